@@ -1,0 +1,197 @@
+package app.daltelio;
+
+import app.json.ColumnName;
+import app.json.Expose;
+
+/**
+ * One access point. Each field maps to the key in its ColumnName, and no setter checks its value.
+ */
+public class WifiAccessPoint {
+
+@ColumnName("ssid")
+@Expose
+private String ssid;
+@ColumnName("bssid")
+@Expose
+private String bssid;
+@ColumnName("encryptionType")
+@Expose
+private String encryptionType;
+/**
+ * Accessors drop the "is" prefix, but ColumnName keeps it in the key, so renaming accessors leaves
+ * the key unchanged.
+ */
+@ColumnName("isLocationAvailable")
+@Expose
+private boolean isLocationAvailable;
+@ColumnName("cellLac")
+@Expose
+private String cellLac;
+/**
+ * Coordinates and accuracy are kept as text and may be null. Parse them before any arithmetic.
+ */
+@ColumnName("latitude")
+@Expose
+private String latitude;
+@ColumnName("longitude")
+@Expose
+private String longitude;
+@ColumnName("accuracy") 
+@Expose
+private String accuracy;
+@ColumnName("provider")
+@Expose
+private String provider;
+@ColumnName("behavior")
+@Expose
+private String behavior;
+@ColumnName("experience")
+@Expose
+private String experience;
+/**
+ * A primitive defaults to 0.0, so an unset value cannot be told apart from zero usage.
+ */
+@ColumnName("dataUsage")
+@Expose
+private double dataUsage;
+@ColumnName("isDoNotShowToggleOn")
+@Expose
+private boolean isDoNotShowToggleOn;
+/**
+ * Unlike the primitives, this is null when unset. Unboxing it to int then throws
+ * NullPointerException.
+ */
+@ColumnName("connectCount") 
+@Expose
+private Integer connectCount;
+@ColumnName("lastUpdated")
+@Expose
+private String lastUpdated;
+
+   public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setProvider(String provider) {
+        this.provider = provider;
+    }
+
+    public void setSsid(String ssid) {
+        this.ssid = ssid;
+    }
+
+    public String getAccuracy() {
+        return this.accuracy;
+    }
+
+    public String getBehavior() {
+        return this.behavior;
+    }
+
+    public String getBssid() {
+        return this.bssid;
+    }
+
+    public String getCellLac() {
+        return this.cellLac;
+    }
+
+    public Integer getConnectCount() {
+        return this.connectCount;
+    }
+
+    public double getDataUsage() {
+        return this.dataUsage;
+    }
+
+    public String getEncryptionType() {
+        return this.encryptionType;
+    }
+
+    public String getExperience() {
+        return this.experience;
+    }
+
+    public boolean isDoNotShowToggleOn() {
+        return this.isDoNotShowToggleOn;
+    }
+
+    public boolean isLocationAvailable() {
+        return this.isLocationAvailable;
+    }
+
+    public String getLastUpdated() {
+        return this.lastUpdated;
+    }
+
+    public String getLatitude() {
+        return this.latitude;
+    }
+
+    public String getLongitude() {
+        return this.longitude;
+    }
+
+    public String getProvider() {
+        return this.provider;
+    }
+
+    public String getSsid() {
+        return this.ssid;
+    }
+
+    public void setAccuracy(String str) {
+        this.accuracy = str;
+    }
+
+    public void setBehavior(String str) {
+        this.behavior = str;
+    }
+
+    public void setBssid(String str) {
+        this.bssid = str;
+    }
+
+    public void setCellLac(String str) {
+        this.cellLac = str;
+    }
+
+    public void setConnectCount(Integer num) {
+        this.connectCount = num;
+    }
+
+    @Override
+    public String toString() {
+        // The label reads DalteLioList rather than the class name, so log searches must use that
+        // text.
+        return "DalteLioList{ssid='" + this.ssid + "', bssid='" + this.bssid + "', encryptionType='" + this.encryptionType + "', isLocationAvailable=" + this.isLocationAvailable + ", cellLac='" + this.cellLac + "', latitude='" + this.latitude + "', longitude='" + this.longitude + "', accuracy='" + this.accuracy + "', provider='" + this.provider + "', behavior='" + this.behavior + "', experience='" + this.experience + "', dataUsage=" + this.dataUsage + ", isDoNotShowToggleOn=" + this.isDoNotShowToggleOn + ", connectCount=" + this.connectCount + ", lastUpdated='" + this.lastUpdated + "'}";
+    }
+
+    public void setDataUsage(double d) {
+        this.dataUsage = d;
+    }
+
+    public void setEncryptionType(String str) {
+        this.encryptionType = str;
+    }
+
+    public void setExperience(String str) {
+        this.experience = str;
+    }
+
+    public void setDoNotShowToggleOn(boolean z) {
+        this.isDoNotShowToggleOn = z;
+    }
+
+    public void setLocationAvailable(boolean z) {
+        this.isLocationAvailable = z;
+    }
+
+    public void setLastUpdated(String str) {
+        this.lastUpdated = str;
+    }
+}

@@ -1,0 +1,137 @@
+package app.model.hotspotconfig;
+
+import t1.a_2;
+import t1.c_2;
+
+/**
+ * Uses boxed Integer fields, so each can be null; unboxing a null into an int throws
+ * NullPointerException.
+ */
+public class LoginCheckbox {
+
+        /**
+         * checkboxAvailable is an Integer, not a Boolean, and this class sets no rule on which
+         * values it may take.
+         */
+        @a_2
+        @c_2("checkboxAvailable")
+        private Integer checkboxAvailable;
+        @a_2
+        @c_2("checkboxName")
+        private String checkboxName;
+        /**
+         * checkboxId and checkboxName are both held, and nothing here ties one to the other.
+         */
+        @a_2
+        @c_2("checkboxId")
+        private String checkboxId;
+        @a_2
+        @c_2("jsButtonName")
+        private String jsButtonName;
+        @a_2
+        @c_2("jsFormName")
+        private String jsFormName;
+        /**
+         * jsTimeout may be null, so assigning it to an int without a check throws; no unit is
+         * fixed here.
+         */
+        @a_2
+        @c_2("jsTimeout")
+        private Integer jsTimeout;
+        @a_2
+        @c_2("loginMethod")
+        private String loginMethod;
+        @a_2
+        @c_2("specialInstructions")
+        private String specialInstructions;
+        @a_2
+        @c_2("ssid")
+        private String ssid;
+        /**
+         * testUrl is kept as a plain String, and nothing here validates it as a URL.
+         */
+        @a_2
+        @c_2("testUrl")
+        private String testUrl;
+
+        public Integer getCheckboxAvailable() {
+            return checkboxAvailable;
+        }
+
+        public String getCheckboxId() {
+            return checkboxId;
+        }
+
+        public String getCheckboxName() {
+            return checkboxName;
+        }
+
+        public String getJsButtonName() {
+            return jsButtonName;
+        }
+
+        public String getJsFormName() {
+            return jsFormName;
+        }
+
+        public Integer getJsTimeout() {
+            return jsTimeout;
+        }
+
+        public String getLoginMethod() {
+            return loginMethod;
+        }
+
+        public String getSpecialInstructions() {
+            return specialInstructions;
+        }
+
+        public String getSsid() {
+            return ssid;
+        }
+
+        public String getTestUrl() {
+            return testUrl;
+        }
+
+        public void setCheckboxAvailable(Integer checkboxAvailable) {
+            this.checkboxAvailable = checkboxAvailable;
+        }
+
+        public void setCheckboxId(String checkboxId) {
+            this.checkboxId = checkboxId;
+        }
+
+        public void setCheckboxName(String checkboxName) {
+            this.checkboxName = checkboxName;
+        }
+
+        public void setJsButtonName(String jsButtonName) {
+            this.jsButtonName = jsButtonName;
+        }
+
+        public void setJsFormName(String jsFormName) {
+            this.jsFormName = jsFormName;
+        }
+
+        public void setJsTimeout(Integer jsTimeout) {
+            this.jsTimeout = jsTimeout;
+        }
+
+        public void setLoginMethod(String loginMethod) {
+            this.loginMethod = loginMethod;
+        }
+
+        public void setSpecialInstructions(String specialInstructions) {
+            this.specialInstructions = specialInstructions;
+        }
+
+        public void setSsid(String ssid) {
+            this.ssid = ssid;
+        }
+
+        public void setTestUrl(String testUrl) {
+            this.testUrl = testUrl;
+        }
+
+}

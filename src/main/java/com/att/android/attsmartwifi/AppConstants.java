@@ -1,0 +1,7 @@
+package com.att.android.attsmartwifi;
+
+/**
+ * Final class with no members, so it cannot be subclassed.
+ */
+public final class AppConstants {
+}

@@ -1,0 +1,7 @@
+package com.att.android.attsmartwifi;
+
+/**
+ * Final class with no members; it holds no state or behavior.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,123 @@
+package com.att.android.attsmartwifi;
+
+import android.os.StrictMode;
+
+import com.att.android.attsmartwifi.utils.FormSubmission;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+import org.apache.http.HttpStatus;
+
+/**
+ * Logs into a captive portal in three stages: probe a test URL, submit the login form from the
+ * page it leads to, then probe the test URL again.
+ */
+public class PortalLoginClient {
+  private static boolean termsAccepted = false;
+  private static final String logTag = WiseApplicationClass.class.getSimpleName();
+
+  public boolean performLogin(String pinglnkString) throws Exception {
+    // Permits network I/O on the calling thread, which a main-thread policy would otherwise
+    // reject.
+    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+    StrictMode.setThreadPolicy(policy);
+    URL pinglnkURL = new URL(pinglnkString);
+    // Process-wide setting: it stays off for every HttpURLConnection until the 302 branch turns it
+    // back on. This lets a 302 and its Location header be read here.
+    HttpURLConnection.setFollowRedirects(false);
+    HttpURLConnection uc = (HttpURLConnection) pinglnkURL.openConnection();
+    WiseLogger.warn(logTag, "What is the URL right after connection? " + uc.getURL());
+    uc.setDoInput(true);
+    uc.setDoOutput(false);
+    uc.setRequestMethod("GET");
+    WiseLogger.warn(logTag, "Am I following redirects?" + uc.getInstanceFollowRedirects());
+    int code = uc.getResponseCode();
+    WiseLogger.warn(logTag, "We are expecting 302 but we got... " + code);
+    URL realLoginPage;
+    WiseLogger.warn(logTag, "What URL are we at?" + uc.getURL());
+    if (code == 302) {
+      String location = uc.getHeaderField("Location");
+      uc.disconnect();
+      // Also process-wide, so other connections in the process follow redirects from here on.
+      HttpURLConnection.setFollowRedirects(true);
+
+      realLoginPage = new URL(location);
+      uc = (HttpURLConnection) realLoginPage.openConnection();
+      uc.setDoInput(true);
+      uc.setDoOutput(false);
+      uc.setRequestMethod("GET");
+    } else {
+      if (code == HttpStatus.SC_OK || code == HttpStatus.SC_MOVED_PERMANENTLY) {
+        realLoginPage = uc.getURL();
+        WiseLogger.warn(logTag, "Got a " + code + " code!");
+      } else {
+        WiseLogger.info(logTag, "HTTP Code neither redirect nor OK...moving on");
+        return false;
+      }
+    }
+    // a different URL object means the connection now points at the redirect target
+    if (uc.getURL() != pinglnkURL) {
+      setTermsAccepted(false);
+      BufferedReader in = new BufferedReader(
+              new InputStreamReader(uc.getInputStream()));
+      StringBuilder sb = new StringBuilder();
+      String line;
+      while ((line = in.readLine()) != null) {
+        sb.append(line);
+      }
+      in.close();
+      uc.disconnect();
+      FormSubmission formData = new FormSubmission(realLoginPage, sb.toString());
+      HttpURLConnection conn = (HttpURLConnection) formData.url.openConnection();
+      conn.setDoOutput(true);
+      conn.setDoInput(true);
+      conn.setRequestMethod(formData.method);
+      StringBuilder postData = new StringBuilder();
+      for (Map.Entry<String, String> param : formData.formFields.entrySet()) {
+        // Keys and values are joined without URL encoding.
+        postData.append(param.getKey() + "=" + param.getValue() + "&");
+      }
+      PrintWriter out = new PrintWriter(conn.getOutputStream());
+      // Drops the trailing '&'. With no form fields, this becomes substring(0, -1) and throws.
+      out.print(postData.substring(0, postData.length() - 1));
+      out.flush();
+      // Read only to complete the submit. Success is decided by the second probe of the test URL.
+      code = conn.getResponseCode();
+      conn.disconnect();
+
+      conn = (HttpURLConnection) pinglnkURL.openConnection();
+      conn.setDoInput(true);
+      conn.setDoOutput(false);
+      conn.setRequestMethod("GET");
+      code = conn.getResponseCode();
+      WiseLogger.warn("AutoLogin", "Where are we now? - " + conn.getURL());
+
+      if (code == HttpStatus.SC_OK || code == HttpStatus.SC_MOVED_PERMANENTLY) {
+        in = new BufferedReader(
+                new InputStreamReader(conn.getInputStream()));
+        // Drains the body before disconnecting.
+        while ((in.readLine()) != null)
+          ;
+        in.close();
+        conn.disconnect();
+        return true;
+      } else {
+        conn.disconnect();
+        throw new Exception("Error: Approval of terms and conditions failed. HTTP status code "
+                + code);
+      }
+    }
+    uc.disconnect();
+    WiseLogger.warn(logTag, "The url is still at the test url...why");
+    return false;
+  }
+
+  public static void setTermsAccepted(boolean b) {
+    termsAccepted = b;
+  }
+}

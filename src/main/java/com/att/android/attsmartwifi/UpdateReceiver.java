@@ -1,0 +1,33 @@
+package com.att.android.attsmartwifi;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.att.android.attsmartwifi.utils.ServiceController;
+
+public class UpdateReceiver extends BroadcastReceiver {
+	private static final String TAG = UpdateReceiver.class.getSimpleName();
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction() != null) {
+			// Runs after this app's own update. Unlike boot, it skips the prior-state check and
+			// passes true as the skip flag.
+			if (intent.getAction().equalsIgnoreCase(Intent.ACTION_MY_PACKAGE_REPLACED)) {
+				WiseLogger.warn(TAG, "Background services started in Update Receiver - 1111111111");
+				try {
+					if (ServiceController.startServices(context, true)) {
+						WiseLogger.warn(TAG, "Background services started in Update Receiver");
+					}
+
+				} catch (Exception e) {
+					WiseLogger.warn(TAG, e.toString());
+				}
+
+
+			}
+		}
+
+	}
+}

@@ -1,0 +1,49 @@
+package com.att.android.attsmartwifi.model.initialdata;
+
+import annotations.ColumnName;
+import annotations.Expose;
+
+/**
+ * The Java field names differ from their column names, e.g. appName is tagged App_name. Unset
+ * numbers stay 0.
+ */
+public class AppUsageData {
+
+    @ColumnName("App_name")
+    @Expose
+    private String appName;
+    @ColumnName("App_count")
+    @Expose
+    private int appCount;
+    @ColumnName("Avg_bandwidth_used")
+    @Expose
+    private double avgBandwidthUsed;
+
+    @ColumnName("Package_name")
+    @Expose
+    private String packageName;
+
+    public int getAppCount() { return appCount; }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public double getAvgBandwidthUsed() {
+        return avgBandwidthUsed;
+    }
+
+    public String getPackageName() { return packageName; }
+
+    public void setAppCount(int appCount) { this.appCount = appCount; }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public void setAvgBandwidthUsed(double avgBandwidthUsed) {
+        this.avgBandwidthUsed = avgBandwidthUsed;
+    }
+
+    public void setPackageName(String packageName) { this.packageName = packageName; }
+}

@@ -1,0 +1,34 @@
+package com.att.android.attsmartwifi.model.initialdata;
+
+import annotations.ColumnName;
+import annotations.Expose;
+
+/**
+ * The element type of doNotConnectList in InitialDataConfig, tagged SSID and MAC_Address.
+ */
+public class WifiNetworkInfo {
+
+    @ColumnName("SSID")
+    @Expose
+    private String ssid;
+    @ColumnName("MAC_Address")
+    @Expose
+    private String macAddress;
+
+    public String getMacAddress() {
+        return macAddress;
+    }
+
+    public String getSsid() {
+        return ssid;
+    }
+
+    public void setMacAddress(String macAddress) {
+        this.macAddress = macAddress;
+    }
+
+    public void setSsid(String ssid) {
+        this.ssid = ssid;
+    }
+
+}

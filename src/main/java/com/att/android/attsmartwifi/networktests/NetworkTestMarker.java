@@ -1,0 +1,7 @@
+package com.att.android.attsmartwifi.networktests;
+
+/**
+ * Empty marker class.
+ */
+public final class NetworkTestMarker {
+}

@@ -1,0 +1,54 @@
+package com.att.android.attsmartwifi.sync;
+
+import android.content.Context;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.att.android.attsmartwifi.FileLogger;
+import com.google.gson.Gson;
+
+import annotation.NonNull;
+
+import app.model.KeyValueRecord;
+
+import java.util.ArrayList;
+
+/**
+ * Reads the app status data passed as input to the work request.
+ */
+public class AppStatusDataUploadWorker extends Worker {
+    private static final String logTag = AppStatusDataUploadWorker.class.getSimpleName();
+
+
+    /**
+     * Static, so every run overwrites it with its own input and it keeps the last run's data
+     * between runs.
+     */
+    static Data inputData;
+
+    public AppStatusDataUploadWorker(@NonNull Context appContext, @NonNull WorkerParameters params) {
+        super(appContext, params);
+    }
+
+    @Override
+    public ListenableWorker.Result doWork() {
+        inputData = getInputData();
+        FileLogger.warn(logTag, "Background task is running.");
+        Gson gson = new Gson();
+        // Expects "appStatusData" to hold one KeyValueRecord as JSON; if the key is absent the
+        // string is null and Gson returns null.
+        KeyValueRecord keyValueRecord = gson.fromJson(inputData.getString("appStatusData"), KeyValueRecord.class);
+        ArrayList<KeyValueRecord> keyValueRecords = new ArrayList<>();
+        keyValueRecords.add(keyValueRecord);
+
+        return ListenableWorker.Result.e();
+    }
+
+    @Override
+    public void onStopped() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.att.android.attsmartwifi.ui;
+
+/**
+ * Has no fields or methods; final, so it cannot be subclassed.
+ */
+public final class EmptyHolderA {
+}

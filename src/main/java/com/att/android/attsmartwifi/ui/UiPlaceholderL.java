@@ -1,0 +1,8 @@
+package com.att.android.attsmartwifi.ui;
+
+/**
+ * Declares no members, and being final it cannot be extended.
+ */
+public final class UiPlaceholderL
+{
+}

@@ -1,0 +1,10 @@
+package com.att.android.attsmartwifi.ui;
+
+/**
+ * Final class with no members; it holds no state and cannot be subclassed.
+ */
+public final class UiPlaceholderX  {
+
+	
+
+}

@@ -1,0 +1,34 @@
+package com.att.android.attsmartwifi.utils;
+
+import android.content.Context;
+
+import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.WiseWiFiService;
+
+/**
+ * The WiseUncaughtHandler class is used to log the uncaught exceptions in the App
+ */
+
+public class WiseUncaughtHandler implements Thread.UncaughtExceptionHandler {
+    private static final String logTag = WiseUncaughtHandler.class.getSimpleName();
+    // previous default handler, the exception is still passed on to it
+    private Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+    /**
+     * @param ctx not used
+     */
+    public WiseUncaughtHandler(Context ctx) {
+    }
+
+    @Override
+    public void  uncaughtException(Thread thread, Throwable ex) {
+        if( ex != null ){
+            if( ex.getMessage() != null){
+                if(WiseWiFiService.getWiseService() != null){
+                    String stackTrace =  ex.getMessage().toString();
+                    WiseLogger.debug(logTag, "Uncaught Exception:::" + stackTrace);
+                }
+            }
+        }
+        defaultHandler.uncaughtException(thread, ex);
+    }
+}

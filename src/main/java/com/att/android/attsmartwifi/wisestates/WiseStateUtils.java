@@ -1,0 +1,7 @@
+package com.att.android.attsmartwifi.wisestates;
+
+/**
+ * Has no members. Being final, it cannot be subclassed.
+ */
+public final class WiseStateUtils {
+}

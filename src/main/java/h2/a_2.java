@@ -1,0 +1,12 @@
+package h2;
+
+/**
+ * Function without arguments.
+ * @param <R> result type
+ */
+public interface a_2<R> extends kotlin.v_2<R> {
+    /**
+     * Function that takes no arguments; k produces the result of type R.
+     */
+    R k();
+}
