@@ -1,14 +1,14 @@
 package app.daltelio;
 
-import app.json.ColumnName;
-import app.json.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class DalteLioPayload {
 
 /**
  * The device record is held under the single key dalteLioData.
  */
-@ColumnName("dalteLioData")
+@SerializedName("dalteLioData")
 @Expose
 private DeviceInfo dalteLioData;
 

@@ -1,17 +1,17 @@
 package app.daltelio;
 
-import app.json.ColumnName;
-import app.json.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class DalteLioResult {
 
 /**
  * Both values are raw strings, and nothing here parses completed into a boolean.
  */
-@ColumnName("result")
+@SerializedName("result")
 @Expose
 private String result;
-@ColumnName("completed")
+@SerializedName("completed")
 @Expose
 private String completed;
 

@@ -1,7 +1,7 @@
 package app.daltelio;
 
-import app.json.ColumnName;
-import app.json.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 import java.util.List;
 
 /**
@@ -9,22 +9,22 @@ import java.util.List;
  */
 public class DeviceInfo {
 
-@ColumnName("msisdn")
+@SerializedName("msisdn")
 @Expose
 private String msisdn;
-@ColumnName("deviceType")
+@SerializedName("deviceType")
 @Expose
 private String deviceType;
-@ColumnName("deviceModel")
+@SerializedName("deviceModel")
 @Expose
 private String deviceModel;
-@ColumnName("osVersion")
+@SerializedName("osVersion")
 @Expose
 private String osVersion;
 /**
  * Starts null, not empty, so callers must handle a missing hotspot list.
  */
-@ColumnName("dalteLioHotspots")
+@SerializedName("dalteLioHotspots")
 @Expose
 private List<WifiAccessPoint> dalteLioHotspots = null;
 

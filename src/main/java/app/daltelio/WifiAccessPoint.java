@@ -1,70 +1,70 @@
 package app.daltelio;
 
-import app.json.ColumnName;
-import app.json.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * One access point. Each field maps to the key in its ColumnName, and no setter checks its value.
  */
 public class WifiAccessPoint {
 
-@ColumnName("ssid")
+@SerializedName("ssid")
 @Expose
 private String ssid;
-@ColumnName("bssid")
+@SerializedName("bssid")
 @Expose
 private String bssid;
-@ColumnName("encryptionType")
+@SerializedName("encryptionType")
 @Expose
 private String encryptionType;
 /**
  * Accessors drop the "is" prefix, but ColumnName keeps it in the key, so renaming accessors leaves
  * the key unchanged.
  */
-@ColumnName("isLocationAvailable")
+@SerializedName("isLocationAvailable")
 @Expose
 private boolean isLocationAvailable;
-@ColumnName("cellLac")
+@SerializedName("cellLac")
 @Expose
 private String cellLac;
 /**
  * Coordinates and accuracy are kept as text and may be null. Parse them before any arithmetic.
  */
-@ColumnName("latitude")
+@SerializedName("latitude")
 @Expose
 private String latitude;
-@ColumnName("longitude")
+@SerializedName("longitude")
 @Expose
 private String longitude;
-@ColumnName("accuracy") 
+@SerializedName("accuracy") 
 @Expose
 private String accuracy;
-@ColumnName("provider")
+@SerializedName("provider")
 @Expose
 private String provider;
-@ColumnName("behavior")
+@SerializedName("behavior")
 @Expose
 private String behavior;
-@ColumnName("experience")
+@SerializedName("experience")
 @Expose
 private String experience;
 /**
  * A primitive defaults to 0.0, so an unset value cannot be told apart from zero usage.
  */
-@ColumnName("dataUsage")
+@SerializedName("dataUsage")
 @Expose
 private double dataUsage;
-@ColumnName("isDoNotShowToggleOn")
+@SerializedName("isDoNotShowToggleOn")
 @Expose
 private boolean isDoNotShowToggleOn;
 /**
  * Unlike the primitives, this is null when unset. Unboxing it to int then throws
  * NullPointerException.
  */
-@ColumnName("connectCount") 
+@SerializedName("connectCount") 
 @Expose
 private Integer connectCount;
-@ColumnName("lastUpdated")
+@SerializedName("lastUpdated")
 @Expose
 private String lastUpdated;
 

@@ -1,7 +1,7 @@
 package app.model2;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One access point entry. Every field starts null and stays null until its setter runs. No getter
@@ -9,112 +9,112 @@ import t1.c_2;
  */
 public class AccessPoint {
 
-    @c_2("SSID")
-    @a_2
+    @SerializedName("SSID")
+    @Expose
     private String ssid;
-    @c_2("MAC_Address")
-    @a_2
+    @SerializedName("MAC_Address")
+    @Expose
     private String macAddress;
     /**
      * Typed Object, unlike its neighbours, so whatever value is assigned is kept as is. Callers
      * must check its runtime type before casting it.
      */
-    @c_2("True-Client-IP")
-    @a_2
+    @SerializedName("True-Client-IP")
+    @Expose
     private Object trueClientIp;
     /**
      * Coordinates are kept as text, not numbers. Parsing is left to callers, and a null value
      * makes Double.parseDouble throw.
      */
-    @c_2("Latitude")
-    @a_2
+    @SerializedName("Latitude")
+    @Expose
     private String latitude;
-    @c_2("Longitude")
-    @a_2
+    @SerializedName("Longitude")
+    @Expose
     private String longitude;
-    @c_2("Cell_LAC")
-    @a_2
+    @SerializedName("Cell_LAC")
+    @Expose
     private String cellLac;
-    @c_2("Network_Type")
-    @a_2
+    @SerializedName("Network_Type")
+    @Expose
     private String networkType;
-    @c_2("Encryption_Type")
-    @a_2
+    @SerializedName("Encryption_Type")
+    @Expose
     private String encryptionType;
-    @c_2("Open_to_internet")
-    @a_2
+    @SerializedName("Open_to_internet")
+    @Expose
     private String openToInternet;
-    @c_2("Channel")
-    @a_2
+    @SerializedName("Channel")
+    @Expose
     private String channel;
-    @c_2("Protocol_802_11")
-    @a_2
+    @SerializedName("Protocol_802_11")
+    @Expose
     private String protocol80211;
     /**
      * Speeds, latency, RSSI and failure percentage are all strings. Compare or average them only
      * after parsing, because string order differs from numeric order ("10" sorts before "9").
      */
-    @c_2("Avg_upload_speed")
-    @a_2
+    @SerializedName("Avg_upload_speed")
+    @Expose
     private String avgUploadSpeed;
-    @c_2("Avg_download_speed")
-    @a_2
+    @SerializedName("Avg_download_speed")
+    @Expose
     private String avgDownloadSpeed;
-    @c_2("Avg_roundtrip_latency")
-    @a_2
+    @SerializedName("Avg_roundtrip_latency")
+    @Expose
     private String avgRoundtripLatency;
-    @c_2("Avg_dB_wifi_RSSI")
-    @a_2
+    @SerializedName("Avg_dB_wifi_RSSI")
+    @Expose
     private String avgWifiRssi;
-    @c_2("Do_Not_Connect_List")
-    @a_2
+    @SerializedName("Do_Not_Connect_List")
+    @Expose
     private String doNotConnectList;
-    @c_2("Pct_Connection_Fail")
-    @a_2
+    @SerializedName("Pct_Connection_Fail")
+    @Expose
     private String pctConnectionFail;
-    @c_2("WISE_Rating")
-    @a_2
+    @SerializedName("WISE_Rating")
+    @Expose
     private String wiseRating;
-    @c_2("wifi_level")
-    @a_2
+    @SerializedName("wifi_level")
+    @Expose
     private String wifiLevel;
     /**
      * Boxed Integer, so it may be null. Unboxing it into an int without a check throws
      * NullPointerException.
      */
-    @c_2("Diag_Report_Count")
-    @a_2
+    @SerializedName("Diag_Report_Count")
+    @Expose
     private Integer diagReportCount;
-    @c_2("Hist_User_Count")
-    @a_2
+    @SerializedName("Hist_User_Count")
+    @Expose
     private String histUserCount;
-    @c_2("Avg_Users_Day")
-    @a_2
+    @SerializedName("Avg_Users_Day")
+    @Expose
     private String avgUsersDay;
-    @c_2("Match_Count")
-    @a_2
+    @SerializedName("Match_Count")
+    @Expose
     private String matchCount;
-    @c_2("top_N_SampleCells")
-    @a_2
+    @SerializedName("top_N_SampleCells")
+    @Expose
     private String topNSampleCells;
-    @c_2("Accuracy")
-    @a_2
+    @SerializedName("Accuracy")
+    @Expose
     private String accuracy;
     /**
      * Held as a plain String and returned unchanged by getPassword.
      */
-    @c_2("password")
-    @a_2
+    @SerializedName("password")
+    @Expose
     private String password;
     /**
      * This and nonBusiness are Integer values despite their "is" names. They are not booleans and
      * may be null, so test them against a number, not with a boolean check.
      */
-    @c_2("isClickThrough")
-    @a_2
+    @SerializedName("isClickThrough")
+    @Expose
     private Integer clickThrough;
-    @c_2("isNonBusiness")
-    @a_2
+    @SerializedName("isNonBusiness")
+    @Expose
     private Integer nonBusiness;
 
     /**

@@ -2,16 +2,16 @@ package app.model2;
 
 import java.util.List;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the list of access points; the field starts null and the getter returns it as stored.
  */
 public class ApTable {
 
-    @c_2("TABLE_AP")
-    @a_2
+    @SerializedName("TABLE_AP")
+    @Expose
     private List<AccessPoint> accessPoints = null;
 
     public List<AccessPoint> getAccessPoints() {

@@ -1,14 +1,14 @@
 package app.opportunity;
 
-import app.json.ColumnName;
-import app.json.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class OpportunityHolder {
 
 /**
  * The list is held under the single wrapper key opportunity and is null until set.
  */
-@ColumnName("opportunity")
+@SerializedName("opportunity")
 @Expose
 private OpportunityList2 opportunity;
 

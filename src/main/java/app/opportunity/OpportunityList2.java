@@ -1,7 +1,7 @@
 package app.opportunity;
 
-import app.json.ColumnName;
-import app.json.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 import java.util.List;
 
 public class OpportunityList2 {
@@ -9,7 +9,7 @@ public class OpportunityList2 {
 /**
  * Starts null rather than empty. The getter hands back the stored list itself, not a copy.
  */
-@ColumnName("opportunities")
+@SerializedName("opportunities")
 @Expose
 private List<WifiScanRecord> opportunities = null;
 

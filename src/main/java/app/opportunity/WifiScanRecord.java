@@ -1,7 +1,7 @@
 package app.opportunity;
 
-import app.json.ColumnName;
-import app.json.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Every value here is a String, counts and coordinates included, so callers must parse it and
@@ -9,62 +9,62 @@ import app.json.Expose;
  */
 public class WifiScanRecord {
 
-@ColumnName("devType")
+@SerializedName("devType")
 @Expose
 private String devType;
-@ColumnName("msisdn")
+@SerializedName("msisdn")
 @Expose
 private String msisdn;
-@ColumnName("macAddress")
+@SerializedName("macAddress")
 @Expose
 private String macAddress;
-@ColumnName("ssid")
+@SerializedName("ssid")
 @Expose
 private String ssid;
-@ColumnName("cellLac")
+@SerializedName("cellLac")
 @Expose
 private String cellLac;
 /**
  * Here the names are encryptType, lat and lon, while WifiAccessPoint uses encryptionType, latitude
  * and longitude. Copying between the two must map each field by hand.
  */
-@ColumnName("encryptType")
+@SerializedName("encryptType")
 @Expose
 private String encryptType;
 /**
  * This is a count held as text. "3" + 1 yields "31", so Integer.parseInt must run before adding.
  */
-@ColumnName("timesSeen")
+@SerializedName("timesSeen")
 @Expose
 private String timesSeen;
-@ColumnName("lastTimeSeen")
+@SerializedName("lastTimeSeen")
 @Expose
 private String lastTimeSeen;
-@ColumnName("lat")
+@SerializedName("lat")
 @Expose
 private String lat;
-@ColumnName("lon")
+@SerializedName("lon")
 @Expose
 private String lon;
-@ColumnName("accuracy")
+@SerializedName("accuracy")
 @Expose
 private String accuracy;
-@ColumnName("provider")
+@SerializedName("provider")
 @Expose
 private String provider;
-@ColumnName("timezone")
+@SerializedName("timezone")
 @Expose
 private String timezone;
 /**
  * User settings are text, not booleans. Compare the exact string rather than relying on a default.
  */
-@ColumnName("userSettingDoNotConnect")
+@SerializedName("userSettingDoNotConnect")
 @Expose
 private String userSettingDoNotConnect;
-@ColumnName("userSettingPrompt")
+@SerializedName("userSettingPrompt")
 @Expose
 private String userSettingPrompt;
-@ColumnName("carrierCode")
+@SerializedName("carrierCode")
 @Expose
 private String carrierCode;
 

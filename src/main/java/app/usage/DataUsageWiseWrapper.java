@@ -1,15 +1,15 @@
 package app.usage;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sits between HistoricalDataUsageRecord and TableHistoricalDataUsage. Its toString prints the
  * whole nested table, so every field of the table appears in that output.
  */
 public class DataUsageWiseWrapper {
-    @c_2("Table_Historical_Data_Usage")
-    @a_2
+    @SerializedName("Table_Historical_Data_Usage")
+    @Expose
     private TableHistoricalDataUsage tableHistoricalDataUsage;
 
     public DataUsageWiseWrapper(TableHistoricalDataUsage tableHistoricalDataUsage) {

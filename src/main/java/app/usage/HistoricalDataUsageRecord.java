@@ -1,15 +1,15 @@
 package app.usage;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Outermost object in the record, wrapper, table nesting. The wrapper may be null, and toString
  * then prints "null" for it.
  */
 public class HistoricalDataUsageRecord {
-    @c_2("WISE")
-    @a_2
+    @SerializedName("WISE")
+    @Expose
     private DataUsageWiseWrapper dataUsageWiseWrapper;
 
     public HistoricalDataUsageRecord(DataUsageWiseWrapper dataUsageWiseWrapper) {

@@ -14,8 +14,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One data-usage sample, built entirely in the constructor, with every value stored as a string.
@@ -25,86 +25,86 @@ import t1.c_2;
 public class TableHistoricalDataUsage {
 
     private static final String TAG = "c";
-    @c_2("MSISDN")
-    @a_2
+    @SerializedName("MSISDN")
+    @Expose
     private String msisdn;
-    @c_2("MAC_Address")
-    @a_2
+    @SerializedName("MAC_Address")
+    @Expose
     private String macAddress;
-    @c_2("SSID")
-    @a_2
+    @SerializedName("SSID")
+    @Expose
     private String ssid;
-    @c_2("accuracy")
-    @a_2
+    @SerializedName("accuracy")
+    @Expose
     private String accuracy;
-    @c_2("neighbors")
-    @a_2
+    @SerializedName("neighbors")
+    @Expose
     private String neighbors;
-    @c_2("latitude")
-    @a_2
+    @SerializedName("latitude")
+    @Expose
     private String latitude;
-    @c_2("longitude")
-    @a_2
+    @SerializedName("longitude")
+    @Expose
     private String longitude;
-    @c_2("latLonProvider")
-    @a_2
+    @SerializedName("latLonProvider")
+    @Expose
     private String latLonProvider;
-    @c_2("cellLac")
-    @a_2
+    @SerializedName("cellLac")
+    @Expose
     private String cellLac;
-    @c_2("encryption")
-    @a_2
+    @SerializedName("encryption")
+    @Expose
     private String encryption;
-    @c_2("channelFrequency")
-    @a_2
+    @SerializedName("channelFrequency")
+    @Expose
     private String channelFrequency;
-    @c_2("uploadSpeed")
-    @a_2
+    @SerializedName("uploadSpeed")
+    @Expose
     private String uploadSpeed;
-    @c_2("downloadSpeed")
-    @a_2
+    @SerializedName("downloadSpeed")
+    @Expose
     private String downloadSpeed;
-    @c_2("roundtripLatency")
-    @a_2
+    @SerializedName("roundtripLatency")
+    @Expose
     private String roundtripLatency;
-    @c_2("rssi")
-    @a_2
+    @SerializedName("rssi")
+    @Expose
     private String rssi;
-    @c_2("techType")
-    @a_2
+    @SerializedName("techType")
+    @Expose
     private String techType;
-    @c_2("primaryCellId")
-    @a_2
+    @SerializedName("primaryCellId")
+    @Expose
     private String primaryCellId;
-    @c_2("timezone")
-    @a_2
+    @SerializedName("timezone")
+    @Expose
     private String timezone;
-    @c_2("StartDateTime")
-    @a_2
+    @SerializedName("StartDateTime")
+    @Expose
     private String startDateTime;
-    @c_2("EndDateTime")
-    @a_2
+    @SerializedName("EndDateTime")
+    @Expose
     private String endDateTime;
-    @c_2("Community_Settings")
-    @a_2
+    @SerializedName("Community_Settings")
+    @Expose
     private String communitySettings;
-    @c_2("Duration")
-    @a_2
+    @SerializedName("Duration")
+    @Expose
     private String duration;
-    @c_2("DataUsage")
-    @a_2
+    @SerializedName("DataUsage")
+    @Expose
     private String dataUsage;
-    @c_2("networkCarrierCode")
-    @a_2
+    @SerializedName("networkCarrierCode")
+    @Expose
     private String networkCarrierCode;
-    @c_2("Device_MAC_Address")
-    @a_2
+    @SerializedName("Device_MAC_Address")
+    @Expose
     private String deviceMacAddress;
-    @c_2("Google_Ad_Id")
-    @a_2
+    @SerializedName("Google_Ad_Id")
+    @Expose
     private String googleAdId;
-    @c_2("wifiOffload")
-    @a_2
+    @SerializedName("wifiOffload")
+    @Expose
     private String wifiOffload;
 
     public String getWifiOffload() {

@@ -1,7 +1,7 @@
 package app.model.blockedhotspots;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All numeric fields are primitives, so an unset value reads as 0 rather than null; the string
@@ -9,61 +9,61 @@ import t1.c_2;
  */
 public class BlockedHotspot {
 
-    @a_2
-    @c_2("macAddress")
+    @Expose
+    @SerializedName("macAddress")
     private String macAddress;
 
-    @a_2
-    @c_2("ssid")
+    @Expose
+    @SerializedName("ssid")
     private String ssid;
 
     /**
      * The date is kept as a String, and nothing here parses or checks its format.
      */
-    @a_2
-    @c_2("blockedHotspotAddedDate")
+    @Expose
+    @SerializedName("blockedHotspotAddedDate")
     private String blockedHotspotAddedDate;
 
     /**
      * The duration is a long, and this class fixes no unit for it.
      */
-    @a_2
-    @c_2("blockedHotSpotDuration")
+    @Expose
+    @SerializedName("blockedHotSpotDuration")
     private long blockedHotSpotDuration;
 
     /**
      * Longitude and latitude are stored separately, with no range check on either.
      */
-    @a_2
-    @c_2("longitude")
+    @Expose
+    @SerializedName("longitude")
     private double longitude;
 
-    @a_2
-    @c_2("latitude")
+    @Expose
+    @SerializedName("latitude")
     private double latitude;
 
-    @a_2
-    @c_2("protocol")
+    @Expose
+    @SerializedName("protocol")
     private String protocol;
 
-    @a_2
-    @c_2("accuracy")
+    @Expose
+    @SerializedName("accuracy")
     private double accuracy;
 
-    @a_2
-    @c_2("latLonProvider")
+    @Expose
+    @SerializedName("latLonProvider")
     private String latLonProvider;
 
-    @a_2
-    @c_2("encryptType")
+    @Expose
+    @SerializedName("encryptType")
     private String encryptType;
 
     /**
      * The explicit 0 matches Java's default for double; cellLac is a double here but a String in
      * HotspotDetails.
      */
-    @a_2
-    @c_2("cellLac")
+    @Expose
+    @SerializedName("cellLac")
     private double cellLac = 0;
 
     public double getAccuracy() {

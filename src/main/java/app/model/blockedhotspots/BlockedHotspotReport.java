@@ -2,8 +2,8 @@ package app.model.blockedhotspots;
 
 import java.util.List;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The same device identity fields as AppStatusData, paired with blocked hotspots instead of status
@@ -11,27 +11,27 @@ import t1.c_2;
  */
 public class BlockedHotspotReport {
 
-    @a_2
-    @c_2("msisdn")
+    @Expose
+    @SerializedName("msisdn")
     private String msisdn;
 
-    @a_2
-    @c_2("deviceType")
+    @Expose
+    @SerializedName("deviceType")
     private String deviceType;
 
-    @a_2
-    @c_2("deviceModel")
+    @Expose
+    @SerializedName("deviceModel")
     private String deviceModel;
 
-    @a_2
-    @c_2("osVersion")
+    @Expose
+    @SerializedName("osVersion")
     private String osVersion;
 
     /**
      * Null until set, not an empty list, so check before iterating.
      */
-    @a_2
-    @c_2("blockedHotSpots")
+    @Expose
+    @SerializedName("blockedHotSpots")
     private List<BlockedHotspot> blockedHotSpots = null;
 
     /**

@@ -1,15 +1,15 @@
 package app.model.blockedhotspots;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one report; getBlockedHotSpotData returns null until setBlockedHotSpotData is called.
  */
 public class BlockedHotspotWrapper {
 
-    @a_2
-    @c_2("blockedHotSpotData")
+    @Expose
+    @SerializedName("blockedHotSpotData")
     private BlockedHotspotReport blockedHotSpotData;
 
     public BlockedHotspotReport getBlockedHotSpotData() {

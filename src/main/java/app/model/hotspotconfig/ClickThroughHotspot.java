@@ -2,8 +2,8 @@ package app.model.hotspotconfig;
 
 import java.util.List;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The flags are boxed Booleans, so each is true, false or null; a null used in an if or unboxed
@@ -15,43 +15,43 @@ public class ClickThroughHotspot {
          * hotspotId is a boxed Integer and may be null; HotspotStep also carries a hotspotId, and
          * nothing here checks it against this one.
          */
-        @a_2
-        @c_2("hotspotId")
+        @Expose
+        @SerializedName("hotspotId")
         private Integer hotspotId;
-        @a_2
-        @c_2("ssid")
+        @Expose
+        @SerializedName("ssid")
         private String ssid;
-        @a_2
-        @c_2("macAddress")
+        @Expose
+        @SerializedName("macAddress")
         private String macAddress;
         /**
          * numberOfSteps is stored apart from steps, and nothing here keeps it equal to
          * steps.size(); for example, 3 with a two-item list is accepted.
          */
-        @a_2
-        @c_2("numberOfSteps")
+        @Expose
+        @SerializedName("numberOfSteps")
         private Integer numberOfSteps;
-        @a_2
-        @c_2("specialInstructions")
+        @Expose
+        @SerializedName("specialInstructions")
         private String specialInstructions;
-        @a_2
-        @c_2("hasDynamicVariables")
+        @Expose
+        @SerializedName("hasDynamicVariables")
         private Boolean hasDynamicVariables;
-        @a_2
-        @c_2("isActive")
+        @Expose
+        @SerializedName("isActive")
         private Boolean isActive;
-        @a_2
-        @c_2("isSuccessful")
+        @Expose
+        @SerializedName("isSuccessful")
         private Boolean isSuccessful;
-        @a_2
-        @c_2("worksMultipleLocations")
+        @Expose
+        @SerializedName("worksMultipleLocations")
         private Boolean worksMultipleLocations;
         /**
          * Null until set, not empty; getSteps returns this same list, so edits made by the caller
          * show up here.
          */
-        @a_2
-        @c_2("steps")
+        @Expose
+        @SerializedName("steps")
         private List<HotspotStep> steps = null;
 
         public Boolean getHasDynamicVariables() {

@@ -2,8 +2,8 @@ package app.model.hotspotconfig;
 
 import java.util.List;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class HotspotGroups {
 
@@ -11,11 +11,11 @@ public class HotspotGroups {
          * Both lists stay null until set, so an absent group and an empty group are different
          * states.
          */
-        @a_2
-        @c_2("allAutoLoginHotspots")
+        @Expose
+        @SerializedName("allAutoLoginHotspots")
         private List<LoginCheckbox> allAutoLoginHotspots = null;
-        @a_2
-        @c_2("clickThroughHotspots")
+        @Expose
+        @SerializedName("clickThroughHotspots")
         private List<ClickThroughHotspot> clickThroughHotspots = null;
 
         /**

@@ -1,15 +1,15 @@
 package app.model.hotspotconfig;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one HotspotGroups; getHotspots returns null until setHotspots runs.
  */
 public class HotspotGroupsWrapper {
 
-    @a_2
-    @c_2("hotspots")
+    @Expose
+    @SerializedName("hotspots")
     private HotspotGroups hotspots;
 
     public HotspotGroups getHotspots() {

@@ -2,8 +2,8 @@ package app.model.hotspotconfig;
 
 import java.util.List;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Most fields are boxed and may be null; unboxing any null Integer or Boolean into a primitive
@@ -11,62 +11,62 @@ import t1.c_2;
  */
 public class HotspotStep {
 
-        @a_2
-        @c_2("stepId")
+        @Expose
+        @SerializedName("stepId")
         private Integer stepId;
         /**
          * hotspotId is held alongside the one in ClickThroughHotspot, and nothing here checks that
          * the two match.
          */
-        @a_2
-        @c_2("hotspotId")
+        @Expose
+        @SerializedName("hotspotId")
         private Integer hotspotId;
         /**
          * stepNumber is independent of the step's position in the steps list, and nothing here
          * keeps them aligned.
          */
-        @a_2
-        @c_2("stepNumber")
+        @Expose
+        @SerializedName("stepNumber")
         private Integer stepNumber;
-        @a_2
-        @c_2("specialInstructions")
+        @Expose
+        @SerializedName("specialInstructions")
         private String specialInstructions;
-        @a_2
-        @c_2("isActive")
+        @Expose
+        @SerializedName("isActive")
         private Boolean isActive;
-        @a_2
-        @c_2("hasDynamicVariables")
+        @Expose
+        @SerializedName("hasDynamicVariables")
         private Boolean hasDynamicVariables;
         /**
          * isValuePair is a nullable Boolean; testing it with Boolean.TRUE.equals avoids a throw.
          */
-        @a_2
-        @c_2("isValuePair")
+        @Expose
+        @SerializedName("isValuePair")
         private Boolean isValuePair;
-        @a_2
-        @c_2("isUrlDynamic")
+        @Expose
+        @SerializedName("isUrlDynamic")
         private Boolean isUrlDynamic;
         /**
          * numberOfUrls is not derived from urls; a count of 2 with three urls is accepted as is.
          */
-        @a_2
-        @c_2("numberOfUrls")
+        @Expose
+        @SerializedName("numberOfUrls")
         private Integer numberOfUrls;
         /**
          * Likewise, numberOfParameters is not tied to stepParameters.size().
          */
-        @a_2
-        @c_2("numberOfParameters")
+        @Expose
+        @SerializedName("numberOfParameters")
         private Integer numberOfParameters;
         /**
          * Both lists are null until set, and their getters return the stored reference, not a
          * copy.
          */
-        @a_2
-        @c_2("stepParameters")
+        @Expose
+        @SerializedName("stepParameters")
         private List<StepParameter> stepParameters = null;
-        @a_2
-        @c_2("urls")
+        @Expose
+        @SerializedName("urls")
         private List<String> urls = null;
 
         public Boolean getHasDynamicVariables() {

@@ -1,7 +1,7 @@
 package app.model.hotspotconfig;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uses boxed Integer fields, so each can be null; unboxing a null into an int throws
@@ -13,45 +13,45 @@ public class LoginCheckbox {
          * checkboxAvailable is an Integer, not a Boolean, and this class sets no rule on which
          * values it may take.
          */
-        @a_2
-        @c_2("checkboxAvailable")
+        @Expose
+        @SerializedName("checkboxAvailable")
         private Integer checkboxAvailable;
-        @a_2
-        @c_2("checkboxName")
+        @Expose
+        @SerializedName("checkboxName")
         private String checkboxName;
         /**
          * checkboxId and checkboxName are both held, and nothing here ties one to the other.
          */
-        @a_2
-        @c_2("checkboxId")
+        @Expose
+        @SerializedName("checkboxId")
         private String checkboxId;
-        @a_2
-        @c_2("jsButtonName")
+        @Expose
+        @SerializedName("jsButtonName")
         private String jsButtonName;
-        @a_2
-        @c_2("jsFormName")
+        @Expose
+        @SerializedName("jsFormName")
         private String jsFormName;
         /**
          * jsTimeout may be null, so assigning it to an int without a check throws; no unit is
          * fixed here.
          */
-        @a_2
-        @c_2("jsTimeout")
+        @Expose
+        @SerializedName("jsTimeout")
         private Integer jsTimeout;
-        @a_2
-        @c_2("loginMethod")
+        @Expose
+        @SerializedName("loginMethod")
         private String loginMethod;
-        @a_2
-        @c_2("specialInstructions")
+        @Expose
+        @SerializedName("specialInstructions")
         private String specialInstructions;
-        @a_2
-        @c_2("ssid")
+        @Expose
+        @SerializedName("ssid")
         private String ssid;
         /**
          * testUrl is kept as a plain String, and nothing here validates it as a URL.
          */
-        @a_2
-        @c_2("testUrl")
+        @Expose
+        @SerializedName("testUrl")
         private String testUrl;
 
         public Integer getCheckboxAvailable() {

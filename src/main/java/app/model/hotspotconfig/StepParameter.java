@@ -1,7 +1,7 @@
 package app.model.hotspotconfig;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field may be null, because the ids and flags are boxed and the rest are Strings.
@@ -12,44 +12,44 @@ public class StepParameter {
          * stepId and hotspotId are held separately, and nothing here checks them against any
          * HotspotStep.
          */
-        @a_2
-        @c_2("stepId")
+        @Expose
+        @SerializedName("stepId")
         private Integer stepId;
-        @a_2
-        @c_2("hotspotId")
+        @Expose
+        @SerializedName("hotspotId")
         private Integer hotspotId;
-        @a_2
-        @c_2("parameterKey")
+        @Expose
+        @SerializedName("parameterKey")
         private String parameterKey;
-        @a_2
-        @c_2("parameterValue")
+        @Expose
+        @SerializedName("parameterValue")
         private String parameterValue;
-        @a_2
-        @c_2("specialInstructions")
+        @Expose
+        @SerializedName("specialInstructions")
         private String specialInstructions;
         /**
          * startPosition and endPosition are Strings, so using them as indexes needs parsing, for
          * example "12" to 12; a non-numeric value makes Integer.parseInt throw
          * NumberFormatException.
          */
-        @a_2
-        @c_2("startPosition")
+        @Expose
+        @SerializedName("startPosition")
         private String startPosition;
-        @a_2
-        @c_2("endPosition")
+        @Expose
+        @SerializedName("endPosition")
         private String endPosition;
         /**
          * isActive may be null as well as true or false.
          */
-        @a_2
-        @c_2("isActive")
+        @Expose
+        @SerializedName("isActive")
         private Boolean isActive;
         /**
          * The name is singular, hasDynamicVariable, while HotspotStep and ClickThroughHotspot use
          * hasDynamicVariables.
          */
-        @a_2
-        @c_2("hasDynamicVariable")
+        @Expose
+        @SerializedName("hasDynamicVariable")
         private Boolean hasDynamicVariable;
 
         public String getEndPosition() {

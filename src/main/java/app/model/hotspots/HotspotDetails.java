@@ -2,8 +2,8 @@ package app.model.hotspots;
 
 import java.util.List;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field, numeric-looking ones included, is a String, so callers parse values themselves and
@@ -15,61 +15,61 @@ public class HotspotDetails {
      * Accuracy is a String here but a double in BlockedHotspot, so converting between them needs
      * parsing.
      */
-    @a_2
-    @c_2("accuracy")
+    @Expose
+    @SerializedName("accuracy")
     private String accuracy;
 
-    @a_2
-    @c_2("appVersion")
+    @Expose
+    @SerializedName("appVersion")
     private String appVersion;
 
-    @a_2
-    @c_2("cellId")
+    @Expose
+    @SerializedName("cellId")
     private String cellId;
 
     /**
      * cellLac is likewise a String here and a double in BlockedHotspot.
      */
-    @a_2
-    @c_2("cellLac")
+    @Expose
+    @SerializedName("cellLac")
     private String cellLac;
 
-    @a_2
-    @c_2("deviceType")
+    @Expose
+    @SerializedName("deviceType")
     private String deviceType;
 
     /**
      * Latitude and longitude arrive as text, and a failed parse is the caller's to handle.
      */
-    @a_2
-    @c_2("lat")
+    @Expose
+    @SerializedName("lat")
     private String lat;
 
-    @a_2
-    @c_2("lon")
+    @Expose
+    @SerializedName("lon")
     private String lon;
 
-    @a_2
-    @c_2("macAddress")
+    @Expose
+    @SerializedName("macAddress")
     private String macAddress;
 
-    @a_2
-    @c_2("osVersion")
+    @Expose
+    @SerializedName("osVersion")
     private String osVersion;
 
-    @a_2
-    @c_2("ssid")
+    @Expose
+    @SerializedName("ssid")
     private String ssid;
 
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     /**
      * The pages list is null until set, and getPages returns that same reference.
      */
-    @a_2
-    @c_2("pages")
+    @Expose
+    @SerializedName("pages")
     private List<HotspotPage> pages = null;
 
     public String getAccuracy() {

@@ -2,16 +2,16 @@ package app.model.hotspots;
 
 import java.util.List;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class HotspotList {
 
     /**
      * Null, not empty, until setHotspots runs, so check before iterating.
      */
-    @a_2
-    @c_2("hotspots")
+    @Expose
+    @SerializedName("hotspots")
     private List<HotspotWrapper> hotspots = null;
 
     public List<HotspotWrapper> getHotspots() {

@@ -1,31 +1,31 @@
 package app.model.hotspots;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All four fields start null.
  */
 public class HotspotPage {
 
-    @a_2
-    @c_2("html")
+    @Expose
+    @SerializedName("html")
     private String html;
 
     /**
      * The page number is a String, so ordering pages by number needs parsing; plain text order
      * puts "10" before "2".
      */
-    @a_2
-    @c_2("number")
+    @Expose
+    @SerializedName("number")
     private String number;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     private String url;
 
     public String getHtml() {

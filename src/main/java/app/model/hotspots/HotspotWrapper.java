@@ -1,15 +1,15 @@
 package app.model.hotspots;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one HotspotDetails; getHotspot returns null until it is set.
  */
 public class HotspotWrapper {
 
-    @a_2
-    @c_2("hotspot")
+    @Expose
+    @SerializedName("hotspot")
     private HotspotDetails hotspot;
 
     public HotspotDetails getHotspot() {

@@ -2,39 +2,39 @@ package app.upload.appstatus;
 
 import java.util.List;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device identity fields plus a list of status entries; every field is null until it is set.
  */
 public class AppStatusData {
 
-    @a_2
-    @c_2("msisdn")
+    @Expose
+    @SerializedName("msisdn")
     private String msisdn;
 
-    @a_2
-    @c_2("deviceType")
+    @Expose
+    @SerializedName("deviceType")
     private String deviceType;
 
-    @a_2
-    @c_2("deviceModel")
+    @Expose
+    @SerializedName("deviceModel")
     private String deviceModel;
 
-    @a_2
-    @c_2("osVersion")
+    @Expose
+    @SerializedName("osVersion")
     private String osVersion;
 
-    @a_2
-    @c_2("uploadedBy")
+    @Expose
+    @SerializedName("uploadedBy")
     private String uploadedBy;
 
     /**
      * Stays null, not empty, until setAppStatus runs, so callers must check before iterating.
      */
-    @a_2
-    @c_2("appStatus")
+    @Expose
+    @SerializedName("appStatus")
     private List<AppStatusEntry> appStatus = null;
 
     /**

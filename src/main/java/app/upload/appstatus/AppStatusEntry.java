@@ -1,25 +1,25 @@
 package app.upload.appstatus;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class AppStatusEntry {
 
     /**
      * A primitive long reads 0 when never set, so an unset time cannot be told apart from zero.
      */
-    @a_2
-    @c_2("time")
+    @Expose
+    @SerializedName("time")
     private long time;
 
-    @a_2
-    @c_2("action")
+    @Expose
+    @SerializedName("action")
     private String action;
 
     /**
      * Unlike its sibling fields, this one carries only c_2.
      */
-    @c_2("autoConnectSettings")
+    @SerializedName("autoConnectSettings")
     private String autoConnectSettings;
 
     public String getAction() {

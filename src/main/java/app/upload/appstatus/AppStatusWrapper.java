@@ -1,15 +1,15 @@
 package app.upload.appstatus;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a single AppStatusData; getAppStatusData returns null until the setter is called.
  */
 public class AppStatusWrapper {
 
-    @a_2
-    @c_2("appStatusData")
+    @Expose
+    @SerializedName("appStatusData")
     private AppStatusData appStatusData;
 
     public AppStatusData getAppStatusData() {

@@ -1,7 +1,7 @@
 package com.att.android.asw.wifilocationscan;
 
-import t1.a_2;
-import t1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,39 +11,39 @@ import java.util.List;
  */
 public class ScanRequest {
 
-    @a_2 @c_2("api") private String api;
+    @Expose @SerializedName("api") private String api;
 
-    @a_2 @c_2("appName") private String appName;
+    @Expose @SerializedName("appName") private String appName;
 
-    @a_2 @c_2("appVersion") private String appVersion;
+    @Expose @SerializedName("appVersion") private String appVersion;
 
-    @a_2 @c_2("clientOs") private String clientOs;
+    @Expose @SerializedName("clientOs") private String clientOs;
 
     /**
      * Int fields that are never set are sent as 0.
      */
-    @a_2 @c_2("clientOsVersion") private int clientOsVersion;
+    @Expose @SerializedName("clientOsVersion") private int clientOsVersion;
 
-    @a_2 @c_2("eventType") private String eventType;
+    @Expose @SerializedName("eventType") private String eventType;
 
-    @a_2 @c_2("imsi") private String imsi;
+    @Expose @SerializedName("imsi") private String imsi;
 
-    @a_2 @c_2("imei") private String imei;
+    @Expose @SerializedName("imei") private String imei;
 
-    @a_2 @c_2("deviceType") private String deviceType;
+    @Expose @SerializedName("deviceType") private String deviceType;
 
-    @a_2 @c_2("deviceMacAddress") private String deviceMacAddress;
+    @Expose @SerializedName("deviceMacAddress") private String deviceMacAddress;
 
-    @a_2
-    @c_2("apLocations")
+    @Expose
+    @SerializedName("apLocations")
     private List<ScanEntry> accessPoints = new ArrayList<ScanEntry>();
 
-    @a_2 @c_2("networkCode") private int networkCode;
+    @Expose @SerializedName("networkCode") private int networkCode;
 
     /**
      * Defaults to "0" instead of null. setMsisdn replaces it, including with null.
      */
-    @a_2 @c_2("msisdn") private String msisdn = "0";
+    @Expose @SerializedName("msisdn") private String msisdn = "0";
 
     public ScanRequest() { }
 

@@ -1,7 +1,7 @@
 package com.att.android.attsmartwifi.model.initialdata;
 
-import annotations.ColumnName;
-import annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * The Java field names differ from their column names, e.g. appName is tagged App_name. Unset
@@ -9,17 +9,17 @@ import annotations.Expose;
  */
 public class AppUsageData {
 
-    @ColumnName("App_name")
+    @SerializedName("App_name")
     @Expose
     private String appName;
-    @ColumnName("App_count")
+    @SerializedName("App_count")
     @Expose
     private int appCount;
-    @ColumnName("Avg_bandwidth_used")
+    @SerializedName("Avg_bandwidth_used")
     @Expose
     private double avgBandwidthUsed;
 
-    @ColumnName("Package_name")
+    @SerializedName("Package_name")
     @Expose
     private String packageName;
 

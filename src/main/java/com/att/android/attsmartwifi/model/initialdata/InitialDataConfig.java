@@ -2,8 +2,8 @@ package com.att.android.attsmartwifi.model.initialdata;
 
 import java.util.List;
 
-import annotations.ColumnName;
-import annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Every list starts null, so a column that was never set reads as null rather than an empty list.
@@ -15,30 +15,30 @@ public class InitialDataConfig {
      * The field names differ from their columns: paramList is paramListTable and appList is
      * appListTable.
      */
-    @ColumnName("paramListTable")
+    @SerializedName("paramListTable")
     @Expose
     private List<ParamListTable> paramList = null;
-    @ColumnName("doNotConnectList")
+    @SerializedName("doNotConnectList")
     @Expose
     private List<WifiNetworkInfo> doNotConnectList = null;
-    @ColumnName("trustedHSWordList")
+    @SerializedName("trustedHSWordList")
     @Expose
     private List<TrustedWord> trustedHSWordList = null;
-    @ColumnName("ssidBlackList")
+    @SerializedName("ssidBlackList")
     @Expose
     private List<String> ssidBlackList = null;
-    @ColumnName("attWifiHotspots")
+    @SerializedName("attWifiHotspots")
     @Expose
     private List<String> attWifiHotspots = null;
-    @ColumnName("appListTable")
+    @SerializedName("appListTable")
     @Expose
     private List<AppUsageData> appList = null;
 
-    @ColumnName("superTrustedHSWordList")
+    @SerializedName("superTrustedHSWordList")
     @Expose
     private List<String> superTrustedHSWordList = null;
 
-    @ColumnName("optionsTimesList")
+    @SerializedName("optionsTimesList")
     @Expose
     private List<Integer> optionsTimesList = null;
 

@@ -2,19 +2,19 @@ package com.att.android.attsmartwifi.model.initialdata;
 
 import java.util.List;
 
-import annotations.ColumnName;
-import annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class InitialDataResponse {
 
-    @ColumnName("initialData")
+    @SerializedName("initialData")
     @Expose
     private List<InitialDataConfig> initialData = null;
     /**
      * The column is "uptoDate", with a lower-case t, while the field is upToDate. It defaults to
      * false.
      */
-    @ColumnName("uptoDate")
+    @SerializedName("uptoDate")
     @Expose
     private boolean upToDate;
 

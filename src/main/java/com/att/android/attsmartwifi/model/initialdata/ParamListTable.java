@@ -1,5 +1,7 @@
 package com.att.android.attsmartwifi.model.initialdata;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.regex.Pattern;
 
 /**
@@ -12,16 +14,16 @@ public class ParamListTable {
     /**
      * Must stay above sendAllScanTimes and blockClickThrough, whose defaults copy it.
      */
-    @t1.a_2
-    @t1.c_2("userEventsUploadEnabled")
+    @Expose
+    @SerializedName("userEventsUploadEnabled")
     private Boolean userEventsUploadEnabled = false;
 
-    @t1.a_2
-    @t1.c_2("userEventsUploadTimeInterval")
+    @Expose
+    @SerializedName("userEventsUploadTimeInterval")
     private int userEventsUploadTimeInterval = 86400000;
 
-    @t1.a_2
-    @t1.c_2("minDistanceBetweenLocationUpdates")
+    @Expose
+    @SerializedName("minDistanceBetweenLocationUpdates")
     private float minDistanceBetweenLocationUpdates = 10.0F;
 
     /**
@@ -29,270 +31,270 @@ public class ParamListTable {
      * initializers top to bottom, and moving this above that field is an illegal forward
      * reference. Later changes to userEventsUploadEnabled do not reach this field.
      */
-    @t1.a_2
-    @t1.c_2("sendAllScanTimes")
+    @Expose
+    @SerializedName("sendAllScanTimes")
     private Boolean sendAllScanTimes = userEventsUploadEnabled;
 
-    @t1.a_2
-    @t1.c_2("minTimeBetweenLocationUpdates")
+    @Expose
+    @SerializedName("minTimeBetweenLocationUpdates")
     private int minTimeBetweenLocationUpdates = 10000;
 
-    @t1.a_2
-    @t1.c_2("eulaReminderWaitTime")
+    @Expose
+    @SerializedName("eulaReminderWaitTime")
     private int eulaReminderWaitTime = 86400000;
 
-    @t1.a_2
-    @t1.c_2("locationServiceTimerDelay")
+    @Expose
+    @SerializedName("locationServiceTimerDelay")
     private int locationServiceTimerDelay = 60000;
 
-    @t1.a_2
-    @t1.c_2("locationMaxWaitTime")
+    @Expose
+    @SerializedName("locationMaxWaitTime")
     private int locationMaxWaitTime = 300000;
 
-    @t1.a_2
-    @t1.c_2("locationUpdateInterval")
+    @Expose
+    @SerializedName("locationUpdateInterval")
     private int locationUpdateInterval = 60000;
 
     /**
      * Held as text, like batteryThreshold and the timer fields further down. Nothing here parses
      * them; "2" and "40" read as integers.
      */
-    @t1.a_2
-    @t1.c_2("numberOfScans")
+    @Expose
+    @SerializedName("numberOfScans")
     private String numberOfScans = "2";
 
-    @t1.a_2
-    @t1.c_2("batteryThreshold")
+    @Expose
+    @SerializedName("batteryThreshold")
     private String batteryThreshold = "40";
 
     /**
      * The default range is 360 to 1260. setMinScanTime does not compare against maxScanTime, so a
      * minimum above the maximum is accepted.
      */
-    @t1.a_2
-    @t1.c_2("minScanTime")
+    @Expose
+    @SerializedName("minScanTime")
     private int minScanTime = 360;
 
-    @t1.a_2
-    @t1.c_2("scanTimeBufferPeriod")
+    @Expose
+    @SerializedName("scanTimeBufferPeriod")
     private int scanTimeBufferPeriod = 600000;
 
-    @t1.a_2
-    @t1.c_2("maxScanTime")
+    @Expose
+    @SerializedName("maxScanTime")
     private int maxScanTime = 1260;
 
-    @t1.a_2
-    @t1.c_2("downloadL1L2retryRate")
+    @Expose
+    @SerializedName("downloadL1L2retryRate")
     private int downloadL1L2retryRate = 3600000;
 
-    @t1.a_2
-    @t1.c_2("downloadL1L2refreshRate")
+    @Expose
+    @SerializedName("downloadL1L2refreshRate")
     private int downloadL1L2refreshRate = 86400000;
 
-    @t1.a_2
-    @t1.c_2("latestVersion")
+    @Expose
+    @SerializedName("latestVersion")
     private int latestVersion = 0;
 
-    @t1.a_2
-    @t1.c_2("minLatenceyValue")
+    @Expose
+    @SerializedName("minLatenceyValue")
     private int minLatenceyValue = 300;
 
-    @t1.a_2
-    @t1.c_2("minGpsAccuracy")
+    @Expose
+    @SerializedName("minGpsAccuracy")
     private int minGpsAccuracy = 1001;
 
     /**
      * Head of a chain: autoJsScriptFeedbackOn, autoConnectJsScriptOn, getAutoConnectDbScriptFlag
      * and autoClickThroughEnabled each copy the one before, so all start true.
      */
-    @t1.a_2
-    @t1.c_2("autoConnectDbScriptOn")
+    @Expose
+    @SerializedName("autoConnectDbScriptOn")
     private Boolean autoConnectDbScriptOn = true;
 
     /**
      * The copy happens once, at construction. Afterwards each flag in the chain can change without
      * affecting the others.
      */
-    @t1.a_2
-    @t1.c_2("autoJsScriptFeedbackOn")
+    @Expose
+    @SerializedName("autoJsScriptFeedbackOn")
     private Boolean autoJsScriptFeedbackOn = autoConnectDbScriptOn;
 
-    @t1.a_2
-    @t1.c_2("autoConnectJsScriptOn")
+    @Expose
+    @SerializedName("autoConnectJsScriptOn")
     private Boolean autoConnectJsScriptOn = autoJsScriptFeedbackOn;
 
     /**
      * The quoted key has no Flag suffix, unlike the field; the getter is
      * getAutoConnectDbScriptFlag.
      */
-    @t1.a_2
-    @t1.c_2("getAutoConnectDbScript")
+    @Expose
+    @SerializedName("getAutoConnectDbScript")
     private Boolean getAutoConnectDbScriptFlag = autoConnectJsScriptOn;
 
-    @t1.a_2
-    @t1.c_2("urlMinLatency")
+    @Expose
+    @SerializedName("urlMinLatency")
     private int urlMinLatency = 500;
 
-    @t1.a_2
-    @t1.c_2("retryLoginAttempts")
+    @Expose
+    @SerializedName("retryLoginAttempts")
     private int retryLoginAttempts = 3;
 
     /**
      * Takes sendAllScanTimes, which took userEventsUploadEnabled, so it starts false. It must stay
      * below both.
      */
-    @t1.a_2
-    @t1.c_2("blockClickThrough")
+    @Expose
+    @SerializedName("blockClickThrough")
     private Boolean blockClickThrough = sendAllScanTimes;
 
-    @t1.a_2
-    @t1.c_2("latencyIntervalCheck")
+    @Expose
+    @SerializedName("latencyIntervalCheck")
     private int latencyIntervalCheck = 4;
 
-    @t1.a_2
-    @t1.c_2("matchCountMin")
+    @Expose
+    @SerializedName("matchCountMin")
     private int matchCountMin = 1;
 
-    @t1.a_2
-    @t1.c_2("rssiRange")
+    @Expose
+    @SerializedName("rssiRange")
     private int rssiRange = 10;
 
     /**
      * Declared before its minimum. The defaults give the range 40 to 42 here, and 2 to 4 for the A
      * pair below. Neither pair has a setter.
      */
-    @t1.a_2
-    @t1.c_2("oppTimesSeenMaxB")
+    @Expose
+    @SerializedName("oppTimesSeenMaxB")
     private int oppTimesSeenMaxB = 42;
 
-    @t1.a_2
-    @t1.c_2("oppTimesSeenMinB")
+    @Expose
+    @SerializedName("oppTimesSeenMinB")
     private int oppTimesSeenMinB = 40;
 
-    @t1.a_2
-    @t1.c_2("passiveMinTime")
+    @Expose
+    @SerializedName("passiveMinTime")
     private int passiveMinTime = 0;
 
-    @t1.a_2
-    @t1.c_2("passiveMinDistance")
+    @Expose
+    @SerializedName("passiveMinDistance")
     private float passiveMinDistance = 0.0F;
 
-    @t1.a_2
-    @t1.c_2("oppMaxLocationFailedCycles")
+    @Expose
+    @SerializedName("oppMaxLocationFailedCycles")
     private int oppMaxLocationFailedCycles = 5;
 
-    @t1.a_2
-    @t1.c_2("oppResetLocationFailTime")
+    @Expose
+    @SerializedName("oppResetLocationFailTime")
     private int oppResetLocationFailTime = 3600000;
 
-    @t1.a_2
-    @t1.c_2("oppTimesSeenMinA")
+    @Expose
+    @SerializedName("oppTimesSeenMinA")
     private int oppTimesSeenMinA = 2;
 
-    @t1.a_2
-    @t1.c_2("oppTimesSeenMaxA")
+    @Expose
+    @SerializedName("oppTimesSeenMaxA")
     private int oppTimesSeenMaxA = 4;
 
     /**
      * "L1_HOT_SPOT_DIS" and "L1_Hot_Spot_Dis" are different keys held in separate fields.
      * getHotSpotDisL1 reads this one, and getL1HotSpotDis reads the other.
      */
-    @t1.a_2
-    @t1.c_2("L1_HOT_SPOT_DIS")
+    @Expose
+    @SerializedName("L1_HOT_SPOT_DIS")
     private String hotSpotDisL1 = "0";
 
-    @t1.a_2
-    @t1.c_2("maxTimeLocationResultsValid")
+    @Expose
+    @SerializedName("maxTimeLocationResultsValid")
     private int maxTimeLocationResultsValid = 60000;
 
-    @t1.a_2
-    @t1.c_2("magApiCallDelayTime")
+    @Expose
+    @SerializedName("magApiCallDelayTime")
     private int magApiCallDelayTime = 3600000;
 
-    @t1.a_2
-    @t1.c_2("oppListLoacationFailThreshold")
+    @Expose
+    @SerializedName("oppListLoacationFailThreshold")
     private int oppListLoacationFailThreshold = 600000;
 
-    @t1.a_2
-    @t1.c_2("maxOppListLocationAttempts")
+    @Expose
+    @SerializedName("maxOppListLocationAttempts")
     private int maxOppListLocationAttempts = 4;
 
     /**
      * "0.1" is not an integer. Integer.parseInt throws NumberFormatException on it, so it needs a
      * decimal parse such as Double.parseDouble.
      */
-    @t1.a_2
-    @t1.c_2("Data_Usage_Update_Interval_In_Hours")
+    @Expose
+    @SerializedName("Data_Usage_Update_Interval_In_Hours")
     private String dataUsageUpdateIntervalInHours = "0.1";
 
-    @t1.a_2
-    @t1.c_2("Sleep_Timer")
+    @Expose
+    @SerializedName("Sleep_Timer")
     private String sleepTimer = "60";
 
-    @t1.a_2
-    @t1.c_2("Super_Sleep_Timer")
+    @Expose
+    @SerializedName("Super_Sleep_Timer")
     private String superSleepTimer = "5";
 
-    @t1.a_2
-    @t1.c_2("Timer_Connected")
+    @Expose
+    @SerializedName("Timer_Connected")
     private String timerConnected = "0";
 
-    @t1.a_2
-    @t1.c_2("Keep_Alive_Timer_Max")
+    @Expose
+    @SerializedName("Keep_Alive_Timer_Max")
     private String keepAliveTimerMax = "145";
 
     /**
      * Takes getAutoConnectDbScriptFlag, the end of the chain that starts at autoConnectDbScriptOn,
      * so it starts true. It must stay below that field.
      */
-    @t1.a_2
-    @t1.c_2("autoClickThroughEnabled")
+    @Expose
+    @SerializedName("autoClickThroughEnabled")
     private Boolean autoClickThroughEnabled = getAutoConnectDbScriptFlag;
 
-    @t1.a_2
-    @t1.c_2("Keep_Alive_Count_Max")
+    @Expose
+    @SerializedName("Keep_Alive_Count_Max")
     private String keepAliveCountMax = "0";
 
-    @t1.a_2
-    @t1.c_2("RF_Rssi_Range")
+    @Expose
+    @SerializedName("RF_Rssi_Range")
     private String rfRssiRange = "0";
 
     /**
      * Same letters as "L1_HOT_SPOT_DIS" but different case, kept apart in hotSpotDisL1.
      */
-    @t1.a_2
-    @t1.c_2("L1_Hot_Spot_Dis")
+    @Expose
+    @SerializedName("L1_Hot_Spot_Dis")
     private String l1HotSpotDis = "0";
 
-    @t1.a_2
-    @t1.c_2("Oppty_List_Update_Frequency")
+    @Expose
+    @SerializedName("Oppty_List_Update_Frequency")
     private String opptyListUpdateFrequency = "0";
 
-    @t1.a_2
-    @t1.c_2("User_Setting_Prompt")
+    @Expose
+    @SerializedName("User_Setting_Prompt")
     private String userSettingPrompt = "1";
 
-    @t1.a_2
-    @t1.c_2("Settings_Level")
+    @Expose
+    @SerializedName("Settings_Level")
     private String settingsLevel = "0";
 
-    @t1.a_2
-    @t1.c_2("Super_Cycle_Test_Mode")
+    @Expose
+    @SerializedName("Super_Cycle_Test_Mode")
     private String superCycleTestMode = "0";
 
     /**
      * Stores "false" as text rather than as a Boolean. Boolean.parseBoolean accepts it ignoring
      * case and reads any other text as false.
      */
-    @t1.a_2
-    @t1.c_2("Download_ANDSFList_Always")
+    @Expose
+    @SerializedName("Download_ANDSFList_Always")
     private String downloadANDSFListAlways = "false";
 
     /**
      * A text flag, "N" by default. It is not a Boolean and is not parsed here.
      */
-    @t1.a_2
-    @t1.c_2("Data_Usage_Update_Over_Wifi_Only_Flag")
+    @Expose
+    @SerializedName("Data_Usage_Update_Over_Wifi_Only_Flag")
     private String dataUsageUpdateOverWifiOnlyFlag = "N";
 
     /**
@@ -300,87 +302,87 @@ public class ParamListTable {
      * and end defaults, 21600000 and 79200000, are the same two numbers as in
      * optionDefaultActiveTime.
      */
-    @t1.a_2
-    @t1.c_2("WiFiDisableReminderStartTime_ASW")
+    @Expose
+    @SerializedName("WiFiDisableReminderStartTime_ASW")
     private long wiFiDisableReminderStartTime = 21600000L;
 
-    @t1.a_2
-    @t1.c_2("WiFiDisableReminderEndTime_ASW")
+    @Expose
+    @SerializedName("WiFiDisableReminderEndTime_ASW")
     private long wiFiDisableReminderEndTime = 79200000L;
 
-    @t1.a_2
-    @t1.c_2("WiFiDisableReminderWaitTime_ASW")
+    @Expose
+    @SerializedName("WiFiDisableReminderWaitTime_ASW")
     private long wiFiDisableReminderWaitTime = 10800000L;
 
     /**
      * The key is spelled "rssiColletionFrequency", unlike the field and its getter. Renaming one
      * leaves the other as it is.
      */
-    @t1.a_2
-    @t1.c_2("rssiColletionFrequency")
+    @Expose
+    @SerializedName("rssiColletionFrequency")
     private int rssiCollectionFrequency = 10;
 
-    @t1.a_2
-    @t1.c_2("optionNotifyDefaultTime")
+    @Expose
+    @SerializedName("optionNotifyDefaultTime")
     private int optionNotifyDefaultTime = 14400000;
 
-    @t1.a_2
-    @t1.c_2("optionsNotifyWiFiDefaultTime")
+    @Expose
+    @SerializedName("optionsNotifyWiFiDefaultTime")
     private int optionsNotifyWiFiDefaultTime = 14400000;
 
     /**
      * This is long, while screenStatsUploadTimeInterval and dalteLioUploadTimeInterval share the
      * default 86400000 but are int.
      */
-    @t1.a_2
-    @t1.c_2("appStatusUploadTimeInterval")
+    @Expose
+    @SerializedName("appStatusUploadTimeInterval")
     private long appStatusUploadTimeInterval = 86400000L;
 
-    @t1.a_2
-    @t1.c_2("mySpotsTimesConnectedAndFailed")
+    @Expose
+    @SerializedName("mySpotsTimesConnectedAndFailed")
     private int mySpotsTimesConnectedAndFailed = 2;
 
-    @t1.a_2
-    @t1.c_2("hotspotDisconnectedNotificationTimer")
+    @Expose
+    @SerializedName("hotspotDisconnectedNotificationTimer")
     private int hotspotDisconnectedNotificationTimer = 30000;
 
-    @t1.a_2
-    @t1.c_2("retryPingTestSleepTimerPeriod")
+    @Expose
+    @SerializedName("retryPingTestSleepTimerPeriod")
     private int retryPingTestSleepTimerPeriod = 30;
 
-    @t1.a_2
-    @t1.c_2("pingTestFrequency")
+    @Expose
+    @SerializedName("pingTestFrequency")
     private int pingTestFrequency = 30000;
 
-    @t1.a_2
-    @t1.c_2("pingTestMaxDuration")
+    @Expose
+    @SerializedName("pingTestMaxDuration")
     private int pingTestMaxDuration = 180000;
 
     /**
      * Two numbers joined by '|'. It has no setter and is not checked against timeIntervalPattern.
      */
-    @t1.a_2
-    @t1.c_2("optionDefaultActiveTime")
+    @Expose
+    @SerializedName("optionDefaultActiveTime")
     private String optionDefaultActiveTime = "21600000|79200000";
 
     /**
      * Five '|'-separated entries ending in -1. The minus sign fails timeIntervalPattern, so that
      * pattern cannot check this list or optionsWiFiTurnOnTimes as written.
      */
-    @t1.a_2
-    @t1.c_2("optionsNotifyWiFiTimes")
+    @Expose
+    @SerializedName("optionsNotifyWiFiTimes")
     private String optionsNotifyWiFiTimes = "7200000|14400000|21600000|28800000|-1";
 
-    @t1.a_2
-    @t1.c_2("optionsWiFiTurnOnTimes")
+    @Expose
+    @SerializedName("optionsWiFiTurnOnTimes")
     private String optionsWiFiTurnOnTimes = "7200000|14400000|21600000|28800000|-1";
 
     /**
      * The only '|'-separated list with a setter, and the only one checked against
      * timeIntervalPattern. The default has three entries: 3600000, 86400000 and 0.
      */
-    @t1.a_2
-    @t1.c_2("blockedHotspotsTimeInterval")
+    @Expose
+    @SerializedName("blockedHotspotsTimeInterval")
     private String blockedHotspotsTimeInterval = "3600000|86400000|0";
 
     /**
@@ -390,56 +392,56 @@ public class ParamListTable {
      */
     private String timeIntervalPattern = "^[0-9]+((?:\\|[0-9]+)*)$";
 
-    @t1.a_2
-    @t1.c_2("blockedHotspotsUploadEnabled")
+    @Expose
+    @SerializedName("blockedHotspotsUploadEnabled")
     private boolean blockedHotspotsUploadEnabled = true;
 
-    @t1.a_2
-    @t1.c_2("blockedHotspotUploadTimeInterval")
+    @Expose
+    @SerializedName("blockedHotspotUploadTimeInterval")
     private long blockedHotspotUploadTimeInterval = 86400000L;
 
-    @t1.a_2
-    @t1.c_2("appDisableNotificationInterval")
+    @Expose
+    @SerializedName("appDisableNotificationInterval")
     private int appDisableNotificationInterval = 604800000;
 
-    @t1.a_2
-    @t1.c_2("appDisableNotificationMaxFrequency")
+    @Expose
+    @SerializedName("appDisableNotificationMaxFrequency")
     private int appDisableNotificationMaxFrequency = 3;
 
-    @t1.a_2
-    @t1.c_2("screenStatsUploadTimeInterval")
+    @Expose
+    @SerializedName("screenStatsUploadTimeInterval")
     private int screenStatsUploadTimeInterval = 86400000;
 
-    @t1.a_2
-    @t1.c_2("dalteLioUploadTimeInterval")
+    @Expose
+    @SerializedName("dalteLioUploadTimeInterval")
     private int dalteLioUploadTimeInterval = 86400000;
 
-    @t1.a_2
-    @t1.c_2("dalteLioLatencyCheckInterval")
+    @Expose
+    @SerializedName("dalteLioLatencyCheckInterval")
     private int dalteLioLatencyCheckInterval = 5;
 
     /**
      * Same default as appDisableNotificationInterval, 604800000, but held as long while that one
      * is int.
      */
-    @t1.a_2
-    @t1.c_2("userBehaviorResetTime")
+    @Expose
+    @SerializedName("userBehaviorResetTime")
     private long userBehaviorResetTime = 604800000L;
 
     /**
      * An int holds at most 2147483647. 1209600000 is over half of that, so adding two such values
      * in int arithmetic overflows, and doubling it already does.
      */
-    @t1.a_2
-    @t1.c_2("userBehaviorDisconnectResetTime")
+    @Expose
+    @SerializedName("userBehaviorDisconnectResetTime")
     private int userBehaviorDisconnectResetTime = 1209600000;
 
-    @t1.a_2
-    @t1.c_2("feedbackDialogDisplayDuration")
+    @Expose
+    @SerializedName("feedbackDialogDisplayDuration")
     private int feedbackDialogDisplayDuration = 60000;
 
-    @t1.a_2
-    @t1.c_2("ignoreFlagValueResetToFalseTimer")
+    @Expose
+    @SerializedName("ignoreFlagValueResetToFalseTimer")
     private int ignoreFlagValueResetToFalseTimer = 0;
 
 

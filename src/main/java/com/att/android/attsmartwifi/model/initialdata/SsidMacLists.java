@@ -2,8 +2,8 @@ package com.att.android.attsmartwifi.model.initialdata;
 
 import java.util.List;
 
-import annotations.ColumnName;
-import annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Field and column names differ: ssids is ssidList and macAddresses is macAddressList. Both start
@@ -11,10 +11,10 @@ import annotations.Expose;
  */
 public class SsidMacLists {
 
-    @ColumnName("ssidList")
+    @SerializedName("ssidList")
     @Expose
     private List<String> ssids = null;
-    @ColumnName("macAddressList")
+    @SerializedName("macAddressList")
     @Expose
     private List<String> macAddresses = null;
 

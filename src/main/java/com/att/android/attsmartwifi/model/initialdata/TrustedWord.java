@@ -1,12 +1,15 @@
 package com.att.android.attsmartwifi.model.initialdata;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * trustedWord stays null until set; the setter also accepts null.
  */
 public class TrustedWord {
 
-    @t1.a_2
-    @t1.c_2("Trusted_word")
+    @Expose
+    @SerializedName("Trusted_word")
     private String trustedWord;
 
     public String getTrustedWord() {

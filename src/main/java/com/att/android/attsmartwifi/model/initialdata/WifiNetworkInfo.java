@@ -1,17 +1,17 @@
 package com.att.android.attsmartwifi.model.initialdata;
 
-import annotations.ColumnName;
-import annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * The element type of doNotConnectList in InitialDataConfig, tagged SSID and MAC_Address.
  */
 public class WifiNetworkInfo {
 
-    @ColumnName("SSID")
+    @SerializedName("SSID")
     @Expose
     private String ssid;
-    @ColumnName("MAC_Address")
+    @SerializedName("MAC_Address")
     @Expose
     private String macAddress;
 
