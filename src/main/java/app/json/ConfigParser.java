@@ -1,7 +1,7 @@
 package app.json;
 
 import com.att.android.attsmartwifi.common.ConfigItem;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class ConfigParser {
             } catch (JSONException e) {
                 // Parsing stops at the first bad element, but earlier items are kept. If index 2
                 // of 5 fails, items 0 and 1 are returned and 3 and 4 are lost.
-                WiseLogger.verbose(TAG, e.toString());
+                FileLogger.verbose(TAG, e.toString());
             }
         }
 
@@ -73,7 +73,7 @@ public class ConfigParser {
      */
     public List<ConfigItem> parseInitialData(final JSONObject configurations) throws JSONException {
 
-        WiseLogger.warn(TAG, "-----------------------111111111 createFromJson" + configurations.toString());
+        FileLogger.warn(TAG, "-----------------------111111111 createFromJson" + configurations.toString());
 
         List<ConfigItem> items = new ArrayList<>();
         // initialData is required. Its absence throws to the caller, unlike section errors, which
@@ -101,7 +101,7 @@ public class ConfigParser {
             } else if (initialData.getJSONObject(i).has(KEY_APP_LIST_TABLE)) {
                 items.addAll(parseSection(initialData.getJSONObject(i), KEY_APP_LIST_TABLE, appParser));
             } else if (initialData.getJSONObject(i).has(KEY_SSID_BLACK_LIST)) {
-                WiseLogger.warn(TAG, "-----------------------222222222 if it is having " +
+                FileLogger.warn(TAG, "-----------------------222222222 if it is having " +
                         "BLACK_LIST_KEY");
                 items.addAll(parseSection(initialData.getJSONObject(i), KEY_SSID_BLACK_LIST, blackListParser));
             } else if (initialData.getJSONObject(i).has(KEY_BUSINESS_WORDS)) {

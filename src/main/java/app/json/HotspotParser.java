@@ -1,7 +1,7 @@
 package app.json;
 
 import com.att.android.attsmartwifi.database.model.Hotspot;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,10 +45,10 @@ public class HotspotParser implements JsonParser<Hotspot> {
         if (hasPassword(password)) {
             String passwordVal = hotspot.getMySpotPasswordEncrypt(password);
             // The log masks the password value.
-            WiseLogger.warn("From createFromJson for Hotspots with if -- ", "*******************");
+            FileLogger.warn("From createFromJson for Hotspots with if -- ", "*******************");
             hotspot.setPassword(passwordVal);
         } else {
-            WiseLogger.warn("From createFromJson for Hotspots with else -- ", "no password");
+            FileLogger.warn("From createFromJson for Hotspots with else -- ", "no password");
             hotspot.setPassword(password);
         }
 

@@ -1,7 +1,7 @@
 package app.json;
 
 import com.att.android.attsmartwifi.common.ItemsHolder;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class SsidBlackListParser implements JsonParser<ItemsHolder> {
             blackListItems.add(ssidBlackListArray.getString(ssidBlackList));
         }
         ssidBlackListHolder.setItems(blackListItems);
-        WiseLogger.warn(TAG, "-----------------------111111111 createFromJson and size of blackList is "
+        FileLogger.warn(TAG, "-----------------------111111111 createFromJson and size of blackList is "
                 + ssidBlackListHolder.getItems().size());
         return ssidBlackListHolder;
     }

@@ -2,7 +2,7 @@ package app.json;
 
 import com.att.android.attsmartwifi.WiseApplicationClass;
 import com.att.android.attsmartwifi.common.SettingsStore;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.utils.TermsAcceptance;
 
 import org.json.JSONException;
@@ -23,7 +23,7 @@ public class WiseParamInfoParser implements JsonParser<SettingsStore> {
     public final SettingsStore parse(JSONObject wiseParamObj) throws JSONException {
         SettingsStore wiseParamInfoFactory = new SettingsStore();
         //to prevent json parsing error we use optXxx instead of getXxx
-        WiseLogger.warn(TAG, "rssiColletionFrequency Before: " + wiseParamInfoFactory.getRssiCollectionFrequency());
+        FileLogger.warn(TAG, "rssiColletionFrequency Before: " + wiseParamInfoFactory.getRssiCollectionFrequency());
         wiseParamInfoFactory.setSleepTimer(wiseParamObj.optString("Sleep_Timer"));
         wiseParamInfoFactory.setSuperSleepTimer(wiseParamObj.optString("Super_Sleep_Timer"));
         wiseParamInfoFactory.setTimerConnected(wiseParamObj.optString("Timer_Connected"));
@@ -67,7 +67,7 @@ public class WiseParamInfoParser implements JsonParser<SettingsStore> {
             wiseParamInfoFactory.setUrlMinLatency(wiseParamObj.optInt("urlMinLatency"));
             wiseParamInfoFactory.setRetryLoginAttempts(wiseParamObj.optInt("retryLoginAttempts"));
         } catch (Exception exce) {
-            WiseLogger.infoWithThrowable(TAG, exce.getMessage(), exce);
+            FileLogger.infoWithThrowable(TAG, exce.getMessage(), exce);
         }
         try {
             wiseParamInfoFactory.setAutoClickThroughEnabled(wiseParamObj.optBoolean("autoClickThroughEnabled"));
@@ -83,7 +83,7 @@ public class WiseParamInfoParser implements JsonParser<SettingsStore> {
             wiseParamInfoFactory.setAutoConnectJsScriptOn(wiseParamObj.optBoolean("autoConnectJsScriptOn"));
             wiseParamInfoFactory.setAutoJsScriptFeedbackOn(wiseParamObj.optBoolean("autoJsScriptFeedbackOn"));
         } catch (Exception exce) {
-            WiseLogger.infoWithThrowable(TAG, "Exception: " + exce.toString(), exce);
+            FileLogger.infoWithThrowable(TAG, "Exception: " + exce.toString(), exce);
         }
 
         try {
@@ -108,24 +108,24 @@ public class WiseParamInfoParser implements JsonParser<SettingsStore> {
             wiseParamInfoFactory.setMinGpsAccuracy(wiseParamObj.optInt("minGpsAccuracy"));
             wiseParamInfoFactory.setRssiCollectionFrequency(wiseParamObj.optInt("rssiColletionFrequency"));
         } catch (Exception exce) {
-            WiseLogger.infoWithThrowable(TAG, "Exception-1: " + exce.toString(), exce);
+            FileLogger.infoWithThrowable(TAG, "Exception-1: " + exce.toString(), exce);
         }
         try {
             wiseParamInfoFactory.setRssiRange(wiseParamObj.optInt("rssiRange"));
             wiseParamInfoFactory.setMatchCountMin(wiseParamObj.optInt("matchCountMin"));
         } catch (Exception exce) {
-            WiseLogger.infoWithThrowable(TAG, "Exception-2: " + exce.toString(), exce);
+            FileLogger.infoWithThrowable(TAG, "Exception-2: " + exce.toString(), exce);
         }
         try {
             // optLong accepts numeric strings and truncates doubles. A missing key gives 0.
             wiseParamInfoFactory.setShortIntervalMs(wiseParamObj.optLong("downloadL1L2refreshRate"));
             wiseParamInfoFactory.setLongIntervalMs(wiseParamObj.optLong("downloadL1L2retryRate"));
         } catch (Exception exce) {
-            WiseLogger.infoWithThrowable(TAG, "Exception-3: " + exce.toString(), exce);
+            FileLogger.infoWithThrowable(TAG, "Exception-3: " + exce.toString(), exce);
         }
 
         // Logs the raw values before they are applied, for comparison with the "After" line.
-        WiseLogger.warn(TAG, "WiseParamInfoFactory Before : " + wiseParamObj.optInt("batteryThreshold") + " , "
+        FileLogger.warn(TAG, "WiseParamInfoFactory Before : " + wiseParamObj.optInt("batteryThreshold") + " , "
                 + wiseParamObj.optInt("numberOfScans") + " , " + wiseParamObj.optInt("maxScanTime") + " , "
                 + wiseParamObj.optInt("minScanTime") + " , " + wiseParamObj.optInt("scanTimeBufferPeriod"));
 
@@ -134,22 +134,22 @@ public class WiseParamInfoParser implements JsonParser<SettingsStore> {
         wiseParamInfoFactory.setMaxScanTime(wiseParamObj.optInt("maxScanTime"));
         wiseParamInfoFactory.setMinScanTime(wiseParamObj.optInt("minScanTime"));
         wiseParamInfoFactory.setScanTimeBufferPeriod(wiseParamObj.optLong("scanTimeBufferPeriod"));
-        WiseLogger.warn(TAG, "WiseParamInfoFactory After : " + wiseParamInfoFactory.getBatteryThreshold() + " , "
+        FileLogger.warn(TAG, "WiseParamInfoFactory After : " + wiseParamInfoFactory.getBatteryThreshold() + " , "
                 + wiseParamInfoFactory.getNumberOfScans() + " , " + wiseParamInfoFactory.getMaxScanTime() + " , "
                 + wiseParamInfoFactory.getMinScanTime() + " , " + wiseParamInfoFactory.getLongestWaitMs());
-        WiseLogger.warn(TAG, "rssiColletionFrequency After: " + wiseParamInfoFactory.getRssiCollectionFrequency());
+        FileLogger.warn(TAG, "rssiColletionFrequency After: " + wiseParamInfoFactory.getRssiCollectionFrequency());
 
 
         try {
             wiseParamInfoFactory.setUserEventsUploadTimeInterval(wiseParamObj.optLong("userEventsUploadTimeInterval"));
         } catch (Exception exce) {
-            WiseLogger.infoWithThrowable(TAG, "Exception-3: " + exce.toString(), exce);
+            FileLogger.infoWithThrowable(TAG, "Exception-3: " + exce.toString(), exce);
         }
 
         try {
             wiseParamInfoFactory.setUserEventsUploadEnabled(wiseParamObj.optBoolean("userEventsUploadEnabled"));
         } catch (Exception exce) {
-            WiseLogger.infoWithThrowable(TAG, "Exception-3: " + exce.toString(), exce);
+            FileLogger.infoWithThrowable(TAG, "Exception-3: " + exce.toString(), exce);
         }
 
         // Besides filling SettingsStore, parsing writes this value through the application

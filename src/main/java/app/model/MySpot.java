@@ -5,7 +5,7 @@ import com.att.android.attsmartwifi.common.WifiConfig;
 import com.att.android.attsmartwifi.utils.AesCipherUtils;
 import com.att.android.attsmartwifi.utils.WifiUtils;
 
-import org.jsoup.helper.StringUtil;
+import org.jsoup.internal.StringUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

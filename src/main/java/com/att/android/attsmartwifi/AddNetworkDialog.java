@@ -59,7 +59,7 @@ public class AddNetworkDialog extends Dialog implements DialogInterface.OnKeyLis
      */
     public AddNetworkDialog(Context context, int theme) {
         super(context, theme);
-        WiseLogger.warn(TAG, "In AddNetworkDialog...");
+        FileLogger.warn(TAG, "In AddNetworkDialog...");
         this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -264,7 +264,7 @@ public class AddNetworkDialog extends Dialog implements DialogInterface.OnKeyLis
             app = (WiseApplicationClass) wiseService.getApplication();
             initViews();
         }
-        WiseLogger.warn(TAG, "From onCreate of AddNetworkDialog --- ");
+        FileLogger.warn(TAG, "From onCreate of AddNetworkDialog --- ");
     }
 
     /* (non-Javadoc)
@@ -277,9 +277,9 @@ public class AddNetworkDialog extends Dialog implements DialogInterface.OnKeyLis
         try {
             this.dismiss();
         } catch (IllegalArgumentException e) {
-            WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+            FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
         } catch (Exception e) {
-            WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+            FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
         }
 
         return false;

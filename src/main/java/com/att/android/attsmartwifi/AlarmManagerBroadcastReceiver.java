@@ -31,7 +31,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
     public void cancelEulaReminder (Context context) {
     	final String LOGTAG = TAG;
         
-    	WiseLogger.debug(LOGTAG, "Cancelling EULA Reminder alarm");
+    	FileLogger.debug(LOGTAG, "Cancelling EULA Reminder alarm");
         AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         // Component, action and request code 0 must match initEulaReminder, or cancel finds no
         // alarm.
@@ -41,7 +41,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         am.cancel(pi);
         // Also stores 0 as the next reminder time, alongside removing the alarm.
         TermsAcceptance.storeNextEulaReminderTime(context, 0L);
-        WiseLogger.debug(LOGTAG, "EULA Reminder alarm cancelled");
+        FileLogger.debug(LOGTAG, "EULA Reminder alarm cancelled");
     }
 
     /**
@@ -50,7 +50,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
     public void cancelPermissionsReminder (Context context) {
     	final String LOGTAG = TAG;
     	
-		WiseLogger.debug(LOGTAG, "PERMISSION_HANDLING: Cancelling Permission Reminder Alarm.");
+		FileLogger.debug(LOGTAG, "PERMISSION_HANDLING: Cancelling Permission Reminder Alarm.");
 		
     	AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AlarmManagerBroadcastReceiver.class) ;
@@ -58,7 +58,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
         am.cancel(pi);
 
-        WiseLogger.debug(LOGTAG, "PERMISSION_HANDLING: Permission Reminder Alarm Cancelled.");
+        FileLogger.debug(LOGTAG, "PERMISSION_HANDLING: Permission Reminder Alarm Cancelled.");
     }
 
     
@@ -88,10 +88,10 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
     public void initEulaReminder (Context context, boolean doNotify) {
     	final String LOGTAG = TAG;
     	
-    	WiseLogger.debug(LOGTAG, "Attempting to initialize EULA Reminder Alarm");
+    	FileLogger.debug(LOGTAG, "Attempting to initialize EULA Reminder Alarm");
     	
     	if (doNotify) {
-        	WiseLogger.debug(LOGTAG, "Showing EULA Reminder notification");
+        	FileLogger.debug(LOGTAG, "Showing EULA Reminder notification");
             Notifications.showNotification(context, SmartWifiStatus.EULA_REMINDER);
     	}
         AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
@@ -102,7 +102,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);  
         long triggerMillis = TermsAcceptance.computeNextReminderTime(context);
         am.set(AlarmManager.RTC_WAKEUP, triggerMillis, pi);
-        WiseLogger.debug(LOGTAG, "EULA Reminder Alarm Set for " + triggerMillis + " (" + new Date(triggerMillis) + ")");
+        FileLogger.debug(LOGTAG, "EULA Reminder Alarm Set for " + triggerMillis + " (" + new Date(triggerMillis) + ")");
     }
     
     /**
@@ -112,7 +112,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
     public void initPermissionsReminder(Context context) {
     	final String LOGTAG = TAG;
     	
-		WiseLogger.debug(LOGTAG, "PERMISSION_HANDLING: Initialize Permissions Reminder Alarm.");
+		FileLogger.debug(LOGTAG, "PERMISSION_HANDLING: Initialize Permissions Reminder Alarm.");
 		
     	AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AlarmManagerBroadcastReceiver.class);
@@ -128,7 +128,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 
         // One-shot; the receiver does not schedule it again.
         am.set(AlarmManager.RTC_WAKEUP, triggerMillis, pi);
-        WiseLogger.debug(LOGTAG, "PERMISSION_HANDLING: Permission Reminder Alarm Set for " + triggerMillis + " (" + new Date(triggerMillis) + ")");
+        FileLogger.debug(LOGTAG, "PERMISSION_HANDLING: Permission Reminder Alarm Set for " + triggerMillis + " (" + new Date(triggerMillis) + ")");
     }
 
     /**
@@ -136,7 +136,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
      */
     public void setOptionalPermissionsAlarm (Context context) {
 
-        WiseLogger.warn(TAG, "setPermissionsAlarmForOptionalPermission: 111111111111");
+        FileLogger.warn(TAG, "setPermissionsAlarmForOptionalPermission: 111111111111");
         AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
         Intent intent = new Intent(context, AlarmManagerBroadcastReceiver.class);
@@ -151,7 +151,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         // cancelOptionalPermissionsReminder runs.
         am.setInexactRepeating(AlarmManager.RTC_WAKEUP, next, oneDay, pi);
 
-        WiseLogger.debug(TAG, "setPermissionsAlarmForOptionalPermission: 22222222222 ");
+        FileLogger.debug(TAG, "setPermissionsAlarmForOptionalPermission: 22222222222 ");
     }
   
     @Override
@@ -162,16 +162,16 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
     	
     	final String LOGTAG = TAG;
     	
-    	WiseLogger.debug(LOGTAG, "Alarm Action Recieved: " + action);
+    	FileLogger.debug(LOGTAG, "Alarm Action Recieved: " + action);
     	
     	switch (action) {
     	case PERMISSIONS_OPTIONAL_REMINDER_ACTION:
-			WiseLogger.warn(LOGTAG, "PERMISSIONS__OPTIONAL_REMINDER_ACTION: 111111111111111");
+			FileLogger.warn(LOGTAG, "PERMISSIONS__OPTIONAL_REMINDER_ACTION: 111111111111111");
 		  PermissionUtils.triggerNotification(c);
 			break;
 
     	case PERMISSIONS_REMINDER_ACTION:
-			WiseLogger.debug(LOGTAG, "PERMISSION_HANDLING: Permission Reminder Alarm Wait Time Expired.");
+			FileLogger.debug(LOGTAG, "PERMISSION_HANDLING: Permission Reminder Alarm Wait Time Expired.");
 			PermissionUtils.requestPermissions(c, false);
 			break;
 			
@@ -179,11 +179,11 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
     		// The reminder chain continues only while an earlier EULA is accepted and the latest
     		// is not; both other branches stop it.
     		if (TermsAcceptance.isLatestTermsAccepted(c)) {
-            	WiseLogger.debug(LOGTAG, "Not showing EULA Reminder notification - user has accepted the latest EULA since last notification");
+            	FileLogger.debug(LOGTAG, "Not showing EULA Reminder notification - user has accepted the latest EULA since last notification");
     		} else if (TermsAcceptance.isPreviousTermsAccepted(c)) {
     			initEulaReminder(c, true); // show notification
     		} else {
-            	WiseLogger.debug(LOGTAG, "Not showing EULA Reminder notification - user has not accepted a previous EULA");
+            	FileLogger.debug(LOGTAG, "Not showing EULA Reminder notification - user has not accepted a previous EULA");
     		}
     		break;
     		
@@ -200,7 +200,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
     		Notifications.cancelNotification(c, SmartWifiStatus.SMART_WIFI_DISABLED);
     		break;
     	default:
-    		WiseLogger.debug(LOGTAG, "Alarm action received not recognized.");
+    		FileLogger.debug(LOGTAG, "Alarm action received not recognized.");
     		break;
     	}
         

@@ -76,7 +76,7 @@ public class AutoLoginManager
     // that URL until another dynamic step replaces it.
     for (int n = 0; n < loginSteps.get(hotspotIndex).getNumberOfSteps(); n++)
     {
-      WiseLogger.warn("zig", "in steps");
+      FileLogger.warn("zig", "in steps");
       if (loginSteps.get(hotspotIndex).getSteps().get(n).getIsUrlDynamic())
       {
         baseUrlForForm = resolveBaseUrl(hotspotIndex, n, lastUrl);
@@ -95,10 +95,10 @@ public class AutoLoginManager
 
         } catch (NullPointerException e)
         {
-          WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+          FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
         } catch (Exception e)
         {
-          WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+          FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
         }
         // we will get true false of submit but shouldnt really matter as we will know if result when we check
         // reachable
@@ -121,7 +121,7 @@ public class AutoLoginManager
     // then follows its href. Any other instruction slices the body of lastUrl.
     String result = null;
     URI uri = null;
-    WiseLogger.warn("zig", "in get base");
+    FileLogger.warn("zig", "in get base");
     // Replaced by the first parameter's end marker in the "location header" and default branches.
     // The "att md" branch does not use it.
     String endIdentifier = "<";
@@ -134,10 +134,10 @@ public class AutoLoginManager
         uri = new URI(lastUrl);
       } catch (URISyntaxException e1)
       {
-        WiseLogger.infoWithThrowable("zig", e1.getMessage(), e1);
+        FileLogger.infoWithThrowable("zig", e1.getMessage(), e1);
       }
       HttpGet getRequest = new HttpGet(uri);
-      WiseLogger.warn("zig", "uri " + uri);
+      FileLogger.warn("zig", "uri " + uri);
       AbstractHttpClient client = new DefaultHttpClient();
       HttpParams params = getRequest.getParams();
       HttpConnectionParams.setConnectionTimeout(params, 15000);
@@ -157,13 +157,13 @@ public class AutoLoginManager
           responseBody = EntityUtils.toString(getResponseEntity);
         } catch (ParseException e)
         {
-          WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+          FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
         } catch (IOException e)
         {
-          WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+          FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
         } catch (Exception e)
         {
-          WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+          FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
         }
 
       }
@@ -172,17 +172,17 @@ public class AutoLoginManager
         client.getConnectionManager().shutdown();
       } catch (Exception e)
       {
-        WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+        FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
       }
       int lookingStringPos = lastResponse.indexOf(loginSteps.get(hotspotIndex).getSteps().get(n).getStepParameters()
               .get(0).getStartPosition());
       int endLookingStringPos = lastResponse.indexOf(loginSteps.get(hotspotIndex).getSteps().get(n).getStepParameters()
               .get(0).getEndPosition());
       result = lastResponse.substring(lookingStringPos, endLookingStringPos + endIdentifier.length());
-      WiseLogger.warn("zig", "base url " + result);
+      FileLogger.warn("zig", "base url " + result);
     } else if (loginSteps.get(hotspotIndex).getSteps().get(n).getSpecialInstructions().equals("att md"))
     {
-      WiseLogger.warn("zig", "in get url");
+      FileLogger.warn("zig", "in get url");
       // visit pinglnk
       URI uripinglnk = null;
       try
@@ -190,7 +190,7 @@ public class AutoLoginManager
         uripinglnk = new URI(lastUrl);
       } catch (URISyntaxException e1)
       {
-        WiseLogger.infoWithThrowable(logTag, e1.getMessage(), e1);
+        FileLogger.infoWithThrowable(logTag, e1.getMessage(), e1);
       }
       HttpGet HttpRequest = new HttpGet(uripinglnk);
       HttpRequest
@@ -210,20 +210,20 @@ public class AutoLoginManager
         responseBody = EntityUtils.toString(getResponseEntity);
       } catch (ParseException e)
       {
-        WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+        FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
       } catch (IOException e)
       {
-        WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+        FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
       } catch (Exception e)
       {
-        WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+        FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
       }
       try
       {
         client.getConnectionManager().shutdown();
       } catch (Exception e)
       {
-        WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+        FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
       }
       lastResponse = responseBody;
 
@@ -243,7 +243,7 @@ public class AutoLoginManager
         uri = new URI(redirectHref);
       } catch (URISyntaxException e1)
       {
-        WiseLogger.infoWithThrowable(logTag, e1.getMessage(), e1);
+        FileLogger.infoWithThrowable(logTag, e1.getMessage(), e1);
       }
       HttpGet getRequest = new HttpGet(uri);
       getRequest
@@ -262,32 +262,32 @@ public class AutoLoginManager
         responseBody = EntityUtils.toString(getResponseEntity);
       } catch (ParseException e)
       {
-        WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+        FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
       } catch (IOException e)
       {
-        WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+        FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
       } catch (Exception e)
       {
-        WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+        FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
       }
       try
       {
         client.getConnectionManager().shutdown();
       } catch (Exception e)
       {
-        WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+        FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
       }
       lastResponse = responseBody;
     } else
     {
       endIdentifier = loginSteps.get(hotspotIndex).getSteps().get(n).getStepParameters().get(0).getEndPosition();
-      WiseLogger.warn("zig", "in get base3");
+      FileLogger.warn("zig", "in get base3");
       try
       {
         uri = new URI(lastUrl);
       } catch (URISyntaxException e1)
       {
-        WiseLogger.infoWithThrowable(logTag, e1.getMessage(), e1);
+        FileLogger.infoWithThrowable(logTag, e1.getMessage(), e1);
       }
       HttpGet HttpRequest = new HttpGet(uri);
       HttpRequest
@@ -306,20 +306,20 @@ public class AutoLoginManager
         responseBody = EntityUtils.toString(getResponseEntity);
       } catch (ParseException e)
       {
-        WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+        FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
       } catch (IOException e)
       {
-        WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+        FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
       } catch (Exception e)
       {
-        WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+        FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
       }
       try
       {
         client.getConnectionManager().shutdown();
       } catch (Exception e)
       {
-        WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+        FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
       }
       lastResponse = responseBody;
       int lookingStringPos = lastResponse.indexOf(loginSteps.get(hotspotIndex).getSteps().get(n).getStepParameters()
@@ -368,7 +368,7 @@ public class AutoLoginManager
           mini.disconnect();
         } catch (Exception e)
         {
-          WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+          FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
         }
       }
     }
@@ -376,7 +376,7 @@ public class AutoLoginManager
 
   private String resolveParamValue(String currentUrl, int parameter, int remainder, int hotIndex)
   {
-    WiseLogger.warn("zig", "in prepair");
+    FileLogger.warn("zig", "in prepair");
     // Checks run in this order, so a parameter value of "clientIp" or "clientMac" takes precedence
     // over any special instruction. The result is an empty string when nothing matches or the data
     // is unavailable.
@@ -489,7 +489,7 @@ public class AutoLoginManager
       httpPost.setEntity(new UrlEncodedFormEntity(postParameters, HTTP.UTF_8));
     } catch (UnsupportedEncodingException e1)
     {
-      WiseLogger.infoWithThrowable(logTag, e1.getMessage(), e1);
+      FileLogger.infoWithThrowable(logTag, e1.getMessage(), e1);
     }
     AbstractHttpClient client = new DefaultHttpClient();
     // try to get response
@@ -507,10 +507,10 @@ public class AutoLoginManager
       }
     } catch (ClientProtocolException e)
     {
-      WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+      FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
     } catch (IOException e)
     {
-      WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+      FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
     }
     return result;
 
@@ -521,7 +521,7 @@ public class AutoLoginManager
     // Only the first hotspot whose SSID equals ssid is tried. No match, a null store or any
     // exception returns false.
     wifiManager = wm;
-    WiseLogger.warn("zig", "in auto");
+    FileLogger.warn("zig", "in auto");
     boolean result = false;
     try
     {
@@ -540,7 +540,7 @@ public class AutoLoginManager
       }
     } catch (Exception e)
     {
-      WiseLogger.info("zig", "error " + e.getMessage());
+      FileLogger.info("zig", "error " + e.getMessage());
     }
     return result;
 

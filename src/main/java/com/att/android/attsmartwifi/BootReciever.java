@@ -12,7 +12,7 @@ public class BootReciever extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		WiseLogger.warn(TAG, "onReceive");
+		FileLogger.warn(TAG, "onReceive");
 		// The action is compared case-insensitively against the boot action.
 		if (intent.getAction() != null) {
 			if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
@@ -22,14 +22,14 @@ public class BootReciever extends BroadcastReceiver {
 				if(SettingsPrefs.getServicePriorState(context)) {
 					try {
 						if (ServiceController.startServices(context, false)) {
-							WiseLogger.warn(TAG, "Background services started in Boot Receiver");
+							FileLogger.warn(TAG, "Background services started in Boot Receiver");
 						}
 
 					} catch (Exception e) {
-						WiseLogger.warn(TAG, e.toString());
+						FileLogger.warn(TAG, e.toString());
 					}
 				}else{
-					WiseLogger.warn(TAG, "Background services not started in Boot Receiver - disabled by user");
+					FileLogger.warn(TAG, "Background services not started in Boot Receiver - disabled by user");
 				}
 			}
 		}

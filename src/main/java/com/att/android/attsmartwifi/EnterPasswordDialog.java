@@ -46,7 +46,7 @@ public class EnterPasswordDialog extends Dialog implements
 			WifiConfig hotspot, boolean failed) {
 		super(context, theme);
 
-		WiseLogger.warn(TAG, "EnterPasswordDialog");
+		FileLogger.warn(TAG, "EnterPasswordDialog");
 		this.context = context;
 		this.state = hsState;
 		this.listener = listener;
@@ -119,7 +119,7 @@ public class EnterPasswordDialog extends Dialog implements
 		if (state == WiseAction.DIAG_HND_SECURED_CONNECT && OppurtunityDetailsPage.instance!= null) {
 			OppurtunityDetailsPage.reset();
 		}
-		WiseLogger.warn(TAG, "From onCreate of EnterPasswordDialog with --- " + state);
+		FileLogger.warn(TAG, "From onCreate of EnterPasswordDialog with --- " + state);
 		setupViews();
 	}
 
@@ -142,9 +142,9 @@ public class EnterPasswordDialog extends Dialog implements
 					dismiss();
 				}
 		} catch(IllegalArgumentException iae) {
-			WiseLogger.infoWithThrowable(TAG, iae.getMessage(),iae);
+			FileLogger.infoWithThrowable(TAG, iae.getMessage(),iae);
 		} catch(Exception ex) {
-			WiseLogger.infoWithThrowable(TAG, ex.getMessage(),ex);
+			FileLogger.infoWithThrowable(TAG, ex.getMessage(),ex);
 		}
 
 		return false;
@@ -178,9 +178,9 @@ public class EnterPasswordDialog extends Dialog implements
 					}
 				}
 			} catch(IllegalArgumentException iae) {
-				WiseLogger.infoWithThrowable(TAG, iae.getMessage(),iae);
+				FileLogger.infoWithThrowable(TAG, iae.getMessage(),iae);
 			} catch(Exception ex) {
-				WiseLogger.infoWithThrowable(TAG, ex.getMessage(),ex);
+				FileLogger.infoWithThrowable(TAG, ex.getMessage(),ex);
 			}
 		}
 	}
@@ -192,7 +192,7 @@ public class EnterPasswordDialog extends Dialog implements
 			super.onClick(v);
 
 			try {
-				WiseLogger.warn(TAG, "From CancelListener with "+state);
+				FileLogger.warn(TAG, "From CancelListener with "+state);
 				// callback may be null; the dialog is dismissed either way.
 				if (EnterPasswordDialog.this.callback != null) {
 					EnterPasswordDialog.this.callback.onResult("CANCEL_OR_NO_PRESSED",
@@ -202,9 +202,9 @@ public class EnterPasswordDialog extends Dialog implements
 					dismiss();
 				}
 			} catch(IllegalArgumentException iae) {
-				WiseLogger.infoWithThrowable(TAG, iae.getMessage(),iae);
+				FileLogger.infoWithThrowable(TAG, iae.getMessage(),iae);
 			} catch(Exception ex) {
-				WiseLogger.infoWithThrowable(TAG, ex.getMessage(),ex);
+				FileLogger.infoWithThrowable(TAG, ex.getMessage(),ex);
 			}
 		}
 

@@ -65,7 +65,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
 	 */
 	public static LocationTracker getInstance(Context context)
 	{
-		WiseLogger.warn(TAG, "11111111111111111111");
+		FileLogger.warn(TAG, "11111111111111111111");
 		if (instance == null) {
 			instance = new LocationTracker(context);
 		}
@@ -74,7 +74,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
 
 	private LocationTracker(Context ctx)
 	{
-		WiseLogger.warn(TAG, "2222222222222222");
+		FileLogger.warn(TAG, "2222222222222222");
 		appContext = ctx;
 
 		apiAvailability = GoogleApiAvailability.getInstance();
@@ -94,11 +94,11 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
 		    		Manifest.permission.ACCESS_COARSE_LOCATION)
 				!= PackageManager.PERMISSION_GRANTED) {
 				// Location permission has not been granted.
-				WiseLogger.warn(TAG, "Insufficient permissions");
+				FileLogger.warn(TAG, "Insufficient permissions");
 				return false;
 		}
 
-		WiseLogger.warn(TAG, "checkPlayService 3333333333333333");
+		FileLogger.warn(TAG, "checkPlayService 3333333333333333");
 
 		switch (availableStatus)
 		{
@@ -106,7 +106,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
 			// leads to false.
 			case ConnectionResult.SUCCESS:
 			{
-				WiseLogger.warn(TAG, "checkPlayService 999999999999999999999");
+				FileLogger.warn(TAG, "checkPlayService 999999999999999999999");
 				fusedClient = LocationServices.getFusedLocationProviderClient(appContext);
 				fetchLastLocation();
 				// Must run before requestLocationUpdates, which passes locationRequest.
@@ -116,29 +116,29 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
 			}
 			case ConnectionResult.API_UNAVAILABLE: {
 
-				WiseLogger.warn(TAG, "checkPlayService 444444444444444");
+				FileLogger.warn(TAG, "checkPlayService 444444444444444");
 				break;
 			}
 			case ConnectionResult.NETWORK_ERROR: {
-				WiseLogger.warn(TAG, "checkPlayService 55555555555555");
+				FileLogger.warn(TAG, "checkPlayService 55555555555555");
 				break;
 			}
 			case ConnectionResult.RESTRICTED_PROFILE: {
-				WiseLogger.warn(TAG, "checkPlayService 6666666666666666");
+				FileLogger.warn(TAG, "checkPlayService 6666666666666666");
 				break;
 			}
 			case ConnectionResult.SERVICE_MISSING: {
-				WiseLogger.warn(TAG, "checkPlayService 77777777777777777");
+				FileLogger.warn(TAG, "checkPlayService 77777777777777777");
 				break;
 			}
 
 			case ConnectionResult.SIGN_IN_REQUIRED: {
-				WiseLogger.warn(TAG, "checkPlayService 888888888888888888");
+				FileLogger.warn(TAG, "checkPlayService 888888888888888888");
 				break;
 			}
 
 			case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED: {
-				WiseLogger.warn(TAG, "checkPlayService 100000000000000000");
+				FileLogger.warn(TAG, "checkPlayService 100000000000000000");
 				break;
 			}
 
@@ -151,12 +151,12 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
 
 	private void buildGoogleApiClient()
 	{
-		WiseLogger.warn(TAG, "buildGoogleApiClient 101001010101");
+		FileLogger.warn(TAG, "buildGoogleApiClient 101001010101");
 	}
 
 	private void createLocationRequest()
 	{
-		WiseLogger.warn(TAG, "createLocationRequest 1212121211212");
+		FileLogger.warn(TAG, "createLocationRequest 1212121211212");
 		locationRequest = new LocationRequest();
 		locationRequest.setInterval(updateInterval);
 		locationRequest.setFastestInterval(fastestInterval);
@@ -167,7 +167,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
 
 	private PendingIntent getPendingIntent()
 	{
-		WiseLogger.warn(TAG, "getPendingIntent 13131313131313");
+		FileLogger.warn(TAG, "getPendingIntent 13131313131313");
 		Intent intent = new Intent(appContext, LocationUpdatesBroadcastReceiver.class);
 		intent.setAction("com.att.android.attsmartwifi.LocationUpdatesBroadcastReceiver.LOCATION_UPDATE");
 		// Same action and request code 0 each time, so removeLocationUpdates matches the
@@ -182,7 +182,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
 				Manifest.permission.ACCESS_COARSE_LOCATION)
 				!= PackageManager.PERMISSION_GRANTED) {
 			// Location permission has not been granted.
-			WiseLogger.warn(TAG, "Location Permission issue is here");
+			FileLogger.warn(TAG, "Location Permission issue is here");
 			return;
 		}
 
@@ -198,14 +198,14 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
 					// A null last location leaves LocationStore unchanged.
 					if (location != null)
 					{
-						WiseLogger.warn(TAG, "----------------getLastLocation 1111111111---------------");
-						WiseLogger.warn(TAG, "getLastLocation Get Location Latitude is " + location.getLatitude());
-						WiseLogger.warn(TAG, "getLastLocation Get Location Latitude is " + location.getLongitude());
+						FileLogger.warn(TAG, "----------------getLastLocation 1111111111---------------");
+						FileLogger.warn(TAG, "getLastLocation Get Location Latitude is " + location.getLatitude());
+						FileLogger.warn(TAG, "getLastLocation Get Location Latitude is " + location.getLongitude());
 						LocationStore.setLocation(location);
 
 					} else
 					{
-						WiseLogger.info(TAG, "-------Location is still null this is bad----------");
+						FileLogger.info(TAG, "-------Location is still null this is bad----------");
 						
 
 					}
@@ -219,14 +219,14 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
 
 	public void removeLocationUpdates()
 	{
-		WiseLogger.warn(TAG, "removeLocationUpdates 171717171717");
-		WiseLogger.warn(TAG, "Removing location updates");
+		FileLogger.warn(TAG, "removeLocationUpdates 171717171717");
+		FileLogger.warn(TAG, "Removing location updates");
 
 		// Removes only when LocationStore says updates were requested. The flag is cleared before
 		// the call.
 		if (fusedClient!=null && LocationStore.isLocationRequested(appContext))
 		{
-			WiseLogger.warn(TAG, "removeLocationUpdates 18181818118");
+			FileLogger.warn(TAG, "removeLocationUpdates 18181818118");
 			LocationStore.setLocationRequested(appContext, false);
 			fusedClient.removeLocationUpdates(getPendingIntent());
 		}
@@ -240,26 +240,26 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
 				Manifest.permission.ACCESS_COARSE_LOCATION)
 				!= PackageManager.PERMISSION_GRANTED) {
 			// Location permission has not been granted.
-			WiseLogger.warn(TAG, "Insufficient permissions");
+			FileLogger.warn(TAG, "Insufficient permissions");
 			return;
 		}
-		WiseLogger.warn(TAG, "requestLocationUpdates 14141414141414");
+		FileLogger.warn(TAG, "requestLocationUpdates 14141414141414");
 		// The stored flag prevents a second registration. It is set before the request and rolled
 		// back if a SecurityException is thrown.
 		if (fusedClient !=null &&!LocationStore.isLocationRequested(appContext))
 		{
 			try
 			{
-				WiseLogger.warn(TAG, "Starting location updates");
-				WiseLogger.warn(TAG, "requestLocationUpdates 15151515155");
+				FileLogger.warn(TAG, "Starting location updates");
+				FileLogger.warn(TAG, "requestLocationUpdates 15151515155");
 				LocationStore.setLocationRequested(appContext, true);
 				fusedClient.requestLocationUpdates(locationRequest, getPendingIntent());
 
 			} catch (SecurityException se)
 			{
-				WiseLogger.warn(TAG, "requestLocationUpdates 161616161616");
+				FileLogger.warn(TAG, "requestLocationUpdates 161616161616");
 				LocationStore.setLocationRequested(appContext, false);
-				WiseLogger.info(TAG, se.getMessage());
+				FileLogger.info(TAG, se.getMessage());
 			}
 
 		}
@@ -319,19 +319,19 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
 	@Override
 	public void onConnected(Bundle bundle)
 	{
-		WiseLogger.warn(TAG, "onConnected 191919191919");
+		FileLogger.warn(TAG, "onConnected 191919191919");
 	}
 
 	@Override
 	public void onConnectionSuspended(int i)
 	{
-		WiseLogger.warn(TAG, "onConnectionSuspended 2121121121");
+		FileLogger.warn(TAG, "onConnectionSuspended 2121121121");
 	}
 
 	@Override
 	public void onConnectionFailed(ConnectionResult result)
 	{
-		WiseLogger.warn(TAG, "onConnectionSuspended 232323232323");
+		FileLogger.warn(TAG, "onConnectionSuspended 232323232323");
 	}
 
 }

@@ -22,25 +22,25 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        WiseLogger.debug(TAG, "onReceive 11111111111");
+        FileLogger.debug(TAG, "onReceive 11111111111");
 
         if (intent != null) {
-            WiseLogger.debug(TAG, "onReceive 222222222222");
+            FileLogger.debug(TAG, "onReceive 222222222222");
             final String action = intent.getAction();
             // The action must equal the one set on the registering PendingIntent; other intents,
             // or ones without a LocationResult, are ignored.
             if (LOCATION_UPDATE_ACTION.equals(action)) {
-                WiseLogger.debug(TAG, "onReceive 33333333333333");
+                FileLogger.debug(TAG, "onReceive 33333333333333");
                 if (LocationResult.hasResult(intent)) {
-                    WiseLogger.debug(TAG, "onReceive 44444444444444");
+                    FileLogger.debug(TAG, "onReceive 44444444444444");
                     LocationResult locationResult = LocationResult.extractResult(intent);
 
                     if (locationResult != null) {
-                        WiseLogger.debug(TAG, "onReceive 5555555555555");
+                        FileLogger.debug(TAG, "onReceive 5555555555555");
                         // Only the newest fix of a batch is kept.
                         Location location = locationResult.getLastLocation();
                         if (location != null) {
-                            WiseLogger.debug(TAG, "onReceive 666666666666s");
+                            FileLogger.debug(TAG, "onReceive 666666666666s");
                             LocationStore.setLocation(location);
                         }
 

@@ -31,15 +31,15 @@ public class PortalLoginClient {
     // back on. This lets a 302 and its Location header be read here.
     HttpURLConnection.setFollowRedirects(false);
     HttpURLConnection uc = (HttpURLConnection) pinglnkURL.openConnection();
-    WiseLogger.warn(logTag, "What is the URL right after connection? " + uc.getURL());
+    FileLogger.warn(logTag, "What is the URL right after connection? " + uc.getURL());
     uc.setDoInput(true);
     uc.setDoOutput(false);
     uc.setRequestMethod("GET");
-    WiseLogger.warn(logTag, "Am I following redirects?" + uc.getInstanceFollowRedirects());
+    FileLogger.warn(logTag, "Am I following redirects?" + uc.getInstanceFollowRedirects());
     int code = uc.getResponseCode();
-    WiseLogger.warn(logTag, "We are expecting 302 but we got... " + code);
+    FileLogger.warn(logTag, "We are expecting 302 but we got... " + code);
     URL realLoginPage;
-    WiseLogger.warn(logTag, "What URL are we at?" + uc.getURL());
+    FileLogger.warn(logTag, "What URL are we at?" + uc.getURL());
     if (code == 302) {
       String location = uc.getHeaderField("Location");
       uc.disconnect();
@@ -54,9 +54,9 @@ public class PortalLoginClient {
     } else {
       if (code == HttpStatus.SC_OK || code == HttpStatus.SC_MOVED_PERMANENTLY) {
         realLoginPage = uc.getURL();
-        WiseLogger.warn(logTag, "Got a " + code + " code!");
+        FileLogger.warn(logTag, "Got a " + code + " code!");
       } else {
-        WiseLogger.info(logTag, "HTTP Code neither redirect nor OK...moving on");
+        FileLogger.info(logTag, "HTTP Code neither redirect nor OK...moving on");
         return false;
       }
     }
@@ -95,7 +95,7 @@ public class PortalLoginClient {
       conn.setDoOutput(false);
       conn.setRequestMethod("GET");
       code = conn.getResponseCode();
-      WiseLogger.warn("AutoLogin", "Where are we now? - " + conn.getURL());
+      FileLogger.warn("AutoLogin", "Where are we now? - " + conn.getURL());
 
       if (code == HttpStatus.SC_OK || code == HttpStatus.SC_MOVED_PERMANENTLY) {
         in = new BufferedReader(
@@ -113,7 +113,7 @@ public class PortalLoginClient {
       }
     }
     uc.disconnect();
-    WiseLogger.warn(logTag, "The url is still at the test url...why");
+    FileLogger.warn(logTag, "The url is still at the test url...why");
     return false;
   }
 

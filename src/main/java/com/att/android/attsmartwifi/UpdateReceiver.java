@@ -15,14 +15,14 @@ public class UpdateReceiver extends BroadcastReceiver {
 			// Runs after this app's own update. Unlike boot, it skips the prior-state check and
 			// passes true as the skip flag.
 			if (intent.getAction().equalsIgnoreCase(Intent.ACTION_MY_PACKAGE_REPLACED)) {
-				WiseLogger.warn(TAG, "Background services started in Update Receiver - 1111111111");
+				FileLogger.warn(TAG, "Background services started in Update Receiver - 1111111111");
 				try {
 					if (ServiceController.startServices(context, true)) {
-						WiseLogger.warn(TAG, "Background services started in Update Receiver");
+						FileLogger.warn(TAG, "Background services started in Update Receiver");
 					}
 
 				} catch (Exception e) {
-					WiseLogger.warn(TAG, e.toString());
+					FileLogger.warn(TAG, e.toString());
 				}
 
 

@@ -97,7 +97,7 @@ public class UserFeedbackDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 super.onClick(v);
-                WiseLogger.warn(TAG, "No Ping Flow - Recording the User Feedback for " + WiseWiFiService.getConnectedSSID() + " as Open Browser");
+                FileLogger.warn(TAG, "No Ping Flow - Recording the User Feedback for " + WiseWiFiService.getConnectedSSID() + " as Open Browser");
 
                 WifiUtils.addNewHsToDalteLioHotspots(WiseWiFiService.getConnectedBSSID(), WiseWiFiService.getConnectedSSID(),"open browser", wifiService.wiseApplicationClass);
                 triggerThirdWiseState();
@@ -110,7 +110,7 @@ public class UserFeedbackDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 super.onClick(v);
-                WiseLogger.warn(TAG, "No Ping Flow - Recording the User Feedback for " + WiseWiFiService.getConnectedSSID() + " as Stay Connected");
+                FileLogger.warn(TAG, "No Ping Flow - Recording the User Feedback for " + WiseWiFiService.getConnectedSSID() + " as Stay Connected");
                 WifiUtils.addNewHsToDalteLioHotspots(WiseWiFiService.getConnectedBSSID(), WiseWiFiService.getConnectedSSID(), "stay connected", wifiService.wiseApplicationClass);
                 triggerFourthWiseState();
                 closeDialog();
@@ -122,7 +122,7 @@ public class UserFeedbackDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 super.onClick(v);
-                WiseLogger.warn(TAG, "No Ping Flow - Recording the User Feedback for " + WiseWiFiService.getConnectedSSID() + " as Disconnect");
+                FileLogger.warn(TAG, "No Ping Flow - Recording the User Feedback for " + WiseWiFiService.getConnectedSSID() + " as Disconnect");
 
                 WifiUtils.addNewHsToDalteLioHotspots(WiseWiFiService.getConnectedBSSID(), WiseWiFiService.getConnectedSSID(), "disconnect", wifiService.wiseApplicationClass);
 
@@ -149,7 +149,7 @@ public class UserFeedbackDialog extends Dialog {
                 editor.putLong("userFeedbackIgnoreFlagTime", System.currentTimeMillis());
                 editor.apply();
 
-                WiseLogger.warn(TAG, "No Ping Flow - Recording the ignore flag as: " + isChecked);
+                FileLogger.warn(TAG, "No Ping Flow - Recording the ignore flag as: " + isChecked);
                 super.onCheckedChanged(buttonView, isChecked);
             }
         });
@@ -195,7 +195,7 @@ public class UserFeedbackDialog extends Dialog {
                 timer.purge();
                 timer = null;
             } catch (Exception ex) {
-                WiseLogger.info(TAG, "" + ex.getMessage());
+                FileLogger.info(TAG, "" + ex.getMessage());
             }
         }
     }
@@ -268,7 +268,7 @@ public class UserFeedbackDialog extends Dialog {
                     // Strict ">" allows one extra tick. With maxFeedbackTime 3000 and interval
                     // 1000, ticks at 0-3 s add time, and the tick at 4 s (elapsed 4000) times out.
                     if (elapsedTime > maxFeedbackTime) {
-                        WiseLogger.warn(TAG, "No Ping Flow - User Feedback Dialog has timed out - going to the No Feedback flow");
+                        FileLogger.warn(TAG, "No Ping Flow - User Feedback Dialog has timed out - going to the No Feedback flow");
                         stopTimer();
                         // A timeout leads to onDecline; the default callback then enters
                         // StillConnectedState.
@@ -279,7 +279,7 @@ public class UserFeedbackDialog extends Dialog {
                         elapsedTime += pollIntervalMs;
                     } else {
                         //context is suddenly lost - we no longer have the correct wifi information to take action on
-                        WiseLogger.warn(TAG, "No Ping Flow - User Feedback Dialog is out of context " +
+                        FileLogger.warn(TAG, "No Ping Flow - User Feedback Dialog is out of context " +
                                 "(either there is no longer a connection or connected to another hotspot) - going to the No Feedback flow");
                         stopTimer();
                         // A lost or changed connection leads to onAccept; the default callback
@@ -287,7 +287,7 @@ public class UserFeedbackDialog extends Dialog {
                         callback.onAccept();
                     }
                 } catch (Exception ex) {
-                    WiseLogger.info(TAG, "" + ex.getMessage());
+                    FileLogger.info(TAG, "" + ex.getMessage());
                 }
             }
         }, 0, pollIntervalMs);
@@ -301,11 +301,11 @@ public class UserFeedbackDialog extends Dialog {
         // setup calls.
         switch (this.dialogType) {
             case CAPTIVE_PORTAL:
-                WiseLogger.warn(TAG, "No Ping Flow - Creating User Feedback Dialog for a Captive Portal Hotspot");
+                FileLogger.warn(TAG, "No Ping Flow - Creating User Feedback Dialog for a Captive Portal Hotspot");
                 setupCaptivePortalLayout();
                 break;
             case NO_PING:
-                WiseLogger.warn(TAG, "No Ping Flow - Creating User Feedback Dialog for a No Ping Hotspot");
+                FileLogger.warn(TAG, "No Ping Flow - Creating User Feedback Dialog for a No Ping Hotspot");
                 setupDalteLioLayout();
                 break;
         }
@@ -314,8 +314,8 @@ public class UserFeedbackDialog extends Dialog {
             wifiService = WiseWiFiService.getWiseService();
             connectedSsid = WiseWiFiService.getConnectedSSID();
         } catch (Exception ex){
-            WiseLogger.info(TAG, "" + ex.getMessage());
-            WiseLogger.warn(TAG, "warn: there is no hotspot associated with this dialog");
+            FileLogger.info(TAG, "" + ex.getMessage());
+            FileLogger.warn(TAG, "warn: there is no hotspot associated with this dialog");
         }
 
         // Read before startPolling because the first tick runs immediately. It is compared against

@@ -60,21 +60,21 @@ public class WatchDog extends Service {
                         setHangCount(getHangCount() + 1);
                     }
                     setAlive(true);
-                    WiseLogger.warn(TAG, "hangencountered received in watchdog ");
+                    FileLogger.warn(TAG, "hangencountered received in watchdog ");
                 } else if (action.equals("I am alive")) {
-                    WiseLogger.warn(TAG, "I am alive received in watchdog ");
+                    FileLogger.warn(TAG, "I am alive received in watchdog ");
                     // Any liveness report breaks a run of hangs, so only consecutive hangs lead to
                     // message 1.
                     setHangCount(0);
                     setAlive(true);
                 } else if (action.equals("restartWiseService")){
                     setHangCount(0);
-                    WiseLogger.warn(TAG, "restartWiseService received in watchdog ");
+                    FileLogger.warn(TAG, "restartWiseService received in watchdog ");
                     ManageScreen.uiHandler.sendEmptyMessage(1);
                     setAlive(true);
                 }
             } catch (Exception e) {
-                WiseLogger.warn(TAG, "exception in reviever " + e.toString());
+                FileLogger.warn(TAG, "exception in reviever " + e.toString());
             }
         }};    
     
@@ -85,7 +85,7 @@ public class WatchDog extends Service {
     
     @Override
     public void onCreate() {
-        WiseLogger.warn("WatchDog", "onCreate + service started");
+        FileLogger.warn("WatchDog", "onCreate + service started");
         instance = this;
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction("I am alive");
@@ -100,10 +100,10 @@ public class WatchDog extends Service {
                     	// This runs on the Timer's background thread and reaches the service
                     	// through the static instance set in onCreate.
                     	boolean isServiceRunning = WifiUtils.isServiceRunning(getInstance());
-                    	WiseLogger.warn(TAG, "WatchDog Timer - service running state " + isServiceRunning);
+                    	FileLogger.warn(TAG, "WatchDog Timer - service running state " + isServiceRunning);
                         // If the WiSE service is not running, start it
                         if(!isServiceRunning) {
-                            WiseLogger.warn(TAG, "WatchDog Timer - service not running so starting wise service ");
+                            FileLogger.warn(TAG, "WatchDog Timer - service not running so starting wise service ");
                             startService(new Intent(getInstance().getApplicationContext(), WiseWiFiService.class));
                         }
                     }};
@@ -123,7 +123,7 @@ public class WatchDog extends Service {
             unregisterReceiver(hangReceiver);
         }
         catch (Exception e) {
-        	WiseLogger.errorWithThrowable(TAG, e.getMessage(), e);
+        	FileLogger.errorWithThrowable(TAG, e.getMessage(), e);
         }
         try {
             if(timer!=null){
@@ -133,14 +133,14 @@ public class WatchDog extends Service {
                 timer.purge();
             }
         } catch (Exception e) {
-        	WiseLogger.errorWithThrowable(TAG, e.getMessage(), e);
-            WiseLogger.warn(TAG, "exception in onDestroy " + e.toString());
+        	FileLogger.errorWithThrowable(TAG, e.getMessage(), e);
+            FileLogger.warn(TAG, "exception in onDestroy " + e.toString());
         }
     }
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        WiseLogger.warn(TAG, "onStart + service started");
+        FileLogger.warn(TAG, "onStart + service started");
     }
     
     @Override

@@ -244,7 +244,7 @@ public class WiseApplicationClass extends Application {
                 catch(Exception e)
                 {
                     // on failure location is treated as disabled
-                    WiseLogger.info(TAG, e.toString());
+                    FileLogger.info(TAG, e.toString());
                     flag = false;
                 }
             }
@@ -1146,7 +1146,7 @@ public class WiseApplicationClass extends Application {
     public void addToDelaySpeedTestList(String ssid) {
         if (ssid != null && ssid.length() > 0) {
             long currentTime = System.currentTimeMillis();
-            WiseLogger.warn(TAG, "added to do not connect list SSID" + ssid);
+            FileLogger.warn(TAG, "added to do not connect list SSID" + ssid);
             // Both branches store the current time, so a repeated SSID just refreshes its
             // timestamp. Null or empty SSIDs are ignored.
             if (!delaySpeedTestList.containsKey(ssid)) {
@@ -1220,7 +1220,7 @@ public class WiseApplicationClass extends Application {
      */
     public void addToSpeedTestRunList(String ssid, Boolean status) {
         if (ssid != null && ssid.length() > 0) {
-            WiseLogger.warn(TAG, "Added to speed test run list with : " + "[" + ssid + "," + status + "]");
+            FileLogger.warn(TAG, "Added to speed test run list with : " + "[" + ssid + "," + status + "]");
             speedTestRunList.put(ssid, status);
         }
     }
@@ -1234,7 +1234,7 @@ public class WiseApplicationClass extends Application {
      */
     public void addToSpeedTestResultsMap(String ssid, TestState testResultRunList) {
         if (ssid != null && ssid.length() > 0 && testResultRunList != null) {
-            WiseLogger.warn(TAG, "Added to speed test results map with : " + ssid);
+            FileLogger.warn(TAG, "Added to speed test results map with : " + ssid);
             speedTestResultsMap.put(ssid, testResultRunList);
         }
     }
@@ -1437,7 +1437,7 @@ public class WiseApplicationClass extends Application {
                 }
                 blockedHotspotsTimeIntervalsList = intervalsList;
             } catch (Exception ex) {
-                WiseLogger.info(TAG, "Couldn't parse hotspot interval list from param table.");
+                FileLogger.info(TAG, "Couldn't parse hotspot interval list from param table.");
             }
         }
         return blockedHotspotsTimeIntervalsList;

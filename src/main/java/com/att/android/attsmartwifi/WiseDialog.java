@@ -784,7 +784,7 @@ public class WiseDialog extends Dialog implements android.content.DialogInterfac
                 timer = null;
             }
         } catch (Exception e) {
-            WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+            FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
         }
     }
 
@@ -806,9 +806,9 @@ public class WiseDialog extends Dialog implements android.content.DialogInterfac
                     cancelTimer();
                     dismiss();
                 } catch (final IllegalArgumentException e) {
-                    WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                    FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
                 } catch (final Exception e) {
-                    WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                    FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
                 }
             }
         }, timeoutMillis);
@@ -952,9 +952,9 @@ public class WiseDialog extends Dialog implements android.content.DialogInterfac
                 this.dismiss();
             }
         } catch (final IllegalArgumentException e) {
-            WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+            FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
         } catch (final Exception e) {
-            WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+            FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
         }
         return false;
     }
@@ -1142,7 +1142,7 @@ public class WiseDialog extends Dialog implements android.content.DialogInterfac
 						}
 						break;
 					case WISE_ADD_HOME_NETWORK_SUCESS:
-						WiseLogger.warn(TAG, "Home network added");
+						FileLogger.warn(TAG, "Home network added");
 						if (isShowing()) {
 							dismiss();
 						}
@@ -1171,9 +1171,9 @@ public class WiseDialog extends Dialog implements android.content.DialogInterfac
 
 				}
             } catch (final IllegalArgumentException e) {
-                WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
             } catch (final Exception e) {
-                WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
             }
         }
     }
@@ -1296,9 +1296,9 @@ public class WiseDialog extends Dialog implements android.content.DialogInterfac
 				}
 
             } catch (final IllegalArgumentException e) {
-                WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
             } catch (final Exception e) {
-                WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
             }
         }
     }

@@ -61,7 +61,7 @@ public class WiseDialogHandler extends Activity {
 		ssid = instance.getSsid();
 		yes = getString(R.string.Yes);
 		no = getString(R.string.No);
-		WiseLogger.warn(TAG, "From nonSecureConnectDialogBox and calling the new dialog box with more values in constructor.");
+		FileLogger.warn(TAG, "From nonSecureConnectDialogBox and calling the new dialog box with more values in constructor.");
 		infoDialog = new OkCancelDialog(this, R.style.MyDarkTheme, WiseAction.DIAG_HND_NONSECURED_CONNECT 
 				,new YesListener(), new KeyHandlerListener(), instance, title, message, ssid, yes, no); 
 		infoDialog.setCancelable(false);
@@ -78,12 +78,12 @@ public class WiseDialogHandler extends Activity {
 	public void showUserFeedbackDialog(UserFeedbackDialog.DialogType type) {
 		// At most one feedback dialog is shown per activity instance. Later calls only log.
 		if (feedbackDialog == null) {
-			WiseLogger.warn(TAG, "Creating UserFeedbackDialog for dialog type " + type.name());
+			FileLogger.warn(TAG, "Creating UserFeedbackDialog for dialog type " + type.name());
 			feedbackDialog = new UserFeedbackDialog(this, R.style.MyDarkTheme, type);
 			feedbackDialog.setCancelable(false);
 			feedbackDialog.show();
 		} else {
-			WiseLogger.verbose(TAG, "A UserFeedbackDialog had already been created!");
+			FileLogger.verbose(TAG, "A UserFeedbackDialog had already been created!");
 		}
 	}
 	
@@ -100,7 +100,7 @@ public class WiseDialogHandler extends Activity {
 		ssid = "";
 		yes = getString(R.string.Yes);
 		no = getString(R.string.Cancel);
-		WiseLogger.warn(TAG, "From wiseInfoDialog and calling the new dialog box with more values in constructor.");
+		FileLogger.warn(TAG, "From wiseInfoDialog and calling the new dialog box with more values in constructor.");
 		infoDialog = new OkCancelDialog(this, R.style.MyDarkTheme, WiseAction.DIAG_HND_WISE_INFO,
 															new WiseInfoListener(), new KeyHandlerListener(), wConfig, title, message, ssid, yes, no);
 		infoDialog.setCancelable(false);
@@ -174,7 +174,7 @@ public class WiseDialogHandler extends Activity {
 			
 			else {
 					if (WiseWiFiService.getWiseService() != null) {
-						WiseLogger.warn(TAG, "Going to call wiseInfoDialog.For additional Login");
+						FileLogger.warn(TAG, "Going to call wiseInfoDialog.For additional Login");
 						/*using additionalLogin to check whether you are coming from additional login or Login*/
 						additionalLogin = true;
 						showWiseInfoDialog(getString(R.string.wise_connect_dialog));
@@ -201,7 +201,7 @@ public class WiseDialogHandler extends Activity {
 		public void handleMessage(Message message) {
 			WiseDialogHandler handler = handlerRef.get();
 			if (handler != null) {
-                WiseLogger.warn(TAG, "From messageHandler -msg- " + message + " = and -wiseWiFiService- ");
+                FileLogger.warn(TAG, "From messageHandler -msg- " + message + " = and -wiseWiFiService- ");
 				if (message != null) {
 					Bundle bundle = message.getData();
 					if (bundle != null) {
@@ -209,21 +209,21 @@ public class WiseDialogHandler extends Activity {
 						// accepted. They map to service messages 19 through 23.
 						String stringData = bundle.getString("password");
 						if (stringData != null) {
-                            WiseLogger.warn(TAG, "From messageHandler -password- received");
+                            FileLogger.warn(TAG, "From messageHandler -password- received");
 							getApp(handler).setDialogConnPassword(bundle.getString("password"));
 							getWiseService(handler).serviceHandler.sendEmptyMessage(19);
 							return;
 						}
 						stringData = bundle.getString("yes");
 						if (stringData != null) {
-                            WiseLogger.warn(TAG, "From messageHandler -yes- " + bundle.getString("yes"));
+                            FileLogger.warn(TAG, "From messageHandler -yes- " + bundle.getString("yes"));
 							getWiseService(handler).serviceHandler.sendEmptyMessage(20);
 							return;
 						}
 						stringData = bundle.getString("no");
 						if (stringData != null) {
 							getWiseService(handler).serviceHandler.sendEmptyMessage(21);
-                            WiseLogger.warn(TAG, "From messageHandler -no- " + bundle.getString("no"));
+                            FileLogger.warn(TAG, "From messageHandler -no- " + bundle.getString("no"));
 							return;
 						}
 						stringData = bundle.getString("reject");
@@ -232,12 +232,12 @@ public class WiseDialogHandler extends Activity {
 							getApp(handler).setClickThroughReject(true);
                             getApp(handler).setNoNetworkPopUp(false);
 							getWiseService(handler).serviceHandler.sendEmptyMessage(22);
-							WiseLogger.warn(TAG, "From messageHandler -reject- " + bundle.getString("reject"));
+							FileLogger.warn(TAG, "From messageHandler -reject- " + bundle.getString("reject"));
 							return;
 						}
 						stringData = bundle.getString("accepted");
 						if (stringData != null) {
-							WiseLogger.warn(TAG, "From messageHandler -accepted- " + bundle.getString("accepted"));
+							FileLogger.warn(TAG, "From messageHandler -accepted- " + bundle.getString("accepted"));
                             getApp(handler).setNoNetworkPopUp(false);
 							getApp(handler).setConnectRetry(false);
 							getWiseService(handler).serviceHandler.sendEmptyMessage(23);
@@ -257,7 +257,7 @@ public class WiseDialogHandler extends Activity {
 
 		@Override
 		public void onResult(String inputString, WifiConfig wifiConfig, WiseAction action) {
-			WiseLogger.warn(TAG, "From HandleKeyEvent and the str is "+ inputString + " and the dialog type is " + action);
+			FileLogger.warn(TAG, "From HandleKeyEvent and the str is "+ inputString + " and the dialog type is " + action);
 			switch (action) {
 			case DIAG_HND_NONSECURED_CONNECT: {
 				Bundle bundle = new Bundle();
@@ -285,7 +285,7 @@ public class WiseDialogHandler extends Activity {
 
 			default: {
 				if (inputString.equals("BACK_KEY_PRESSED")) {
-					WiseLogger.warn(TAG, "back button pressed");
+					FileLogger.warn(TAG, "back button pressed");
 					// When a result is already fixed, back and home leave the dialog open instead
 					// of finishing.
 					if (connectionAborted) {
@@ -300,7 +300,7 @@ public class WiseDialogHandler extends Activity {
 				}
 				
 				if (inputString.equals("HOME_KEY_PRESSED")) {
-                    WiseLogger.warn(TAG, "home button pressed");
+                    FileLogger.warn(TAG, "home button pressed");
                     if (connectionAborted) {
                         return;
                     }
@@ -337,7 +337,7 @@ public class WiseDialogHandler extends Activity {
 
 		@Override
 		public void onStatus(String inputString, String securityType, WifiConfig bestAP) {
-			WiseLogger.warn(TAG, "From WiseInfoDialogListener");
+			FileLogger.warn(TAG, "From WiseInfoDialogListener");
 			// Marks the result as final so that onPause keeps "accepted". It is dispatched from
 			// onDestroy.
 			connectionAborted = true;
@@ -417,9 +417,9 @@ public class WiseDialogHandler extends Activity {
 				try {
 					messageHandler.dispatchMessage(resultMessage);
 				} catch (NullPointerException npe) {
-					WiseLogger.errorWithThrowable(TAG, npe.getMessage(), npe);
+					FileLogger.errorWithThrowable(TAG, npe.getMessage(), npe);
 				} catch (Exception e) {
-					WiseLogger.errorWithThrowable(TAG, e.getMessage(), e);
+					FileLogger.errorWithThrowable(TAG, e.getMessage(), e);
 				}
 			messageSent = true;
 			}			

@@ -93,11 +93,11 @@ public class WiseOpenHSDialogHandler extends Activity implements DialogInterface
                     Bundle bundle = msg.getData();
                     if (bundle != null) {
                         if (bundle.getString("cancel") != null) {
-                            WiseLogger.warn(TAG, "From messageHandler -cancel- " + bundle.getString("cancel"));
+                            FileLogger.warn(TAG, "From messageHandler -cancel- " + bundle.getString("cancel"));
                             // open hotspot prompt cancelled
                             activity.wiseService.serviceHandler.sendEmptyMessage(24);
                         } else if (bundle.getString("ok") != null) {
-                            WiseLogger.warn(TAG, "From messageHandler -ok- " + bundle.getString("ok"));
+                            FileLogger.warn(TAG, "From messageHandler -ok- " + bundle.getString("ok"));
                             // open hotspot prompt accepted
                             activity.wiseService.serviceHandler.sendEmptyMessage(25);
                         }
@@ -181,7 +181,7 @@ public class WiseOpenHSDialogHandler extends Activity implements DialogInterface
                         handler.dispatchMessage(pendingMessage);
                         messageSent = true;
                     } catch (Exception e) {
-                        WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                        FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
                     }
                 }
             }
@@ -256,7 +256,7 @@ public class WiseOpenHSDialogHandler extends Activity implements DialogInterface
          */
         @Override
         public void onResult(String str, WifiConfig config, WiseAction type) {
-            WiseLogger.debug(TAG, "From handleKeyEvent of WiseOpenHSDialogHandler, the str is " + str
+            FileLogger.debug(TAG, "From handleKeyEvent of WiseOpenHSDialogHandler, the str is " + str
                     + " and the dialog type is " + type);
             switch (type) {
 
@@ -275,7 +275,7 @@ public class WiseOpenHSDialogHandler extends Activity implements DialogInterface
                     // while no choice is recorded, but cancel/no is explicit and replaces even an
                     // earlier ok.
                     if (str.equals("BACK_KEY_PRESSED")) {
-                        WiseLogger.debug(getClass().getName(), "back button pressed");
+                        FileLogger.debug(getClass().getName(), "back button pressed");
                         if (!handled) {
                             Bundle backPressedBundle = new Bundle();
                             backPressedBundle.putString(getString(R.string.cancel), getString(R.string.CANCEL));
@@ -283,7 +283,7 @@ public class WiseOpenHSDialogHandler extends Activity implements DialogInterface
                             pendingMessage.setData(backPressedBundle);
                         }
                     } else if (str.equals("HOME_KEY_PRESSED")) {
-                        WiseLogger.debug(getClass().getName(), "home button pressed");
+                        FileLogger.debug(getClass().getName(), "home button pressed");
                         if (!handled) {
                             Bundle homePressedBundle = new Bundle();
                             homePressedBundle.putString(getString(R.string.cancel), getString(R.string.CANCEL));

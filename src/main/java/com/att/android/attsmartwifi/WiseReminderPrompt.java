@@ -29,7 +29,7 @@ public class WiseReminderPrompt extends Activity implements DialogInterface.OnDi
      * Show reminder dialog.
      */
     public void showReminderDialog() {
-        WiseLogger.debug("Timer", "WiseReminderPrompt  CreatereminderDialog ");
+        FileLogger.debug("Timer", "WiseReminderPrompt  CreatereminderDialog ");
         reminderDialog = new WiseDialog(WiseReminderPrompt.this, R.style.MyDarkTheme,
                 WiseDialog.DialogType.HOME_NETWORK_POPUP_REMINDER, new ReminderOkListener(), new ReminderCancelListener(),
                 null, false);
@@ -53,7 +53,7 @@ public class WiseReminderPrompt extends Activity implements DialogInterface.OnDi
             // set next day reminder
             Calendar nextDayReminder = Calendar.getInstance();
             nextDayReminder.add(Calendar.DATE, 1);
-            WiseLogger.warn("Timer", "InitialSetup later clicked so set reminder for next day");
+            FileLogger.warn("Timer", "InitialSetup later clicked so set reminder for next day");
             nextDayReminder.set(Calendar.HOUR_OF_DAY, InitialSetup.reminderHour);
             nextDayReminder.set(Calendar.MINUTE, 0);
             nextDayReminder.set(Calendar.SECOND, 0);
@@ -74,7 +74,7 @@ public class WiseReminderPrompt extends Activity implements DialogInterface.OnDi
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog);
 
-        WiseLogger.debug("Timer", "WiseReminderPrompt  onCreate ");
+        FileLogger.debug("Timer", "WiseReminderPrompt  onCreate ");
         // reminderPending is cleared before showing so that a second creation does not show
         // another dialog. Without a pending request or a running service, the activity just
         // closes.

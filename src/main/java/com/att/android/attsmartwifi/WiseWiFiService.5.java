@@ -102,8 +102,8 @@ public boolean addToDoNotConnectList(WifiConfig config) {
 			}
 			}
 		} catch (Exception e) {
-			WiseLogger.warn(TAG, "Exception in add to Do not Connect List");
-			WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+			FileLogger.warn(TAG, "Exception in add to Do not Connect List");
+			FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
 		}
 		return isAdded;
 	}
@@ -112,18 +112,18 @@ public boolean addToDoNotConnectList(WifiConfig config) {
 	 * Merges the given MAC addresses and SSIDs into the application's no-ping hotspot lists.
 	 */
 	public void addToDalteLioHotspotList(SsidMacLists ssidmaclist) {
-		WiseLogger.warn(TAG, "in addToDalteLioHotspotList 1");
+		FileLogger.warn(TAG, "in addToDalteLioHotspotList 1");
 		if (ssidmaclist != null) {
 			if (ssidmaclist.getMacAddresses() != null) {
-				WiseLogger.warn(TAG, "in addToDalteLioHotspotList 12121212");
+				FileLogger.warn(TAG, "in addToDalteLioHotspotList 12121212");
 				// A new list is built, so the stored list is never the caller's own list.
 				ArrayList<String> macaddresses = new ArrayList<String>();
 				macaddresses.addAll(ssidmaclist.getMacAddresses());
 				if (wiseApplicationClass.getDalteLioHotspots().getMacAddresses() == null) {
-					WiseLogger.warn(TAG, "in addToDalteLioHotspotList 1313131313");
+					FileLogger.warn(TAG, "in addToDalteLioHotspotList 1313131313");
 					wiseApplicationClass.getDalteLioHotspots().setMacAddresses(macaddresses);
 				} else {
-					WiseLogger.warn(TAG, "in addToDalteLioHotspotList 141414141414");
+					FileLogger.warn(TAG, "in addToDalteLioHotspotList 141414141414");
 					// Removing before adding keeps incoming entries from repeating and moves them
 					// to the end. Existing [a, b] merged with [b, c] gives [a, b, c].
 					wiseApplicationClass.getDalteLioHotspots().getMacAddresses()
@@ -169,7 +169,7 @@ public boolean addToDoNotConnectList(WifiConfig config) {
 		if(bssid.length() > 0) {
 			long currentTime = System.currentTimeMillis();
 
-			WiseLogger.warn(TAG, "added to penaltyBox with  BSSID : "+bssid);
+			FileLogger.warn(TAG, "added to penaltyBox with  BSSID : "+bssid);
 
 			penaltyBoxMap.put(bssid, currentTime);
 		}
@@ -213,22 +213,22 @@ public boolean addToDoNotConnectList(WifiConfig config) {
 	 * expired.
 	 */
 	public void callUsageService() {
-        	WiseLogger.warn(TAG, "checking if usage service call is needed");
+        	FileLogger.warn(TAG, "checking if usage service call is needed");
         	if(!DataUsageHandler.isInProgress()) {
         		if (devicePhoneNumber != 0L) {
         			boolean needsUpdate = false;
         			
         			try {
         				if (DataUsageHandler.retryPending) {
-        					WiseLogger.warn(TAG, "State_Wise_Sleep : isUsageServiceFailing = true");
+        					FileLogger.warn(TAG, "State_Wise_Sleep : isUsageServiceFailing = true");
         					if (System.currentTimeMillis() >= DataUsageHandler.retryStartMillis + DataUsageHandler.retryIntervalMillis) {
-        						WiseLogger.warn(TAG, "usage service is failing, trying to call again");
+        						FileLogger.warn(TAG, "usage service is failing, trying to call again");
         						needsUpdate = true;
         					}
 							
 						}
         				else if(DataUsageHandler.isUsageExpired()) {
-        					WiseLogger.warn(TAG, "24 hours expired calling usage service");
+        					FileLogger.warn(TAG, "24 hours expired calling usage service");
         					// The update time is recorded before submitting, so the next check
         					// does not fire again.
         					DataUsageHandler.setLastUpdateMillis(System.currentTimeMillis());
@@ -236,12 +236,12 @@ public boolean addToDoNotConnectList(WifiConfig config) {
         				}
 
     					if (needsUpdate) {
-							WiseLogger.warn(TAG, "Submitting Disk Usage Post");
+							FileLogger.warn(TAG, "Submitting Disk Usage Post");
 							new DataUsageHandler(Long.toString(devicePhoneNumber));
 						}	                			
                     		
 					} catch (Exception e) {
-						WiseLogger.infoWithThrowable(TAG, "exception calling usage service run()", e);
+						FileLogger.infoWithThrowable(TAG, "exception calling usage service run()", e);
 					}	
             } 
     	}
@@ -281,7 +281,7 @@ public boolean addToDoNotConnectList(WifiConfig config) {
 			@Override
 			public void onSuccess(String responseString) {
 				// The callback stores the returned ad id.
-				WiseLogger.warn(TAG,"GoogleADs " + responseString);
+				FileLogger.warn(TAG,"GoogleADs " + responseString);
 				
 				WifiUtils.saveGoogleAdId(getApplicationContext(),responseString);
 			}
@@ -320,7 +320,7 @@ public boolean addToDoNotConnectList(WifiConfig config) {
 		} else {
 			isLocationServiceNeeded = false;
 		}
-		WiseLogger.warn(TAG, "oppListLocationServicesCalled......." + oppListLocationServicesCalled);
+		FileLogger.warn(TAG, "oppListLocationServicesCalled......." + oppListLocationServicesCalled);
 	}
 	
 	public void checkReminderPrompt() {
@@ -343,9 +343,9 @@ public boolean addToDoNotConnectList(WifiConfig config) {
 					if(nextHour_next==25){
 						nextHour_next = 1;
 					}
-					WiseLogger.warn(TAG, "dd.get(Calendar.DATE) : "+dd.get(Calendar.DATE)+", currentTime.get(Calendar.DATE) : "+currentTime.get(Calendar.DATE));
-					WiseLogger.warn(TAG, "dd.get(Calendar.HOUR_OF_DAY) : "+dd.get(Calendar.HOUR_OF_DAY)+", currentTime.get(Calendar.HOUR_OF_DAY) : "+currentTime.get(Calendar.HOUR_OF_DAY));
-					WiseLogger.warn(TAG, "currentTime.get(Calendar.MINUTE) : "+currentTime.get(Calendar.MINUTE)+", dd.get(Calendar.MINUTE : "+dd.get(Calendar.MINUTE));
+					FileLogger.warn(TAG, "dd.get(Calendar.DATE) : "+dd.get(Calendar.DATE)+", currentTime.get(Calendar.DATE) : "+currentTime.get(Calendar.DATE));
+					FileLogger.warn(TAG, "dd.get(Calendar.HOUR_OF_DAY) : "+dd.get(Calendar.HOUR_OF_DAY)+", currentTime.get(Calendar.HOUR_OF_DAY) : "+currentTime.get(Calendar.HOUR_OF_DAY));
+					FileLogger.warn(TAG, "currentTime.get(Calendar.MINUTE) : "+currentTime.get(Calendar.MINUTE)+", dd.get(Calendar.MINUTE : "+dd.get(Calendar.MINUTE));
 					
 					// For a 23:xx reminder both wrap tests are true, so the date check is skipped
 					// and hours 0 and 1 on the next day can still match.
@@ -358,21 +358,21 @@ public boolean addToDoNotConnectList(WifiConfig config) {
 							// fall at 20:13, 21:13 and 22:13 or later.
 							if(currentTime.get(Calendar.MINUTE) > dd.get(Calendar.MINUTE)+2 && InitialSetup.dialogSeen==0){
 								InitialSetup.dialogSeen=1;
-								WiseLogger.warn(TAG, "dialogseen 1 : "+InitialSetup.dialogSeen);
+								FileLogger.warn(TAG, "dialogseen 1 : "+InitialSetup.dialogSeen);
 								serviceHandler.sendEmptyMessage(2);
 							}
 						}
 						else if(nextHour == currentTime.get(Calendar.HOUR_OF_DAY)){
 							if(currentTime.get(Calendar.MINUTE) > dd.get(Calendar.MINUTE)+2 && InitialSetup.dialogSeen==1){
 								InitialSetup.dialogSeen=2;
-								WiseLogger.warn(TAG, "dialogseen 2 : "+InitialSetup.dialogSeen);
+								FileLogger.warn(TAG, "dialogseen 2 : "+InitialSetup.dialogSeen);
 								serviceHandler.sendEmptyMessage(2);
 							}
 						}
 						else if(nextHour_next == currentTime.get(Calendar.HOUR_OF_DAY)){
 							if(currentTime.get(Calendar.MINUTE) > dd.get(Calendar.MINUTE)+2 && InitialSetup.dialogSeen==2){
 								InitialSetup.dialogSeen=0;
-								WiseLogger.warn(TAG, "dialogseen 3 : "+InitialSetup.dialogSeen);
+								FileLogger.warn(TAG, "dialogseen 3 : "+InitialSetup.dialogSeen);
 								serviceHandler.sendEmptyMessage(2);
 							}
 						}
@@ -388,7 +388,7 @@ public boolean addToDoNotConnectList(WifiConfig config) {
 				}
 				else
 				{
-					WiseLogger.warn(TAG, "Already Home nw set");
+					FileLogger.warn(TAG, "Already Home nw set");
 				}
 	}
 	
@@ -401,29 +401,29 @@ public boolean addToDoNotConnectList(WifiConfig config) {
         	// Level 1 only broadcasts a notification, and any other level tries to turn Wi-Fi on.
         	if (levelSetting == 1) {
         		int sleepTime = SettingsPrefs.getSleepTimer(getApplicationContext(), levelSetting,wiseApplicationClass.getParamInfo().getNotifySleepTime());
-            	WiseLogger.warn(TAG, "-----------We are checking the total time for disabled wifi for NOTIFY , if larger than " + sleepTime + " milliseconds, we should broadcast");
-                WiseLogger.warn(TAG, "-----------Total: " + (System.currentTimeMillis() - startWiFiDisabledTime));
+            	FileLogger.warn(TAG, "-----------We are checking the total time for disabled wifi for NOTIFY , if larger than " + sleepTime + " milliseconds, we should broadcast");
+                FileLogger.warn(TAG, "-----------Total: " + (System.currentTimeMillis() - startWiFiDisabledTime));
                 // A sleep time of zero or less means Wi-Fi is never turned back on.
                 if (sleepTime > 0) {
                 	if (System.currentTimeMillis() - startWiFiDisabledTime > sleepTime) {
-                		WiseLogger.warn(TAG, "--------------WE ARE BROADCASTING");
+                		FileLogger.warn(TAG, "--------------WE ARE BROADCASTING");
                 		markWiFiDisabledTime();
                 		sendBroadcast (new Intent("com.att.android.attsmartwifi.TURN_ON_WIFI_NOTIFICATION")); 
                 	}
                 }
                 else
                 {
-                	WiseLogger.warn(TAG, "Options set to never turn on wifi");
+                	FileLogger.warn(TAG, "Options set to never turn on wifi");
                 }
         	}
         	else
         	{
         		int sleepTime = SettingsPrefs.getSleepTimer(getApplicationContext(), levelSetting,wiseApplicationClass.getParamInfo().getTurnOnSleepTime());
-            	WiseLogger.warn(TAG, "-----------We are checking the total time for disabled wifi for TURN ON, if larger than " + sleepTime + " milliseconds, we should broadcast");
-                WiseLogger.warn(TAG, "-----------Total: " + (System.currentTimeMillis() - startWiFiDisabledTime));
+            	FileLogger.warn(TAG, "-----------We are checking the total time for disabled wifi for TURN ON, if larger than " + sleepTime + " milliseconds, we should broadcast");
+                FileLogger.warn(TAG, "-----------Total: " + (System.currentTimeMillis() - startWiFiDisabledTime));
                 if (sleepTime > 0) {
                 	if (System.currentTimeMillis() - startWiFiDisabledTime > sleepTime) {
-                		WiseLogger.warn(TAG, "--------------WE ARE TURNING ON WIFI");
+                		FileLogger.warn(TAG, "--------------WE ARE TURNING ON WIFI");
                 		// Up to API 28 Wi-Fi is switched on directly. Later versions open the
                 		// Wi-Fi settings screen instead.
                 		if(Build.VERSION.SDK_INT <= 28) {
@@ -444,7 +444,7 @@ public boolean addToDoNotConnectList(WifiConfig config) {
                 }
                 else
                 {
-                	WiseLogger.warn(TAG, "Options set to never turn on wifi");
+                	FileLogger.warn(TAG, "Options set to never turn on wifi");
                 }
         	}
 	}
@@ -456,7 +456,7 @@ public boolean addToDoNotConnectList(WifiConfig config) {
 	public Boolean connectToMySpots(String ssidToConnectTo){
 		disableWifiNetwork();
 		List<WifiConfiguration> mConfiguredList = wifiManager.getConfiguredNetworks(); 
-		WiseLogger.warn(TAG, "in connectToMySpots - ssid: " + ssidToConnectTo + ", confListSize: "+ mConfiguredList.size());
+		FileLogger.warn(TAG, "in connectToMySpots - ssid: " + ssidToConnectTo + ", confListSize: "+ mConfiguredList.size());
 
 		//check if the ssidToConnect is present in the configured list and if yes, then connect to it
 		for (WifiConfiguration eachConf : mConfiguredList) {
@@ -473,7 +473,7 @@ public boolean addToDoNotConnectList(WifiConfig config) {
 				if(startTask){
 					wifiManager.reconnect();
 				}
-				WiseLogger.warn(TAG, "start Connecting to " + ssidToConnectTo
+				FileLogger.warn(TAG, "start Connecting to " + ssidToConnectTo
 						+ ", ID" + mySpotNetID);
 				return startTask;
 			}
@@ -506,8 +506,8 @@ public boolean addToDoNotConnectList(WifiConfig config) {
               result = addNewNetwork(newConfig, pass, config.getSsid());
 
           } catch (Exception e) {
-              WiseLogger.warn(TAG," Exception while connecting to network " + e.toString());
-              WiseLogger.warn(WiseDataProvider.TAG, "inside connectToOpenNetwork");
+              FileLogger.warn(TAG," Exception while connecting to network " + e.toString());
+              FileLogger.warn(WiseDataProvider.TAG, "inside connectToOpenNetwork");
           }
           return result;
  }
@@ -516,7 +516,7 @@ public boolean addToDoNotConnectList(WifiConfig config) {
 	@ApiRequirement(Build.VERSION_CODES.Q)
 	public int connectToOpenNetworkAddSuggestion(WifiConfig config) {
         int result = 0;
-        WiseLogger.warn(TAG, "connectToOpenNetworkAddSuggestion WiseAppConnecting to " + config.getSsid());
+        FileLogger.warn(TAG, "connectToOpenNetworkAddSuggestion WiseAppConnecting to " + config.getSsid());
     
         if(getPrevState() != null && getPrevState().equals(WiseResetState.class)) {
         	wiseApplicationClass.setPromptMeList(config);    
@@ -541,7 +541,7 @@ public boolean addToDoNotConnectList(WifiConfig config) {
         	// success.
         	if(!isShareHsExist) {
         	  try {
-        		WiseLogger.warn(TAG, "connectToOpenNetworkAddSuggestion, Open Myspot HS Connecting to " + config.getSsid());
+        		FileLogger.warn(TAG, "connectToOpenNetworkAddSuggestion, Open Myspot HS Connecting to " + config.getSsid());
         		setStatus("Connecting to " + config.getSsid());
         		WifiNetworkSuggestion wifiNetworkSuggestion = createOpenWifiNetworkSuggestion(config);
         		List<WifiNetworkSuggestion> openSuggestionsList = new ArrayList<WifiNetworkSuggestion>();
@@ -556,22 +556,22 @@ public boolean addToDoNotConnectList(WifiConfig config) {
         		// Only an accepted suggestion is saved as a record, so a later call for the same
         		// SSID and password is skipped.
         		if (result == WifiManager.STATUS_NETWORK_SUGGESTIONS_SUCCESS) {
-        			WiseLogger.warn(TAG, "Successfully added a new suggestion for network " + config.getPassword() + " " + config.getSsid());
+        			FileLogger.warn(TAG, "Successfully added a new suggestion for network " + config.getPassword() + " " + config.getSsid());
         			getContentManagerRef().saveNetworkRecords(arrOfrecords);
         		} else if (result == WifiManager.STATUS_NETWORK_SUGGESTIONS_ERROR_INTERNAL) {
-        			WiseLogger.warn(TAG, "Internal error occurred with removing network suggestions");
+        			FileLogger.warn(TAG, "Internal error occurred with removing network suggestions");
         		} else if (result == WifiManager.STATUS_NETWORK_SUGGESTIONS_ERROR_ADD_EXCEEDS_MAX_PER_APP) {
-        			WiseLogger.warn(TAG, "Couldn't add another suggestion for connection: ");
+        			FileLogger.warn(TAG, "Couldn't add another suggestion for connection: ");
         		} else if (result == WifiManager.STATUS_NETWORK_SUGGESTIONS_ERROR_APP_DISALLOWED) {
-        			WiseLogger.warn(TAG, "Couldn't add suggestions: app is not allowed to request network connections");
+        			FileLogger.warn(TAG, "Couldn't add suggestions: app is not allowed to request network connections");
         		} else if (result == WifiManager.STATUS_NETWORK_SUGGESTIONS_ERROR_ADD_DUPLICATE) {
-            		WiseLogger.warn(TAG, "Duplicate suggestion for " + config.getPassword() + " " + config.getSsid());
+            		FileLogger.warn(TAG, "Duplicate suggestion for " + config.getPassword() + " " + config.getSsid());
         		} else {
-        			WiseLogger.warn(TAG, "Got an unknown network suggestions error code");
+        			FileLogger.warn(TAG, "Got an unknown network suggestions error code");
         		} 
         	  } catch (Exception e) {
-        		WiseLogger.warn(TAG," Exception while connecting to network " + e.toString());
-        		WiseLogger.warn(WiseDataProvider.TAG, "inside connectToOpenNetworkAddSuggestion");
+        		FileLogger.warn(TAG," Exception while connecting to network " + e.toString());
+        		FileLogger.warn(WiseDataProvider.TAG, "inside connectToOpenNetworkAddSuggestion");
         		// -1 marks an exception and matches none of the WifiManager status codes.
         		result = -1;
         	  }
@@ -585,7 +585,7 @@ public boolean addToDoNotConnectList(WifiConfig config) {
 	 */
 	public Boolean connectToSecuredHS(WifiConfig config,String password) {
 		Boolean result = Boolean.FALSE;
-		WiseLogger.warn(TAG,"connectToSecuredHS WiseAppConnecting to " + config.getSsid());
+		FileLogger.warn(TAG,"connectToSecuredHS WiseAppConnecting to " + config.getSsid());
 		disableWifiNetwork();
 		removeConfiguredList(config.getSsid());
 		if (getPrevState().equals(WiseResetState.class)) {
@@ -645,11 +645,11 @@ public boolean addToDoNotConnectList(WifiConfig config) {
 		// anything.
 		int conNetId = wifiManager.addNetwork(newConfig);
 
-		WiseLogger.warn(TAG, "conNetId != -1 ? " + (conNetId != -1 ? true : false));
+		FileLogger.warn(TAG, "conNetId != -1 ? " + (conNetId != -1 ? true : false));
 		setStatus("Connecting to " + config.getSsid());
 		if (conNetId != -1) {
 			getWifiState();
-			WiseLogger.warn(TAG, "Already connected");
+			FileLogger.warn(TAG, "Already connected");
 			result = wifiManager.enableNetwork(conNetId, true);
 			if (result == true) {
 				// The password is kept only after enableNetwork succeeds.

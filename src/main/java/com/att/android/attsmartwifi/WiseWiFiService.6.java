@@ -24,7 +24,7 @@ import android.telephony.CellInfoWcdma;
 import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
-import androidx.core.content.d_2;
+import androidx.core.content.ContextCompat;
 import annotation.ApiRequirement;
 import app.model.CellSignalReading;
 import app.model.MySpot;
@@ -93,7 +93,7 @@ public class WiseWiFiService extends Service {
     @TargetApi(Build.VERSION_CODES.Q)
     @ApiRequirement(29)
     public Boolean connectToSecuredHSAndroidQ(WifiConfig noteAndConfig, String password) {
-        WiseLogger.warn(TAG, "connectToSecuredHSAndroidQ " + "WiseAppConnecting to " + noteAndConfig.getSsid());
+        FileLogger.warn(TAG, "connectToSecuredHSAndroidQ " + "WiseAppConnecting to " + noteAndConfig.getSsid());
 
 
         // A connection started right after the reset state is also recorded in the prompt-me list.
@@ -129,24 +129,24 @@ public class WiseWiFiService extends Service {
             // failure.
             switch (status) {
                 case 0:
-                    WiseLogger.warn(TAG, "Successfully added a new suggestion for network " + noteAndConfig.getPassword() + " " + noteAndConfig.getSsid());
+                    FileLogger.warn(TAG, "Successfully added a new suggestion for network " + noteAndConfig.getPassword() + " " + noteAndConfig.getSsid());
                     completed = Boolean.TRUE;
                     break;
                 case 1:
-                    WiseLogger.warn(TAG, "Internal error occurred with removing network suggestions");
+                    FileLogger.warn(TAG, "Internal error occurred with removing network suggestions");
                     break;
                 case 2:
-                    WiseLogger.warn(TAG, "Couldn't add suggestions: app is not allowed to request network connections");
+                    FileLogger.warn(TAG, "Couldn't add suggestions: app is not allowed to request network connections");
                     break;
                 case 3:
-                    WiseLogger.warn(TAG, "Duplicate suggestion for " + noteAndConfig.getPassword() + " " + noteAndConfig.getSsid());
+                    FileLogger.warn(TAG, "Duplicate suggestion for " + noteAndConfig.getPassword() + " " + noteAndConfig.getSsid());
                     completed = Boolean.TRUE;
                     break;
                 case 4:
-                    WiseLogger.warn(TAG, "Couldn't add another suggestion for connection: ");
+                    FileLogger.warn(TAG, "Couldn't add another suggestion for connection: ");
                     break;
                 default:
-                    WiseLogger.warn(TAG, "Got an unknown network suggestions error code");
+                    FileLogger.warn(TAG, "Got an unknown network suggestions error code");
                     break;
             }
 
@@ -179,7 +179,7 @@ public class WiseWiFiService extends Service {
 
             return networkSuggestion;
         } catch (Exception e) {
-            WiseLogger.warn(TAG, "Couldn't create a suggestion from scan result: " + e.getMessage());
+            FileLogger.warn(TAG, "Couldn't create a suggestion from scan result: " + e.getMessage());
         }
 
         return null;
@@ -204,7 +204,7 @@ public class WiseWiFiService extends Service {
                         .build();
             return networkSuggestion;
         } catch (Exception e) {
-            WiseLogger.warn(TAG, "Couldn't create a suggestion from scan result: " + e.getMessage());
+            FileLogger.warn(TAG, "Couldn't create a suggestion from scan result: " + e.getMessage());
         }
 
         return null;
@@ -256,16 +256,16 @@ public class WiseWiFiService extends Service {
      * Disables every saved network without filtering; each result is only logged.
      */
     public void disableWifiNetwork() {
-        WiseLogger.warn(TAG, "in disableWifiNetwork");
+        FileLogger.warn(TAG, "in disableWifiNetwork");
         if(wifiManager != null) {
             List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
-            WiseLogger.warn(TAG, "in disableWifiNetwork 22222");
+            FileLogger.warn(TAG, "in disableWifiNetwork 22222");
             if(configuredNetworks != null) {
-                WiseLogger.warn(TAG, "size of conflist " + configuredNetworks.size());
+                FileLogger.warn(TAG, "size of conflist " + configuredNetworks.size());
                 for (WifiConfiguration config : configuredNetworks) {
                     if(config != null) {
                         boolean disabled = wifiManager.disableNetwork(config.networkId);
-                        WiseLogger.warn(TAG, "network disabled " + config.SSID + ", success? " + disabled);
+                        FileLogger.warn(TAG, "network disabled " + config.SSID + ", success? " + disabled);
                     }
                 }
             }
@@ -302,9 +302,9 @@ public class WiseWiFiService extends Service {
             }
         }
                 if (wc == null) {
-                    WiseLogger.warn(TAG, "In disconnect wifi Android Q, couldn't find the current network scan results for "
+                    FileLogger.warn(TAG, "In disconnect wifi Android Q, couldn't find the current network scan results for "
                             + bssid + " , " + ssid);
-                    WiseLogger.warn(TAG, "Can't remove a suggestion for the network");
+                    FileLogger.warn(TAG, "Can't remove a suggestion for the network");
                 } else {
 
                     WifiNetworkSuggestion suggestion;
@@ -327,9 +327,9 @@ public class WiseWiFiService extends Service {
                     int status = wifiManager.removeNetworkSuggestions(suggestionList);
 
                     if(status == 0) {
-                        WiseLogger.warn(TAG, "Removed suggestion for " + bssid + ", " + ssid);
+                        FileLogger.warn(TAG, "Removed suggestion for " + bssid + ", " + ssid);
                     } else {
-                        WiseLogger.warn(TAG, "Did not remove suggestion for " + bssid + ", " + ssid);
+                        FileLogger.warn(TAG, "Did not remove suggestion for " + bssid + ", " + ssid);
                     }
                     // The stored connection for this BSSID is cleared whatever the removal status
                     // was.
@@ -383,7 +383,7 @@ public class WiseWiFiService extends Service {
         // READ_PHONE_STATE, techType stays 0 (NETWORK_TYPE_UNKNOWN). Without fine location as
         // well, both cellLocation and cellInfoList stay null. In that case, serving and neighbour
         // data are left unset and the permission flag is cleared.
-        WiseLogger.warn(TAG, "getCellSiteDetails");
+        FileLogger.warn(TAG, "getCellSiteDetails");
 
         CellLocation cellLocation = null;
 
@@ -395,21 +395,21 @@ public class WiseWiFiService extends Service {
         ArrayList<CellSignalReading> cellSignalReadings = null;
         List<CellInfo> cellInfoList = null;
 
-        int phonePermissionCheck = d_2.a(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
+        int phonePermissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
 
         if(phonePermissionCheck != PackageManager.PERMISSION_GRANTED){
             PermissionUtils.setPermissionsGranted(getApplicationContext(), false);
         } else {
             techType = telephonyManager.getDataNetworkType();
         }
-        WiseLogger.warn(TAG, "PERMISSION_HANDLING: Self Check Activated.");
+        FileLogger.warn(TAG, "PERMISSION_HANDLING: Self Check Activated.");
 
 
 
 
-        int permCheckTwo = d_2.a(getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE);
+        int permCheckTwo = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE);
         if(permCheckTwo == PackageManager.PERMISSION_GRANTED
-                && d_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                && ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             cellLocation = telephonyManager.getCellLocation();
             cellInfoList = telephonyManager.getAllCellInfo();
         } else {
@@ -436,10 +436,10 @@ public class WiseWiFiService extends Service {
 
             fp.setMatchCount(1);
 
-            WiseLogger.warn(TAG, "cellId raw: " + cellId);
-            WiseLogger.warn(TAG, "cellLac: " + fp.getLac());
-            WiseLogger.warn(TAG, "techType: " + fp.getTechType());
-            WiseLogger.warn(TAG, "techType as int: " + techType);
+            FileLogger.warn(TAG, "cellId raw: " + cellId);
+            FileLogger.warn(TAG, "cellLac: " + fp.getLac());
+            FileLogger.warn(TAG, "techType: " + fp.getTechType());
+            FileLogger.warn(TAG, "techType as int: " + techType);
 
             int dataNetworkType = telephonyManager.getDataNetworkType();
 
@@ -458,13 +458,13 @@ public class WiseWiFiService extends Service {
                     if(cellIdAsHex.length() > 3) {
                         cellId = Integer.parseInt(cellIdAsHex.substring(3),16);
                         fp.setPrimaryCellId(cellId);
-                        WiseLogger.warn(TAG, "cellIDParse UNKNOWN " + fp.getPrimaryCellId());
+                        FileLogger.warn(TAG, "cellIDParse UNKNOWN " + fp.getPrimaryCellId());
                     }
 
-                    WiseLogger.warn(TAG, "cellId: " + fp.getPrimaryCellId());
+                    FileLogger.warn(TAG, "cellId: " + fp.getPrimaryCellId());
 
                 } catch (Exception e) {
-                    WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                    FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
 
                 }
 
@@ -481,12 +481,12 @@ public class WiseWiFiService extends Service {
                     if(cellIdAsHex.length() > 3) {
                         cellId = Integer.parseInt(cellIdAsHex.substring(3),16);
                         fp.setPrimaryCellId(cellId);
-                        WiseLogger.warn(TAG, "CcellIDParse LTE: " + fp.getPrimaryCellId());
-                        WiseLogger.warn(TAG, "cellId: " + fp.getPrimaryCellId());
+                        FileLogger.warn(TAG, "CcellIDParse LTE: " + fp.getPrimaryCellId());
+                        FileLogger.warn(TAG, "cellId: " + fp.getPrimaryCellId());
                     }
 
                 } catch (Exception e) {
-                    WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                    FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
 
                 }
 
@@ -504,13 +504,13 @@ public class WiseWiFiService extends Service {
                rssi = (-113) + signalStrength * 2;
                 fp.setRssi(rssi);
             }
-            WiseLogger.warn(TAG, "rssi: " + fp.getRssi());
+            FileLogger.warn(TAG, "rssi: " + fp.getRssi());
 
         }
 
         if(cellInfoList != null && cellInfoList.size() > 0) {
 
-            WiseLogger.warn(TAG,"cellInfoList.size():  "+cellInfoList.size());
+            FileLogger.warn(TAG,"cellInfoList.size():  "+cellInfoList.size());
 
             // Keeps the previous reading for cell types that are not handled below
             int neighborRssi = 0;
@@ -570,8 +570,8 @@ public class WiseWiFiService extends Service {
                     cellSignalReadings.add(csr);
                 }
 
-                WiseLogger.warn(TAG, "neighborCellId: " + csr.getCellId());
-                WiseLogger.warn(TAG, "neighborRssi: " + csr.getRssi());
+                FileLogger.warn(TAG, "neighborCellId: " + csr.getCellId());
+                FileLogger.warn(TAG, "neighborRssi: " + csr.getRssi());
             }
 
             fp.setFingerPrintNeighbors(cellSignalReadings);
@@ -657,7 +657,7 @@ public class WiseWiFiService extends Service {
         }
 
         if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) {
-            WiseLogger.warn(TAG, "Mobile State :" + connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected());
+            FileLogger.warn(TAG, "Mobile State :" + connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected());
             connectivity = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
         }
         return connectivity;
@@ -678,7 +678,7 @@ public class WiseWiFiService extends Service {
                 }
             }
         }catch(Exception e) {
-            WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+            FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
         }
         return result;
     }
@@ -692,13 +692,13 @@ public class WiseWiFiService extends Service {
         String num = "0000000000";
         long longNum = 0;
 
-        WiseLogger.warn(TAG, "PERMISSION_HANDLING: Self Check Activated.");
-        WiseLogger.warn(TAG, "CHECKING PERMISSIONS CODES STATE: " + d_2.a(getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE));
-        WiseLogger.warn(TAG, "CHECKING PERMISSIONS CODES NUMBERS: " + d_2.a(getApplicationContext(), android.Manifest.permission.READ_PHONE_NUMBERS));
+        FileLogger.warn(TAG, "PERMISSION_HANDLING: Self Check Activated.");
+        FileLogger.warn(TAG, "CHECKING PERMISSIONS CODES STATE: " + ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE));
+        FileLogger.warn(TAG, "CHECKING PERMISSIONS CODES NUMBERS: " + ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_PHONE_NUMBERS));
 
 
         if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-            int phonePermissionCheck = d_2.a(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
+            int phonePermissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
 
             if(phonePermissionCheck != PackageManager.PERMISSION_GRANTED){
                 PermissionUtils.setPermissionsGranted(getApplicationContext(), false);
@@ -708,7 +708,7 @@ public class WiseWiFiService extends Service {
         } else {
             // Newer versions need READ_PHONE_NUMBERS
 
-            int phonePermissionCheck = d_2.a(getApplicationContext(), Manifest.permission.READ_PHONE_NUMBERS);
+            int phonePermissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_NUMBERS);
 
             if(phonePermissionCheck != PackageManager.PERMISSION_GRANTED){
                 PermissionUtils.setPermissionsGranted(getApplicationContext(), false);
@@ -716,7 +716,7 @@ public class WiseWiFiService extends Service {
                 num = tManager.getLine1Number();
             }
         }
-        WiseLogger.warn(TAG, "Number of phone: " + num);
+        FileLogger.warn(TAG, "Number of phone: " + num);
         // Fall back to zeros for a missing or short number, keep the last 10 digits of a long one
         if(num == null || num.length() < 10) {
             num = "0000000000";
@@ -761,7 +761,7 @@ public class WiseWiFiService extends Service {
                 }
 
             } catch (Exception e) {
-                WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
             }
 
         }
@@ -839,7 +839,7 @@ public class WiseWiFiService extends Service {
                 || !wiseApplicationClass.getSpeedTestResultsMap().containsKey(cellReading)) {
             testResults = null;
         } else {
-            WiseLogger.warn(TAG, "We have result object for bssid : " + cellReading);
+            FileLogger.warn(TAG, "We have result object for bssid : " + cellReading);
 
             testResults = (TestState) wiseApplicationClass.getSpeedTestResultsMap().get(cellReading);
         }

@@ -236,7 +236,7 @@ public class WiseWiFiService extends Service {
 			String encr = s.getEncryptionType();
 
 			// Entries for which org.jsoup.helper.d_2.e returns true for the behavior are skipped.
-			if (!org.jsoup.helper.d_2.e(s.getBehavior())) {
+			if (!org.jsoup.internal.StringUtil.isBlank(s.getBehavior())) {
 				wiseApplicationClass.getCaptivePortalHotspots().addHotspot(ssid, bssid, encr, s.getBehavior(), experience);
 			}
 		}

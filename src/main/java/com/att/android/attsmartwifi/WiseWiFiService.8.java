@@ -54,10 +54,10 @@ public class WiseWiFiService extends Service {
     public boolean isSmartWiFiAutoConnect() {
         if(wifiManager != null && wiseApplicationClass.getSmartWiFiAutoConnectSSID() != null) {
             WifiInfo wInfo = wifiManager.getConnectionInfo();
-            WiseLogger.warn(TAG, "in isSmartWiFiAutoConnect() auto connected SSID - " +
+            FileLogger.warn(TAG, "in isSmartWiFiAutoConnect() auto connected SSID - " +
                         wiseApplicationClass.getSmartWiFiAutoConnectSSID());
 
-            WiseLogger.warn(TAG, "in isSmartWiFiAutoConnect() current SSID - " + wInfo.getSSID());
+            FileLogger.warn(TAG, "in isSmartWiFiAutoConnect() current SSID - " + wInfo.getSSID());
 
             // stripQuotes removes the surrounding quotes that getSSID adds to UTF-8 SSIDs, so that
             // both sides of the comparison are plain names.
@@ -134,7 +134,7 @@ public class WiseWiFiService extends Service {
         for (WifiNetworkInfo configuredAccessPoint : doNotConnectList) {
             // The argument is compared with each entry's MAC address, not its SSID.
             if (configuredAccessPoint.getMacAddress().equals(ssid)) {
-                WiseLogger.warn(TAG, "donotconnect : " +configuredAccessPoint.getSsid());
+                FileLogger.warn(TAG, "donotconnect : " +configuredAccessPoint.getSsid());
                 return true;
             }
 
@@ -154,7 +154,7 @@ public class WiseWiFiService extends Service {
             }
             return false;
         } catch (Exception e) {
-            WiseLogger.errorWithThrowable(TAG, e.getMessage(), e);
+            FileLogger.errorWithThrowable(TAG, e.getMessage(), e);
             // Any failure while scanning the list is treated as the SSID being configured.
             return true;
         }
@@ -169,7 +169,7 @@ public class WiseWiFiService extends Service {
                 }
             }
         } catch (Exception e) {
-            WiseLogger.errorWithThrowable(TAG, e.getMessage(), e);
+            FileLogger.errorWithThrowable(TAG, e.getMessage(), e);
         }
         return false;
     }
@@ -195,7 +195,7 @@ public class WiseWiFiService extends Service {
 
         final String topPackageName = getRunningTask();
 
-        WiseLogger.warn(TAG, "Package currently running on top: " + topPackageName);
+        FileLogger.warn(TAG, "Package currently running on top: " + topPackageName);
         // Package names are compared without regard to case; a null or empty top package counts as
         // not in settings.
         return topPackageName != null
@@ -208,7 +208,7 @@ public class WiseWiFiService extends Service {
 
     public boolean isWifiEnabled() {
         if (wifiManager != null) {
-            WiseLogger.warn(TAG, "Wi-Fi State : " + wifiManager.getWifiState());
+            FileLogger.warn(TAG, "Wi-Fi State : " + wifiManager.getWifiState());
             return wifiManager.isWifiEnabled();
         } else {
             return false;
@@ -218,11 +218,11 @@ public class WiseWiFiService extends Service {
     public void markWiFiDisabledTime() {
         // Wall-clock milliseconds, comparable with other System.currentTimeMillis values.
         this.startWiFiDisabledTime = System.currentTimeMillis();
-        WiseLogger.warn(TAG, "------------We are setting the start time for disabled wifi");
+        FileLogger.warn(TAG, "------------We are setting the start time for disabled wifi");
     }
 
     public void noInternetHotspotNotification(CharSequence ssid) {
-        WiseLogger.warn(TAG, "Showing the notification about no internet hotspot");
+        FileLogger.warn(TAG, "Showing the notification about no internet hotspot");
         Notifications.showNotification(getApplicationContext(), SmartWifiStatus.NO_INTERNET_HOTSPOT, ssid);
         wiseApplicationClass.setHotspotDisconnectedNotification(true);
         // CountDownTimer posts its callbacks through the Looper of the thread that creates it.
@@ -239,7 +239,7 @@ public class WiseWiFiService extends Service {
                         // The notification is cancelled only if the flag is still set; if
                         // something else has already cleared the flag, nothing is cancelled here.
                         if (wiseApplicationClass.isHotspotDisconnectedNotification()) {
-                            WiseLogger.warn(TAG, "Dismiss the notification after specified time.");
+                            FileLogger.warn(TAG, "Dismiss the notification after specified time.");
                             Notifications.cancelNotification(getApplicationContext(), SmartWifiStatus.NO_INTERNET_HOTSPOT);
                             wiseApplicationClass.setHotspotDisconnectedNotification(false);
                         }
@@ -258,7 +258,7 @@ public class WiseWiFiService extends Service {
     @Override
     public void onCreate() {
         setUp();
-        WiseLogger.openLogFile();
+        FileLogger.openLogFile();
 
         WiseWiFiService.this.setWiFiSleepPolicyToNever();
         initSettings();
@@ -318,7 +318,7 @@ public class WiseWiFiService extends Service {
 
     @Override
     public void onDestroy() {
-        WiseLogger.warn(TAG, "onDestroy");
+        FileLogger.warn(TAG, "onDestroy");
         // Wise state is torn down before the framework's own onDestroy runs.
         deInitWise();
         super.onDestroy();
@@ -326,23 +326,23 @@ public class WiseWiFiService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
-        WiseLogger.warn(TAG, "Received start id " + startId + ": " + intent);
+        FileLogger.warn(TAG, "Received start id " + startId + ": " + intent);
 
         // Notification channels and the two-argument Notification.Builder exist only from API 26,
         // the level where a started service must also go to the foreground.
         if (android.os.Build.VERSION.SDK_INT >= 26) {
-            WiseLogger.warn(TAG, "In onStartCommand() - is Intent null?? " + (intent == null));
+            FileLogger.warn(TAG, "In onStartCommand() - is Intent null?? " + (intent == null));
             // START_STICKY restarts deliver a null intent, so the action is checked before use.
             // Only the explicit start-foreground action posts the notification.
             if (intent != null && intent.getAction() != null &&
                     intent.getAction().equals(WiseConstants.START_FOREGROUND_ACTION)) {
-                WiseLogger.warn(TAG, "Received Start Foreground Intent ");
+                FileLogger.warn(TAG, "Received Start Foreground Intent ");
 
                 Intent notificationIntent = null;
                 try {
                     notificationIntent = new Intent(this, SplashScreen.class);
                 } catch (Exception e) {
-                    WiseLogger.info(TAG, "Got the the exception while creating new intent : " + e.getMessage());
+                    FileLogger.info(TAG, "Got the the exception while creating new intent : " + e.getMessage());
                 }
                 notificationIntent.setAction("android.intent.action.MAIN");
                 notificationIntent.putExtra(WiseConstants.SPLASH_EXTRA, WiseConstants.FROM_FOREGROUND_NOTIFICATION_EXTRA);
@@ -374,12 +374,12 @@ public class WiseWiFiService extends Service {
                 try {
                     startForeground(WiseConstants.NOTIFICATION_REQUEST_CODE, builder.build());
                 } catch (IllegalStateException e) {
-                    WiseLogger.errorWithThrowable(TAG, e.getMessage(),e);
+                    FileLogger.errorWithThrowable(TAG, e.getMessage(),e);
                 }
             }
         }
 
-        WiseLogger.warn(TAG, "in onStartCommand() finished");
+        FileLogger.warn(TAG, "in onStartCommand() finished");
 
         scheduleWorkForAppStatus("Enabling");
 
@@ -392,7 +392,7 @@ public class WiseWiFiService extends Service {
     }
 
     public void openHotspotNotification(CharSequence ssid) {
-        WiseLogger.warn(TAG, "Showing the notification about open hotspot");
+        FileLogger.warn(TAG, "Showing the notification about open hotspot");
         Notifications.showNotification(getApplicationContext(), SmartWifiStatus.OPEN_HOTSPOT_CONNECT_STATUSBAR, ssid);
         wiseApplicationClass.setOpenHotSpotNotification(true);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -401,7 +401,7 @@ public class WiseWiFiService extends Service {
                 CountDownTimer openHotspotCountDown = new CountDownTimer(60000, 1000) {
                     public void onFinish() {
                         if (wiseApplicationClass.getOpenHotSpotNotification()) {
-                            WiseLogger.warn(TAG, "Dismiss the open hotspot notification after a specified time");
+                            FileLogger.warn(TAG, "Dismiss the open hotspot notification after a specified time");
                             Notifications.cancelNotification(getApplicationContext(), SmartWifiStatus.OPEN_HOTSPOT_CONNECT_STATUSBAR);
                             wiseApplicationClass.setOpenHotSpotNotification(false);
                         }
@@ -508,7 +508,7 @@ public class WiseWiFiService extends Service {
                 }
             }
         } catch (Exception e) {
-            WiseLogger.errorWithThrowable(TAG, e.getMessage(), e);
+            FileLogger.errorWithThrowable(TAG, e.getMessage(), e);
         }
     }
 
@@ -522,7 +522,7 @@ public class WiseWiFiService extends Service {
                 try {
                     getContentManagerRef().deleteAgedOpportunityEntries(currentSystemMS);
                 } catch (Exception e) {
-                    WiseLogger.errorWithThrowable(TAG, e.getMessage(), e);
+                    FileLogger.errorWithThrowable(TAG, e.getMessage(), e);
                 }
             }
         }).start();
@@ -553,7 +553,7 @@ public class WiseWiFiService extends Service {
 
             }
         } catch (Exception e) {
-            WiseLogger.errorWithThrowable(TAG, e.getMessage(), e);
+            FileLogger.errorWithThrowable(TAG, e.getMessage(), e);
         }
 
     }
@@ -568,12 +568,12 @@ public class WiseWiFiService extends Service {
                 mapBssid = entry.getKey();
                 // A null bssid matches no entry, so nothing is removed.
                 if (mapBssid != null && bssid != null && mapBssid.equals(bssid)) {
-                    WiseLogger.warn(TAG, "removeAgedSpeedTestResultsMap and bssid is : " + mapBssid);
+                    FileLogger.warn(TAG, "removeAgedSpeedTestResultsMap and bssid is : " + mapBssid);
                     iter.remove();
                 }
             }
         } catch (Exception e) {
-            WiseLogger.errorWithThrowable(TAG, e.getMessage(), e);
+            FileLogger.errorWithThrowable(TAG, e.getMessage(), e);
         }
     }
 
@@ -582,26 +582,26 @@ public class WiseWiFiService extends Service {
 
         int removeStatus;
 
-        WiseLogger.warn(TAG, "Removing all network suggestions currently stored on the device database");
+        FileLogger.warn(TAG, "Removing all network suggestions currently stored on the device database");
         // An empty list asks the platform to remove every network suggestion this app has added.
         // This call exists only on API 29 and later.
         removeStatus = wifiManager.removeNetworkSuggestions(Collections.emptyList());   /** SDK 29+ ONLY */
 
         switch (removeStatus) {
             case WifiManager.STATUS_NETWORK_SUGGESTIONS_SUCCESS:
-                WiseLogger.warn(TAG, "Successfully removed all suggestions that were stored in the on device database");
+                FileLogger.warn(TAG, "Successfully removed all suggestions that were stored in the on device database");
                 break;
             case WifiManager.STATUS_NETWORK_SUGGESTIONS_ERROR_INTERNAL:
-                WiseLogger.warn(TAG, "Internal error occurred with removing network suggestions");
+                FileLogger.warn(TAG, "Internal error occurred with removing network suggestions");
                 break;
             case WifiManager.STATUS_NETWORK_SUGGESTIONS_ERROR_APP_DISALLOWED:
-                WiseLogger.warn(TAG, "Couldn't remove network suggestions: app is not allowed to request network connections");
+                FileLogger.warn(TAG, "Couldn't remove network suggestions: app is not allowed to request network connections");
                 break;
             case WifiManager.STATUS_NETWORK_SUGGESTIONS_ERROR_REMOVE_INVALID:
-                WiseLogger.warn(TAG, "Error removing one of the network suggestions stored in the device database");
+                FileLogger.warn(TAG, "Error removing one of the network suggestions stored in the device database");
                 break;
             default:
-                WiseLogger.warn(TAG, "Got an unknown network suggestions error code");
+                FileLogger.warn(TAG, "Got an unknown network suggestions error code");
                 break;
         }
 
@@ -612,7 +612,7 @@ public class WiseWiFiService extends Service {
             }
 
         } else {
-            WiseLogger.warn(TAG, "nothing to remove from network suggestions, returning");
+            FileLogger.warn(TAG, "nothing to remove from network suggestions, returning");
             // return early here as nothing to remove in the db
             return 0;
         }
@@ -641,7 +641,7 @@ public class WiseWiFiService extends Service {
      * To remove connected hotspot from configured networklist
      */
     public Boolean removeConfiguredList(String hsSSID) {
-        WiseLogger.warn(TAG, "Remove connected HS from the Configured network list");
+        FileLogger.warn(TAG, "Remove connected HS from the Configured network list");
         final List<WifiConfiguration> confList = wifiManager
                 .getConfiguredNetworks();
         Boolean removeStatus = false;
@@ -659,12 +659,12 @@ public class WiseWiFiService extends Service {
             for (int i = 0; i < confList.size(); i++) {
                 WifiConfiguration conf = confList.get(i);
                 configuredSSID = WifiUtils.stripQuotes(confList.get(i).SSID);
-                WiseLogger.warn(TAG, "confList.get(index).getSSID()" + configuredSSID);
+                FileLogger.warn(TAG, "confList.get(index).getSSID()" + configuredSSID);
                 if (configuredSSID.equals(hsSSID)) {
                     // Hotspots for which isAttWifiHS is true are never removed from the configured
                     // list.
                     if (!WiseWiFiService.isAttWifiHS(configuredSSID)) {
-                        WiseLogger.warn(TAG, "Removing SSID status" + configuredSSID.equals(hsSSID));
+                        FileLogger.warn(TAG, "Removing SSID status" + configuredSSID.equals(hsSSID));
 
                         removeStatus = wifiManager.removeNetwork(conf.networkId);
 
@@ -674,10 +674,10 @@ public class WiseWiFiService extends Service {
                             WifiConfiguration localConfig = confList.get(i);
                             wifiManager.disableNetwork(confList.get(i).networkId);
                         }
-                        WiseLogger.warn(TAG, "Remove Newtork" + removeStatus);
+                        FileLogger.warn(TAG, "Remove Newtork" + removeStatus);
 
                         if (removeStatus) {
-                            WiseLogger.warn(TAG, "Removed SSID : " + configuredSSID);
+                            FileLogger.warn(TAG, "Removed SSID : " + configuredSSID);
                             i--;
                             removeStatus = true;
                         }
@@ -688,8 +688,8 @@ public class WiseWiFiService extends Service {
             // Runs once after the loop, so all removals and disables are persisted together.
             wifiManager.saveConfiguration();
         } catch (Exception e) {
-            WiseLogger.warn(TAG, " Exception in Removing");
-            WiseLogger.errorWithThrowable(TAG, e.getMessage(), e);
+            FileLogger.warn(TAG, " Exception in Removing");
+            FileLogger.errorWithThrowable(TAG, e.getMessage(), e);
         }
 
         return removeStatus;
@@ -697,7 +697,7 @@ public class WiseWiFiService extends Service {
 
     public void removeFromDalteLioHotspotList(WifiAccessPoint hotspot_) {
         if ((hotspot_ != null) && (wiseApplicationClass.getDalteLioHotspots() != null)) {
-            WiseLogger.warn(TAG, "in removeFromDalteLioHotspotList");
+            FileLogger.warn(TAG, "in removeFromDalteLioHotspotList");
 
             // remove from data structre here.
             SsidMacLists dalteLio_ = wiseApplicationClass.getDalteLioHotspots();
@@ -714,6 +714,6 @@ public class WiseWiFiService extends Service {
 
     public void removeDalteLioHSsFromMySpots(String ssid, String bssid) {
         getContentManagerRef().deleteMySpot(ssid, bssid);
-        WiseLogger.warn(TAG, "Removed " + ssid + " from MySpot table");
+        FileLogger.warn(TAG, "Removed " + ssid + " from MySpot table");
     }
 }

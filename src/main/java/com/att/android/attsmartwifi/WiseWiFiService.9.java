@@ -75,7 +75,7 @@ public class WiseWiFiService extends Service {
 		List<WifiNetworkSuggestion> networkSuggestions = new ArrayList<>();
 		List<SavedNetworkRecord> spotList = getContentManagerRef().getSavedNetworks();
 		
-		WiseLogger.warn(TAG, "remove Network Suggestion for BSSID: " + wifiConfig.getBssid() + " SSID: " + wifiConfig.getSsid());
+		FileLogger.warn(TAG, "remove Network Suggestion for BSSID: " + wifiConfig.getBssid() + " SSID: " + wifiConfig.getSsid());
 		
 		if(spotList != null && spotList.isEmpty() == false){
 			
@@ -99,25 +99,25 @@ public class WiseWiFiService extends Service {
 		    STATUS_NETWORK_SUGGESTIONS_SUCCESS = wifiManager.removeNetworkSuggestions(networkSuggestions);
 	        switch (STATUS_NETWORK_SUGGESTIONS_SUCCESS) {
 	                case WifiManager.STATUS_NETWORK_SUGGESTIONS_SUCCESS:
-	                    WiseLogger.warn(TAG, "Successfully removed suggestion for BSSID: " + wifiConfig.getBssid() + " SSID: " + wifiConfig.getSsid());
+	                    FileLogger.warn(TAG, "Successfully removed suggestion for BSSID: " + wifiConfig.getBssid() + " SSID: " + wifiConfig.getSsid());
 	                    break;
 	                    
 	                case WifiManager.STATUS_NETWORK_SUGGESTIONS_ERROR_INTERNAL:
-	                    WiseLogger.warn(TAG, "Internal error occurred with removing network suggestions");
+	                    FileLogger.warn(TAG, "Internal error occurred with removing network suggestions");
 	                    break;
 	                case WifiManager.STATUS_NETWORK_SUGGESTIONS_ERROR_APP_DISALLOWED:
-	                    WiseLogger.warn(TAG, "Couldn't remove network suggestions: app is not allowed to request network connections");
+	                    FileLogger.warn(TAG, "Couldn't remove network suggestions: app is not allowed to request network connections");
 	                    break;
 	                case WifiManager.STATUS_NETWORK_SUGGESTIONS_ERROR_REMOVE_INVALID:
-	                    WiseLogger.warn(TAG, "Error removing suggestion for BSSID: " + wifiConfig.getBssid() + " SSID: " + wifiConfig.getSsid());
+	                    FileLogger.warn(TAG, "Error removing suggestion for BSSID: " + wifiConfig.getBssid() + " SSID: " + wifiConfig.getSsid());
 	                    break;
 	                default:
-	                    WiseLogger.warn(TAG, "Got an unknown network suggestions error code");
+	                    FileLogger.warn(TAG, "Got an unknown network suggestions error code");
 	                    break;
 	        }
 		}
 		catch(Exception e){
-		    WiseLogger.warn(TAG, "Got an error removing a network suggestion: " + e.getMessage());
+		    FileLogger.warn(TAG, "Got an error removing a network suggestion: " + e.getMessage());
 		}
 		
 		// If removeNetworkSuggestions throws, the method returns the variable's initial value of
@@ -144,15 +144,15 @@ public class WiseWiFiService extends Service {
                     || (isPartOfPenaltyBox(config.getBssid()))
                     )
     		{
-        		WiseLogger.warn(TAG, "Removing from AList: " + config.getSsid());
+        		FileLogger.warn(TAG, "Removing from AList: " + config.getSsid());
         		wiseApplicationClass.removeFromAList(config);
                 }
 
     		else{
                 if(isSSIDInL2List(config.getSsid(),config.getBssid()))
-        			WiseLogger.warn(TAG, config.getSsid() + " is a L2 so it is not being removed from Alist");
+        			FileLogger.warn(TAG, config.getSsid() + " is a L2 so it is not being removed from Alist");
         		if( isSSIDInMySpots(config.getSsid(),config.getBssid()) )
-        			WiseLogger.warn(TAG, config.getSsid() + " is a myspot so it is not being removed from Alist");
+        			FileLogger.warn(TAG, config.getSsid() + " is a myspot so it is not being removed from Alist");
     		}
     	}
     }
@@ -162,14 +162,14 @@ public class WiseWiFiService extends Service {
      * The first call only records the starting count.
      */
     public void saveDalteLioDataUsage(String SSID, String BSSID){
-        WiseLogger.warn(TAG, "in saveDalteLioDataUsage for ssid: " + SSID + ", bssid: " + BSSID);
+        FileLogger.warn(TAG, "in saveDalteLioDataUsage for ssid: " + SSID + ", bssid: " + BSSID);
         
         /* Total bytes received and transmitted on all interfaces since boot */
         long receivedBytes = TrafficStats.getTotalRxBytes() ;
 	    long transmittedBytes = TrafficStats.getTotalTxBytes();
 	   
 	    long currentDataUsage = (receivedBytes + transmittedBytes);
-	    WiseLogger.warn(TAG, "startingDataUsage: " + wiseApplicationClass.getDalteLioDataUsageRunningCount() + ", currentDataUsage: " + currentDataUsage);
+	    FileLogger.warn(TAG, "startingDataUsage: " + wiseApplicationClass.getDalteLioDataUsageRunningCount() + ", currentDataUsage: " + currentDataUsage);
 	    
 	    // A running count of zero or less means no baseline exists yet. The first call only stores
 	    // the current total and records no usage.
@@ -187,7 +187,7 @@ public class WiseWiFiService extends Service {
 	        	increaseDalteLioHotspotDataUsage(SSID,BSSID,dataUsedSinceLastCheck);
 	        }
 	        else{
-	            WiseLogger.verbose(TAG, "Somehow there is more data usage to start out with than presently - updating starting data usage with current");
+	            FileLogger.verbose(TAG, "Somehow there is more data usage to start out with than presently - updating starting data usage with current");
 	            
 	        }
 	        wiseApplicationClass.setDalteLioDataUsageRunningCount(currentDataUsage);
@@ -229,14 +229,14 @@ public class WiseWiFiService extends Service {
 		WorkManager.getInstance(getApplicationContext())
 				.enqueueUniqueWork( "app_status_data_upload_worker_name", ExistingWorkPolicy.REPLACE, appStatusDataUploadWorker );
 
-		WiseLogger.warn(TAG, "Work scheduled for app status: " + record_name);
+		FileLogger.warn(TAG, "Work scheduled for app status: " + record_name);
 	}
     
     /**
 	 * Send Updates to the UI Class that is subscribed to this broadcast.
 	 **/
     public void sendUiUpdates(){
-	    WiseLogger.warn("UIUPDATE","Raised Broadcast To Update UI");
+	    FileLogger.warn("UIUPDATE","Raised Broadcast To Update UI");
 	    Intent UI_updateIntent = new Intent();
 	    // Receivers registered for UIUpdateTag refresh themselves. updateEngineeringUI sends the
 	    // same broadcast.
@@ -245,7 +245,7 @@ public class WiseWiFiService extends Service {
     }
     
     public void sendWidgetUpdates(){
-	    WiseLogger.warn("WidgetUPDATE", "Raised Broadcast To Update Widget");
+	    FileLogger.warn("WidgetUPDATE", "Raised Broadcast To Update Widget");
 	    // An explicit intent, so only WiseAppWidgetProvider receives WISE_APPWIDGET_UPDATE.
 	    Intent UI_updateIntent = new Intent(this,WiseAppWidgetProvider.class);
 	    UI_updateIntent.setAction("WISE_APPWIDGET_UPDATE");
@@ -283,7 +283,7 @@ public class WiseWiFiService extends Service {
 
 
             } catch (Exception e) {
-                WiseLogger.infoWithThrowable(TAG,"error: " + e.getMessage(), e);
+                FileLogger.infoWithThrowable(TAG,"error: " + e.getMessage(), e);
             }
         }
 
@@ -372,7 +372,7 @@ public class WiseWiFiService extends Service {
 				@Override
 				public void onCellLocationChanged(CellLocation location) {
 					
-					WiseLogger.info(TAG, "location type: " + location.getClass().getSimpleName());
+					FileLogger.info(TAG, "location type: " + location.getClass().getSimpleName());
 					
 					boolean isGSM;
 					boolean isCDMA;
@@ -381,7 +381,7 @@ public class WiseWiFiService extends Service {
 					isGSM = location instanceof GsmCellLocation;
 					isCDMA = location instanceof CdmaCellLocation;
 					
-					WiseLogger.info(TAG, "double checking class...is GSM? "  + isGSM + "..or CDMA? .." + isCDMA);
+					FileLogger.info(TAG, "double checking class...is GSM? "  + isGSM + "..or CDMA? .." + isCDMA);
 					
 					GsmCellLocation cellLocation = null;
 					CdmaCellLocation cellLocation_CDMA = null;
@@ -392,7 +392,7 @@ public class WiseWiFiService extends Service {
 						// A LAC is stored only when isValidLac accepts it. For CDMA the base
 						// station ID is what gets checked and stored as the LAC.
 						if (isValidLac(cellLocation.getLac())) {
-							WiseLogger.info(TAG," Cell Lac : "+ cellLocation.getLac());
+							FileLogger.info(TAG," Cell Lac : "+ cellLocation.getLac());
 							wiseApplicationClass.setCurrentLAC(cellLocation.getLac());
 						}
 					}
@@ -400,11 +400,11 @@ public class WiseWiFiService extends Service {
 						
 						cellLocation_CDMA = (CdmaCellLocation) location;
 						
-						WiseLogger.info(TAG, " CDMA cellLocation.getBaseStationId() : " + cellLocation_CDMA.getBaseStationId());
-						WiseLogger.info(TAG, " CDMA cellLocation.getNetworkId() : " + cellLocation_CDMA.getNetworkId());
+						FileLogger.info(TAG, " CDMA cellLocation.getBaseStationId() : " + cellLocation_CDMA.getBaseStationId());
+						FileLogger.info(TAG, " CDMA cellLocation.getNetworkId() : " + cellLocation_CDMA.getNetworkId());
 
 						if (isValidLac(cellLocation_CDMA.getBaseStationId())){
-							WiseLogger.info(TAG," Cell Lac : "+ cellLocation_CDMA.getBaseStationId());
+							FileLogger.info(TAG," Cell Lac : "+ cellLocation_CDMA.getBaseStationId());
 							wiseApplicationClass.setCurrentLAC(cellLocation_CDMA.getBaseStationId());
 						}
 					}
@@ -415,7 +415,7 @@ public class WiseWiFiService extends Service {
 					 
 					super.onSignalStrengthsChanged(signalStrength);
                     
-					WiseLogger.warn(TAG, "signal strength changed to " + signalStrength.getGsmSignalStrength());
+					FileLogger.warn(TAG, "signal strength changed to " + signalStrength.getGsmSignalStrength());
 					
 					if(wiseApplicationClass.getNetType() != null 
 							&& wiseApplicationClass.getNetType().equals("LTE") ){
@@ -435,7 +435,7 @@ public class WiseWiFiService extends Service {
 							
 							String text = signalStrength.toString();
 							
-							WiseLogger.debug(TAG, "Rssi string: " + "\n" + text);
+							FileLogger.debug(TAG, "Rssi string: " + "\n" + text);
 							
 							// From API 29 the string is split on commas, the part naming mLte is
 							// found, and the value after "=" in its rssi token is used. If several
@@ -457,7 +457,7 @@ public class WiseWiFiService extends Service {
 								}
 							}
 						}
-						WiseLogger.warn(TAG," ASW LTE signalStrength : "+ WiseWiFiService.this.signalStrength);
+						FileLogger.warn(TAG," ASW LTE signalStrength : "+ WiseWiFiService.this.signalStrength);
 					}
 					else
 					{
@@ -467,7 +467,7 @@ public class WiseWiFiService extends Service {
 						{
 							String text = signalStrength.toString();
 
-							WiseLogger.debug(TAG, "GSM STRING: " + "\n" + text);
+							FileLogger.debug(TAG, "GSM STRING: " + "\n" + text);
 
 							// Same parsing as the LTE branch, but on the mGsm part. The value is
 							// still passed through readLteRssi.
@@ -518,7 +518,7 @@ public class WiseWiFiService extends Service {
 				@SuppressWarnings("deprecation")
 				@Override
 				public void onCellLocationChanged(CellLocation location) {
-					WiseLogger.warn(TAG, "cell location change to " + location);
+					FileLogger.warn(TAG, "cell location change to " + location);
 				}
 				
 			};
@@ -542,7 +542,7 @@ public class WiseWiFiService extends Service {
 			setStatusMsg(msg);
 		}
 		wiseApplicationClass.getScreenStatsContainer().setStatusMessage(getStatusMsg());
-		WiseLogger.warn(TAG, "ManageScreen.myref is " + ManageScreen.instance + " and ManageScreen.uiHandler " + ManageScreen.uiHandler);
+		FileLogger.warn(TAG, "ManageScreen.myref is " + ManageScreen.instance + " and ManageScreen.uiHandler " + ManageScreen.uiHandler);
 		if (ManageScreen.instance != null && ManageScreen.uiHandler != null) {
 			ManageScreen.uiHandler.sendEmptyMessage(12);
 		}
@@ -596,7 +596,7 @@ public class WiseWiFiService extends Service {
 			wiseApplicationClass.setScanList(getScanList);
 
 			if (ManageScreen.uiHandler != null) {
-					WiseLogger.warn("AutoUpdate", "Callback In Service " + getScanList.size());
+					FileLogger.warn("AutoUpdate", "Callback In Service " + getScanList.size());
 					ManageScreen.uiHandler.sendEmptyMessage(3);
 					if(getScanProgressDialog()){
 						ScanList.hideProgressDialog();
@@ -604,7 +604,7 @@ public class WiseWiFiService extends Service {
 			}
 			sendUiUpdates();
 		} catch (Exception e) {
-			WiseLogger.infoWithThrowable(TAG,e.getMessage(), e);
+			FileLogger.infoWithThrowable(TAG,e.getMessage(), e);
 
 		}
 
@@ -619,13 +619,13 @@ public class WiseWiFiService extends Service {
 
 	public void startWiseMainLoop() {
 		try {
-			WiseLogger.warn(TAG, "-------------------");
+			FileLogger.warn(TAG, "-------------------");
 			// Runs one step of the current state. Any exception is logged and a restartWiseService
 			// broadcast is sent.
 			currentState.execute2(this);
 
 		} catch (Exception e) {
-			WiseLogger.infoWithThrowable("=====" + TAG + "===", e.getMessage(), e);
+			FileLogger.infoWithThrowable("=====" + TAG + "===", e.getMessage(), e);
 			// Restarting the Service
 			Intent startservice = new Intent();
 			startservice.setAction("restartWiseService");
@@ -706,7 +706,7 @@ public class WiseWiFiService extends Service {
 			}.start();
 
 		} catch (Exception e) {
-			WiseLogger.warn(TAG, e.toString());
+			FileLogger.warn(TAG, e.toString());
 			wiseApplicationClass.notificationManager.cancelAll();
 			wiseApplicationClass.notificationManager = null;
 		}
@@ -727,10 +727,10 @@ public class WiseWiFiService extends Service {
 			try {
 				boolean stopWatchDogService = stopService(new Intent(
 						getApplicationContext(), WatchDog.class));
-				WiseLogger.warn(TAG, "Stop Watchdog is " + stopWatchDogService);
+				FileLogger.warn(TAG, "Stop Watchdog is " + stopWatchDogService);
 
 			} catch (Exception e) {
-				WiseLogger.infoWithThrowable(TAG,e.getMessage(), e);
+				FileLogger.infoWithThrowable(TAG,e.getMessage(), e);
 
 			}
 
@@ -745,7 +745,7 @@ public class WiseWiFiService extends Service {
 					stopService(new Intent(getApplicationContext(),
 							WiseWiFiService.class));
 			} catch (Exception e) {
-				WiseLogger.warn(TAG, e.toString());
+				FileLogger.warn(TAG, e.toString());
 			}
 
 		}
@@ -753,7 +753,7 @@ public class WiseWiFiService extends Service {
 
 	public void updateAppStatusDatabase(String record_name)
 	{
-		WiseLogger.warn(TAG, "insertSingleAppStatus");
+		FileLogger.warn(TAG, "insertSingleAppStatus");
 
 		KeyValueRecord record = new KeyValueRecord();
 
@@ -764,14 +764,14 @@ public class WiseWiFiService extends Service {
 		record.setName(record_name);
 		record.setValue(getSettingAsString(settingLevel));
 
-		WiseLogger.warn(TAG, "About to insert SingleAppStatus");
+		FileLogger.warn(TAG, "About to insert SingleAppStatus");
 		// The recorded time is set before the insert, so it is updated even if the insert fails.
 		this.appStatusRecordedTime = System.currentTimeMillis();
 		wiseContentManager.insertAppStatus(record);
 	}
 
 	public void updateEngineeringUI() {
-	    WiseLogger.warn("UIUPDATE","Raised Broadcast To Update UI");
+	    FileLogger.warn("UIUPDATE","Raised Broadcast To Update UI");
 	    Intent UI_updateIntent = new Intent();
 	    UI_updateIntent.setAction(UIUpdateTag);
 	    sendBroadcast(UI_updateIntent);  

@@ -227,11 +227,11 @@ public class WiseWiFiService extends Service {
 
 				} else if (action.equals(LocationManager.PROVIDERS_CHANGED_ACTION)) {
 
-					WiseLogger.warn(TAG, "LOCATION PROVIDERS CHANGED");
-					WiseLogger.warn(TAG, "locationEnabledFlag was " + wiseApplicationClass.getLocationEnabledFlag());
+					FileLogger.warn(TAG, "LOCATION PROVIDERS CHANGED");
+					FileLogger.warn(TAG, "locationEnabledFlag was " + wiseApplicationClass.getLocationEnabledFlag());
 					wiseApplicationClass.setLocationEnabledFlag(null);
 					wiseApplicationClass.setLocationEnabledFlag(wiseApplicationClass.isLocationServicesEnabled());
-					WiseLogger.warn(TAG, "locationEnabledFlag is now " + wiseApplicationClass.getLocationEnabledFlag());
+					FileLogger.warn(TAG, "locationEnabledFlag is now " + wiseApplicationClass.getLocationEnabledFlag());
 
 					ManageScreen.instance.refreshLocationState();
 
@@ -279,13 +279,13 @@ public class WiseWiFiService extends Service {
 
 				}else  if (action.equals(WifiManager.ACTION_WIFI_NETWORK_SUGGESTION_POST_CONNECTION)) {
 					WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-					WiseLogger.warn(TAG, "Connected through suggestion");
+					FileLogger.warn(TAG, "Connected through suggestion");
 					setStatusMsg("Connected through suggestion to: " + wifiInfo.getSSID());
 					Intent speedTestIntent = new Intent("com.att.android.attsmartwifi.wisestates.action_suggestion_complete");
 					sendBroadcast(speedTestIntent);
 				}
 			} catch (Exception ex) {
-				WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+				FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
 			}
 		}
 	};
@@ -303,7 +303,7 @@ public class WiseWiFiService extends Service {
 			urlc.setReadTimeout(10000);
 			int resCode = urlc.getResponseCode();
 			if (resCode == 200) {
-				WiseLogger.warn(TAG, "Response Code=" + resCode);
+				FileLogger.warn(TAG, "Response Code=" + resCode);
 				return true;
 			} else {
 				return false;
@@ -382,9 +382,9 @@ public class WiseWiFiService extends Service {
 				wiseApplicationClass.notificationManager = null;
 			}
 			// The log is closed last so every earlier step can still write to it.
-			WiseLogger.closeLog();
+			FileLogger.closeLog();
 		} catch (Exception ex) {
-			WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+			FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
 		}
 
 	}
@@ -396,7 +396,7 @@ public class WiseWiFiService extends Service {
 		// Requires a running service: WiseServiceInstance is null after deInitWise, and this call
 		// would then throw NullPointerException.
 		int netId = WiseServiceInstance.wifiManager.getConnectionInfo().getNetworkId();
-		WiseLogger.warn(TAG, "in disconnectWifi ----> netId = " + netId);
+		FileLogger.warn(TAG, "in disconnectWifi ----> netId = " + netId);
 		// From API 29, disconnect() and disableNetwork() are deprecated and restricted for regular
 		// apps, so the user is also prompted through a notification.
 		if (android.os.Build.VERSION.SDK_INT >= 29) {
@@ -409,18 +409,18 @@ public class WiseWiFiService extends Service {
 		// a successful disconnect is just logged.
 		if (WiseWiFiService.getSdkVersion() <= 14) {
 			if (WiseServiceInstance.wifiManager.disableNetwork(netId)) {
-				WiseLogger.warn(TAG, "WiseServiceInstance.wifiManager.disableNetwork(netId) true");
+				FileLogger.warn(TAG, "WiseServiceInstance.wifiManager.disableNetwork(netId) true");
 			} else if (WiseServiceInstance.wifiManager.disconnect()) {
-				WiseLogger.warn(TAG, "WiseServiceInstance.wifiManager.disconnect() true");
-				WiseLogger.warn(TAG, "WiseServiceInstance.wifiManager.disableNetwork :" + WiseServiceInstance.wifiManager.disableNetwork(netId));
+				FileLogger.warn(TAG, "WiseServiceInstance.wifiManager.disconnect() true");
+				FileLogger.warn(TAG, "WiseServiceInstance.wifiManager.disableNetwork :" + WiseServiceInstance.wifiManager.disableNetwork(netId));
 			} else {
 				return false;
 			}
 
 		} else {
 			if (WiseServiceInstance.wifiManager.disconnect()) {
-				WiseLogger.warn(TAG, "WiseServiceInstance.wifiManager.disconnect() true");
-				WiseLogger.warn(TAG, "WiseServiceInstance.wifiManager.disableNetwork :" + WiseServiceInstance.wifiManager.disableNetwork(netId));
+				FileLogger.warn(TAG, "WiseServiceInstance.wifiManager.disconnect() true");
+				FileLogger.warn(TAG, "WiseServiceInstance.wifiManager.disableNetwork :" + WiseServiceInstance.wifiManager.disableNetwork(netId));
 			} else {
 				return false;
 			}
@@ -467,7 +467,7 @@ public class WiseWiFiService extends Service {
 				bssid = WiseServiceInstance.wifiManager.getConnectionInfo().getBSSID();
 			}
 		}
-		WiseLogger.warn(TAG, "Connected BSSID : " + bssid);
+		FileLogger.warn(TAG, "Connected BSSID : " + bssid);
 		return bssid;
 	}
 
@@ -481,7 +481,7 @@ public class WiseWiFiService extends Service {
 				NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 				if (activeNetwork != null && activeNetwork.isConnected()) {
 					activeConnectionType = activeNetwork.getType();
-					WiseLogger.warn(TAG, "network type is: " + activeConnectionType);
+					FileLogger.warn(TAG, "network type is: " + activeConnectionType);
 				}
 			}
 		} catch (Exception ex) {
@@ -516,7 +516,7 @@ public class WiseWiFiService extends Service {
 		// end of the run, or changes the caller makes meanwhile, cannot disturb the loop or raise
 		// ConcurrentModificationException.
 		final ArrayList<Opportunity> scanListCopy = new ArrayList<Opportunity>(scanList);
-		WiseLogger.warn(TAG, "getLocationForScanResults");
+		FileLogger.warn(TAG, "getLocationForScanResults");
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -525,7 +525,7 @@ public class WiseWiFiService extends Service {
 					// arrive. An interrupted sleep is only logged, and the fix is read anyway.
 					Thread.sleep(20000L);
 				} catch (Exception ex) {
-					WiseLogger.error("OPP", "Exception in Sleep Timer : " + ex.toString());
+					FileLogger.error("OPP", "Exception in Sleep Timer : " + ex.toString());
 				}
 				LocationFix locationInfo = LocationHelper.getLocationInfo();
 				double lat = locationInfo.getLatitude();
@@ -533,15 +533,15 @@ public class WiseWiFiService extends Service {
 				float accuracy = locationInfo.getAccuracy();
 				String provider = locationInfo.getProvider();
 				boolean locationAvailable = locationInfo.isLocationAvailable();
-				WiseLogger.warn("OPP", "getLocationForScanResults scanList.size(): " + scanListCopy.size());
-				WiseLogger.warn("OPP",
+				FileLogger.warn("OPP", "getLocationForScanResults scanList.size(): " + scanListCopy.size());
+				FileLogger.warn("OPP",
 						"getLocationForScanResults locationInfo: [" + locationAvailable + "/" + provider + "] [" + lat + "/" + lon + "] " + accuracy);
 				if (locationAvailable) {
 					ArrayList<Opportunity> updatedList = new ArrayList<Opportunity>();
 					for (Opportunity opportunity : scanListCopy) {
 						// Skip entries that already hold an equal or more accurate location
 						if (opportunity.getIsLocationInfoPopulated() != 0 && !(accuracy < opportunity.getAccuracy())) {
-							WiseLogger.warn("OPP", "Update not needed getLocationForScanResults [" + opportunity.getSsid() + "]");
+							FileLogger.warn("OPP", "Update not needed getLocationForScanResults [" + opportunity.getSsid() + "]");
 							continue;
 						}
 						opportunity.setLat(lat);
@@ -549,7 +549,7 @@ public class WiseWiFiService extends Service {
 						opportunity.setAccuracy(accuracy);
 						opportunity.setProvider(provider);
 						opportunity.setIsLocationInfoPopulated(1);
-						WiseLogger.warn("OPP", "getLocationForScanResults: [" + opportunity.getSsid() + "] [" + lat + "/" + lon + "] " + accuracy);
+						FileLogger.warn("OPP", "getLocationForScanResults: [" + opportunity.getSsid() + "] [" + lat + "/" + lon + "] " + accuracy);
 						updatedList.add(opportunity);
 					}
 					// Only entries that actually changed are written, and no database call is made
@@ -575,7 +575,7 @@ public class WiseWiFiService extends Service {
 							>= wiseApplicationClass.getWiseParamInfo().getMaxLocationFailedAttempts()
 							&& System.currentTimeMillis() - locationServiceFailStartTime
 							< wiseApplicationClass.getWiseParamInfo().getLocationFailureWindow()) {
-						WiseLogger.warn("OPP",
+						FileLogger.warn("OPP",
 								"isLocationServiceFailing = true : locationServiceFailedAttempts: "
 								+ locationServiceFailedAttempts);
 						isLocationServiceFailing = true;
@@ -592,16 +592,16 @@ public class WiseWiFiService extends Service {
 			try {
 				sdkVersion = Build.VERSION.class.getField("SDK_INT").getInt(null);
 			} catch (NoSuchFieldException ex) {
-				WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+				FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
 			} catch (IllegalArgumentException ex) {
-				WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+				FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
 			} catch (IllegalAccessException ex) {
-				WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+				FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
 			}
 			if (sdkVersion == 0) {
-				WiseLogger.warn(TAG, "Build.VERSION.SDK_INT not available - parsing SDK \"" + Build.VERSION.SDK_INT + "\"");
+				FileLogger.warn(TAG, "Build.VERSION.SDK_INT not available - parsing SDK \"" + Build.VERSION.SDK_INT + "\"");
 				String sdk = Build.VERSION.SDK;
-				WiseLogger.warn(TAG, "  parsing Build.VERSION.SDK (\"" + sdk + "\")");
+				FileLogger.warn(TAG, "  parsing Build.VERSION.SDK (\"" + sdk + "\")");
 				// The string fallback recognises only "3". Any other value leaves 0, which ends in
 				// the RuntimeException below.
 				if (sdk.equals("3")) {
@@ -612,7 +612,7 @@ public class WiseWiFiService extends Service {
 				throw new RuntimeException("unable to determine Android API level");
 			}
 		}
-		WiseLogger.warn(TAG, "GETSDK" + sdkVersion);
+		FileLogger.warn(TAG, "GETSDK" + sdkVersion);
 		return sdkVersion;
 	}
 

@@ -3,7 +3,7 @@ package com.att.android.attsmartwifi.ads;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -44,11 +44,11 @@ public class GoogleAdTask extends AsyncTask<Integer, Void, String> {
             // Error connecting to Google Play services; ad id stays empty
         } catch (GooglePlayServicesNotAvailableException e) {
             // Google Play services is not available entirely.
-            WiseLogger.info(tag, e.getMessage());
+            FileLogger.info(tag, e.getMessage());
         } catch (IllegalStateException e) {
-            WiseLogger.info(tag, e.getMessage());
+            FileLogger.info(tag, e.getMessage());
         } catch (GooglePlayServicesRepairableException e) {
-            WiseLogger.info(tag, e.getMessage());
+            FileLogger.info(tag, e.getMessage());
         }
         // Any caught failure returns "" rather than null.
         return adId;

@@ -29,7 +29,7 @@ import com.att.android.attsmartwifi.ui.ManageScreen;
 import com.att.android.attsmartwifi.ui.OpportunityList;
 import com.att.android.attsmartwifi.ui.ScanList;
 import com.att.android.attsmartwifi.ui.SplashScreen;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 
 /**
  * Home-screen widget provider. Every entry point stores the Context (and, for onUpdate, the
@@ -689,7 +689,7 @@ public class WiseAppWidgetProvider extends AppWidgetProvider
      */
     private void pushUpdate(Context context, int[] widgetIds, RemoteViews updateViews)
     {
-        WiseLogger.warn(logTag ,"pushUpdate");
+        FileLogger.warn(logTag ,"pushUpdate");
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
 
         if (widgetIds != null)
@@ -747,7 +747,7 @@ public class WiseAppWidgetProvider extends AppWidgetProvider
             }
             catch (PendingIntent.CanceledException e)
             {
-				WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+				FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
             }
         }
         else if( action.equals("WISE_APPWIDGET_ENABLE_WIFI"))

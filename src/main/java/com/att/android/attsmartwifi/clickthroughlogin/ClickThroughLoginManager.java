@@ -8,7 +8,7 @@ import android.webkit.URLUtil;
 
 import com.att.android.attsmartwifi.R;
 import com.att.android.attsmartwifi.WiseApplicationClass;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.WiseWiFiService;
 import com.att.android.attsmartwifi.database.SpotRecordQueryHandler;
 import com.att.android.attsmartwifi.database.WiseContract;
@@ -93,9 +93,9 @@ public class ClickThroughLoginManager
             hotspotDetails.setStatus("");
         }
         hotspotDetails.setSsid(WiseWiFiService.getConnectedSSID());
-        WiseLogger.debug(ClickThroughLoginManager.TAG, "in populateBasicHSDetails hotspot ssid : " + hotspotDetails.getSsid());
+        FileLogger.debug(ClickThroughLoginManager.TAG, "in populateBasicHSDetails hotspot ssid : " + hotspotDetails.getSsid());
         hotspotDetails.setMacAddress(WiseWiFiService.getConnectedBSSID());
-        WiseLogger.debug(ClickThroughLoginManager.TAG, "in populateBasicHSDetails hotspot bssid : " + hotspotDetails.getMacAddress());
+        FileLogger.debug(ClickThroughLoginManager.TAG, "in populateBasicHSDetails hotspot bssid : " + hotspotDetails.getMacAddress());
         hotspotDetails.setAppVersion(wiseWiFiService.getApplicationContext().getString(R.string.wise_version_no));
         final String model = Build.MODEL;
         if (model != null) {
@@ -175,7 +175,7 @@ public class ClickThroughLoginManager
                 absoluteUrl = s2;
             }
             catch (Exception ex) {
-                WiseLogger.infoWithThrowable(ClickThroughLoginManager.TAG, "constructAbsoluteUrl: " + ex.getMessage(), ex);
+                FileLogger.infoWithThrowable(ClickThroughLoginManager.TAG, "constructAbsoluteUrl: " + ex.getMessage(), ex);
             }
             return absoluteUrl;
         }
@@ -249,7 +249,7 @@ public class ClickThroughLoginManager
                 }
             }
             catch (Exception ex) {
-                WiseLogger.infoWithThrowable(ClickThroughLoginManager.TAG, "fetchPage: " + ex.getMessage(), ex);
+                FileLogger.infoWithThrowable(ClickThroughLoginManager.TAG, "fetchPage: " + ex.getMessage(), ex);
             }
             finally {
                 // disconnect runs on every path, including after an exception
@@ -262,7 +262,7 @@ public class ClickThroughLoginManager
         
         @Override
         public void run() {
-            WiseLogger.debug(ClickThroughLoginManager.TAG, "in CaptureFeedbackWorker run() ");
+            FileLogger.debug(ClickThroughLoginManager.TAG, "in CaptureFeedbackWorker run() ");
             try {
                 final ArrayList<HotspotPage> list = new ArrayList<HotspotPage>();
                 final WiseApplicationClass wiseApplicationClass = (WiseApplicationClass)this.service.getApplication();
@@ -282,7 +282,7 @@ public class ClickThroughLoginManager
                         hotspotPage.setNumber(String.valueOf(1));
                         list.add(hotspotPage);
                         i = 1;
-                        WiseLogger.warn(ClickThroughLoginManager.TAG, "redirectionResolved set to true");
+                        FileLogger.warn(ClickThroughLoginManager.TAG, "redirectionResolved set to true");
                     }
                 }
                 List<RedirectParser.Link> list2;
@@ -330,7 +330,7 @@ public class ClickThroughLoginManager
                 wiseApplicationClass.setClickThroughLoginPageForFeedback(null);
             }
             catch (Exception ex) {
-                WiseLogger.infoWithThrowable(ClickThroughLoginManager.TAG, "CaptureFeedbackWorker.run: " + ex.getMessage(), ex);
+                FileLogger.infoWithThrowable(ClickThroughLoginManager.TAG, "CaptureFeedbackWorker.run: " + ex.getMessage(), ex);
             }
         }
     }
@@ -368,7 +368,7 @@ public class ClickThroughLoginManager
                 }
             }
             catch (Exception ex) {
-                WiseLogger.infoWithThrowable(ClickThroughLoginManager.TAG, "collectFeedback.onQueryComplete: " + ex.getMessage(), ex);
+                FileLogger.infoWithThrowable(ClickThroughLoginManager.TAG, "collectFeedback.onQueryComplete: " + ex.getMessage(), ex);
             }
             finally {
                 // the cursor is closed on every path, even when the loop throws
@@ -377,9 +377,9 @@ public class ClickThroughLoginManager
                 }
             }
             final HotspotPage clickThroughLoginHtmlForFeedback = FeedbackQueryHandler.service.wiseApplicationClass.getClickThroughLoginHtmlForFeedback();
-            WiseLogger.warn(ClickThroughLoginManager.TAG, new StringBuilder().append("Is page null? ").append(clickThroughLoginHtmlForFeedback == null).toString());
+            FileLogger.warn(ClickThroughLoginManager.TAG, new StringBuilder().append("Is page null? ").append(clickThroughLoginHtmlForFeedback == null).toString());
             if (b && clickThroughLoginHtmlForFeedback != null) {
-                WiseLogger.warn(ClickThroughLoginManager.TAG, "page url = " + clickThroughLoginHtmlForFeedback.getUrl());
+                FileLogger.warn(ClickThroughLoginManager.TAG, "page url = " + clickThroughLoginHtmlForFeedback.getUrl());
                 final HotspotDetails hotspotDetails = new HotspotDetails();
                 populateHotspotDetails(hotspotDetails, FeedbackQueryHandler.status, FeedbackQueryHandler.service);
                 // the login page is always number 0; the worker numbers the rest from 1

@@ -119,7 +119,7 @@ public class WifiConfig {
 		try {
 			// The value and the stored password must both pass the check. Otherwise the cipher is
 			// not called at all.
-			return ((!org.jsoup.helper.d_2.e(value)) && (!org.jsoup.helper.d_2.e(this.getPassword()))) ?
+			return ((!org.jsoup.internal.StringUtil.isBlank(value)) && (!org.jsoup.internal.StringUtil.isBlank(this.getPassword()))) ?
                     AesCipherUtils.decrypt(getPassword(), value) :
                     null;
 		} catch (Exception e) {
@@ -140,7 +140,7 @@ public class WifiConfig {
         FileLogger.warn(TAG, "getSSID - " + getSsid());
 
 		try {
-			return ((!org.jsoup.helper.d_2.e(value)) && (!org.jsoup.helper.d_2.e(this.getPassword()))) ?
+			return ((!org.jsoup.internal.StringUtil.isBlank(value)) && (!org.jsoup.internal.StringUtil.isBlank(this.getPassword()))) ?
                     AesCipherUtils.encrypt(value, getPassword()) :
                     null;
 		} catch (Exception e) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class AppStatusDatabase {
 			recordCursor = context.getContentResolver().query(appStatusUri, null, null, null, null);
 			context.getContentResolver().delete(appStatusUri, null, null);
 		} catch (Exception e) {
-			WiseLogger.infoWithThrowable(logTag, "deleteAppStatus: " + e.getMessage(), e);
+			FileLogger.infoWithThrowable(logTag, "deleteAppStatus: " + e.getMessage(), e);
 		} finally {
 			if (recordCursor != null && !recordCursor.isClosed())
 				recordCursor.close();
@@ -77,7 +77,7 @@ public class AppStatusDatabase {
 				} while (recordCursor.moveToNext());
 			}
 		} catch (Exception e) {
-			WiseLogger.infoWithThrowable(logTag, "getAppStatusData: " + e.getMessage(), e);
+			FileLogger.infoWithThrowable(logTag, "getAppStatusData: " + e.getMessage(), e);
 		} finally {
 			if (recordCursor != null && !recordCursor.isClosed())
 				recordCursor.close();
@@ -113,7 +113,7 @@ public class AppStatusDatabase {
 			// A failed insert is only logged, and the record is dropped.
 			context.getContentResolver().insert(appStatusUri, contentValues);
 		} catch (Exception e) {
-			WiseLogger.infoWithThrowable(logTag, "InsertIntoAppStatusDataTable: " + e.getMessage(), e);
+			FileLogger.infoWithThrowable(logTag, "InsertIntoAppStatusDataTable: " + e.getMessage(), e);
 		} finally {
 			if (recordCursor != null && !recordCursor.isClosed())
 				recordCursor.close();

@@ -10,7 +10,7 @@ import app.model.hotspots.HotspotDetails;
 import app.model.hotspots.HotspotPage;
 import app.model.hotspots.HotspotWrapper;
 
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -35,9 +35,9 @@ public class AutoClickTable {
     protected static void deleteAutoClicks(Context context) {
         try {
             int numberDeleted = context.getContentResolver().delete(autoClickUri, "1", null);
-            WiseLogger.warn(TAG, "number of records deleted from auto click table " + numberDeleted);
+            FileLogger.warn(TAG, "number of records deleted from auto click table " + numberDeleted);
         } catch (Exception e){
-            WiseLogger.info(TAG, e.getMessage());
+            FileLogger.info(TAG, e.getMessage());
         }
     }
 
@@ -46,14 +46,14 @@ public class AutoClickTable {
      * the query fails; an exception partway through returns the rows read before it.
      */
     static ArrayList<HotspotWrapper> getAutoClickList(Context context) {
-        WiseLogger.warn(TAG, "in get auto click list");
+        FileLogger.warn(TAG, "in get auto click list");
         Cursor mCursor = null;
         ArrayList<HotspotWrapper> result =  new ArrayList<HotspotWrapper>();
         try {
 
             mCursor = context.getContentResolver().query(autoClickUri, null, null, null, null);
             if (mCursor != null && mCursor.getCount() > 0) {
-                WiseLogger.warn(TAG, "in get auto click table, cursor == " + mCursor.getCount());
+                FileLogger.warn(TAG, "in get auto click table, cursor == " + mCursor.getCount());
                 mCursor.moveToFirst();
                 do {
                     HotspotDetails hotspotDetails = new HotspotDetails();
@@ -87,7 +87,7 @@ public class AutoClickTable {
                 } while (mCursor.moveToNext());
             }
         } catch (Exception ex) {
-            WiseLogger.info(TAG, "Exception : " + ex.getMessage());
+            FileLogger.info(TAG, "Exception : " + ex.getMessage());
         } finally {
             if (mCursor != null && !mCursor.isClosed()) {
                 mCursor.close();
@@ -102,7 +102,7 @@ public class AutoClickTable {
      */
     static void insertAutoClick(Context context, String id, String creation, HotspotDetails hotspotDetails) {
         try {
-            WiseLogger.warn(TAG, "In insert into auto click table");
+            FileLogger.warn(TAG, "In insert into auto click table");
             ContentValues vlaues = new ContentValues();
             if(hotspotDetails != null) {
                 Gson gson = new Gson();
@@ -122,7 +122,7 @@ public class AutoClickTable {
                 context.getContentResolver().insert(autoClickUri, vlaues);
             }
         } catch (Exception e) {
-            WiseLogger.info(TAG, "Exception: " + e.getMessage());
+            FileLogger.info(TAG, "Exception: " + e.getMessage());
         }
     }
 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.att.android.attsmartwifi.WiseWiFiService;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.common.WifiConfig;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class BadHotspotTable {
             context.getContentResolver().delete(badHotspotUri,
                     "WIFI_BSSID=?", new String[]{bssid});
         } catch (Exception e) {
-            WiseLogger.info(TAG, e.getMessage());
+            FileLogger.info(TAG, e.getMessage());
         }
 
     }
@@ -44,7 +44,7 @@ public class BadHotspotTable {
                 mCursor = context.getContentResolver().query(badHotspotUri, null, null, null, null);
                 if (mCursor != null && mCursor.getCount() > 0) {
 
-                    WiseLogger.warn(WiseDataProvider.TAG, "getBadHotspotList mCursor====" + mCursor.getCount());
+                    FileLogger.warn(WiseDataProvider.TAG, "getBadHotspotList mCursor====" + mCursor.getCount());
                     mCursor.moveToFirst();
                     do {
                         String ssid = mCursor.getString(mCursor.getColumnIndexOrThrow("WIFI_SSID"));
@@ -66,7 +66,7 @@ public class BadHotspotTable {
 
             } catch (Exception e) {
 
-                WiseLogger.info(TAG, e.getMessage());
+                FileLogger.info(TAG, e.getMessage());
             }
         } finally {
             if (mCursor != null && !mCursor.isClosed()) {
@@ -98,7 +98,7 @@ public class BadHotspotTable {
 
             }
         } catch (Exception e) {
-            WiseLogger.info("TAG", e.getMessage());
+            FileLogger.info("TAG", e.getMessage());
         } finally {
             if (mCursor != null && !mCursor.isClosed()) {
                 mCursor.close();

@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import app.model.ScanRecord;
 
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class BlockedHotspotTable {
         // row count bulkInsert reports.
         if (blockedHotspots != null && blockedHotspots.size() > 0) {
             ContentValues contentValues[] = new ContentValues[blockedHotspots.size()];
-            WiseLogger.debug(TAG, "bulkInsertOrUpdateBlockedHotspots size=" + blockedHotspots.size());
+            FileLogger.debug(TAG, "bulkInsertOrUpdateBlockedHotspots size=" + blockedHotspots.size());
             int index = 0;
             // One formatter per call, since SimpleDateFormat is not thread-safe. Locale.US keeps
             // the digits ASCII on any device locale. The pattern must match the one in
@@ -63,8 +63,8 @@ public class BlockedHotspotTable {
                     values.put("latLonProvider", recDetails.getProvider());
                     contentValues[index] = values;
                 } catch (Exception e) {
-                    WiseLogger.warn(TAG, "Error creating content values for blockedhotspot");
-                    WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                    FileLogger.warn(TAG, "Error creating content values for blockedhotspot");
+                    FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
                 } finally {
                     // Advancing in finally keeps each record in its own slot. A record that throws
                     // leaves its slot null in the array handed to bulkInsert.
@@ -86,7 +86,7 @@ public class BlockedHotspotTable {
      */
     protected static int deleteBlockedHotspotByBssid(Context context, String bssid) {
         int rows = 0;
-        WiseLogger.debug(TAG, "deleteBlockedHotspotByBSSID");
+        FileLogger.debug(TAG, "deleteBlockedHotspotByBSSID");
         // A null or empty bssid deletes nothing and returns 0; a failed delete is logged and also
         // returns 0.
         if (bssid != null && !bssid.equals("")) {
@@ -94,8 +94,8 @@ public class BlockedHotspotTable {
                 rows = context.getContentResolver().delete(DbConstants.URI_OPPORTUNITY_LIST, "BSSID = ? ",
                         new String[] { bssid });
             } catch (Exception e) {
-                WiseLogger.warn(TAG, "Error deleting from blockedhotspots BSSID=" + bssid);
-                WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                FileLogger.warn(TAG, "Error deleting from blockedhotspots BSSID=" + bssid);
+                FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
             }
         }
         return rows;
@@ -116,7 +116,7 @@ public class BlockedHotspotTable {
         try {
             mCursor = context.getContentResolver().query(DbConstants.URI_OPPORTUNITY_LIST, null, null, null, null);
             if (mCursor != null && mCursor.getCount() > 0) {
-                WiseLogger.debug(TAG, "getBlockedHotspotList count=" + mCursor.getCount());
+                FileLogger.debug(TAG, "getBlockedHotspotList count=" + mCursor.getCount());
                 mCursor.moveToFirst();
                 do {
                     Date date = null;
@@ -126,8 +126,8 @@ public class BlockedHotspotTable {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
                         date = sdf.parse(mCursor.getString(mCursor.getColumnIndexOrThrow("blockedDate")));
                     } catch (Exception e) {
-                        WiseLogger.warn(TAG, "Couldn't parse date from BlockedHotspots table");
-                        WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                        FileLogger.warn(TAG, "Couldn't parse date from BlockedHotspots table");
+                        FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
                     } finally {
                         // Building the record in finally keeps a row whose date cannot be parsed;
                         // it is added with a null date.
@@ -148,7 +148,7 @@ public class BlockedHotspotTable {
                 } while (mCursor.moveToNext());
             }
         } catch (Exception e) {
-            WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+            FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
         } finally {
             if (mCursor != null && !mCursor.isClosed()) {
                 mCursor.close();

@@ -9,7 +9,7 @@ import android.net.Uri;
 import app.daltelio.WifiAccessPoint;
 
 import com.att.android.attsmartwifi.R;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.WiseWiFiService;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class DalteLioHotspotTable {
 	 */
 	static synchronized void deleteDalteLioHotspot(Context context,
 			WifiAccessPoint hotspot) {
-		WiseLogger.warn(TAG, "in deleteDalteLioHotspot");
+		FileLogger.warn(TAG, "in deleteDalteLioHotspot");
 		try {
 			int numRecordsDeleted = 0;
 			// A null hotspot, or one with neither BSSID nor SSID, deletes nothing.
@@ -50,7 +50,7 @@ public class DalteLioHotspotTable {
 						TABLE_URI, deleteDalteLioHotspotSelection,
 						deleteDalteLioHotspotSelectionArgs);
 
-				WiseLogger.warn(TAG, "deleted " + numRecordsDeleted
+				FileLogger.warn(TAG, "deleted " + numRecordsDeleted
 						+ " no ping hotspots with BSSID = " + hotspot.getBssid());
 
 			} else if (hotspot.getSsid() != null) {
@@ -61,22 +61,22 @@ public class DalteLioHotspotTable {
 						TABLE_URI, deleteDalteLioHotspotSelection,
 						deleteDalteLioHotspotSelectionArgs);
 
-				WiseLogger.warn(TAG, "deleted " + numRecordsDeleted
+				FileLogger.warn(TAG, "deleted " + numRecordsDeleted
 						+ " no ping hotspots with SSID = " + hotspot.getSsid());
 
 			}
 		} catch (Exception e) {
-			WiseLogger.info(TAG, e.toString());
+			FileLogger.info(TAG, e.toString());
 		}
 	}
 
 	static synchronized void deleteDalteLioHotspotTable(Context context) {
-		WiseLogger.warn(TAG, "in deleteDalteLioHotspotTable");
+		FileLogger.warn(TAG, "in deleteDalteLioHotspotTable");
 		try {
 			String selection = "";
 			context.getContentResolver().delete(TABLE_URI, selection, null);
 		} catch (Exception e) {
-			WiseLogger.info(TAG, e.getMessage());
+			FileLogger.info(TAG, e.getMessage());
 		}
 	}
 
@@ -97,7 +97,7 @@ public class DalteLioHotspotTable {
 		} else if (ssid != null) {
 			where = "SSID = " + DatabaseUtils.sqlEscapeString(ssid);
 		} else {
-			WiseLogger.verbose(TAG, "Tried to generate the default WHERE clause without an ssid or bssid");
+			FileLogger.verbose(TAG, "Tried to generate the default WHERE clause without an ssid or bssid");
 		}
 		
 		return where;
@@ -154,7 +154,7 @@ public class DalteLioHotspotTable {
 	 */
 	static synchronized String getFirstSeenTime(Context context,
 			String ssid, String bssid) {
-		WiseLogger.warn(TAG, "in getFirstSeenTimeFromDalteLioHotspotTable - ssid: " + ssid + ", bssid: " + bssid);
+		FileLogger.warn(TAG, "in getFirstSeenTimeFromDalteLioHotspotTable - ssid: " + ssid + ", bssid: " + bssid);
 
 		String time = null;
 
@@ -173,14 +173,14 @@ public class DalteLioHotspotTable {
 
 			// When several rows match, only the first row's time is returned.
 			if (cursor != null && cursor.getCount() > 0) {
-				WiseLogger.warn(TAG, "in getFirstSeenTimeFromDalteLioHotspotTable mCursor == " + cursor.getCount());
+				FileLogger.warn(TAG, "in getFirstSeenTimeFromDalteLioHotspotTable mCursor == " + cursor.getCount());
 				cursor.moveToFirst();
 				time = cursor.getString(cursor
 						.getColumnIndexOrThrow("FIRST_SEEN_TIME"));
 			}
 
 		} catch (Exception e) {
-			WiseLogger.info(TAG, e.getMessage());
+			FileLogger.info(TAG, e.getMessage());
 		} finally {
 			// if cursor exists but is not closed, close it
 			if (cursor != null && !cursor.isClosed()) {
@@ -201,7 +201,7 @@ public class DalteLioHotspotTable {
 	static synchronized ArrayList<WifiAccessPoint> getDalteLioHotspotTable(
 			Context context, boolean excludeZeroConnects,
 			boolean IncludeOnlyInteractiveHotspots, boolean excludeIsSendToServer) {
-		WiseLogger.warn(TAG, "in getDalteLioHotspotTable : excludeZeroConnects = " + excludeZeroConnects 
+		FileLogger.warn(TAG, "in getDalteLioHotspotTable : excludeZeroConnects = " + excludeZeroConnects 
 				+ ", excludeInteractiveHotspots = " + IncludeOnlyInteractiveHotspots + ", excludeIsSentToServer = " + excludeIsSendToServer);
 
 		Cursor cursor = null;
@@ -242,7 +242,7 @@ public class DalteLioHotspotTable {
 					null, null);
 
 			if ((cursor != null) && (cursor.getCount() > 0)) {
-				WiseLogger.warn(TAG, "in getDalteLioHotspotTable mCursor = " + cursor.getCount());
+				FileLogger.warn(TAG, "in getDalteLioHotspotTable mCursor = " + cursor.getCount());
 				// The list is created only when rows exist, so callers get null, not an empty
 				// list, for no matches or an error.
 				dalteLioHotspotList = new ArrayList<WifiAccessPoint>();
@@ -258,8 +258,8 @@ public class DalteLioHotspotTable {
 				}
 			}
 		} catch (Exception e) {
-			WiseLogger.info(TAG, "Error in getDalteLioHotspotTable");
-			WiseLogger.info(TAG, e.getMessage());
+			FileLogger.info(TAG, "Error in getDalteLioHotspotTable");
+			FileLogger.info(TAG, e.getMessage());
 		} finally {
 			if (cursor != null && !cursor.isClosed()) {
 				cursor.close();
@@ -273,7 +273,7 @@ public class DalteLioHotspotTable {
 	 */
 	static synchronized WifiAccessPoint getUserFeedback(Context context,
 			String ssid, String bssid) {
-		WiseLogger.warn(TAG, "in getUserFeedbackFromDalteLioHotspotTable : ssid = " + ssid + ", bssid = " + bssid);
+		FileLogger.warn(TAG, "in getUserFeedbackFromDalteLioHotspotTable : ssid = " + ssid + ", bssid = " + bssid);
 
 		WifiAccessPoint hotspot = null;
 		Cursor cursor = null;
@@ -291,13 +291,13 @@ public class DalteLioHotspotTable {
 
 			// Only rows flagged interactive are matched, and only the first of them is read.
 			if (cursor != null && cursor.getCount() > 0) {
-				WiseLogger.warn(TAG, "in getUserFeedbackFromDalteLioHotspotTable mCursor == " + cursor.getCount());
+				FileLogger.warn(TAG, "in getUserFeedbackFromDalteLioHotspotTable mCursor == " + cursor.getCount());
 				cursor.moveToFirst();
 				hotspot = readHotspotFromCursor(cursor);
 			}
 
 		} catch (Exception e) {
-			WiseLogger.info(TAG, "" + e.getMessage());
+			FileLogger.info(TAG, "" + e.getMessage());
 		} finally {
 			// if cursor exists but is not closed, close it
 			if (cursor != null && !cursor.isClosed()) {
@@ -314,7 +314,7 @@ public class DalteLioHotspotTable {
 	 */
 	static synchronized void increaseDalteLioDataUsage(Context context,
 			long dataUsageInByte, String ssid, String bssid) {
-		WiseLogger.warn(TAG, "in increaseDalteLioDataUsage : dataUsageIncreaseInBytes: " + dataUsageInByte +
+		FileLogger.warn(TAG, "in increaseDalteLioDataUsage : dataUsageIncreaseInBytes: " + dataUsageInByte +
 				", ssid: " + ssid + ", bssid: " + bssid);
 
 		Cursor cursor = null;
@@ -326,7 +326,7 @@ public class DalteLioHotspotTable {
 			where = buildWhereClause(ssid, bssid);
 			//if we don't have the identifying information, log it
 			if (where == null) {
-				WiseLogger.verbose(TAG,
+				FileLogger.verbose(TAG,
 						"in increaseDalteLioDataUsage: invalid where clause");
 				return;
 			}
@@ -345,7 +345,7 @@ public class DalteLioHotspotTable {
 						/ (1024d * 1024d)) / 100d)
 						+ cursor.getDouble(cursor
 								.getColumnIndexOrThrow("DATA_USAGE"));
-				WiseLogger.warn(TAG, "in increaseDalteLioDataUsage: dataUsage in MB after increasing is " + dataUsageInMB);
+				FileLogger.warn(TAG, "in increaseDalteLioDataUsage: dataUsage in MB after increasing is " + dataUsageInMB);
 				ContentValues values = new ContentValues();
 				values.put("DATA_USAGE",
 						dataUsageInMB);
@@ -356,7 +356,7 @@ public class DalteLioHotspotTable {
 						where, null);
 			}
 		} catch (Exception e) {
-			WiseLogger.info(TAG, e.getMessage());
+			FileLogger.info(TAG, e.getMessage());
 		} finally {
 			// if cursor exists but is not closed, close it
 			if (cursor != null && !cursor.isClosed()) {
@@ -373,7 +373,7 @@ public class DalteLioHotspotTable {
 	 */
 	static synchronized int incrementDalteLioConnectCount(Context context,
 			WifiAccessPoint hotspot) {
-		WiseLogger.warn(TAG, "in incrementDalteLioHotspotConnectCount");
+		FileLogger.warn(TAG, "in incrementDalteLioHotspotConnectCount");
 		Cursor cursor = null;
 		String where = null;
 		int currentCount = -1;
@@ -397,7 +397,7 @@ public class DalteLioHotspotTable {
 						null, null);
 
 				if (cursor != null && cursor.getCount() > 0) {
-					WiseLogger.warn(TAG, "in incrementDalteLioHotspotConnectCount mCursor == " + cursor.getCount());
+					FileLogger.warn(TAG, "in incrementDalteLioHotspotConnectCount mCursor == " + cursor.getCount());
 					cursor.moveToFirst();
 					// CONNECT_COUNT is zeroed by resetConnectCounts, while LIFETIME_CONNECT_COUNT
 					// is never reset in this class. The two values therefore drift apart.
@@ -406,7 +406,7 @@ public class DalteLioHotspotTable {
 									.getColumnIndexOrThrow("CONNECT_COUNT")) + 1;
 					lifetimeCount = cursor.getInt(cursor.getColumnIndexOrThrow("LIFETIME_CONNECT_COUNT")) + 1;
 
-					WiseLogger.warn(TAG, "dalteLioHotspot count for : " + hotspot.getSsid()
+					FileLogger.warn(TAG, "dalteLioHotspot count for : " + hotspot.getSsid()
 							+ " after incrementing is " + currentCount);
 
 					ContentValues values = new ContentValues();
@@ -436,20 +436,20 @@ public class DalteLioHotspotTable {
 						}
 					}
 					catch (Exception e) {
-						WiseLogger.info(TAG, "Error when saving location into no ping hotspot table: " + e.getMessage());
+						FileLogger.info(TAG, "Error when saving location into no ping hotspot table: " + e.getMessage());
 					}
 					context.getContentResolver().update(TABLE_URI, values, where, null);
 				} 
 				else {
 					// when the new hotspot is not in the daltelio hotspot table,add it
-					WiseLogger.warn(TAG, "in incrementDalteLioHotspotConnectCount - record does not exist, so adding it");
+					FileLogger.warn(TAG, "in incrementDalteLioHotspotConnectCount - record does not exist, so adding it");
 					// lifetimeCount stays -1 on this path, so a first connect returns -1 even
 					// though the row is written with counts of 1.
 					insertDalteLioHotspot(context, hotspot, false);
 				}
 			}
 		} catch (Exception e) {
-			WiseLogger.info(TAG, e.getMessage());
+			FileLogger.info(TAG, e.getMessage());
 		} finally {
 
 			if (cursor != null && !cursor.isClosed()) {
@@ -470,7 +470,7 @@ public class DalteLioHotspotTable {
 	 */
 	static synchronized void insertDalteLioHotspot(Context context,
 			WifiAccessPoint hotspot, boolean isInteractive) {
-		WiseLogger.warn(TAG, "in insertIntoDalteLioHotspotTable : isInteractive = " + isInteractive);
+		FileLogger.warn(TAG, "in insertIntoDalteLioHotspotTable : isInteractive = " + isInteractive);
 
 		try {
 			ContentValues values = new ContentValues();
@@ -523,10 +523,10 @@ public class DalteLioHotspotTable {
 				context.getContentResolver().insert(TABLE_URI, values);
 
 			} else {
-				WiseLogger.warn(TAG, "insertIntoDalteLioHotspotTable is null");
+				FileLogger.warn(TAG, "insertIntoDalteLioHotspotTable is null");
 			}
 		} catch (Exception e) {
-			WiseLogger.info(TAG, e.getMessage());
+			FileLogger.info(TAG, e.getMessage());
 		}
 	}
 
@@ -536,7 +536,7 @@ public class DalteLioHotspotTable {
 	 */
 	static synchronized void updateDalteLioHotspot(Context context,
 			WifiAccessPoint hotspot, boolean isInteractive) {
-		WiseLogger.warn(TAG, "in updateDalteLioHotspot : isInteractive = " + isInteractive);
+		FileLogger.warn(TAG, "in updateDalteLioHotspot : isInteractive = " + isInteractive);
 
 		Cursor cursor = null;
 		String where = null;
@@ -547,7 +547,7 @@ public class DalteLioHotspotTable {
 			where = buildWhereClause(hotspot.getSsid(), hotspot.getBssid());
 			//if we don't have the identifying information return
 			if (where == null) {
-				WiseLogger.verbose(TAG,
+				FileLogger.verbose(TAG,
 						"in increaseDalteLioDataUsage: invalid where clause");
 				return;
 			}
@@ -560,7 +560,7 @@ public class DalteLioHotspotTable {
 			if (cursor != null && cursor.getCount() > 0) { // field is already
 															// saved
 
-				WiseLogger.warn(TAG, "a record with the same bssid or ssid exists: count in updateDalteLioHotspot is - " + cursor.getCount());
+				FileLogger.warn(TAG, "a record with the same bssid or ssid exists: count in updateDalteLioHotspot is - " + cursor.getCount());
 				cursor.moveToFirst();
 
 				values.put("SSID", hotspot.getSsid());
@@ -617,12 +617,12 @@ public class DalteLioHotspotTable {
 
 				context.getContentResolver().update(TABLE_URI, values, where, null);
 			} else {
-				WiseLogger.warn(TAG, "record to update does not exist! - inserting the record here");
+				FileLogger.warn(TAG, "record to update does not exist! - inserting the record here");
 				insertDalteLioHotspot(context, hotspot, isInteractive);
 			}
 
 		} catch (Exception e) {
-			WiseLogger.info(TAG, e.getMessage());
+			FileLogger.info(TAG, e.getMessage());
 		} finally {
 			if (cursor != null && !cursor.isClosed()) {
 				cursor.close();
@@ -637,7 +637,7 @@ public class DalteLioHotspotTable {
 	 */
 	static synchronized void removeUserFeedback(Context context,
 			String ssid, String bssid) {
-		WiseLogger.warn(TAG, "in removeUserFeedback");
+		FileLogger.warn(TAG, "in removeUserFeedback");
 		try {
 			String where = buildWhereClause(ssid, bssid);
 			//if we don't have the identifying information return
@@ -652,9 +652,9 @@ public class DalteLioHotspotTable {
 			// their BEHAVIOR.
 			int j = context.getContentResolver().update(TABLE_URI, values,
 					where + " AND IS_INTERACTIVE = 1", null);
-			WiseLogger.warn(TAG, "in removeUserFeedback, number of no ping hotspots updates is = " + j);
+			FileLogger.warn(TAG, "in removeUserFeedback, number of no ping hotspots updates is = " + j);
 		} catch (Exception e) {
-			WiseLogger.info(TAG, e.getMessage());
+			FileLogger.info(TAG, e.getMessage());
 		}
 	}
 
@@ -662,16 +662,16 @@ public class DalteLioHotspotTable {
 	 * set count for all hotspots present in the table to be zero
 	 */
 	static synchronized void resetConnectCounts(Context context) {
-		WiseLogger.warn(TAG, "in resetDalteLioHotspotTable");
+		FileLogger.warn(TAG, "in resetDalteLioHotspotTable");
 		try {
 			ContentValues values = new ContentValues();
 			values.put("CONNECT_COUNT", 0);
 
 			// A null selection updates every row. LIFETIME_CONNECT_COUNT is left untouched.
 			int j = context.getContentResolver().update(TABLE_URI, values, null, null);
-			WiseLogger.warn(TAG, "in resetDalteLioHotspotTable, number of no ping hotspots updated is: " + j);
+			FileLogger.warn(TAG, "in resetDalteLioHotspotTable, number of no ping hotspots updated is: " + j);
 		} catch (Exception e) {
-			WiseLogger.info(TAG, e.getMessage());
+			FileLogger.info(TAG, e.getMessage());
 		}
 	}
 
@@ -679,7 +679,7 @@ public class DalteLioHotspotTable {
 	 * mark all interactive records as sent to the server
 	 */
 	static synchronized void markUserFeedbackSentToServer(Context context) {
-		WiseLogger.warn(TAG, "in toggleIsSendToServerForUserFeedback");
+		FileLogger.warn(TAG, "in toggleIsSendToServerForUserFeedback");
 		try {
 			ContentValues values = new ContentValues();
 			values.put("IS_SEND_TO_SERVER", 1);
@@ -688,9 +688,9 @@ public class DalteLioHotspotTable {
 			// last read.
 			int j = context.getContentResolver().update(TABLE_URI, values,
 					"IS_INTERACTIVE = 1", null);
-			WiseLogger.warn(TAG, "in toggleIsSendToServerForUserFeedback, number of no ping hotspots updates is: " + j);
+			FileLogger.warn(TAG, "in toggleIsSendToServerForUserFeedback, number of no ping hotspots updates is: " + j);
 		} catch (Exception e) {
-			WiseLogger.info(TAG, e.getMessage());
+			FileLogger.info(TAG, e.getMessage());
 		}
 	}
 
@@ -700,7 +700,7 @@ public class DalteLioHotspotTable {
 	 */
 	static synchronized void updateExperienceForUserFeedback(
 			Context context, String experience, String ssid, String bssid) {
-		WiseLogger.warn(TAG, "in updateExperienceForUserFeedback");
+		FileLogger.warn(TAG, "in updateExperienceForUserFeedback");
 		try {
 			String where = buildWhereClause(ssid, bssid);
 			//if we don't have the identifying information return
@@ -717,9 +717,9 @@ public class DalteLioHotspotTable {
 			int j = context.getContentResolver().update(TABLE_URI, values,
 					where + " AND IS_INTERACTIVE = 1",
 					null); 
-			WiseLogger.warn(TAG, "in updateExperienceForUserFeedback, number of no ping hotspots updates is = " + j);
+			FileLogger.warn(TAG, "in updateExperienceForUserFeedback, number of no ping hotspots updates is = " + j);
 		} catch (Exception e) {
-			WiseLogger.info(TAG, e.getMessage());
+			FileLogger.info(TAG, e.getMessage());
 		}
 	}
 	

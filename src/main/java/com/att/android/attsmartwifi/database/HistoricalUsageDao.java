@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.att.android.attsmartwifi.DataUsageManager;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.common.NetworkEntry;
 import com.google.gson.Gson;
 
@@ -27,7 +27,7 @@ public class HistoricalUsageDao {
 		try {
 			mCursor = context.getContentResolver().query(MySpotProviderContract.Uris.FAILED_USAGE_CONTENT_URI, null, null, null, null);
 			if (mCursor != null && mCursor.getCount() > 0) {
-				WiseLogger.warn(LOG_TAG, "HDU in getFlupls  mCursor====" + mCursor.getCount());
+				FileLogger.warn(LOG_TAG, "HDU in getFlupls  mCursor====" + mCursor.getCount());
 				historyList = new ArrayList<NetworkEntry>();
 				mCursor.moveToFirst();
 				do {
@@ -38,8 +38,8 @@ public class HistoricalUsageDao {
 				} while (mCursor.moveToNext());
 			}
 		} catch (Exception e) {
-			WiseLogger.info(LOG_TAG, "HDU: ERR in getFlupls");
-			WiseLogger.info(LOG_TAG, e.getMessage());
+			FileLogger.info(LOG_TAG, "HDU: ERR in getFlupls");
+			FileLogger.info(LOG_TAG, e.getMessage());
 		} finally {
 			if (mCursor != null && !mCursor.isClosed()) {
 				mCursor.close();
@@ -60,7 +60,7 @@ public class HistoricalUsageDao {
 		try {
 			mCursor = context.getContentResolver().query(HISTORY_URI, null, null, null, null);
 		} catch (Exception e) {
-			WiseLogger.info(LOG_TAG, e.toString());
+			FileLogger.info(LOG_TAG, e.toString());
 		}
 		try {
 			if (mCursor != null && mCursor.getCount() > 0) {
@@ -76,8 +76,8 @@ public class HistoricalUsageDao {
 				DataUsageManager.logUsageDebug(LOG_TAG + "HDU: ERR: getting cursor for delete: ");
 			}
 		} catch (Exception e) {
-			WiseLogger.info(LOG_TAG, "HDU: ERR: In dfu, in wh: ");
-			WiseLogger.info(LOG_TAG, e.toString());
+			FileLogger.info(LOG_TAG, "HDU: ERR: In dfu, in wh: ");
+			FileLogger.info(LOG_TAG, e.toString());
 		} finally {
 			if (mCursor != null && !mCursor.isClosed()) {
 				mCursor.close();
@@ -100,7 +100,7 @@ public class HistoricalUsageDao {
 
 				Gson gson = new Gson();
 				String json = gson.toJson(u);
-				WiseLogger.warn(LOG_TAG, "printing historical data usage upload as json......." + json);
+				FileLogger.warn(LOG_TAG, "printing historical data usage upload as json......." + json);
 				index = mCursor.getCount() + 1;
 				String indexString = Integer.toString(index + 1);
 				ContentValues cv = new ContentValues(4);
@@ -111,8 +111,8 @@ public class HistoricalUsageDao {
 				DataUsageManager.logUsageDebug(LOG_TAG + "HDU: infu u is null");
 			}
 		} catch (Exception ex) {
-			WiseLogger.info(LOG_TAG, "HDU: Error at index " + Integer.toString(index));
-			WiseLogger.info(LOG_TAG, ex.getMessage());
+			FileLogger.info(LOG_TAG, "HDU: Error at index " + Integer.toString(index));
+			FileLogger.info(LOG_TAG, ex.getMessage());
 		} finally {
 			if (mCursor != null && !mCursor.isClosed()) {
 				mCursor.close();

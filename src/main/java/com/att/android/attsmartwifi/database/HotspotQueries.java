@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.att.android.attsmartwifi.database.model.Hotspot;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class HotspotQueries {
             String community, int lac) {
         ArrayList<Hotspot> hotspotList = new ArrayList<Hotspot>();
         Cursor mCursor = null;
-        WiseLogger.debug(LOG_TAG, "[community, lac] [" + community + ", "
+        FileLogger.debug(LOG_TAG, "[community, lac] [" + community + ", "
                 + lac + "]");
         try {
             String selection = DbConstants.WHERE_HS_COMMUNITY;
@@ -38,7 +38,7 @@ public class HotspotQueries {
             mCursor = context.getContentResolver().query(DbConstants.URI_HOTSPOT_LIST, null,
                     selection, selectionArgs, "WIFI_SIGNALSTRENGTH" + " ASC");
             if ((mCursor != null) && (mCursor.getCount() > 0)) {
-                WiseLogger.warn(WiseDataProvider.TAG,
+                FileLogger.warn(WiseDataProvider.TAG,
                         "getL1CommunitySortedWifiData mCursor Size="
                                 + mCursor.getCount());
                 mCursor.moveToFirst();
@@ -69,7 +69,7 @@ public class HotspotQueries {
             }
 
         } catch (Exception e) {
-            WiseLogger.infoWithThrowable(WiseDataProvider.TAG,
+            FileLogger.infoWithThrowable(WiseDataProvider.TAG,
                     "getL1CommunitySortedWifiData Ex==" + e.getMessage(), e);
         } finally {
             if ((mCursor != null) && !mCursor.isClosed()) {
@@ -102,7 +102,7 @@ public class HotspotQueries {
             int batches=(int) Math.floor(numberToDo/batchSize);
 
             batches++;
-            WiseLogger.debug(LOG_TAG, "insertOrReplaceHotspotsFromServer size: " + numberToDo);
+            FileLogger.debug(LOG_TAG, "insertOrReplaceHotspotsFromServer size: " + numberToDo);
             int j;
             // j indexes the input across all batches, while k indexes the current batch array.
             for (counter = 0, j = 0; counter < batches; counter++) {
@@ -112,10 +112,10 @@ public class HotspotQueries {
                     // The final batch takes whatever remains after the full batches.
                     numberToProcess = numberToDo - j;
                     values = new ContentValues[numberToProcess];
-                    WiseLogger.debug(LOG_TAG, "[finalBatch] [" + numberToProcess + "]");
+                    FileLogger.debug(LOG_TAG, "[finalBatch] [" + numberToProcess + "]");
                 } else {
                     values = new ContentValues[batchSize];
-                    WiseLogger.debug(LOG_TAG, "[numberToProcess] [" + numberToProcess + "]");
+                    FileLogger.debug(LOG_TAG, "[numberToProcess] [" + numberToProcess + "]");
                 }
                 int k = 0;
                 for (int i = 0; i < numberToProcess; i++) {
@@ -137,9 +137,9 @@ public class HotspotQueries {
                         itemValue.put("IS_MY_SPOT", wifiHotSpotsL1CommintyListData.get(j).getIsMySpot());
                         values[k++] = itemValue;
                         j++;
-                        WiseLogger.debug(LOG_TAG, "[counter, totalCount] [" + k + "," + j + "]");
+                        FileLogger.debug(LOG_TAG, "[counter, totalCount] [" + k + "," + j + "]");
                     } catch (Exception e) {
-                        WiseLogger.infoWithThrowable(LOG_TAG, e.getMessage(), e);
+                        FileLogger.infoWithThrowable(LOG_TAG, e.getMessage(), e);
                     }
                 }
                 numInserted = context.getContentResolver().bulkInsert(DbConstants.URI_HOTSPOT_LIST,values);

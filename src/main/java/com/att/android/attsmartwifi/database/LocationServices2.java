@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.utils.WifiUtils;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class LocationServices2 {
                         new String[] { Long.toString(last_time_seen_before) });
             }
             catch (Exception e) {
-                WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
             }
         }
 
@@ -60,7 +60,7 @@ public class LocationServices2 {
      * @return int # of rows deleted
      */
     protected static int deleteByBssids(Context context, LinkedHashSet<String> bssids) {
-        WiseLogger.debug(TAG, "deleteOpportunityByBssids");
+        FileLogger.debug(TAG, "deleteOpportunityByBssids");
 
         String where = null;
         // The number of placeholders comes from bssids.size(). The binding only lines up if
@@ -79,8 +79,8 @@ public class LocationServices2 {
                         .append(")")
                         .toString();
 
-                WiseLogger.debug(TAG, "selection: " + where);
-                WiseLogger.debug(TAG, "bssidsArray: " + Arrays.toString(bssidsArray));
+                FileLogger.debug(TAG, "selection: " + where);
+                FileLogger.debug(TAG, "bssidsArray: " + Arrays.toString(bssidsArray));
 
                 // Any failure is logged and 0 is returned. Rows already removed by the provider
                 // before the failure are not reported in the count.
@@ -90,7 +90,7 @@ public class LocationServices2 {
                         bssidsArray);
             }
             catch (Exception e) {
-                WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
             }
         }
 
@@ -105,7 +105,7 @@ public class LocationServices2 {
      * @return # of rows deleted
      */
     protected static int deleteBySsidAndCapabilities(Context context, String ssid, String capability) {
-        WiseLogger.debug(TAG, "deleteOpportunityBySsidAndCapabilities");
+        FileLogger.debug(TAG, "deleteOpportunityBySsidAndCapabilities");
 
         String selectionString = null;
         int rowsDeleted = 0;
@@ -125,8 +125,8 @@ public class LocationServices2 {
         // A null or empty ssid returns 0 without deleting, whatever the capability.
         if (ssid != null && !ssid.equals("")) {
             try {
-                WiseLogger.debug(TAG, "selectionString: " + selectionString);
-                WiseLogger.debug(TAG, "ssid: " + ssid + "\t capability: OPEN");
+                FileLogger.debug(TAG, "selectionString: " + selectionString);
+                FileLogger.debug(TAG, "ssid: " + ssid + "\t capability: OPEN");
 
                 rowsDeleted = context.getContentResolver().delete(
                         DbConstants.URI_MY_SPOT_LIST,
@@ -134,7 +134,7 @@ public class LocationServices2 {
                         new String[]{ssid, "OPEN"});
             }
             catch (Exception e) {
-                WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
             }
         }
 
@@ -159,7 +159,7 @@ public class LocationServices2 {
                         new String[] { bssid });
             }
             catch (Exception e) {
-                WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
             }
         }
 
@@ -184,7 +184,7 @@ public class LocationServices2 {
                         new String[] { ssid });
             }
             catch (Exception e) {
-                WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
             }
         }
 
@@ -213,7 +213,7 @@ public class LocationServices2 {
             // row before testing moveToNext. Without it, an empty cursor would be read at an
             // invalid position.
             if (cur != null && cur.getCount() > 0) {
-                WiseLogger.debug(TAG, "cur= " + cur.getCount());
+                FileLogger.debug(TAG, "cur= " + cur.getCount());
                 cur.moveToFirst();
 
                 do {
@@ -260,7 +260,7 @@ public class LocationServices2 {
             // Any failure, including a missing column from getColumnIndexOrThrow, is logged and
             // swallowed. The caller then gets whatever rows were added before the failure,
             // possibly an empty list.
-            WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+            FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
         }
         finally {
             // The cursor is closed on every path, including after an exception part-way through
@@ -312,7 +312,7 @@ public class LocationServices2 {
                     lat = cur.getDouble(cur.getColumnIndexOrThrow("LAT"));
                     lon = cur.getDouble(cur.getColumnIndexOrThrow("LONG"));
 
-                    WiseLogger.debug(TAG, "bssid [lat/lon] : " + bssid + " [" + lat + "/" + lon + "]");
+                    FileLogger.debug(TAG, "bssid [lat/lon] : " + bssid + " [" + lat + "/" + lon + "]");
 
                     // A latitude or longitude of exactly 0.0 is taken as "no location". In that
                     // case the second query is skipped and only the given bssid is returned.
@@ -343,19 +343,19 @@ public class LocationServices2 {
                     // Every matching row's BSSID is added. The set drops duplicates, including the
                     // requested bssid if it matches again.
                     if (cur2 != null && cur2.getCount() > 0) {
-                        WiseLogger.debug(TAG, "getOppBssidsByLatAndLong cur= " + cur2.getCount());
+                        FileLogger.debug(TAG, "getOppBssidsByLatAndLong cur= " + cur2.getCount());
                         cur2.moveToFirst();
                         
                         do {
                             String temp_bssid = cur2.getString(cur2.getColumnIndexOrThrow("WIFI_BSSID"));
                             bssid_list.add(temp_bssid);
-                            WiseLogger.debug(TAG, "bssid: " + temp_bssid);
+                            FileLogger.debug(TAG, "bssid: " + temp_bssid);
                         } while (cur2.moveToNext());
                     }
                 }
             }
             catch (Exception e) {
-                WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
             }
             finally {
                 if (cur != null && !cur.isClosed()) {
@@ -379,7 +379,7 @@ public class LocationServices2 {
      * @return {@link ArrayList}
      */
     protected static ArrayList<Opportunity> getUnsentOpportunitiesByBssids(Context context, String[] bssid_list, boolean isTrustedFree, boolean isTrustedAtt, long timestamp) {
-        WiseLogger.debug(TAG, "getOpportunitiesByBssids");
+        FileLogger.debug(TAG, "getOpportunitiesByBssids");
 
         ArrayList<Opportunity> opp_list = new ArrayList<>();
         Cursor cur = null;
@@ -397,8 +397,8 @@ public class LocationServices2 {
                         .append(" = 0")
                         .toString();
 
-                WiseLogger.debug(TAG, "selection: " + where);
-                WiseLogger.debug(TAG, "bssids: " + bssid_list.length);
+                FileLogger.debug(TAG, "selection: " + where);
+                FileLogger.debug(TAG, "bssids: " + bssid_list.length);
 
                 cur = context.getContentResolver().query(
                         DbConstants.URI_MY_SPOT_LIST,
@@ -409,7 +409,7 @@ public class LocationServices2 {
                 );
 
                 if (cur != null && cur.getCount() > 0) {
-                    WiseLogger.debug(TAG, "getOpportunitiesByBssids cur= " + cur.getCount());
+                    FileLogger.debug(TAG, "getOpportunitiesByBssids cur= " + cur.getCount());
                     cur.moveToFirst();
 
                     do {
@@ -446,7 +446,7 @@ public class LocationServices2 {
                 }
             }
             catch(Exception e) {
-                WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
             }
             finally {
                 if (cur != null && !cur.isClosed()) {
@@ -466,7 +466,7 @@ public class LocationServices2 {
      * @return {@link ArrayList}
      */
     protected static ArrayList<Opportunity> getOpportunitiesExcludingBssids(Context context, String[] bssid_list) {
-        WiseLogger.debug(TAG, "getOpportunitiesExcludingBssids");
+        FileLogger.debug(TAG, "getOpportunitiesExcludingBssids");
 
         ArrayList<Opportunity> opp_list = new ArrayList<>();
         Cursor cur = null;
@@ -481,8 +481,8 @@ public class LocationServices2 {
                         .append(")")
                         .toString();
 
-                WiseLogger.debug(TAG, "selection: " + where);
-                WiseLogger.debug(TAG, "bssids: " + bssid_list.length);
+                FileLogger.debug(TAG, "selection: " + where);
+                FileLogger.debug(TAG, "bssids: " + bssid_list.length);
 
                 cur = context.getContentResolver().query(
                         DbConstants.URI_MY_SPOT_LIST,
@@ -493,7 +493,7 @@ public class LocationServices2 {
                 );
 
                 if (cur != null && cur.getCount() > 0) {
-                    WiseLogger.debug(TAG, "getOpportunitiesByBssids cur= " + cur.getCount());
+                    FileLogger.debug(TAG, "getOpportunitiesByBssids cur= " + cur.getCount());
                     cur.moveToFirst();
 
                     // The do-while relies on the count check above to avoid reading from an empty
@@ -530,7 +530,7 @@ public class LocationServices2 {
                 }
             }
             catch(Exception e) {
-                WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
             }
             finally {
                 if (cur != null && !cur.isClosed()) {
@@ -564,11 +564,11 @@ public class LocationServices2 {
             // Zero is returned both for no eligible rows and for a failed query.
             if (cur != null && cur.getCount() > 0) {
                 count = cur.getCount();
-                WiseLogger.debug(TAG, "oppListCount= " + count);
+                FileLogger.debug(TAG, "oppListCount= " + count);
             }
         }
         catch (Exception e) {
-            WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+            FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
         }
         finally {
             if (cur != null && !cur.isClosed()) {
@@ -599,7 +599,7 @@ public class LocationServices2 {
             );
 
             if (cur != null && cur.getCount() > 0) {
-                WiseLogger.debug(TAG, "getOppurtunityList cur= " + cur.getCount());
+                FileLogger.debug(TAG, "getOppurtunityList cur= " + cur.getCount());
                 cur.moveToFirst();
 
                 do {
@@ -634,7 +634,7 @@ public class LocationServices2 {
             }
         }
         catch(Exception e) {
-            WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+            FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
         }
         finally {
             if (cur != null && !cur.isClosed()) {
@@ -666,7 +666,7 @@ public class LocationServices2 {
 
             // An empty table returns an empty list without iterating.
             if (cur != null && cur.getCount() > 0){
-                WiseLogger.debug(TAG, "cur= " + cur.getCount());
+                FileLogger.debug(TAG, "cur= " + cur.getCount());
                 cur.moveToFirst();
                 
                 do {
@@ -701,7 +701,7 @@ public class LocationServices2 {
             }
         }
         catch(Exception e){
-            WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+            FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
         }
         finally {
             if (cur != null && !cur.isClosed()) {
@@ -759,7 +759,7 @@ public class LocationServices2 {
                 );
             }
             catch (Exception e) {
-                WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
             }
         }
 
@@ -780,7 +780,7 @@ public class LocationServices2 {
             int i = 0;
             // The array is sized to the whole input list before the loop.
             ContentValues[] values_array = new ContentValues[opps_list.size()];
-            WiseLogger.debug(TAG, "bulkInsertOrUpdateOppList size: " + opps_list.size());
+            FileLogger.debug(TAG, "bulkInsertOrUpdateOppList size: " + opps_list.size());
 
             for (Opportunity opp : opps_list) {
                 try {
@@ -828,7 +828,7 @@ public class LocationServices2 {
                     }
                 }
                 catch (Exception e) {
-                    WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                    FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
                 }
             }//end for loop
 

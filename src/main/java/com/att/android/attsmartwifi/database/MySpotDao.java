@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.common.WifiConfig;
 
 import app.model.MySpot;
@@ -33,14 +33,14 @@ public class MySpotDao {
             return countInserted;
         }
 
-        WiseLogger.warn(logTag, "bulkInsertionOfMySpots called : with size --- \n" + mySpotArrayList.size());
+        FileLogger.warn(logTag, "bulkInsertionOfMySpots called : with size --- \n" + mySpotArrayList.size());
         myContentValues = new ContentValues[mySpotArrayList.size()];
 
-        WiseLogger.debug(logTag, "bulkInsertionOfMySpots size: "+mySpotArrayList.size());
+        FileLogger.debug(logTag, "bulkInsertionOfMySpots size: "+mySpotArrayList.size());
         for (MySpot wifiMySpot : mySpotArrayList) {
             try {
                 ContentValues myContentValue = new ContentValues(15);
-                WiseLogger.warn(logTag, "bulkInsertionOfMySpots === printing each object's values === " + wifiMySpot.toString());
+                FileLogger.warn(logTag, "bulkInsertionOfMySpots === printing each object's values === " + wifiMySpot.toString());
                 // Spots with null capabilities are left out. An exception on one spot is logged
                 // and the loop moves on to the next.
                 if (wifiMySpot.getCapabilities() != null) {
@@ -101,7 +101,7 @@ public class MySpotDao {
                     countInserted++;
                 }
             } catch (Exception e) {
-                WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+                FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
             }
         }
 
@@ -127,7 +127,7 @@ public class MySpotDao {
             context.getContentResolver().delete(DbConstants.URI_SUGGESTION_LIST, mySpotWhereClause,
                     new String[]{ssid, "OPEN"});
         } catch (Exception e) {
-            WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+            FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
         }
     }
 
@@ -136,7 +136,7 @@ public class MySpotDao {
    */
     protected static ArrayList<MySpot> getAllMySpots(final Context context) {
 
-        WiseLogger.warn(logTag, "From getAllMySpots ");
+        FileLogger.warn(logTag, "From getAllMySpots ");
         Cursor mCursor = null;
         ArrayList<MySpot> mySpotList = new ArrayList<MySpot>();
         MySpot currMySpot = null;
@@ -165,7 +165,7 @@ public class MySpotDao {
 
         } catch (Exception e) {
             // A failure part-way through returns the spots read so far. The result is never null.
-            WiseLogger.info(logTag, e.getMessage());
+            FileLogger.info(logTag, e.getMessage());
         } finally {
             if (mCursor != null && !mCursor.isClosed()) {
                 mCursor.close();
@@ -192,7 +192,7 @@ public class MySpotDao {
             // match wins, and null is returned when none matches.
             mCursor = context.getContentResolver().query(mySpotUri, null, null, null, null);
             if (mCursor != null && mCursor.getCount() > 0) {
-                WiseLogger.warn(
+                FileLogger.warn(
                         WiseDataProvider.TAG,
                         "getMySpotRecordBssid mCursor===="
                                 + mCursor.getCount());
@@ -277,7 +277,7 @@ public class MySpotDao {
                 } while (mCursor.moveToNext());
             }
         } catch (Exception e) {
-            WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+            FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
         } finally {
             // close database
             if (mCursor != null && !mCursor.isClosed()) {
@@ -293,7 +293,7 @@ public class MySpotDao {
     protected static ArrayList<MySpot> getMySpotsByBssidAndSsid(final Context context, final String ssid,
                                                                 final String bssid) {
 
-        WiseLogger.warn(logTag, "From getMySpotRecordByBssidAndSsid ");
+        FileLogger.warn(logTag, "From getMySpotRecordByBssidAndSsid ");
         Cursor mCursor = null;
         ArrayList<MySpot> mySpotList = new ArrayList<MySpot>();
         MySpot currMySpot = null;
@@ -319,7 +319,7 @@ public class MySpotDao {
                 }
 
         } catch (Exception e) {
-            WiseLogger.info(logTag, e.getMessage());
+            FileLogger.info(logTag, e.getMessage());
         } finally {
             if (mCursor != null && !mCursor.isClosed()) {
                 mCursor.close();
@@ -334,7 +334,7 @@ public class MySpotDao {
     * */
     protected static ArrayList<MySpot> getMySpotsBySsid(final Context context, final String ssid, String capabilities) {
 
-        WiseLogger.warn(logTag, "From getMySpotRecordBySsid with capability --- " + capabilities);
+        FileLogger.warn(logTag, "From getMySpotRecordBySsid with capability --- " + capabilities);
         Cursor mCursor = null;
 
         ArrayList<MySpot> mySpotList = new ArrayList<MySpot>();
@@ -369,7 +369,7 @@ public class MySpotDao {
             }
 
         } catch (Exception e) {
-           WiseLogger.info(logTag, e.getMessage());
+           FileLogger.info(logTag, e.getMessage());
         } finally {
             if (mCursor != null && !mCursor.isClosed()) {
                 mCursor.close();
@@ -387,7 +387,7 @@ public class MySpotDao {
      */
     private static MySpot readMySpot(final Cursor mCursor) {
 
-        WiseLogger.warn(logTag, "From getSingleMySpotRecord ");
+        FileLogger.warn(logTag, "From getSingleMySpotRecord ");
         final MySpot myCurrentSpot = new MySpot();
         // The cursor must sit on a valid row. getColumnIndexOrThrow throws when a column is
         // missing, and callers catch that, so one missing column aborts the whole read.
@@ -483,12 +483,12 @@ public class MySpotDao {
 
             } else {
 
-                WiseLogger.warn(logTag, "ECY:: In WCM: gMSRc: pUnEx is null");
+                FileLogger.warn(logTag, "ECY:: In WCM: gMSRc: pUnEx is null");
 
             }
 
         } else {
-            WiseLogger.warn(logTag, "ECY:: In WCM: gMSRc: pEx is null");
+            FileLogger.warn(logTag, "ECY:: In WCM: gMSRc: pEx is null");
 
         }
 
@@ -504,7 +504,7 @@ public class MySpotDao {
     * */
     protected static void insertMySpot(final Context context, final MySpot wifiMySpot) {
 
-        WiseLogger.warn(logTag, "insertSingleMySpot called : --- \n"
+        FileLogger.warn(logTag, "insertSingleMySpot called : --- \n"
                 + wifiMySpot.toString());
         try {
 
@@ -575,7 +575,7 @@ public class MySpotDao {
 
             }
         } catch (Exception e) {
-            WiseLogger.info("TAG", e.getMessage());
+            FileLogger.info("TAG", e.getMessage());
         }
     }
 
@@ -649,7 +649,7 @@ public class MySpotDao {
                         selection, null);
             }
         } catch (Exception e) {
-            WiseLogger.info(logTag, e.getMessage());
+            FileLogger.info(logTag, e.getMessage());
         }
     }
 }

@@ -11,7 +11,7 @@ import app.model.Opportunity;
 import app.model.WeeklyCounter;
 import app.model.WifiHistory;
 
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.utils.WifiUtils;
 
 import java.text.ParseException;
@@ -30,7 +30,7 @@ public class MySpotMigrator {
      * table is empty or the query fails, and it holds the rows read so far if a later row throws.
      */
     protected static ArrayList<MySpot> getAllMySpotsBeforeAppUpdate(SQLiteDatabase localDb) {
-        WiseLogger.warn(LOG_TAG, "From getAllMySpotsBeforeAppUpdate ");
+        FileLogger.warn(LOG_TAG, "From getAllMySpotsBeforeAppUpdate ");
         Cursor cursor = null;
         ArrayList<MySpot> mySpotList = new ArrayList<MySpot>();
         try {
@@ -44,7 +44,7 @@ public class MySpotMigrator {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            WiseLogger.info(LOG_TAG, e.getMessage());
+            FileLogger.info(LOG_TAG, e.getMessage());
         } finally {
             if (cursor != null && !cursor.isClosed())
                 cursor.close();
@@ -56,7 +56,7 @@ public class MySpotMigrator {
      * Same contract as getAllMySpotsBeforeAppUpdate, over the Oppurtunitylist table.
      */
     protected static ArrayList<Opportunity> getAllOpportunitiesBeforeAppUpdate(SQLiteDatabase localDb) {
-        WiseLogger.warn(LOG_TAG, "From getAllOpportunitiesBeforeAppUpdate ");
+        FileLogger.warn(LOG_TAG, "From getAllOpportunitiesBeforeAppUpdate ");
         Cursor cursor = null;
         ArrayList<Opportunity> opportunities = new ArrayList<Opportunity>();
         try {
@@ -70,8 +70,8 @@ public class MySpotMigrator {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            WiseLogger.warn(LOG_TAG, "<====================>");
-            WiseLogger.info(LOG_TAG, e.getMessage());
+            FileLogger.warn(LOG_TAG, "<====================>");
+            FileLogger.info(LOG_TAG, e.getMessage());
         } finally {
             if (cursor != null && !cursor.isClosed())
                 cursor.close();
@@ -84,7 +84,7 @@ public class MySpotMigrator {
      * throws from getColumnIndexOrThrow, and the caller ends its read there.
      */
     protected static MySpot getSingleMySpotRecord(Cursor cursor, SQLiteDatabase localDb) {
-        WiseLogger.warn(LOG_TAG, "From getSingleMySpotRecord ");
+        FileLogger.warn(LOG_TAG, "From getSingleMySpotRecord ");
         MySpot currentEndHotSpot = new MySpot();
         currentEndHotSpot.setAccuracy(cursor.getFloat(cursor.getColumnIndexOrThrow("ACCURACY")));
         currentEndHotSpot.setBssid(cursor.getString(cursor.getColumnIndexOrThrow("WIFI_BSSID")));
@@ -113,14 +113,14 @@ public class MySpotMigrator {
                 }
             }
         } catch (ParseException e) {
-            WiseLogger.verbose(LOG_TAG, "ParseException - simply passing lastUsed in " + e.getMessage());
+            FileLogger.verbose(LOG_TAG, "ParseException - simply passing lastUsed in " + e.getMessage());
 
             try {
                 // If the text is not in the dated format, it is read as a plain number string.
                 // Anything else leaves 0.
                 date = Long.valueOf(lastUsed);
             } catch (NumberFormatException exp) {
-                WiseLogger.info(LOG_TAG, exp.getMessage());
+                FileLogger.info(LOG_TAG, exp.getMessage());
                 date = 0;
             }
         }
@@ -183,7 +183,7 @@ public class MySpotMigrator {
      * are set only when tracker rows exist, and otherwise keep the model's defaults.
      */
     protected static Opportunity getSingleOpportunityRecord(Cursor cursor, SQLiteDatabase localDb) {
-        WiseLogger.warn(LOG_TAG, "From getSingleOpportunityRecord ");
+        FileLogger.warn(LOG_TAG, "From getSingleOpportunityRecord ");
         Opportunity rec = new Opportunity();
         rec.setAccuracy(cursor.getFloat(cursor.getColumnIndexOrThrow("ACCURACY")));
         rec.setBssid(cursor.getString(cursor.getColumnIndexOrThrow("WIFI_BSSID")));
@@ -240,7 +240,7 @@ public class MySpotMigrator {
             SQLiteDatabase localDb, String bssid, String type) {
 
         WifiHistory record = null;
-        WiseLogger.warn(LOG_TAG, "from getAdditionalInfoFromHotspotTracker with " + bssid);
+        FileLogger.warn(LOG_TAG, "from getAdditionalInfoFromHotspotTracker with " + bssid);
 
         int overallTotal = 0;
         int totalFailures = 0;
@@ -260,7 +260,7 @@ public class MySpotMigrator {
                             new String[]{bssid, type}, null, null,
                             BlockedHotspotUris.ORDER_HT_DATE_DESC);
                     if (cursor != null && cursor.getCount() > 0) {
-                        WiseLogger.warn(LOG_TAG, "from getAdditionalInfoFromHotspotTracker and the cursoe count is : " + cursor.getCount());
+                        FileLogger.warn(LOG_TAG, "from getAdditionalInfoFromHotspotTracker and the cursoe count is : " + cursor.getCount());
                         record = new WifiHistory();
                         entries = new ArrayList<WeeklyCounter>();
                         cursor.moveToFirst();
@@ -291,7 +291,7 @@ public class MySpotMigrator {
                                     lastSeen = formatter.parse(date).getTime();
                                 }
                             } catch (ParseException ex) {
-                                WiseLogger.info(LOG_TAG, ex.getMessage());
+                                FileLogger.info(LOG_TAG, ex.getMessage());
                             }
                             entries.add(new WeeklyCounter(lastSeen, total));
 
@@ -308,7 +308,7 @@ public class MySpotMigrator {
                                 }
                             }
                         } catch (ParseException ex) {
-                            WiseLogger.info(LOG_TAG, ex.getMessage());
+                            FileLogger.info(LOG_TAG, ex.getMessage());
                         }
 
                         // joinHotspotEntries() leaves expired entries out of the joined string
@@ -323,7 +323,7 @@ public class MySpotMigrator {
                 }
             }
         } catch (Exception e) {
-            WiseLogger.info(LOG_TAG, e.getMessage());
+            FileLogger.info(LOG_TAG, e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -336,21 +336,21 @@ public class MySpotMigrator {
      * Does nothing when the list is empty, because prepareContentValuesForMySpots returns null.
      */
     protected static void insertMigrationDataForMySpots(SQLiteDatabase localDb, ArrayList<MySpot> mySpots) {
-        WiseLogger.warn(LOG_TAG, "mySpots.size() from insertMigrationDataForMySpots ---> " + mySpots.size());
+        FileLogger.warn(LOG_TAG, "mySpots.size() from insertMigrationDataForMySpots ---> " + mySpots.size());
         ContentValues[] values = prepareContentValuesForMySpots(mySpots);
         if (values != null && values.length > 0) {
-            WiseLogger.warn(LOG_TAG, "values.length from insertMigrationDataForMySpots ---> " + values.length);
+            FileLogger.warn(LOG_TAG, "values.length from insertMigrationDataForMySpots ---> " + values.length);
             bulkInsertMySpots(localDb, values);
         }
     }
 
     protected static void insertMigrationDataForOpportunities(SQLiteDatabase localDb, ArrayList<Opportunity> opportunities) {
 
-        WiseLogger.warn(LOG_TAG, "opportunities.size() from insertMigrationDataForOpportunities ---> " + opportunities.size());
+        FileLogger.warn(LOG_TAG, "opportunities.size() from insertMigrationDataForOpportunities ---> " + opportunities.size());
 
         ContentValues[] values = prepareContentValuesForOpportunities(opportunities);
         if (values != null && values.length > 0) {
-            WiseLogger.warn(LOG_TAG, "values.length from insertMigrationDataForOpportunities ---> " + values.length);
+            FileLogger.warn(LOG_TAG, "values.length from insertMigrationDataForOpportunities ---> " + values.length);
             bulkInsertOpportunities(localDb, values);
         }
     }
@@ -365,12 +365,12 @@ public class MySpotMigrator {
         if (endHotspots != null && endHotspots.size() > 0) {
             int i = 0;
             spots = new ContentValues[endHotspots.size()];
-            WiseLogger.debug(LOG_TAG, "prepareContentValuesForMySpots size: " + endHotspots.size());
+            FileLogger.debug(LOG_TAG, "prepareContentValuesForMySpots size: " + endHotspots.size());
             for (MySpot endSpot : endHotspots) {
                 try {
 
                     ContentValues values = new ContentValues(15);
-                    WiseLogger.warn(LOG_TAG, "prepareContentValuesForMySpots === printing each object's values === " + endSpot.toString());
+                    FileLogger.warn(LOG_TAG, "prepareContentValuesForMySpots === printing each object's values === " + endSpot.toString());
 
                     // These text columns are bound with SQLiteStatement.bindString, which rejects
                     // null, so a missing value is stored as "".
@@ -405,7 +405,7 @@ public class MySpotMigrator {
 
                     // set the PASSWORD column
                     String password = endSpot.getLastUsedText();
-                    WiseLogger.warn(LOG_TAG, "pwd value present : " + (password != null));
+                    FileLogger.warn(LOG_TAG, "pwd value present : " + (password != null));
                     if (password != null)
                         values.put("PASSWORD", password);
                     else
@@ -423,7 +423,7 @@ public class MySpotMigrator {
 
                     spots[i++] = values;
                 } catch (Exception e) {
-                    WiseLogger.infoWithThrowable(LOG_TAG, e.getMessage(), e);
+                    FileLogger.infoWithThrowable(LOG_TAG, e.getMessage(), e);
                 }
             }
             return spots;
@@ -442,7 +442,7 @@ public class MySpotMigrator {
 
             int i = 0;
             spots = new ContentValues[opportunities.size()];
-            WiseLogger.debug(LOG_TAG, "prepareContentValuesForOpportunities: opportunities size: " + opportunities.size());
+            FileLogger.debug(LOG_TAG, "prepareContentValuesForOpportunities: opportunities size: " + opportunities.size());
             for (Opportunity opp : opportunities) {
 
                 try {
@@ -485,7 +485,7 @@ public class MySpotMigrator {
                         spots[i++] = opportunity;
                     }
                 } catch (Exception e) {
-                    WiseLogger.info("TAG", e.getMessage());
+                    FileLogger.info("TAG", e.getMessage());
                 }
             }
             return spots;
@@ -498,7 +498,7 @@ public class MySpotMigrator {
             db.beginTransaction();
             String myspotInsertSql = BlockedHotspotUris.INSERT_MY_SPOT;
             SQLiteStatement myspotInsertSqlstmt = db.compileStatement(myspotInsertSql);
-            WiseLogger.warn(LOG_TAG, "myspot list bulk insert sql: " + myspotInsertSql);
+            FileLogger.warn(LOG_TAG, "myspot list bulk insert sql: " + myspotInsertSql);
             // Bind indices 1 to 15 must follow the column order of INSERT_MY_SPOT. The one
             // compiled statement is rebound and executed once per row.
             for (ContentValues value : values) {
@@ -523,8 +523,8 @@ public class MySpotMigrator {
             myspotInsertSqlstmt.close();
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            WiseLogger.info(LOG_TAG, "Exception while bulkInsertionOfMySpots");
-            WiseLogger.infoWithThrowable(LOG_TAG, e.getMessage(), e);
+            FileLogger.info(LOG_TAG, "Exception while bulkInsertionOfMySpots");
+            FileLogger.infoWithThrowable(LOG_TAG, e.getMessage(), e);
             throw new SQLiteException("Exception while bulkInsertionOfMySpots");
         } finally {
             db.endTransaction();
@@ -535,7 +535,7 @@ public class MySpotMigrator {
         db.beginTransaction();
         String opportunityInsertSql = BlockedHotspotUris.INSERT_OPPORTUNITY;
         SQLiteStatement opportunityInsertSqlstmt = db.compileStatement(opportunityInsertSql);
-        WiseLogger.warn(LOG_TAG, "opp list bulk insert sql: " + opportunityInsertSql);
+        FileLogger.warn(LOG_TAG, "opp list bulk insert sql: " + opportunityInsertSql);
         try {
             // Bind indices 1 to 19 must follow the column order of INSERT_OPPORTUNITY.
             for (ContentValues val : values) {
@@ -570,8 +570,8 @@ public class MySpotMigrator {
             opportunityInsertSqlstmt.close();
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            WiseLogger.info(LOG_TAG, "Exception while bulkInsertionOfOpportunities");
-            WiseLogger.infoWithThrowable(LOG_TAG, e.getMessage(), e);
+            FileLogger.info(LOG_TAG, "Exception while bulkInsertionOfOpportunities");
+            FileLogger.infoWithThrowable(LOG_TAG, e.getMessage(), e);
             throw new SQLiteException("Exception while bulkInsertionOfOpportunities");
         } finally {
             db.endTransaction();

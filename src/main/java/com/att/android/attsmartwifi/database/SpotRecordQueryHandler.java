@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Message;
 
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.database.model.FingerPrint;
 import com.att.android.attsmartwifi.database.model.Hotspot;
 
@@ -42,7 +42,7 @@ public class SpotRecordQueryHandler extends AsyncQueryHandler {
 			if (cursor != null && !cursor.isClosed())
 				cursor.close();
 		} catch (Exception e) {
-			WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+			FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
 		}
 	}
 
@@ -60,20 +60,20 @@ public class SpotRecordQueryHandler extends AsyncQueryHandler {
 		try {
 			switch (token) {
 				case 1:
-					WiseLogger.error(logTag, "Record deleted from HOTSPOTS");
+					FileLogger.error(logTag, "Record deleted from HOTSPOTS");
 					break;
 				case 3:
-					WiseLogger.error(logTag, "Record deleted from FINGER_PRINTS");
+					FileLogger.error(logTag, "Record deleted from FINGER_PRINTS");
 					break;
 				case 5:
-					WiseLogger.error(logTag, "Record deleted from MYSPOT: " + result);
+					FileLogger.error(logTag, "Record deleted from MYSPOT: " + result);
 					break;
 				case 1201:
-					WiseLogger.error(logTag, "Record deleted from MYSPOT_SSID: " + result);
+					FileLogger.error(logTag, "Record deleted from MYSPOT_SSID: " + result);
 					break;
 			}
 		} catch (Exception e) {
-			WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+			FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
 		}
 	}
 
@@ -88,22 +88,22 @@ public class SpotRecordQueryHandler extends AsyncQueryHandler {
 			// Reached for Hotspots and FingerPrints.
 			switch (token) {
 				case 1001:
-					WiseLogger.error(logTag, "Record inserted in HOTSPOTS");
+					FileLogger.error(logTag, "Record inserted in HOTSPOTS");
 					break;
 				case 1003:
-					WiseLogger.error(logTag, "Record inserted in HOTSPOTS and now deleting where isMySpot != 1");
+					FileLogger.error(logTag, "Record inserted in HOTSPOTS and now deleting where isMySpot != 1");
 					deleteNonMySpotHotspot((Hotspot) cookie);
 					break;
 				case 1101:
-					WiseLogger.error(logTag, "Record inserted in FINGER_PRINTS");
+					FileLogger.error(logTag, "Record inserted in FINGER_PRINTS");
 					break;
 				case 1103:
-					WiseLogger.error(logTag, "Record inserted in FINGER_PRINTS and now deleting where isMySpot != 1");
+					FileLogger.error(logTag, "Record inserted in FINGER_PRINTS and now deleting where isMySpot != 1");
 					deleteNonMySpotFingerPrint((FingerPrint) cookie);
 					break;
 			}
 		} catch (Exception e) {
-			WiseLogger.info(logTag, e.toString());
+			FileLogger.info(logTag, e.toString());
 		}
 	}
 
@@ -128,7 +128,7 @@ public class SpotRecordQueryHandler extends AsyncQueryHandler {
 					if (hotspot != null && cursor != null) {
 						try {
 							int count = cursor.getCount();
-							WiseLogger.error(logTag, "Hotspot query cursor count: " + count);
+							FileLogger.error(logTag, "Hotspot query cursor count: " + count);
 							// When no row matches, a new one is inserted with token 1001, whose
 							// completion only logs.
 							if (count == 0) {
@@ -145,7 +145,7 @@ public class SpotRecordQueryHandler extends AsyncQueryHandler {
 								compareHotspotsForUpdate(isMySpot, hotspot, count);
 							}
 						} catch (Exception e) {
-							WiseLogger.infoWithThrowable(logTag, "Query Hotspot Exception = " + e.getMessage(), e);
+							FileLogger.infoWithThrowable(logTag, "Query Hotspot Exception = " + e.getMessage(), e);
 						} finally {
 							closeCursor(cursor);
 						}
@@ -158,7 +158,7 @@ public class SpotRecordQueryHandler extends AsyncQueryHandler {
 					if (fingerPrint != null && cursor != null) {
 						try {
 							int count = cursor.getCount();
-							WiseLogger.error(logTag, "FingerPrint query cursor count: " + count);
+							FileLogger.error(logTag, "FingerPrint query cursor count: " + count);
 							if (count == 0) {
 								closeCursor(cursor);
 								insertFingerPrint(1101, fingerPrint);
@@ -173,7 +173,7 @@ public class SpotRecordQueryHandler extends AsyncQueryHandler {
 								compareFingerPrintsAndUpdate(isMySpot, fingerPrint, count, rssiInDB, existingNeighborCellIds);
 							}
 						} catch (Exception e) {
-							WiseLogger.infoWithThrowable(logTag, "Query FingerPrint Exception = " + e.getMessage(), e);
+							FileLogger.infoWithThrowable(logTag, "Query FingerPrint Exception = " + e.getMessage(), e);
 						} finally {
 							closeCursor(cursor);
 						}
@@ -182,7 +182,7 @@ public class SpotRecordQueryHandler extends AsyncQueryHandler {
 					break;
 			}
 		} catch (Exception e) {
-			WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+			FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
 		} finally {
 			if (cursor != null && !cursor.isClosed())
 				cursor.close();
@@ -199,22 +199,22 @@ public class SpotRecordQueryHandler extends AsyncQueryHandler {
 			// Reached for Hotspots and FingerPrints.
 			switch (token) {
 				case 1:
-					WiseLogger.error(logTag, "Record updated in HOTSPOTS: " + result);
+					FileLogger.error(logTag, "Record updated in HOTSPOTS: " + result);
 					break;
 				case 3:
-					WiseLogger.error(logTag, "Record updated in FINGER_PRINT: " + result);
+					FileLogger.error(logTag, "Record updated in FINGER_PRINT: " + result);
 					break;
 				case 1003:
-					WiseLogger.error(logTag, "Record inserted in HOTSPOTS and now deleting where isMySpot != 1: " + result);
+					FileLogger.error(logTag, "Record inserted in HOTSPOTS and now deleting where isMySpot != 1: " + result);
 					deleteNonMySpotHotspot((Hotspot) cookie);
 					break;
 				case 1103:
-					WiseLogger.error(logTag, "Record updated in FINGER_PRINTS and now deleting where isMySpot != 1: " + result);
+					FileLogger.error(logTag, "Record updated in FINGER_PRINTS and now deleting where isMySpot != 1: " + result);
 					deleteNonMySpotFingerPrint((FingerPrint) cookie);
 					break;
 			}
 		} catch (Exception e) {
-			WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+			FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
 		}
 	}
 
@@ -225,38 +225,38 @@ public class SpotRecordQueryHandler extends AsyncQueryHandler {
 	 */
 	private void compareFingerPrintsAndUpdate(int isMySpotInDB,
 			FingerPrint fingerPrint, int queryCursorCount, int rssiInDB, String existingNeighborCellIdsInDB) {
-		WiseLogger.error(logTag, "compareFingerPrintsAndUpdate");
+		FileLogger.error(logTag, "compareFingerPrintsAndUpdate");
 		try {
 			if (queryCursorCount == 1) { // DB has isMySpot = 1 or 0
 				if (isMySpotInDB == 1 && fingerPrint.getIsMySpot() == 1) { 
 					// Update FINGER_PRINTS, don't delete ANYTHING
-					WiseLogger.error(logTag, "UPDATE isMySpot [db, hotspot] [" + isMySpotInDB + ", " + fingerPrint.getIsMySpot() + "]");
+					FileLogger.error(logTag, "UPDATE isMySpot [db, hotspot] [" + isMySpotInDB + ", " + fingerPrint.getIsMySpot() + "]");
 					updateFingerPrint(1102, fingerPrint, rssiInDB, existingNeighborCellIdsInDB);
 				} else if (isMySpotInDB == 0 && fingerPrint.getIsMySpot() == 0) { 
 					// Update FINGER_PRINTS, don't delete ANYTHING
-					WiseLogger.error(logTag, "UPDATE isMySpot [db, hotspot] [" + isMySpotInDB + ", " + fingerPrint.getIsMySpot() + "]");
+					FileLogger.error(logTag, "UPDATE isMySpot [db, hotspot] [" + isMySpotInDB + ", " + fingerPrint.getIsMySpot() + "]");
 					updateFingerPrint(1102, fingerPrint, rssiInDB, existingNeighborCellIdsInDB);
 				} else if (isMySpotInDB == 0 && fingerPrint.getIsMySpot() == 1) { 
 					// Insert INTO FINGER_PRINTS and delete FROM FINGER_PRINTS where isMySpot = 0
-					WiseLogger.error(logTag, "INSERT and DELETE isMySpot [db, hotspot] [" + isMySpotInDB + ", " + fingerPrint.getIsMySpot() + "]");
+					FileLogger.error(logTag, "INSERT and DELETE isMySpot [db, hotspot] [" + isMySpotInDB + ", " + fingerPrint.getIsMySpot() + "]");
 					insertFingerPrint(1103, fingerPrint);
 				} 
 			} else { // (queryCursorCount = 2) DB has isMySpot = 1 and 0
 				if (fingerPrint.getIsMySpot() == 1) { 
 					if (isMySpotInDB == 1) {
 						// Update FINGER_PRINTS and delete FROM FINGER_PRINTS where isMySpot = 0
-						WiseLogger.error(logTag, "UPDATE and DELETE isMySpot [db, hotspot] [" + isMySpotInDB + ", " + fingerPrint.getIsMySpot() + "]");
+						FileLogger.error(logTag, "UPDATE and DELETE isMySpot [db, hotspot] [" + isMySpotInDB + ", " + fingerPrint.getIsMySpot() + "]");
 						// Token 1103 makes the update's completion remove the leftover isMySpot =
 						// 0 row.
 						updateFingerPrint(1103, fingerPrint, rssiInDB, existingNeighborCellIdsInDB);
 					} else { // isMySpotInDB == 0;
-						WiseLogger.error(logTag, "INSERT and DELETE isMySpot [db, hotspot] [" + isMySpotInDB + ", " + fingerPrint.getIsMySpot() + "]");
+						FileLogger.error(logTag, "INSERT and DELETE isMySpot [db, hotspot] [" + isMySpotInDB + ", " + fingerPrint.getIsMySpot() + "]");
 						insertFingerPrint(1103, fingerPrint);
 					}
 				} 
 			}
 		} catch (Exception e) {
-			WiseLogger.infoWithThrowable(logTag, "compareFingerPrintsAndUpdate Exception = " + e.getMessage(), e);
+			FileLogger.infoWithThrowable(logTag, "compareFingerPrintsAndUpdate Exception = " + e.getMessage(), e);
 		}
 	}
 
@@ -266,36 +266,36 @@ public class SpotRecordQueryHandler extends AsyncQueryHandler {
 	 */
 	private void compareHotspotsForUpdate(int isMySpotInDB,
 			Hotspot hotspot, int queryCursorCount) {
-		WiseLogger.error(logTag, "compareHotspotsForUpdate");
+		FileLogger.error(logTag, "compareHotspotsForUpdate");
 		try {
 			if (queryCursorCount == 1) { // DB has isMySpot = 1 or 0
 				if (isMySpotInDB == 1 && hotspot.getIsMySpot() == 1) { 
 					// Update HOTSPOTS, don't delete ANYTHING
-					WiseLogger.error(logTag, "UPDATE isMySpot [db, hotspot] [" + isMySpotInDB + ", " + hotspot.getIsMySpot() + "]");
+					FileLogger.error(logTag, "UPDATE isMySpot [db, hotspot] [" + isMySpotInDB + ", " + hotspot.getIsMySpot() + "]");
 					updateHotspot(1002, hotspot);
 				} else if (isMySpotInDB == 0 && hotspot.getIsMySpot() == 0) { 
 					// Update HOTSPOTS, don't delete ANYTHING
-					WiseLogger.error(logTag, "UPDATE isMySpot [db, hotspot] [" + isMySpotInDB + ", " + hotspot.getIsMySpot() + "]");
+					FileLogger.error(logTag, "UPDATE isMySpot [db, hotspot] [" + isMySpotInDB + ", " + hotspot.getIsMySpot() + "]");
 					updateHotspot(1002, hotspot);
 				} else if (isMySpotInDB == 0 && hotspot.getIsMySpot() == 1) { 
 					// Insert INTO HOTSPOTS and delete FROM HOTSPOTS where isMySpot = 0
-					WiseLogger.error(logTag, "INSERT and DELETE isMySpot [db, hotspot] [" + isMySpotInDB + ", " + hotspot.getIsMySpot() + "]");
+					FileLogger.error(logTag, "INSERT and DELETE isMySpot [db, hotspot] [" + isMySpotInDB + ", " + hotspot.getIsMySpot() + "]");
 					insertHotspot(1003, hotspot);
 				}
 			} else { // (queryCursorCount == 2) DB has isMySpot = 1 and 0
 				if (hotspot.getIsMySpot() == 1) { // Update and delete.
 					if (isMySpotInDB == 1) {
 						// Update HOTSPOTS and delete FROM HOTSPOTS where isMySpot = 0
-						WiseLogger.error(logTag, "UPDATE and DELETE isMySpot [db, hotspot] [" + isMySpotInDB + ", " + hotspot.getIsMySpot() + "]");
+						FileLogger.error(logTag, "UPDATE and DELETE isMySpot [db, hotspot] [" + isMySpotInDB + ", " + hotspot.getIsMySpot() + "]");
 						updateHotspot(1003, hotspot);
 					} else { // isMySpotInDB // == 0;
-						WiseLogger.error(logTag, "INSERT and DELETE isMySpot [db, hotspot] [" + isMySpotInDB + ", " + hotspot.getIsMySpot() + "]");
+						FileLogger.error(logTag, "INSERT and DELETE isMySpot [db, hotspot] [" + isMySpotInDB + ", " + hotspot.getIsMySpot() + "]");
 						insertHotspot(1003, hotspot);
 					}
 				} // else Doesn't happen.
 			}
 		} catch (Exception e) {
-			WiseLogger.infoWithThrowable(logTag, "compareHotspotsForUpdate Exception = " + e.getMessage(), e);
+			FileLogger.infoWithThrowable(logTag, "compareHotspotsForUpdate Exception = " + e.getMessage(), e);
 		}
 	}
 
@@ -305,7 +305,7 @@ public class SpotRecordQueryHandler extends AsyncQueryHandler {
 	 * 3 makes the completion log as a FINGER_PRINTS delete.
 	 */
 	private void deleteNonMySpotFingerPrint(FingerPrint fingerPrint) {
-		WiseLogger.error(logTag, "DELETE isMySpot [bssid, ssid, cellId, techType, cellLac, isMySpot] ["
+		FileLogger.error(logTag, "DELETE isMySpot [bssid, ssid, cellId, techType, cellLac, isMySpot] ["
 				+ fingerPrint.getBssid() + ", " + fingerPrint.getSsid() + ", " + fingerPrint.getPrimaryCellId()
 				+ ", " + fingerPrint.getTechType() + ", " + fingerPrint.getLac() + ", " + fingerPrint.getIsMySpot() + "]");
 		deleteFingerPrintRows(3,
@@ -320,7 +320,7 @@ public class SpotRecordQueryHandler extends AsyncQueryHandler {
 	 * DbConstants.WHERE_WIFI_BSSID_LAC_NOT_MY_SPOT.
 	 */
 	private void deleteNonMySpotHotspot(Hotspot hotspot) {
-		WiseLogger.error(logTag, "DELETE isMySpot [bssid, cellLac, isMySpot] [" 
+		FileLogger.error(logTag, "DELETE isMySpot [bssid, cellLac, isMySpot] [" 
 				+ hotspot.getBssid() + ", " + hotspot.getLac() + ", " + hotspot.getIsMySpot() + "]");
 		deleteHotspotRows(1, hotspot,
 				DbConstants.WHERE_WIFI_BSSID_LAC_NOT_MY_SPOT, new String[] {
@@ -346,7 +346,7 @@ public class SpotRecordQueryHandler extends AsyncQueryHandler {
 				contentValues.put("MATCH_COUNT", fingerPrint.getMatchCount());
 				contentValues.put("IS_MY_SPOT", fingerPrint.getIsMySpot());
 			} catch (Exception e) {
-				WiseLogger.warn(logTag, "Exception during insert=" + e.toString());
+				FileLogger.warn(logTag, "Exception during insert=" + e.toString());
 			}
 		}
 		return contentValues;
@@ -359,7 +359,7 @@ public class SpotRecordQueryHandler extends AsyncQueryHandler {
 		ContentValues contentValues = new ContentValues(18);
 		if (hotspot != null) {
 			try {
-				WiseLogger.warn(logTag, "setContentValuesForHotspot");
+				FileLogger.warn(logTag, "setContentValuesForHotspot");
 				String passWordEncrypted = null;
 				String passWordUnEx = hotspot.getPassword();
 				// HS_PASSWORD is put only when both the plain password and its encrypted form are
@@ -371,10 +371,10 @@ public class SpotRecordQueryHandler extends AsyncQueryHandler {
 						contentValues.put("HS_PASSWORD", 
 								passWordEncrypted);
 					} else {
-						WiseLogger.warn(logTag, "ECY:: In AsDbh: Ins-2: pEn is null ");
+						FileLogger.warn(logTag, "ECY:: In AsDbh: Ins-2: pEn is null ");
 					}
 				} else {
-					WiseLogger.warn(logTag, "ECY:: In AsDbh: Ins-3: pUnEx is null ");
+					FileLogger.warn(logTag, "ECY:: In AsDbh: Ins-3: pUnEx is null ");
 				}
 				contentValues.put("WIFI_BSSID", hotspot.getBssid());
 				contentValues.put("WIFI_SSID", hotspot.getSsid());
@@ -397,21 +397,21 @@ public class SpotRecordQueryHandler extends AsyncQueryHandler {
 				contentValues.put("WIFI_PING_RESULT", hotspot.getPingResult());
 				contentValues.put("IS_SSID_BLACK_LIST", hotspot.getIsSsidBlackList());
 			} catch (Exception e) {
-				WiseLogger.warn(logTag, "Exception during insert=" + e.toString());
-				WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+				FileLogger.warn(logTag, "Exception during insert=" + e.toString());
+				FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
 			}
 		}
 		return contentValues;
 	}
 
 	private void insertFingerPrint(int token, FingerPrint fingerPrint) {
-		WiseLogger.warn(logTag, "insert into FINGER_PRINT");
+		FileLogger.warn(logTag, "insert into FINGER_PRINT");
 		ContentValues contentValues = buildFingerPrintValues(fingerPrint);
 		startInsert(token, fingerPrint, WiseContract.Columns.RF_CONTENT_URI, contentValues);
 	}
 	
 	private void insertHotspot(int token, Hotspot hotspot) {
-		WiseLogger.warn(logTag, "insert into HOTSPOTS");
+		FileLogger.warn(logTag, "insert into HOTSPOTS");
 		ContentValues contentValues = buildHotspotValues(hotspot);
 		startInsert(token, hotspot, WiseContract.Columns.HOTSPOTS_CONTENT_URI, contentValues);
 	}
@@ -500,20 +500,20 @@ public class SpotRecordQueryHandler extends AsyncQueryHandler {
 							, new String[] { ssid });
 				}
 			} catch (Exception e) {
-				WiseLogger.warn(logTag, e.toString());
+				FileLogger.warn(logTag, e.toString());
 			}
 		}
 	}
 	
 	public void deleteFingerPrintsByBssid(String bssid) {
-		WiseLogger.error(logTag, "DELETE HOTSPOT [bssid] [" + bssid + "]");
+		FileLogger.error(logTag, "DELETE HOTSPOT [bssid] [" + bssid + "]");
 		// The cookie can be null because the completion for token 3 only logs.
 		deleteFingerPrintRows(3, null, DbConstants.WHERE_WIFI_BSSID_ALT, 
 				new String[] { bssid });
 	}
 	
 	public void deleteFingerPrintsByLac(int lac) {
-		WiseLogger.error(logTag, "DELETE HOTSPOT [lac] [" + lac + "]");
+		FileLogger.error(logTag, "DELETE HOTSPOT [lac] [" + lac + "]");
 		deleteFingerPrintRows(3, null, DbConstants.WHERE_CELL_LAC_NOT_MY_SPOT, 
 				new String[] { Integer.toString(lac) });
 	}
@@ -524,14 +524,14 @@ public class SpotRecordQueryHandler extends AsyncQueryHandler {
 	 * @param bssid
 	 */
 	public void deleteHotspotsByBssid(String bssid) {
-		WiseLogger.error(logTag, "DELETE HOTSPOT [bssid] [" + bssid + "]");
+		FileLogger.error(logTag, "DELETE HOTSPOT [bssid] [" + bssid + "]");
 		// The cookie can be null because the delete completion for token 1 only logs.
 		deleteHotspotRows(1, null, DbConstants.WHERE_WIFI_BSSID_COPY, 
 				new String[] { bssid });
 	}
 	
 	public void deleteHotspotsByLac(int lac) {
-		WiseLogger.error(logTag, "DELETE HOTSPOT [lac] [" + lac + "]");
+		FileLogger.error(logTag, "DELETE HOTSPOT [lac] [" + lac + "]");
 		deleteHotspotRows(1, null, DbConstants.WHERE_CELL_LAC_NOT_MY_SPOT, 
 				new String[] { Integer.toString(lac) });
 	}
@@ -548,7 +548,7 @@ public class SpotRecordQueryHandler extends AsyncQueryHandler {
 				isDataPresent = true;
 			}	
 		} catch (Exception e) {
-			WiseLogger.infoWithThrowable(logTag, "IsClickThroughLoginPresent: " + e.getMessage(), e);
+			FileLogger.infoWithThrowable(logTag, "IsClickThroughLoginPresent: " + e.getMessage(), e);
 		}
 		return isDataPresent;
 	}

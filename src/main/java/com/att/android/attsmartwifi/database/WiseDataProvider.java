@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
 
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.WiseWiFiService;
 
 import java.util.ArrayList;
@@ -390,7 +390,7 @@ public class WiseDataProvider extends ContentProvider {
                 // DbConstants statement. Reordering a bind shifts values into the wrong columns
                 // without any error.
                 statement = sqlDb.compileStatement(hotSpotSQL);
-                WiseLogger.warn(TAG, "hotspots bulk insert sql: " + hotSpotSQL);
+                FileLogger.warn(TAG, "hotspots bulk insert sql: " + hotSpotSQL);
                 String insertString;
                 try {
                     for (ContentValues value : values) {
@@ -423,8 +423,8 @@ public class WiseDataProvider extends ContentProvider {
                     statement.close();
                     sqlDb.setTransactionSuccessful();
                 } catch (Exception ex) {
-                    WiseLogger.info(TAG, "Exception while bulk inserting into Hotspots table");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.info(TAG, "Exception while bulk inserting into Hotspots table");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                     // The original exception reaches only the log. The caller gets an
                     // SQLiteException carrying only the URI, and the finally block still rolls
                     // back the batch.
@@ -438,13 +438,13 @@ public class WiseDataProvider extends ContentProvider {
                 // committed data only. It targets the contract's table URI and not the uri
                 // argument.
                 getContext().getContentResolver().notifyChange(MySpotProviderContract.Entries.HOTSPOTS_CONTENT_URI, null);
-                WiseLogger.debug(TAG, "rows inserted: " + values.length);
+                FileLogger.debug(TAG, "rows inserted: " + values.length);
                 break;
             case MYSPOT_URI_CODE:
                 sqlDb.beginTransaction();
                 String mySpotSQL = com.att.android.attsmartwifi.database.DbConstants.INSERT_MY_SPOT;
                 statement = sqlDb.compileStatement(mySpotSQL);
-                WiseLogger.warn(TAG, "myspot list bulk insert sql: " + mySpotSQL);
+                FileLogger.warn(TAG, "myspot list bulk insert sql: " + mySpotSQL);
                 try {
                     for (ContentValues value : values) {
                         statement.bindString(1, value.getAsString("WIFI_BSSID"));
@@ -469,19 +469,19 @@ public class WiseDataProvider extends ContentProvider {
                     statement.close();
                     sqlDb.setTransactionSuccessful();
                 } catch (Exception ex) {
-                    WiseLogger.info(TAG, "Exception while bulk inserting into MySpots");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.info(TAG, "Exception while bulk inserting into MySpots");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 } finally {
                     sqlDb.endTransaction();
                 }
                 getContext().getContentResolver().notifyChange(MySpotProviderContract.Entries.MYSPOT_CONTENT_URI, null);
-                WiseLogger.debug(TAG, "rows inserted: " + values.length);
+                FileLogger.debug(TAG, "rows inserted: " + values.length);
                 break;
             case OPPURTUNITY_URI_CODE:
                 sqlDb.beginTransaction();
                 String oppListSQL = DbConstants.INSERT_OPPORTUNITY;
                 statement = sqlDb.compileStatement(oppListSQL);
-                WiseLogger.warn(TAG, "opp list bulk insert sql: " + oppListSQL);
+                FileLogger.warn(TAG, "opp list bulk insert sql: " + oppListSQL);
                 try {
                     for (ContentValues value : values) {
                         statement.bindString(1, value.getAsString("WIFI_BSSID"));
@@ -516,20 +516,20 @@ public class WiseDataProvider extends ContentProvider {
                     statement.close();
                     sqlDb.setTransactionSuccessful();
                 } catch (Exception ex) {
-                    WiseLogger.info(TAG, "Exception while bulk inserting into insertOppoturnityLists");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.info(TAG, "Exception while bulk inserting into insertOppoturnityLists");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                     throw new SQLiteException("unsupported uri: " + uri);
                 } finally {
                     sqlDb.endTransaction();
                 }
                 getContext().getContentResolver().notifyChange(MySpotProviderContract.Entries.OPPORTUNITY_CONTENT_URI, null);
-                WiseLogger.debug(TAG, "rows inserted: " + values.length);
+                FileLogger.debug(TAG, "rows inserted: " + values.length);
                 break;
             case RF_URI_CODE:
                 sqlDb.beginTransaction();
                 String fingerprintSQL = com.att.android.attsmartwifi.database.DbConstants.INSERT_RF_FINGERPRINT;
                 statement = sqlDb.compileStatement(fingerprintSQL);
-                WiseLogger.warn(TAG, "fingerPrint bulk insert sql: " + fingerprintSQL);
+                FileLogger.warn(TAG, "fingerPrint bulk insert sql: " + fingerprintSQL);
                 try {
                     for (ContentValues value : values) {
                         statement.bindString(1, value.getAsString("WIFI_BSSID"));
@@ -546,21 +546,21 @@ public class WiseDataProvider extends ContentProvider {
                     statement.close();
                     sqlDb.setTransactionSuccessful();
                 } catch (Exception ex) {
-                    WiseLogger.info(TAG, "Exception while bulk inserting into Hotspots table");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.info(TAG, "Exception while bulk inserting into Hotspots table");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                     throw new SQLiteException("unsupported uri: " + uri);
                 } finally {
                     sqlDb.endTransaction();
                 }
                 getContext().getContentResolver().notifyChange(MySpotProviderContract.Entries.RF_CONTENT_URI, null);
-                WiseLogger.debug(TAG, "rows inserted: " + values.length);
+                FileLogger.debug(TAG, "rows inserted: " + values.length);
                 break;
             case BLOCKED_HOTSPOTS_URI_CODE:
                 sqlDb.beginTransaction();
                 String hotspotToBeInserted = DbConstants.INSERT_BLOCKED_HOTSPOTS;
                 statement = sqlDb.compileStatement(hotspotToBeInserted);
-                WiseLogger.warn(TAG, "blockedhotspot list bulk insert sql: " + hotspotToBeInserted);
-                WiseLogger.debug(TAG, "values for insert: " + values);
+                FileLogger.warn(TAG, "blockedhotspot list bulk insert sql: " + hotspotToBeInserted);
+                FileLogger.debug(TAG, "values for insert: " + values);
                 try {
                     for (ContentValues value : values) {
                         statement.bindString(1, value.getAsString("BSSID"));
@@ -586,22 +586,22 @@ public class WiseDataProvider extends ContentProvider {
                     statement.close();
                     sqlDb.setTransactionSuccessful();
                 } catch (Exception ex) {
-                    WiseLogger.info(TAG, "Exception while bulk inserting into BlockedHotspots");
+                    FileLogger.info(TAG, "Exception while bulk inserting into BlockedHotspots");
                     // As with the MySpot and WifiNetworkSuggestions batches, the failure is logged
                     // and swallowed. A rolled-back batch still notifies observers and reports
                     // values.length.
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 } finally {
                     sqlDb.endTransaction();
                 }
                 getContext().getContentResolver().notifyChange(MySpotProviderContract.Entries.BLOCKED_HOTSPOTS_CONTENT_URI, null);
-                WiseLogger.debug(TAG, "rows inserted: " + values.length);
+                FileLogger.debug(TAG, "rows inserted: " + values.length);
                 break;
             case WIFI_NETWORK_SUGGESTIONS_URI_CODE:
                 sqlDb.beginTransaction();
                 String hotspotToBeInsertedWifiNetworkSuggestions = DbConstants.INSERT_WIFI_SUGGESTIONS;
                 statement = sqlDb.compileStatement(hotspotToBeInsertedWifiNetworkSuggestions);
-                WiseLogger.warn(TAG, "WifiNetworkSuggestions list bulk insert sql: " + hotspotToBeInsertedWifiNetworkSuggestions);
+                FileLogger.warn(TAG, "WifiNetworkSuggestions list bulk insert sql: " + hotspotToBeInsertedWifiNetworkSuggestions);
                 try {
                     for (ContentValues value : values) {
                         statement.bindString(1, value.getAsString("BSSID"));
@@ -620,13 +620,13 @@ public class WiseDataProvider extends ContentProvider {
                     statement.close();
                     sqlDb.setTransactionSuccessful();
                 } catch (Exception ex) {
-                    WiseLogger.info(TAG, "Exception while bulk inserting into WifiNetworkSuggestions");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.info(TAG, "Exception while bulk inserting into WifiNetworkSuggestions");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 } finally {
                     sqlDb.endTransaction();
                 }
                 getContext().getContentResolver().notifyChange(MySpotProviderContract.Entries.SUGGESTIONS_CONTENT_URI, null);
-                WiseLogger.debug(TAG, "rows inserted: " + values.length);
+                FileLogger.debug(TAG, "rows inserted: " + values.length);
                 break;
 
             default:
@@ -652,120 +652,120 @@ public class WiseDataProvider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
             case HOTSPOTS_ID_URI_CODE:
                 try {
-                    WiseLogger.debug(TAG, "Deleting from HOTSPOTS_ID_TABLE_NAME");
+                    FileLogger.debug(TAG, "Deleting from HOTSPOTS_ID_TABLE_NAME");
                     // The id in the URI does not narrow this delete. Only the caller's where
                     // selects the rows.
                     count = sqlDatabase.delete(communityListTable, where, whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "ERROR: deleting usage from HOTSPOT_ID Table");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.warn(TAG, "ERROR: deleting usage from HOTSPOT_ID Table");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             case HOTSPOTS_URI_CODE:
 
                 try {
-                    WiseLogger.debug(TAG, "Deleti ng from HOTSPOTS_TABLE_NAME");
-                    WiseLogger.debug(TAG, "where: " + where);
-                    WiseLogger.debug(TAG, "whereArgs: " + Arrays.toString(whereArgs));
+                    FileLogger.debug(TAG, "Deleti ng from HOTSPOTS_TABLE_NAME");
+                    FileLogger.debug(TAG, "where: " + where);
+                    FileLogger.debug(TAG, "whereArgs: " + Arrays.toString(whereArgs));
                     count = sqlDatabase.delete(communityListTable, where, whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "ERROR: deleting usage from OPPURTUNITY Table");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.warn(TAG, "ERROR: deleting usage from OPPURTUNITY Table");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             case RF_ID_URI_CODE:
                 try {
-                    WiseLogger.debug(TAG, "Deleting RF Fingerprint Master Table");
+                    FileLogger.debug(TAG, "Deleting RF Fingerprint Master Table");
                     count = sqlDatabase.delete(rfFingerprintMasterTable, where, whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "ERROR: deleting usage from RF_ID Table");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.warn(TAG, "ERROR: deleting usage from RF_ID Table");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             case RF_URI_CODE:
                 try {
-                    WiseLogger.debug(TAG, "Deleting RF Fingerprint Master Table");
-                    WiseLogger.debug(TAG, "where: " + where);
-                    WiseLogger.debug(TAG, "whereArgs: " + Arrays.toString(whereArgs));
+                    FileLogger.debug(TAG, "Deleting RF Fingerprint Master Table");
+                    FileLogger.debug(TAG, "where: " + where);
+                    FileLogger.debug(TAG, "whereArgs: " + Arrays.toString(whereArgs));
                     count = sqlDatabase.delete(rfFingerprintMasterTable, where, whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "ERROR: deleting usage from RF Table");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.warn(TAG, "ERROR: deleting usage from RF Table");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             case MYSPOT_ID_URI_CODE:
                 try {
-                    WiseLogger.debug(TAG, "Deleting MYSPOT Table");
+                    FileLogger.debug(TAG, "Deleting MYSPOT Table");
                     count = sqlDatabase.delete(mySpotTable, where, whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "ERROR: deleting usage from MYSPOT_ID Table");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.warn(TAG, "ERROR: deleting usage from MYSPOT_ID Table");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             case MYSPOT_URI_CODE:
                 try {
-                    WiseLogger.debug(TAG, "Deleting MYSPOT Table");
-                    WiseLogger.debug(TAG, "where: " + where);
-                    WiseLogger.debug(TAG, "whereArgs: " + Arrays.toString(whereArgs));
+                    FileLogger.debug(TAG, "Deleting MYSPOT Table");
+                    FileLogger.debug(TAG, "where: " + where);
+                    FileLogger.debug(TAG, "whereArgs: " + Arrays.toString(whereArgs));
                     count = sqlDatabase.delete(mySpotTable, where, whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "ERROR: deleting usage from MYSPOT Table");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.warn(TAG, "ERROR: deleting usage from MYSPOT Table");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             case OPPURTUNITY_ID_URI_CODE:
                 try {
-                    WiseLogger.debug(TAG, "Deleting OPPURTUNITY_ID Table");
+                    FileLogger.debug(TAG, "Deleting OPPURTUNITY_ID Table");
                     count = sqlDatabase.delete(oppurtunityListTable, where, whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "ERROR: deleting usage from OPPURTUNITY Table");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.warn(TAG, "ERROR: deleting usage from OPPURTUNITY Table");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             case OPPURTUNITY_URI_CODE:
                 try {
-                    WiseLogger.debug(TAG, "Deleting OPPURTUNITY Table");
-                    WiseLogger.debug(TAG, "where: " + where);
-                    WiseLogger.debug(TAG, "whereArgs: " + Arrays.toString(whereArgs));
+                    FileLogger.debug(TAG, "Deleting OPPURTUNITY Table");
+                    FileLogger.debug(TAG, "where: " + where);
+                    FileLogger.debug(TAG, "whereArgs: " + Arrays.toString(whereArgs));
                     count = sqlDatabase.delete(oppurtunityListTable, where, whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "ERROR: deleting usage from OPPURTUNITY Table");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.warn(TAG, "ERROR: deleting usage from OPPURTUNITY Table");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             case FAILEDUSAGE_URI_CODE:
                 try {
-                    WiseLogger.debug(TAG, "Deleting FAILED_USAGE Table");
+                    FileLogger.debug(TAG, "Deleting FAILED_USAGE Table");
                     count = sqlDatabase.delete(failedUsageTable, where, whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "ERROR: deleting usage from FAILED_USAGE Table");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.warn(TAG, "ERROR: deleting usage from FAILED_USAGE Table");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             case HOTTRACK_URI_CODE:
                 try {
-                    WiseLogger.debug(TAG, "Deleting HOTSPOT TRACKER Table");
-                    WiseLogger.debug(TAG, "where: " + where);
-                    WiseLogger.debug(TAG, "whereArgs: " + Arrays.toString(whereArgs));
+                    FileLogger.debug(TAG, "Deleting HOTSPOT TRACKER Table");
+                    FileLogger.debug(TAG, "where: " + where);
+                    FileLogger.debug(TAG, "whereArgs: " + Arrays.toString(whereArgs));
                     count = sqlDatabase.delete(hotspotTrackerTable, where, whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             case RFSUB_URI_CODE:
                 try {
-                    WiseLogger.debug(TAG, "Deleting from RF sub Table");
+                    FileLogger.debug(TAG, "Deleting from RF sub Table");
                     count = sqlDatabase.delete(fingerPrintSubTable, where, whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             case BADHOTSPOT_URI_CODE:
                 try {
-                    WiseLogger.debug(TAG, "Deleting BADHOTSPOT Table");
+                    FileLogger.debug(TAG, "Deleting BADHOTSPOT Table");
                     count = sqlDatabase.delete(badHotspotTable, where, whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             // These three codes return 0 without touching the database, but they still fall
@@ -781,67 +781,67 @@ public class WiseDataProvider extends ContentProvider {
                 try {
                     count = sqlDatabase.delete(userEventDataTable, where, whereArgs);
                 } catch (Exception e) {
-                    WiseLogger.infoWithThrowable(TAG, "delete: " + e.getMessage(), e);
+                    FileLogger.infoWithThrowable(TAG, "delete: " + e.getMessage(), e);
                 }
                 break;
             case SCREEN_STATS_URI_CODE:
                 try {
-                    WiseLogger.warn(TAG, "deleting screens stats table");
+                    FileLogger.warn(TAG, "deleting screens stats table");
                     count = sqlDatabase.delete(screenStatsTable, where, whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "ERROR: deleting records from screens stats table");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.warn(TAG, "ERROR: deleting records from screens stats table");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             case APP_STATUS_URI_CODE:
                 try {
                     count = sqlDatabase.delete(appStatusDataTable, where, whereArgs);
                 } catch (Exception e) {
-                    WiseLogger.infoWithThrowable(TAG, "delete: " + e.getMessage(), e);
+                    FileLogger.infoWithThrowable(TAG, "delete: " + e.getMessage(), e);
                 }
                 break;
             case ACE_URI_CODE:
                 try {
-                    WiseLogger.warn(TAG, "deleting auto click table");
+                    FileLogger.warn(TAG, "deleting auto click table");
                     count = sqlDatabase.delete(autoClickTable, where, whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "ERROR: deleting records from auto click table");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.warn(TAG, "ERROR: deleting records from auto click table");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             case NO_PING_URI_CODE:
                 try {
-                    WiseLogger.warn(TAG, "deleting NO_PING table");
+                    FileLogger.warn(TAG, "deleting NO_PING table");
                     count = sqlDatabase.delete(dalteLioTable, where, whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "ERROR: deleting usage from NO_PING table");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.warn(TAG, "ERROR: deleting usage from NO_PING table");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             case BLOCKED_HOTSPOTS_URI_CODE:
                 try {
-                    WiseLogger.debug(TAG, "Deleting from BlockedHotspots Table");
-                    WiseLogger.debug(TAG, "where: " + where);
-                    WiseLogger.debug(TAG, "whereArgs: " + Arrays.toString(whereArgs));
+                    FileLogger.debug(TAG, "Deleting from BlockedHotspots Table");
+                    FileLogger.debug(TAG, "where: " + where);
+                    FileLogger.debug(TAG, "whereArgs: " + Arrays.toString(whereArgs));
                     count = sqlDatabase.delete(blockedHotspotsTable, where, whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "Error deleting hotspot from BlockedHotspots table");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.warn(TAG, "Error deleting hotspot from BlockedHotspots table");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             case WIFI_NETWORK_SUGGESTIONS_URI_CODE:
                 try {
-                    WiseLogger.debug(TAG, "Deleting from WifiNetworkSuggestions Table");
-                    WiseLogger.debug(TAG, "where: " + where);
-                    WiseLogger.debug(TAG, "whereArgs: " + Arrays.toString(whereArgs));
+                    FileLogger.debug(TAG, "Deleting from WifiNetworkSuggestions Table");
+                    FileLogger.debug(TAG, "where: " + where);
+                    FileLogger.debug(TAG, "whereArgs: " + Arrays.toString(whereArgs));
                     count = sqlDatabase.delete(wifiNetworkSuggestionsTable, where, whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "Error deleting hotspot from WifiNetworkSuggestions table");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.warn(TAG, "Error deleting hotspot from WifiNetworkSuggestions table");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             default:
-                WiseLogger.debug(TAG, "Unknown URI: " + uri);
+                FileLogger.debug(TAG, "Unknown URI: " + uri);
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
 
@@ -860,52 +860,52 @@ public class WiseDataProvider extends ContentProvider {
     public String getType(Uri uri) {
         switch (uriMatcher.match(uri)) {
             case HOTSPOTS_URI_CODE:
-                WiseLogger.warn(TAG, "GetType 1st Case");
+                FileLogger.warn(TAG, "GetType 1st Case");
                 return "vnd.android.cursor.dir/vnd.att.hotspot";
             case HOTSPOTS_ID_URI_CODE:
-                WiseLogger.warn(TAG, "GetType 2nd Case");
+                FileLogger.warn(TAG, "GetType 2nd Case");
                 return "vnd.android.cursor.item/vnd.att.hotspot";
             case RF_URI_CODE:
-                WiseLogger.warn(TAG, "GetType 3rd Case");
+                FileLogger.warn(TAG, "GetType 3rd Case");
                 return "vnd.android.cursor.dir/vnd.att.rffingerprint";
             case RF_ID_URI_CODE:
-                WiseLogger.warn(TAG, "GetType 3rd Case");
+                FileLogger.warn(TAG, "GetType 3rd Case");
                 return "vnd.android.cursor.item/vnd.att.rffingerprint";
             case MYSPOT_URI_CODE:
-                WiseLogger.warn(TAG, "GetType 4th Case");
+                FileLogger.warn(TAG, "GetType 4th Case");
                 return "vnd.android.cursor.dir/vnd.att.myspot";
             case OPPURTUNITY_URI_CODE:
-                WiseLogger.warn(TAG, "GetType 5th Case");
+                FileLogger.warn(TAG, "GetType 5th Case");
                 return "vnd.android.cursor.dir/vnd.att.oppurtunity";
             case HOTTRACK_URI_CODE:
-                WiseLogger.warn(TAG, "GetType 6th Case");
+                FileLogger.warn(TAG, "GetType 6th Case");
                 return "vnd.android.cursor.dir/vnd.att.hottrack";
             case RFSUB_URI_CODE:
-                WiseLogger.warn(TAG, "GetType 7th Case");
+                FileLogger.warn(TAG, "GetType 7th Case");
                 return "vnd.android.cursor.dir/vnd.att.rfsub";
             case BADHOTSPOT_URI_CODE:
-                WiseLogger.warn(TAG, "GetType 8th Case");
+                FileLogger.warn(TAG, "GetType 8th Case");
                 return "vnd.android.cursor.dir/vnd.att.badhotspot";
             case FAILEDUSAGE_URI_CODE:
-                WiseLogger.warn(TAG, "GetType 9th Case");
+                FileLogger.warn(TAG, "GetType 9th Case");
                 return "vnd.android.cursor.dir/vnd.att.failedusage";
             case USER_EVENT_URI_CODE:
-                WiseLogger.warn(TAG, "GetType 10th Case");
+                FileLogger.warn(TAG, "GetType 10th Case");
                 return "vnd.android.cursor.dir/vnd.att.ued";
             case SCREEN_STATS_URI_CODE:
-                WiseLogger.warn(TAG, "GetType 11th Case");
+                FileLogger.warn(TAG, "GetType 11th Case");
                 return "vnd.android.cursor.dir/vnd.att.aswscreenstats";
             case ACE_URI_CODE:
-                WiseLogger.warn(TAG, "GetType 12th Case");
+                FileLogger.warn(TAG, "GetType 12th Case");
                 return "vnd.android.cursor.dir/vnd.att.ace";
             case NO_PING_URI_CODE:
-                WiseLogger.warn(TAG, "GetType 13th Case");
+                FileLogger.warn(TAG, "GetType 13th Case");
                 return "vnd.android.cursor.dir/vnd.att.daltelio";
             case BLOCKED_HOTSPOTS_URI_CODE:
-                WiseLogger.warn(TAG, "GetType 14th Case");
+                FileLogger.warn(TAG, "GetType 14th Case");
                 return "vnd.android.cursor.dir/vnd.att.blockedHotspots";
             case WIFI_NETWORK_SUGGESTIONS_URI_CODE:
-                WiseLogger.warn(TAG, "GetType 15th Case");
+                FileLogger.warn(TAG, "GetType 15th Case");
                 return "vnd.android.cursor.dir/vnd.att.wifiNetworkSuggestions";
             // This is the one case with no log line. Its "asd" suffix matches the path registered
             // for APP_STATUS_URI_CODE.
@@ -939,12 +939,12 @@ public class WiseDataProvider extends ContentProvider {
         SQLiteDatabase database = databaseHelper.getWritableDatabase();
         switch (uriMatcher.match(uri)) {
             case HOTSPOTS_URI_CODE:
-                WiseLogger.warn(TAG, "Inserting value in WifiMaster Table");
+                FileLogger.warn(TAG, "Inserting value in WifiMaster Table");
                 try {
                     row = database.insert(communityListTable, "WIFI_BSSID", values);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "Exception while inserting into WifiMaster");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.warn(TAG, "Exception while inserting into WifiMaster");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 // SQLiteDatabase.insert returns -1 on a constraint failure rather than throwing,
                 // and rowids start at 1. This check therefore separates success from failure, and
@@ -958,7 +958,7 @@ public class WiseDataProvider extends ContentProvider {
             case HOTSPOTS_ID_URI_CODE:
                 break;
             case RF_URI_CODE:
-                WiseLogger.warn(TAG, "Inserting values in RFfingerprintMaster Table");
+                FileLogger.warn(TAG, "Inserting values in RFfingerprintMaster Table");
                 row = database.insert(rfFingerprintMasterTable, "WIFI_BSSID", values);
                 if (row > 0) {
                     rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.RF_CONTENT_URI, row);
@@ -980,7 +980,7 @@ public class WiseDataProvider extends ContentProvider {
                 break;
             case OPPURTUNITY_URI_CODE:
                 try {
-                    WiseLogger.warn(TAG, "Inserting values in OPPURTUNITY Table");
+                    FileLogger.warn(TAG, "Inserting values in OPPURTUNITY Table");
                     // Opportunities are keyed by WIFI_BSSID. A second insert with the same BSSID
                     // violates the key, so insert returns -1 and the method returns null without
                     // notifying.
@@ -990,13 +990,13 @@ public class WiseDataProvider extends ContentProvider {
                         getContext().getContentResolver().notifyChange(rowUri, null);
                     }
                 } catch (Exception e) {
-                    WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                    FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
                 }
                 break;
             case OPPURTUNITY_ID_URI_CODE:
                 break;
             case HOTTRACK_URI_CODE:
-                WiseLogger.warn(TAG, "Inserting values in HOT_TRACK Table");
+                FileLogger.warn(TAG, "Inserting values in HOT_TRACK Table");
                 row = database.insert(hotspotTrackerTable, "HT_BSSID", values);
                 if (row > 0) {
                     rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.HOTTRACK_CONTENT_URI, row);
@@ -1006,7 +1006,7 @@ public class WiseDataProvider extends ContentProvider {
             case HOTTRACK_ID_URI_CODE:
                 break;
             case RFSUB_URI_CODE:
-                WiseLogger.warn(TAG, "Inserting values in RF SUB Table");
+                FileLogger.warn(TAG, "Inserting values in RF SUB Table");
                 row = database.insert(fingerPrintSubTable, "WIFI_BSSID", values);
                 if (row > 0) {
                     rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.RF_SUB_CONTENT_URI, row);
@@ -1015,21 +1015,21 @@ public class WiseDataProvider extends ContentProvider {
                 break;
             case BADHOTSPOT_URI_CODE:
                 try {
-                    WiseLogger.warn(TAG, "Inserting value into BADHOTSPOT Table");
+                    FileLogger.warn(TAG, "Inserting value into BADHOTSPOT Table");
                     row = database.insert(badHotspotTable, "WIFI_BSSID", values);
                     if (row > 0) {
                         rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.BAD_HOTSPOT_CONTENT_URI, row);
                         getContext().getContentResolver().notifyChange(rowUri, null);
                     }
                 } catch (Exception e) {
-                    WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                    FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
                 }
                 break;
             case BADHOTSPOT_ID_URI_CODE:
                 break;
             case FAILEDUSAGE_URI_CODE:
                 try {
-                    WiseLogger.warn(TAG, "Inserting value into FAILED_USAGE Table");
+                    FileLogger.warn(TAG, "Inserting value into FAILED_USAGE Table");
                     // FailedUsageUploads has no key, so inserting the same FU_INDEX twice gives
                     // two rows that differ only by rowid.
                     row = database.insert(failedUsageTable, "FU_INDEX", values);
@@ -1038,7 +1038,7 @@ public class WiseDataProvider extends ContentProvider {
                         getContext().getContentResolver().notifyChange(rowUri, null);
                     }
                 } catch (Exception e) {
-                    WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                    FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
                 }
                 break;
             case FAILEDUSAGE_ID_URI_CODE:
@@ -1053,19 +1053,19 @@ public class WiseDataProvider extends ContentProvider {
                         getContext().getContentResolver().notifyChange(rowUri, null);
                     }
                 } catch (Exception e) {
-                    WiseLogger.infoWithThrowable(TAG, "insert: " + e.getMessage(), e);
+                    FileLogger.infoWithThrowable(TAG, "insert: " + e.getMessage(), e);
                 }
                 break;
             case SCREEN_STATS_URI_CODE:
                 try {
-                    WiseLogger.warn(TAG, "Inserting values into Screens Stats table");
+                    FileLogger.warn(TAG, "Inserting values into Screens Stats table");
                     row = database.insert(screenStatsTable, "SS_SCREEN", values);
                     if (row > 0) {
                         rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.SCREEN_STATS_CONTENT_URI, row);
                         getContext().getContentResolver().notifyChange(rowUri, null);
                     }
                 } catch (Exception e) {
-                    WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                    FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
                 }
                 break;
             case APP_STATUS_URI_CODE:
@@ -1076,56 +1076,56 @@ public class WiseDataProvider extends ContentProvider {
                         getContext().getContentResolver().notifyChange(rowUri, null);
                     }
                 } catch (Exception e) {
-                    WiseLogger.infoWithThrowable(TAG, "insert: " + e.getMessage(), e);
+                    FileLogger.infoWithThrowable(TAG, "insert: " + e.getMessage(), e);
                 }
                 break;
             case ACE_URI_CODE:
                 try {
-                    WiseLogger.warn(TAG, "Inserting values into Auto Click table");
+                    FileLogger.warn(TAG, "Inserting values into Auto Click table");
                     row = database.insert(autoClickTable, "ACE_ID", values);
                     if (row > 0) {
                         rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.ACE_CONTENT_URI, row);
                         getContext().getContentResolver().notifyChange(rowUri, null);
                     }
                 } catch (Exception ex) {
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             case NO_PING_URI_CODE:
                 try {
-                    WiseLogger.warn(TAG, "inserting value into NO_PING table");
+                    FileLogger.warn(TAG, "inserting value into NO_PING table");
                     row = database.insert(dalteLioTable, "BSSID", values);
                     if (row > 0) {
                         rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.DALTELIO_CONTENT_URI, row);
                         getContext().getContentResolver().notifyChange(rowUri, null);
                     }
                 } catch (Exception ex) {
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             case BLOCKED_HOTSPOTS_URI_CODE:
                 try {
-                    WiseLogger.warn(TAG, "inserting value into BlockedHotspots table");
+                    FileLogger.warn(TAG, "inserting value into BlockedHotspots table");
                     row = database.insert(blockedHotspotsTable, "BSSID", values);
                     if (row > 0) {
                         rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.BLOCKED_HOTSPOTS_CONTENT_URI, row);
                         getContext().getContentResolver().notifyChange(rowUri, null);
                     }
                 } catch (Exception ex) {
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
 
             case WIFI_NETWORK_SUGGESTIONS_URI_CODE:
                 try {
-                    WiseLogger.warn(TAG, "inserting value into WifiNetworkSuggestions table");
+                    FileLogger.warn(TAG, "inserting value into WifiNetworkSuggestions table");
                     row = database.insert(wifiNetworkSuggestionsTable, "BSSID", values);
                     if (row > 0) {
                         rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.SUGGESTIONS_CONTENT_URI, row);
                         getContext().getContentResolver().notifyChange(rowUri, null);
                     }
                 } catch (Exception ex) {
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
 
@@ -1142,7 +1142,7 @@ public class WiseDataProvider extends ContentProvider {
      */
     @Override
     public boolean onCreate() {
-        WiseLogger.warn(TAG, "onCreate DatabaseHelper........" );
+        FileLogger.warn(TAG, "onCreate DatabaseHelper........" );
         databaseHelper = new DatabaseHelper(getContext());
         return true;
     }
@@ -1178,15 +1178,15 @@ public class WiseDataProvider extends ContentProvider {
                 break;
             case RF_ID_URI_CODE:
                 try {
-                    WiseLogger.warn(TAG, "Query to RFfingerprintMaster Table RF_ID");
+                    FileLogger.warn(TAG, "Query to RFfingerprintMaster Table RF_ID");
                     sqlBuilder.setTables(rfFingerprintMasterTable);
                     sqlBuilder.setProjectionMap(rfProjectionMap);
                 } catch (Exception e) {
-                    WiseLogger.warn(TAG, "Exception=" + e.getMessage());
+                    FileLogger.warn(TAG, "Exception=" + e.getMessage());
                 }
                 break;
             case RF_URI_CODE:
-                WiseLogger.warn(TAG, "Query to RFfingerprintMaster Table RF");
+                FileLogger.warn(TAG, "Query to RFfingerprintMaster Table RF");
                 sqlBuilder.setTables(rfFingerprintMasterTable);
                 sqlBuilder.setProjectionMap(rfProjectionMap);
                 break;
@@ -1195,7 +1195,7 @@ public class WiseDataProvider extends ContentProvider {
                     sqlBuilder.setTables(mySpotTable);
                     sqlBuilder.setProjectionMap(mySpotProjectionMap);
                 } catch (Exception e) {
-                    WiseLogger.warn(TAG, "Exception=" + e.getMessage());
+                    FileLogger.warn(TAG, "Exception=" + e.getMessage());
                 }
                 break;
             case MYSPOT_URI_CODE:
@@ -1204,11 +1204,11 @@ public class WiseDataProvider extends ContentProvider {
                 break;
             case OPPURTUNITY_ID_URI_CODE:
                 try {
-                    WiseLogger.warn(TAG, "Query to OPPURTUNITY Table OPPURTUNITY_ID");
+                    FileLogger.warn(TAG, "Query to OPPURTUNITY Table OPPURTUNITY_ID");
                     sqlBuilder.setTables(oppurtunityListTable);
                     sqlBuilder.setProjectionMap(oppurtunityProjectionMap);
                 } catch (Exception e) {
-                    WiseLogger.warn(TAG, "Exception=" + e.getMessage());
+                    FileLogger.warn(TAG, "Exception=" + e.getMessage());
                 }
                 break;
             case OPPURTUNITY_URI_CODE:
@@ -1217,38 +1217,38 @@ public class WiseDataProvider extends ContentProvider {
                 break;
             case HOTTRACK_ID_URI_CODE:
                 try {
-                    WiseLogger.warn(TAG, "Query to HOTSPOT TRACKER Table ");
+                    FileLogger.warn(TAG, "Query to HOTSPOT TRACKER Table ");
                     sqlBuilder.setTables(hotspotTrackerTable);
                     sqlBuilder.setProjectionMap(hotspotTrackerProjectionMap);
                 } catch (Exception e) {
-                    WiseLogger.warn(TAG, "Exception=" + e.getMessage());
+                    FileLogger.warn(TAG, "Exception=" + e.getMessage());
                 }
                 break;
             case HOTTRACK_URI_CODE:
                 try {
-                    WiseLogger.warn(TAG, "Query to HOTSPOT TRACKER Table ");
+                    FileLogger.warn(TAG, "Query to HOTSPOT TRACKER Table ");
                     sqlBuilder.setTables(hotspotTrackerTable);
                     sqlBuilder.setProjectionMap(hotspotTrackerProjectionMap);
                 } catch (Exception ex) {
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             case RFSUB_ID_URI_CODE:
                 try {
-                    WiseLogger.warn(TAG, "Query to Finger Print Sub Table ");
+                    FileLogger.warn(TAG, "Query to Finger Print Sub Table ");
                     sqlBuilder.setTables(fingerPrintSubTable);
                     sqlBuilder.setProjectionMap(fingerPrintSubProjectionMap);
                 } catch (Exception e) {
-                    WiseLogger.warn(TAG, "Exception=" + e.getMessage());
+                    FileLogger.warn(TAG, "Exception=" + e.getMessage());
                 }
                 break;
             case RFSUB_URI_CODE:
                 try {
-                    WiseLogger.warn(TAG, "Query to Finger Print Sub Table ");
+                    FileLogger.warn(TAG, "Query to Finger Print Sub Table ");
                     sqlBuilder.setTables(fingerPrintSubTable);
                     sqlBuilder.setProjectionMap(fingerPrintSubProjectionMap);
                 } catch (Exception e) {
-                    WiseLogger.warn(TAG, "Exception=" + e.getMessage());
+                    FileLogger.warn(TAG, "Exception=" + e.getMessage());
                 }
                 break;
             case BADHOTSPOT_ID_URI_CODE:
@@ -1256,7 +1256,7 @@ public class WiseDataProvider extends ContentProvider {
                     sqlBuilder.setTables(badHotspotTable);
                     sqlBuilder.setProjectionMap(badHotspotProjectionMap);
                 } catch (Exception e) {
-                    WiseLogger.warn(TAG, "Exception=" + e.getMessage());
+                    FileLogger.warn(TAG, "Exception=" + e.getMessage());
                 }
                 break;
             case BADHOTSPOT_URI_CODE:
@@ -1264,7 +1264,7 @@ public class WiseDataProvider extends ContentProvider {
                     sqlBuilder.setTables(badHotspotTable);
                     sqlBuilder.setProjectionMap(badHotspotProjectionMap);
                 } catch (Exception e) {
-                    WiseLogger.warn(TAG, "Exception=" + e.getMessage());
+                    FileLogger.warn(TAG, "Exception=" + e.getMessage());
                 }
                 break;
             case FAILEDUSAGE_ID_URI_CODE:
@@ -1272,7 +1272,7 @@ public class WiseDataProvider extends ContentProvider {
                     sqlBuilder.setTables(failedUsageTable);
                     sqlBuilder.setProjectionMap(failedUsageProjectionMap);
                 } catch (Exception e) {
-                    WiseLogger.warn(TAG, "Exception=" + e.getMessage());
+                    FileLogger.warn(TAG, "Exception=" + e.getMessage());
                 }
                 break;
             case FAILEDUSAGE_URI_CODE:
@@ -1280,7 +1280,7 @@ public class WiseDataProvider extends ContentProvider {
                     sqlBuilder.setTables(failedUsageTable);
                     sqlBuilder.setProjectionMap(failedUsageProjectionMap);
                 } catch (Exception e) {
-                    WiseLogger.warn(TAG, "Exception=" + e.getMessage());
+                    FileLogger.warn(TAG, "Exception=" + e.getMessage());
                 }
                 break;
             // With a null projection map, the caller's projection is used exactly as given, and a
@@ -1290,7 +1290,7 @@ public class WiseDataProvider extends ContentProvider {
                     sqlBuilder.setTables(userEventDataTable);
                     sqlBuilder.setProjectionMap(userEventProjectionMap);
                 } catch (Exception e) {
-                    WiseLogger.infoWithThrowable(TAG, "query: " + e.getMessage(), e);
+                    FileLogger.infoWithThrowable(TAG, "query: " + e.getMessage(), e);
                 }
                 break;
             case USER_EVENT_URI_CODE:
@@ -1298,7 +1298,7 @@ public class WiseDataProvider extends ContentProvider {
                     sqlBuilder.setTables(userEventDataTable);
                     sqlBuilder.setProjectionMap(userEventProjectionMap);
                 } catch (Exception e) {
-                    WiseLogger.infoWithThrowable(TAG, "query: " + e.getMessage(), e);
+                    FileLogger.infoWithThrowable(TAG, "query: " + e.getMessage(), e);
                 }
                 break;
             case SCREEN_STATS_ID_URI_CODE:
@@ -1306,7 +1306,7 @@ public class WiseDataProvider extends ContentProvider {
                     sqlBuilder.setTables(screenStatsTable);
                     sqlBuilder.setProjectionMap(screenStatsProjectionMap);
                 } catch (Exception e) {
-                    WiseLogger.warn(TAG, "Exception=" + e.getMessage());
+                    FileLogger.warn(TAG, "Exception=" + e.getMessage());
                 }
                 break;
             case SCREEN_STATS_URI_CODE:
@@ -1314,7 +1314,7 @@ public class WiseDataProvider extends ContentProvider {
                     sqlBuilder.setTables(screenStatsTable);
                     sqlBuilder.setProjectionMap(screenStatsProjectionMap);
                 } catch (Exception e) {
-                    WiseLogger.warn(TAG, "Exception=" + e.getMessage());
+                    FileLogger.warn(TAG, "Exception=" + e.getMessage());
                 }
                 break;
             case APP_STATUS_ID_URI_CODE:
@@ -1322,7 +1322,7 @@ public class WiseDataProvider extends ContentProvider {
                     sqlBuilder.setTables(appStatusDataTable);
                     sqlBuilder.setProjectionMap(appStatusProjectionMap);
                 } catch (Exception e) {
-                    WiseLogger.infoWithThrowable(TAG, "query: " + e.getMessage(), e);
+                    FileLogger.infoWithThrowable(TAG, "query: " + e.getMessage(), e);
                 }
                 break;
             case APP_STATUS_URI_CODE:
@@ -1330,7 +1330,7 @@ public class WiseDataProvider extends ContentProvider {
                     sqlBuilder.setTables(appStatusDataTable);
                     sqlBuilder.setProjectionMap(appStatusProjectionMap);
                 } catch (Exception e) {
-                    WiseLogger.infoWithThrowable(TAG, "query: " + e.getMessage(), e);
+                    FileLogger.infoWithThrowable(TAG, "query: " + e.getMessage(), e);
                 }
                 break;
             case ACE_ID_URI_CODE:
@@ -1338,7 +1338,7 @@ public class WiseDataProvider extends ContentProvider {
                     sqlBuilder.setTables(autoClickTable);
                     sqlBuilder.setProjectionMap(autoClickProjectionMap);
                 } catch (Exception ex) {
-                    WiseLogger.info(TAG, "Exception=" + ex.getMessage());
+                    FileLogger.info(TAG, "Exception=" + ex.getMessage());
                 }
                 break;
             case ACE_URI_CODE:
@@ -1346,7 +1346,7 @@ public class WiseDataProvider extends ContentProvider {
                     sqlBuilder.setTables(autoClickTable);
                     sqlBuilder.setProjectionMap(autoClickProjectionMap);
                 } catch (Exception ex) {
-                    WiseLogger.info(TAG, "Exception=" + ex.getMessage());
+                    FileLogger.info(TAG, "Exception=" + ex.getMessage());
                 }
                 break;
             case NO_PING_ID_URI_CODE:
@@ -1354,7 +1354,7 @@ public class WiseDataProvider extends ContentProvider {
                     sqlBuilder.setTables(dalteLioTable);
                     sqlBuilder.setProjectionMap(dalteLioProjectionMap);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "Exception=" + ex.getMessage());
+                    FileLogger.warn(TAG, "Exception=" + ex.getMessage());
                 }
                 break;
             case NO_PING_URI_CODE:
@@ -1362,7 +1362,7 @@ public class WiseDataProvider extends ContentProvider {
                     sqlBuilder.setTables(dalteLioTable);
                     sqlBuilder.setProjectionMap(dalteLioProjectionMap);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "Exception=" + ex.getMessage());
+                    FileLogger.warn(TAG, "Exception=" + ex.getMessage());
                 }
                 break;
 
@@ -1371,7 +1371,7 @@ public class WiseDataProvider extends ContentProvider {
                     sqlBuilder.setTables(blockedHotspotsTable);
                     sqlBuilder.setProjectionMap(blockedHotspotsProjectionMap);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "Exception=" + ex.getMessage());
+                    FileLogger.warn(TAG, "Exception=" + ex.getMessage());
                 }
                 break;
             case BLOCKED_HOTSPOTS_URI_CODE:
@@ -1379,7 +1379,7 @@ public class WiseDataProvider extends ContentProvider {
                     sqlBuilder.setTables(blockedHotspotsTable);
                     sqlBuilder.setProjectionMap(blockedHotspotsProjectionMap);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "Exception=" + ex.getMessage());
+                    FileLogger.warn(TAG, "Exception=" + ex.getMessage());
                 }
                 break;
             case WIFI_NETWORK_SUGGESTIONS_ID_URI_CODE:
@@ -1387,7 +1387,7 @@ public class WiseDataProvider extends ContentProvider {
                     sqlBuilder.setTables(wifiNetworkSuggestionsTable);
                     sqlBuilder.setProjectionMap(wifiNetworkSuggestionsProjectionMap);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "Exception=" + ex.getMessage());
+                    FileLogger.warn(TAG, "Exception=" + ex.getMessage());
                 }
                 break;
             case WIFI_NETWORK_SUGGESTIONS_URI_CODE:
@@ -1395,7 +1395,7 @@ public class WiseDataProvider extends ContentProvider {
                     sqlBuilder.setTables(wifiNetworkSuggestionsTable);
                     sqlBuilder.setProjectionMap(wifiNetworkSuggestionsProjectionMap);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "Exception=" + ex.getMessage());
+                    FileLogger.warn(TAG, "Exception=" + ex.getMessage());
                 }
                 break;
             default:
@@ -1429,10 +1429,10 @@ public class WiseDataProvider extends ContentProvider {
         int count = 0;
         SQLiteDatabase sqlDatabase = null;
         sqlDatabase = databaseHelper.getWritableDatabase();
-        WiseLogger.warn(TAG, "Inside Update=" + uriMatcher.match(uri));
+        FileLogger.warn(TAG, "Inside Update=" + uriMatcher.match(uri));
         switch (uriMatcher.match(uri)) {
             case HOTSPOTS_URI_CODE:
-                WiseLogger.warn(TAG, "Updating Hotspot table");
+                FileLogger.warn(TAG, "Updating Hotspot table");
                 count = sqlDatabase.update(communityListTable, values, where,
                         whereArgs);
                 break;
@@ -1456,64 +1456,64 @@ public class WiseDataProvider extends ContentProvider {
             // Unlike HOTSPOTS_ID, this path does not read the id, so it updates exactly what the
             // plain RF path would.
             case RF_ID_URI_CODE:
-                WiseLogger.warn(TAG, "Updating RF Fingerprint Master Table");
+                FileLogger.warn(TAG, "Updating RF Fingerprint Master Table");
                 count = sqlDatabase.update(rfFingerprintMasterTable, values,
                         where, whereArgs
                 );
                 break;
             case RF_URI_CODE:
-                WiseLogger.warn(TAG, "Updating FingerPrint Table table");
+                FileLogger.warn(TAG, "Updating FingerPrint Table table");
                 count = sqlDatabase.update(rfFingerprintMasterTable, values,
                         where, whereArgs
                 );
                 break;
             case MYSPOT_ID_URI_CODE:
-                WiseLogger.warn(TAG, "Updating MYSPOT Table");
+                FileLogger.warn(TAG, "Updating MYSPOT Table");
                 count = sqlDatabase.update(mySpotTable, values, where,
                         whereArgs);
                 break;
             case MYSPOT_URI_CODE:
-                WiseLogger.warn(TAG, "Updating MYSPOT Table");
+                FileLogger.warn(TAG, "Updating MYSPOT Table");
                 count = sqlDatabase.update(mySpotTable, values, where,
                         whereArgs);
                 break;
             case OPPURTUNITY_ID_URI_CODE:
-                WiseLogger.warn(TAG, "Updating OPPURTUNITY Table");
+                FileLogger.warn(TAG, "Updating OPPURTUNITY Table");
                 count = sqlDatabase.update(oppurtunityListTable, values, where,
                         whereArgs);
                 break;
             case OPPURTUNITY_URI_CODE:
-                WiseLogger.warn(TAG, "Updating OPPURTUNITY Table");
+                FileLogger.warn(TAG, "Updating OPPURTUNITY Table");
                 count = sqlDatabase.update(oppurtunityListTable, values, where,
                         whereArgs);
                 break;
             case HOTTRACK_URI_CODE:
-                WiseLogger.warn(TAG, "updating HOTSPOT TRACKER Table");
+                FileLogger.warn(TAG, "updating HOTSPOT TRACKER Table");
                 try {
                     count = sqlDatabase.update(hotspotTrackerTable, values, where,
                             whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             case HOTTRACK_ID_URI_CODE:
                 break;
             case RFSUB_URI_CODE:
-                WiseLogger.warn(TAG, "updating RF sub Table");
+                FileLogger.warn(TAG, "updating RF sub Table");
                 try {
                     count = sqlDatabase.update(fingerPrintSubTable, values, where,
                             whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             case BADHOTSPOT_URI_CODE:
-                WiseLogger.warn(TAG, "updating BADHOTSPOT Table");
+                FileLogger.warn(TAG, "updating BADHOTSPOT Table");
                 try {
                     count = sqlDatabase.update(badHotspotTable, values, where,
                             whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             // These codes return 0 without a database call, yet observers of the uri are still
@@ -1523,30 +1523,30 @@ public class WiseDataProvider extends ContentProvider {
             case FAILEDUSAGE_ID_URI_CODE:
                 break;
             case SCREEN_STATS_URI_CODE:
-                WiseLogger.warn(TAG, "Updating screens stats table");
+                FileLogger.warn(TAG, "Updating screens stats table");
                 count = sqlDatabase.update(screenStatsTable, values, where, whereArgs);
                 break;
             case NO_PING_URI_CODE:
-                WiseLogger.warn(TAG, "Updating no ping table");
+                FileLogger.warn(TAG, "Updating no ping table");
                 count = sqlDatabase.update(dalteLioTable, values, where, whereArgs);
                 break;
 
             case BLOCKED_HOTSPOTS_URI_CODE:
                 try {
-                    WiseLogger.warn(TAG, "Updating BlockedHotspots table");
+                    FileLogger.warn(TAG, "Updating BlockedHotspots table");
                     count = sqlDatabase.update(blockedHotspotsTable, values, where, whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "Error updating BlockedHotspots table");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.warn(TAG, "Error updating BlockedHotspots table");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
             case WIFI_NETWORK_SUGGESTIONS_URI_CODE:
                 try {
-                    WiseLogger.warn(TAG, "Updating WifiNetworkSuggestions table");
+                    FileLogger.warn(TAG, "Updating WifiNetworkSuggestions table");
                     count = sqlDatabase.update(wifiNetworkSuggestionsTable, values, where, whereArgs);
                 } catch (Exception ex) {
-                    WiseLogger.warn(TAG, "Error updating WifiNetworkSuggestions table");
-                    WiseLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    FileLogger.warn(TAG, "Error updating WifiNetworkSuggestions table");
+                    FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
                 }
                 break;
 
@@ -1667,7 +1667,7 @@ public class WiseDataProvider extends ContentProvider {
         @Override
         public void onCreate(SQLiteDatabase database) {
             try {
-                WiseLogger.warn(TAG, "Creating WISE Tables");
+                FileLogger.warn(TAG, "Creating WISE Tables");
                 // The composite key lets one BSSID appear once per (CELL_LAC, IS_MY_SPOT) pair.
                 // CELL_LAC has TEXT affinity, so the long 5012 that bulkInsert binds is stored as
                 // the text "5012".
@@ -1733,7 +1733,7 @@ public class WiseDataProvider extends ContentProvider {
                 database.execSQL(blockedHotspotsCreateSql);
                 database.execSQL(wifiNetworkSuggestionsCreateSql);
             } catch (Exception ex) {
-                WiseLogger.warn(TAG, "Exception during table create=" + ex.getMessage());
+                FileLogger.warn(TAG, "Exception during table create=" + ex.getMessage());
             }
         }
 
@@ -1745,7 +1745,7 @@ public class WiseDataProvider extends ContentProvider {
          */
         @Override
         public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-            WiseLogger.verbose(TAG, "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
+            FileLogger.verbose(TAG, "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
             // ADD COLUMN leaves existing rows NULL in each new column, and no default is supplied.
             if (oldVersion < 4) {
                 database.execSQL("ALTER TABLE " + mySpotTable + " ADD COLUMN CONNECTION_MSG TEXT;");
@@ -1782,13 +1782,13 @@ public class WiseDataProvider extends ContentProvider {
                 ArrayList opportunitiesResult = new ArrayList<>();
                 WiseContentManager contentManager;
                 if (WiseWiFiService.getWiseService() != null) {
-                    WiseLogger.warn(TAG, "WiseWiFiService is not null from oldVersion<7 .");
+                    FileLogger.warn(TAG, "WiseWiFiService is not null from oldVersion<7 .");
                     contentManager = WiseWiFiService.getWiseService().getContentManagerRef();
                 } else {
                     contentManager = null;
                 }
                 if (contentManager != null) {
-                    WiseLogger.warn(TAG, "WiseContentManager is not null from oldVersion<7 .");
+                    FileLogger.warn(TAG, "WiseContentManager is not null from oldVersion<7 .");
                     // The reads run on the database being upgraded, inside the upgrade
                     // transaction, because opening a second database here would recurse into the
                     // helper.
@@ -1797,16 +1797,16 @@ public class WiseDataProvider extends ContentProvider {
                 }
                 database.execSQL("DROP TABLE " + mySpotTable);
                 database.execSQL(mySpotCreateSql);
-                WiseLogger.warn(TAG, "Calling onUpgrade after retieved old data with mySpotsResult's size : " + mySpotsResult.size());
+                FileLogger.warn(TAG, "Calling onUpgrade after retieved old data with mySpotsResult's size : " + mySpotsResult.size());
                 if (mySpotsResult.size() > 0 && contentManager != null) {
-                    WiseLogger.warn(TAG,"mySpotsResult.size() ---> " + mySpotsResult.size());
+                    FileLogger.warn(TAG,"mySpotsResult.size() ---> " + mySpotsResult.size());
                     contentManager.writeMySpots(database, mySpotsResult);
                 }
                 database.execSQL("DROP TABLE " + oppurtunityListTable);
                 database.execSQL(oppurtunityCreateSql);
-                WiseLogger.warn(TAG, "Calling onUpgrade after retieved old data with opportunitiesResult's size : " + opportunitiesResult.size());
+                FileLogger.warn(TAG, "Calling onUpgrade after retieved old data with opportunitiesResult's size : " + opportunitiesResult.size());
                 if (opportunitiesResult.size() > 0 && contentManager != null) {
-                    WiseLogger.warn(TAG,"opportunitiesResult.size() ---> " + opportunitiesResult.size());
+                    FileLogger.warn(TAG,"opportunitiesResult.size() ---> " + opportunitiesResult.size());
                     contentManager.writeOpportunities(database, opportunitiesResult);
                 }
 
@@ -1864,21 +1864,21 @@ public class WiseDataProvider extends ContentProvider {
             // here, where the rows written moments earlier are read back. A file at exactly 7
             // keeps its opportunities only if the service is running.
             if (oldVersion < 8) {
-                WiseLogger.info(TAG, "WiseDataProvider : onUpgrade() : < 8 : oldVersion : " + oldVersion);
+                FileLogger.info(TAG, "WiseDataProvider : onUpgrade() : < 8 : oldVersion : " + oldVersion);
                 ArrayList opportunitiesResult = new ArrayList<>();
                 if (WiseWiFiService.getWiseService() != null) {
-                    WiseLogger.info(TAG, "WiseWiFiService is not null from oldVersion<8 .");
+                    FileLogger.info(TAG, "WiseWiFiService is not null from oldVersion<8 .");
                     manager = WiseWiFiService.getWiseService().getContentManagerRef();
                 }
                 if (manager != null) {
-                    WiseLogger.info(TAG, "WiseContentManager is not null from oldVersion<8 .");
+                    FileLogger.info(TAG, "WiseContentManager is not null from oldVersion<8 .");
                     opportunitiesResult = manager.readOpportunities(database);
                 }
                 database.execSQL("DROP TABLE " + oppurtunityListTable);
                 database.execSQL(oppurtunityCreateSql);
-                WiseLogger.info(TAG, "Calling onUpgrade after retieved old data with opportunitiesResult's size : " + opportunitiesResult.size());
+                FileLogger.info(TAG, "Calling onUpgrade after retieved old data with opportunitiesResult's size : " + opportunitiesResult.size());
                 if (opportunitiesResult.size() > 0 && manager != null) {
-                    WiseLogger.info(TAG,"opportunitiesResult.size() ---> " + opportunitiesResult.size());
+                    FileLogger.info(TAG,"opportunitiesResult.size() ---> " + opportunitiesResult.size());
                     manager.writeOpportunities(database, opportunitiesResult);
                 }
             }
@@ -1892,7 +1892,7 @@ public class WiseDataProvider extends ContentProvider {
             // IF EXISTS lets this run whether or not an older schema had the tables. Any user
             // events and auto-click rows already stored are discarded.
             if (oldVersion < 10) {
-                WiseLogger.warn(TAG, "WiseDataProvider : onUpgrade() : < 11 : oldVersion : " + oldVersion);
+                FileLogger.warn(TAG, "WiseDataProvider : onUpgrade() : < 11 : oldVersion : " + oldVersion);
                 database.execSQL("DROP TABLE IF EXISTS " + userEventDataTable);
                 database.execSQL("CREATE TABLE " + userEventDataTable + " (" + "EVENT_TYPE TEXT, " + "EVENT_DATE_TIME long, " + "EVENT_TIMEZONE TEXT" + ");");
                 database.execSQL("DROP TABLE IF EXISTS " + autoClickTable);

@@ -12,7 +12,7 @@ import app.upload.appstatus.AppStatusWrapper;
 
 import android.os.Build;
 
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.WiseWiFiService;
 import com.att.android.attsmartwifi.utils.SettingsPrefs;
 import com.google.gson.Gson;
@@ -58,7 +58,7 @@ public class DataSubmitter {
         Gson gson = new Gson();
         String jsonPayload = gson.toJson(aps);
 
-        WiseLogger.debug(TAG, "Wise Submit Details payload is " + jsonPayload);
+        FileLogger.debug(TAG, "Wise Submit Details payload is " + jsonPayload);
         Retrofit retrofit = EdsApiClient.getRetrofit();
         WiseApiService wiseApiService = retrofit.create(WiseApiService.class);
         
@@ -70,7 +70,7 @@ public class DataSubmitter {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                WiseLogger.debug(TAG, "Success");
+                FileLogger.debug(TAG, "Success");
 
                 // Retrofit also calls onResponse for non-2xx codes, and then body() is null, so
                 // error replies fall through without any log.
@@ -81,19 +81,19 @@ public class DataSubmitter {
                     if (wiseSubmitWifiDetailsJsonResponse.getStatus() != null
                             && wiseSubmitWifiDetailsJsonResponse.getStatus()
                             .equalsIgnoreCase("Success")) {
-                        WiseLogger.debug(TAG,
+                        FileLogger.debug(TAG,
                                 "---------------WiseUpdateServerState 5555555555555555--------------");
                     }
                     Gson gson = new Gson();
                     String jsonResponseWiseSubmitWifiDetails = gson.toJson(wiseSubmitWifiDetailsJsonResponse);
-                    WiseLogger.debug(TAG, "Success jsonResponseWiseSubmitWifiDetails " +
+                    FileLogger.debug(TAG, "Success jsonResponseWiseSubmitWifiDetails " +
                             jsonResponseWiseSubmitWifiDetails);
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                WiseLogger.info(TAG, t.toString());
+                FileLogger.info(TAG, t.toString());
             }
         });
     }
@@ -108,7 +108,7 @@ public class DataSubmitter {
             // "5551234567".
             OpportunityHolder wrapper = PayloadFactory.createSubmitOppListPayload2(Long.toString(s.getPhoneNumber()));
             Gson gson = new Gson();
-            WiseLogger.debug(TAG, "OPPORTUNITY LIST PAYLOAD ----> " + gson.toJson(wrapper));
+            FileLogger.debug(TAG, "OPPORTUNITY LIST PAYLOAD ----> " + gson.toJson(wrapper));
             Retrofit retrofit = EdsApiClient.getRetrofit();
             WiseApiService wiseApiService = retrofit.create(WiseApiService.class);
 
@@ -117,26 +117,26 @@ public class DataSubmitter {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                    WiseLogger.debug(TAG, "Success in do submit opp list data");
+                    FileLogger.debug(TAG, "Success in do submit opp list data");
 
                     if (response.body() != null) {
                         ApiResponse wiseSubmitWifiDetailsJsonResponse = response.body();
                         if (wiseSubmitWifiDetailsJsonResponse.getStatus() != null
                                 && wiseSubmitWifiDetailsJsonResponse.getStatus()
                                 .equalsIgnoreCase("Success")) {
-                            WiseLogger.debug(TAG,
+                            FileLogger.debug(TAG,
                                     "---------------WiseUpdateServerState 911911191119111191119119111--------------");
                         }
                         Gson gson = new Gson();
                         String jsonResponseWiseSubmitWifiDetails = gson.toJson(wiseSubmitWifiDetailsJsonResponse);
-                        WiseLogger.debug(TAG, "Success jsonResponseWiseSubmitWifiDetails " +
+                        FileLogger.debug(TAG, "Success jsonResponseWiseSubmitWifiDetails " +
                                 jsonResponseWiseSubmitWifiDetails);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
-                    WiseLogger.info(TAG, t.toString());
+                    FileLogger.info(TAG, t.toString());
                 }
             });
         }
@@ -155,12 +155,12 @@ public class DataSubmitter {
             // A null wrapper means the factory had nothing to report; return before any network
             // work.
             if(wrapper == null){
-                WiseLogger.debug(TAG, "Null payload for BlockedHotspotPayload. No data being sent");
+                FileLogger.debug(TAG, "Null payload for BlockedHotspotPayload. No data being sent");
                 return;
             }
 
             Gson gson = new Gson();
-            WiseLogger.debug(TAG, "BLOCKED HOTSPOT PAYLOAD ----> " + gson.toJson(wrapper));
+            FileLogger.debug(TAG, "BLOCKED HOTSPOT PAYLOAD ----> " + gson.toJson(wrapper));
 
             Retrofit retrofit = EdsApiClient.getRetrofit();
             WiseApiService wiseApiService = retrofit.create(WiseApiService.class);
@@ -170,7 +170,7 @@ public class DataSubmitter {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                    WiseLogger.debug(TAG, "Success in updateBlockedHotSpotData");
+                    FileLogger.debug(TAG, "Success in updateBlockedHotSpotData");
 
                     if (response.body() != null) {
                         ApiResponse wiseBlockedHotspotDetailsJsonResponse = response.body();
@@ -178,7 +178,7 @@ public class DataSubmitter {
                         // decides the marker log.
                         if (wiseBlockedHotspotDetailsJsonResponse.getStatus() != null
                                 && wiseBlockedHotspotDetailsJsonResponse.getStatus().equalsIgnoreCase("ok")) {
-                            WiseLogger.debug(TAG,
+                            FileLogger.debug(TAG,
                                     "---------------BlockedHotSpotData--------------");
                         }
                         Gson gson = new Gson();
@@ -190,14 +190,14 @@ public class DataSubmitter {
                         // failure or a bodiless error reply leaves the previous time in place.
                         SettingsPrefs.setLastBlockedHotspotSubmitTime(s.getApplicationContext(), System.currentTimeMillis());
 
-                        WiseLogger.debug(TAG, "Success blockedHotspotPayload details--> " +
+                        FileLogger.debug(TAG, "Success blockedHotspotPayload details--> " +
                                 jsonResponseWiseSubmitBlockedHotspotDetails);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
-                    WiseLogger.info(TAG, t.toString());
+                    FileLogger.info(TAG, t.toString());
                 }
             });
         }
@@ -209,12 +209,12 @@ public class DataSubmitter {
      */
     public static void submitClickThroughPayload(final WiseWiFiService s) {
 
-        WiseLogger.debug(TAG, "in submitClickThroughPayload");
+        FileLogger.debug(TAG, "in submitClickThroughPayload");
 
         HotspotList hotspots = PayloadFactory.createClickThroughPayload(s);
 
         Gson gson = new Gson();
-        WiseLogger.debug(TAG, "click through payload is ------> " + gson.toJson(hotspots));
+        FileLogger.debug(TAG, "click through payload is ------> " + gson.toJson(hotspots));
 
         // Skips the request for a null holder, a null list or an empty list.
         if (hotspots != null && hotspots.getHotspots() != null && !hotspots.getHotspots().isEmpty()) {
@@ -226,17 +226,17 @@ public class DataSubmitter {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                    WiseLogger.debug(TAG, "onResponse for submitClickThroughPayload");
+                    FileLogger.debug(TAG, "onResponse for submitClickThroughPayload");
 
                     // Needs a 2xx code and a body before anything is cleared.
                     if (response != null && response.body() != null && response.isSuccessful()) {
 
-                        WiseLogger.debug(TAG, "successful response for click through");
+                        FileLogger.debug(TAG, "successful response for click through");
 
                         ApiResponse clickThroughJsonResponse = response.body();
                         Gson gson = new Gson();
                         String jsonResponseSubmitUserEventData = gson.toJson(clickThroughJsonResponse);
-                        WiseLogger.debug(TAG, jsonResponseSubmitUserEventData);
+                        FileLogger.debug(TAG, jsonResponseSubmitUserEventData);
 
                         // Click-throughs are dropped only after the server accepted them. Failures
                         // keep them for a later call.
@@ -247,8 +247,8 @@ public class DataSubmitter {
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
 
-                    WiseLogger.info(TAG, "onFailure for submitClickThroughPayload");
-                    WiseLogger.info(TAG, "" + t.getMessage());
+                    FileLogger.info(TAG, "onFailure for submitClickThroughPayload");
+                    FileLogger.info(TAG, "" + t.getMessage());
                 }
             });
         }
@@ -263,7 +263,7 @@ public class DataSubmitter {
         if(payload != null){
 
             Gson gson = new Gson();
-            WiseLogger.debug(TAG, "payload for no ping hotspot is ----> "+
+            FileLogger.debug(TAG, "payload for no ping hotspot is ----> "+
                     gson.toJson(payload));
             // Catches only exceptions from building the client and enqueueing. Errors inside the
             // callbacks are not caught here.
@@ -277,13 +277,13 @@ public class DataSubmitter {
                 call.enqueue(new Callback<DalteLioResult>() {
                     @Override
                     public void onResponse(Call<DalteLioResult> call, Response<DalteLioResult> response) {
-                        WiseLogger.debug(TAG, "response is successful? " + response.isSuccessful());
-                        WiseLogger.debug(TAG, "response code is: " + response.code());
+                        FileLogger.debug(TAG, "response is successful? " + response.isSuccessful());
+                        FileLogger.debug(TAG, "response code is: " + response.code());
                         if (response.isSuccessful() && response.body() != null) {
                             DalteLioResult result = response.body();
                             Gson gson = new Gson();
                             String jsonResponseSubmitUserEventData = gson.toJson(result);
-                            WiseLogger.debug(TAG, "json response of no ping submit: " +
+                            FileLogger.debug(TAG, "json response of no ping submit: " +
                                     jsonResponseSubmitUserEventData);
 
                             // The other data and screen usage uploads start only after a
@@ -294,7 +294,7 @@ public class DataSubmitter {
                             s.getContentManagerRef().uploadScreenUsage();
 
                         } else {
-                            WiseLogger.debug(TAG, "in submitDalteLioHotspot onResponse body is null");
+                            FileLogger.debug(TAG, "in submitDalteLioHotspot onResponse body is null");
                         }
                     }
 
@@ -306,19 +306,19 @@ public class DataSubmitter {
                         try {
                             Gson gson = new Gson();
                             String json = gson.toJson(payload);
-                            WiseLogger.debug(TAG,
+                            FileLogger.debug(TAG,
                                     "in submitDalteLioHotspot insert PostEntity:" + json);
-                            WiseLogger.debug(TAG, "in submitDalteLioHotspot - failed sending");
+                            FileLogger.debug(TAG, "in submitDalteLioHotspot - failed sending");
                         } catch (Exception e) {
-                            WiseLogger.debug(TAG,
+                            FileLogger.debug(TAG,
                                     "in submitDalteLioHotspot ERROR: inserting usage into local db failed for " +
                                             payload + " error:" + e.getMessage());
-                            WiseLogger.info(TAG, e.getMessage());
+                            FileLogger.info(TAG, e.getMessage());
                         }
                     }
                 });
             } catch (Exception e) {
-                WiseLogger.info(TAG, e.getMessage());
+                FileLogger.info(TAG, e.getMessage());
             }
         }
     }
@@ -329,32 +329,32 @@ public class DataSubmitter {
      */
     public static void submitUserEventData(final WiseWiFiService s) {
 
-        WiseLogger.debug(TAG, "222222222222 Inside DoSubmitUserEventData(wrapper) method : ");
+        FileLogger.debug(TAG, "222222222222 Inside DoSubmitUserEventData(wrapper) method : ");
 
         if (s.getWifiState()) {
 
-            WiseLogger.debug(TAG, "333333333333 Inside DoSubmitUserEventData(wrapper) method : ");
+            FileLogger.debug(TAG, "333333333333 Inside DoSubmitUserEventData(wrapper) method : ");
 
             // Example: with an interval of 3600000 ms and a last attempt 600000 ms ago, the
             // difference is below the interval and nothing is sent. An interval of 0 never blocks.
             long lastSubmitTime = SettingsPrefs.getLastUserEventsSubmitTime(s.getApplicationContext());
 
-            WiseLogger.debug(TAG, "333333333333 Value of lastSubmitTime is: " + lastSubmitTime);
-            WiseLogger.debug(TAG, "333333333333 Value of Diff between current time and lastSubmitTime is: " +
+            FileLogger.debug(TAG, "333333333333 Value of lastSubmitTime is: " + lastSubmitTime);
+            FileLogger.debug(TAG, "333333333333 Value of Diff between current time and lastSubmitTime is: " +
                     (System.currentTimeMillis() - lastSubmitTime));
-            WiseLogger.debug(TAG, "333333333333 Value of mUserEventsUploadTimeInterval is: " +
+            FileLogger.debug(TAG, "333333333333 Value of mUserEventsUploadTimeInterval is: " +
                     s.wiseApplicationClass.getParamInfo().getUserEventsUploadTimeInterval());
-            WiseLogger.debug(TAG, "333333333333 Value of ismUserEventsUploadEnabled is: " +
+            FileLogger.debug(TAG, "333333333333 Value of ismUserEventsUploadEnabled is: " +
                     s.wiseApplicationClass.getParamInfo().isUserEventsUploadEnabled());
 
-            WiseLogger.debug(TAG, "333333333333 Inside DoSubmitUserEventData(wrapper) method : ");
+            FileLogger.debug(TAG, "333333333333 Inside DoSubmitUserEventData(wrapper) method : ");
 
             //Submit events only if the upload time interval has elapsed,
             // and user event upload is enabled
             if (!((System.currentTimeMillis() - lastSubmitTime) < s.wiseApplicationClass.getParamInfo().getUserEventsUploadTimeInterval()) &&
                     s.wiseApplicationClass.getParamInfo().isUserEventsUploadEnabled() == true) {
 
-                WiseLogger.debug(TAG, "444444444444444444 Inside DoSubmitUserEventData(wrapper) method : ");
+                FileLogger.debug(TAG, "444444444444444444 Inside DoSubmitUserEventData(wrapper) method : ");
 
                 ArrayList<ContentItem> userEventsList = WiseWiFiService.getWiseService().getContentManagerRef().getUserEventsList();
                 UserEventPayload usrEventsPayload = null;
@@ -366,7 +366,7 @@ public class DataSubmitter {
 
                 if(usrEventsPayload != null) {
                     Gson gson = new Gson();
-                    WiseLogger.debug(TAG, "user event payload is -----> " + gson.toJson(usrEventsPayload));
+                    FileLogger.debug(TAG, "user event payload is -----> " + gson.toJson(usrEventsPayload));
                     Retrofit retrofit = EdsApiClient.getRetrofit();
                     WiseApiService wiseApiService = retrofit.create(WiseApiService.class);
                     Call<ApiResponse> wiseSubmitUserEventCall = wiseApiService.submitUserEvents(usrEventsPayload);
@@ -375,25 +375,25 @@ public class DataSubmitter {
                         @Override
                         public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                            WiseLogger.debug(TAG, "onResponse for doSubmitUserEventData");
-                            WiseLogger.logMessage("onResponse for doSubmitUserEventData");
+                            FileLogger.debug(TAG, "onResponse for doSubmitUserEventData");
+                            FileLogger.logMessage("onResponse for doSubmitUserEventData");
 
                             if (response != null && response.body() != null && response.isSuccessful()) {
 
-                                WiseLogger.debug(TAG, "successful response for user events");
+                                FileLogger.debug(TAG, "successful response for user events");
 
                                 ApiResponse userEventsJsonResponse = response.body();
                                 Gson gson = new Gson();
                                 String jsonResponseSubmitUserEventData = gson.toJson(userEventsJsonResponse);
-                                WiseLogger.debug(TAG, jsonResponseSubmitUserEventData);
-                                WiseLogger.logMessage(jsonResponseSubmitUserEventData);
+                                FileLogger.debug(TAG, jsonResponseSubmitUserEventData);
+                                FileLogger.logMessage(jsonResponseSubmitUserEventData);
 
                                 // Events are cleared only on a 2xx reply with a body. Otherwise
                                 // they stay for the next interval.
                                 WiseWiFiService.getWiseService().getContentManagerRef().clearUserEvents();
                             } else {
 
-                                WiseLogger.debug(TAG, "Response not successful...is response null? "
+                                FileLogger.debug(TAG, "Response not successful...is response null? "
                                         + (response == null));
                             }
 
@@ -404,9 +404,9 @@ public class DataSubmitter {
 
                         @Override
                         public void onFailure(Call<ApiResponse> call, Throwable t) {
-                            WiseLogger
+                            FileLogger
                                     .info(TAG, "onFailure for doSubmitUserEventData");
-                            WiseLogger.info(TAG, t.getMessage());
+                            FileLogger.info(TAG, t.getMessage());
 
                             //record the submission attempt time on failure too
                             SettingsPrefs.setLastUserEventsSubmitTime(WiseWiFiService.getWiseService().getApplicationContext(), System.currentTimeMillis());
@@ -416,7 +416,7 @@ public class DataSubmitter {
             }
         }
 
-        WiseLogger.debug(TAG, "5555555555555 Inside DoSubmitUserEventData(wrapper) method : ");
+        FileLogger.debug(TAG, "5555555555555 Inside DoSubmitUserEventData(wrapper) method : ");
 
     }
 
@@ -439,7 +439,7 @@ public class DataSubmitter {
 
             if(wrapper != null) {
                 Gson gson = new Gson();
-                WiseLogger.debug(TAG, "app status payload is -----> " + gson.toJson(wrapper));
+                FileLogger.debug(TAG, "app status payload is -----> " + gson.toJson(wrapper));
                 Retrofit retrofit = EdsApiClient.getRetrofit();
                 WiseApiService wiseApiService = retrofit.create(WiseApiService.class);
                 Call<ApiResponse> wiseSubmitAppStatusCall = wiseApiService.submitAppStatus(wrapper);
@@ -449,17 +449,17 @@ public class DataSubmitter {
                     public void onResponse(Call<ApiResponse> call,
                                               Response<ApiResponse> response) {
 
-                        WiseLogger.debug(TAG, "onResponse for doSubmitAppStatusData");
+                        FileLogger.debug(TAG, "onResponse for doSubmitAppStatusData");
 
                         if (response != null && response.body() != null && response.isSuccessful()) {
 
-                            WiseLogger.debug(TAG, "successful response for app status");
+                            FileLogger.debug(TAG, "successful response for app status");
 
                             ApiResponse appStatusJsonResponse = response.body();
                             Gson gson = new Gson();
                             String jsonResponseSubmitAppStatusData = gson.toJson(appStatusJsonResponse);
-                            WiseLogger.debug(TAG, jsonResponseSubmitAppStatusData);
-                            WiseLogger.logMessage(jsonResponseSubmitAppStatusData);
+                            FileLogger.debug(TAG, jsonResponseSubmitAppStatusData);
+                            FileLogger.logMessage(jsonResponseSubmitAppStatusData);
 
                             WiseWiFiService s = WiseWiFiService.getWiseService();
                             // App status entries are cleared only after a 2xx reply with a body.
@@ -467,7 +467,7 @@ public class DataSubmitter {
 
                         } else {
 
-                            WiseLogger.debug(TAG, "Response not successful...is response null? " + (response == null));
+                            FileLogger.debug(TAG, "Response not successful...is response null? " + (response == null));
                         }
 
                         // Stored on any reply, and in onFailure too, so every attempt that reached
@@ -477,8 +477,8 @@ public class DataSubmitter {
 
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
-                        WiseLogger.info(TAG, "onFailure for doSubmitAppStatusData");
-                        WiseLogger.info(TAG, t.getMessage());
+                        FileLogger.info(TAG, "onFailure for doSubmitAppStatusData");
+                        FileLogger.info(TAG, t.getMessage());
                         SettingsPrefs.setLastAppStatusSubmitTime(WiseWiFiService.getWiseService().getApplicationContext(), System.currentTimeMillis());
                     }
                 });
@@ -491,7 +491,7 @@ public class DataSubmitter {
      * check here.
      */
     public static void submitDisabledEnablingData(ArrayList<KeyValueRecord> appStateDetailsList) {
-        WiseLogger.debug(TAG, "Submit Disabled/Enabling Data");
+        FileLogger.debug(TAG, "Submit Disabled/Enabling Data");
 
         // Unlike submitAppStatus, neither path clears the stored app status list or records a
         // submit time.
@@ -500,7 +500,7 @@ public class DataSubmitter {
         if(wrapper != null) {
 
             Gson gson = new Gson();
-            WiseLogger.debug(TAG, "app status Disabled/Enabling payload is -----> " + gson.toJson(wrapper));
+            FileLogger.debug(TAG, "app status Disabled/Enabling payload is -----> " + gson.toJson(wrapper));
             Retrofit retrofit = EdsApiClient.getRetrofit();
             WiseApiService wiseApiService = retrofit.create(WiseApiService.class);
             Call<ApiResponse> wiseSubmitAppStatusCall = wiseApiService.submitAppStatus(wrapper);
@@ -509,21 +509,21 @@ public class DataSubmitter {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                     if (response != null && response.body() != null && response.isSuccessful()) {
-                        WiseLogger.debug(TAG, "successful response for app status Disabled/Enabling");
+                        FileLogger.debug(TAG, "successful response for app status Disabled/Enabling");
                         ApiResponse appStatusJsonResponse = response.body();
                         Gson gson = new Gson();
                         String jsonResponseSubmitAppStatusData = gson.toJson(appStatusJsonResponse);
-                        WiseLogger.debug(TAG, jsonResponseSubmitAppStatusData);
-                        WiseLogger.logMessage(jsonResponseSubmitAppStatusData);
+                        FileLogger.debug(TAG, jsonResponseSubmitAppStatusData);
+                        FileLogger.logMessage(jsonResponseSubmitAppStatusData);
                     } else {
-                        WiseLogger.debug(TAG, "App status Disabled/Enabling response not successful...is response null? " + (response == null));
+                        FileLogger.debug(TAG, "App status Disabled/Enabling response not successful...is response null? " + (response == null));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
-                    WiseLogger.info(TAG, "onFailure for doSubmitDisabledEnablingData");
-                    WiseLogger.info(TAG, t.getMessage());
+                    FileLogger.info(TAG, "onFailure for doSubmitDisabledEnablingData");
+                    FileLogger.info(TAG, t.getMessage());
                 }
             });
         }
@@ -535,17 +535,17 @@ public class DataSubmitter {
      */
     public static void submitScreenStatsPayload(final WiseWiFiService s) {
         if (s.getWifiState()) {
-            WiseLogger.debug(TAG, "Inside submitScreenStatsPayload method : ");
+            FileLogger.debug(TAG, "Inside submitScreenStatsPayload method : ");
 
             Report wrapper = PayloadFactory.createScreenStatsPayload(s);
 
             if(wrapper.getScreenStats().getUsageList().isEmpty()) {
-                WiseLogger.debug(TAG, "no information to submit, returning");
+                FileLogger.debug(TAG, "no information to submit, returning");
                 return;
             }
 
             Gson gson = new Gson();
-            WiseLogger.debug(TAG, "Screen stats payload is -----> " + gson.toJson(wrapper));
+            FileLogger.debug(TAG, "Screen stats payload is -----> " + gson.toJson(wrapper));
 
             Retrofit retrofit = EdsApiClient.getRetrofit();
             WiseApiService wiseApiService = retrofit.create(WiseApiService.class);
@@ -556,23 +556,23 @@ public class DataSubmitter {
                 public void onResponse(Call<ApiResponse> call,
                                               Response<ApiResponse> response) {
 
-                    WiseLogger.debug(TAG, "onResponse for submitScreenStatsPayload");
+                    FileLogger.debug(TAG, "onResponse for submitScreenStatsPayload");
 
                     if (response != null && response.body() != null && response.isSuccessful()) {
 
-                        WiseLogger.debug(TAG, "successful response for screen usage");
+                        FileLogger.debug(TAG, "successful response for screen usage");
 
                         ApiResponse screenStatsJsonResponse = response.body();
                         Gson gson = new Gson();
                         String jsonResponseSubmitScreenUsageData = gson.toJson(screenStatsJsonResponse);
-                        WiseLogger.debug(TAG, jsonResponseSubmitScreenUsageData);
+                        FileLogger.debug(TAG, jsonResponseSubmitScreenUsageData);
 
                         // Screen stats are cleared only on a 2xx reply with a body.
                         s.getContentManagerRef().clearScreenStats();
 
                     } else {
 
-                        WiseLogger.debug(TAG, "Response not successful...is response null? "
+                        FileLogger.debug(TAG, "Response not successful...is response null? "
                                 + (response == null));
                     }
 
@@ -583,9 +583,9 @@ public class DataSubmitter {
 
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
-                    WiseLogger
+                    FileLogger
                             .info(TAG, "onFailure for submitScreenStatsPayload");
-                    WiseLogger.info(TAG, t.getMessage());
+                    FileLogger.info(TAG, t.getMessage());
 
                     //record the submission attempt time on failure too
                     SettingsPrefs.setLastScreenStatsSubmitTime(WiseWiFiService.getWiseService().getApplicationContext(), System.currentTimeMillis());

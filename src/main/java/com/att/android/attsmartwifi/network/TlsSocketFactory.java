@@ -1,6 +1,6 @@
 package com.att.android.attsmartwifi.network;
 
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -83,7 +83,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
      * True as soon as either TLSv1.2 or TLSv1.1 appears among the socket's supported protocols.
      */
     private boolean supportsTls12(SSLSocket socket) {
-        WiseLogger.debug(TAG, Arrays.toString(socket.getSupportedProtocols()));
+        FileLogger.debug(TAG, Arrays.toString(socket.getSupportedProtocols()));
         for (String protocol : socket.getSupportedProtocols()) {
             if (protocol.equals("TLSv1.2") || protocol.equals("TLSv1.1")) {
                 return true;

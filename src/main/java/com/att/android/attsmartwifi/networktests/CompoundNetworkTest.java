@@ -8,7 +8,7 @@ import static com.att.android.attsmartwifi.networktests.TestResultCode.COMPOUND_
 import android.os.Handler;
 import android.os.Message;
 
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -80,16 +80,16 @@ public class CompoundNetworkTest {
             // hears nothing.
             startTime = System.currentTimeMillis() + startDelay;
             currentTest = tests[index];
-            WiseLogger.warn(logTag, "in start(), starting with test - " + currentTest.name());
+            FileLogger.warn(logTag, "in start(), starting with test - " + currentTest.name());
 
             //if needed, delay
             Thread.sleep(startDelay);
             dispatchCurrentTest();
         } catch (InterruptedException e) {
-            WiseLogger.info(logTag, "" + e.getMessage());
+            FileLogger.info(logTag, "" + e.getMessage());
             listener.onFailure(COMPOUND_NETWORK_TEST_INTERRUPTED, results);
         } catch (Exception e) {
-            WiseLogger.warn(logTag, "" + e.getMessage());
+            FileLogger.warn(logTag, "" + e.getMessage());
         }
     }
 
@@ -144,16 +144,16 @@ public class CompoundNetworkTest {
                         long currentTime= System.currentTimeMillis();
 
                         long duration = currentTime - app.startTime;
-                        WiseLogger.warn(logTag,"msg.what : "+what + " and success is : "+successCode);
+                        FileLogger.warn(logTag,"msg.what : "+what + " and success is : "+successCode);
                         // A single passing test ends the whole run with success.
                         if (what == successCode) {
-                            WiseLogger.warn(logTag, "SUCCESS in handleMessage of TestLifeCycleHandler");
+                            FileLogger.warn(logTag, "SUCCESS in handleMessage of TestLifeCycleHandler");
 
                             //fire callback for success
                             //get all test results map also get duration
                             app.listener.onPassed(COMPOUND_NETWORK_TEST_PASSED, app.results, duration);
                         } else {
-                            WiseLogger.warn(logTag,"FAILURE in handleMessage of TestLifeCycleHandler");
+                            FileLogger.warn(logTag,"FAILURE in handleMessage of TestLifeCycleHandler");
 
                             // The timeout is only checked after a failure, so a run can go past
                             // timeoutMillis by the length of one test.
@@ -167,7 +167,7 @@ public class CompoundNetworkTest {
                                 app.index++;
                                 app.currentTest = app.tests[(app.index % app.tests.length)];
 
-                                WiseLogger.warn(logTag, "continuing to next test; index = " + app.index + ", test name = " + app.currentTest.name());
+                                FileLogger.warn(logTag, "continuing to next test; index = " + app.index + ", test name = " + app.currentTest.name());
 
                                 // wait until the scheduled start of this test
                                 long zatime = app.startTime + app.index * app.intervalMillis - System.currentTimeMillis();
@@ -183,10 +183,10 @@ public class CompoundNetworkTest {
                             }
                         }
                     } catch (InterruptedException e) {
-                        WiseLogger.info(logTag, "" + e.getMessage());
+                        FileLogger.info(logTag, "" + e.getMessage());
                         app.listener.onFailure(COMPOUND_NETWORK_TEST_INTERRUPTED, app.results);
                     } catch (Exception e) {
-                        WiseLogger.info(logTag, "" + e.getMessage());
+                        FileLogger.info(logTag, "" + e.getMessage());
                     }
                 }
             }).start();
@@ -205,7 +205,7 @@ public class CompoundNetworkTest {
 
         private void forwardResult(TestResultCode result, int what)
         {
-            WiseLogger.warn(logTag, "forwarding test results... response = " + result.name() + ", flag = " + what );
+            FileLogger.warn(logTag, "forwarding test results... response = " + result.name() + ", flag = " + what );
             // The map is keyed by type, so running a test again overwrites its earlier result.
             results.put(currentTest, result);
             //hopefully all subsequent testing is non blocking

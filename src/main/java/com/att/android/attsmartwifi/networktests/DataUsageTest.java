@@ -7,7 +7,7 @@ import static com.att.android.attsmartwifi.networktests.TestResultCode.DATA_USAG
 
 import android.net.TrafficStats;
 
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 
 /**
  * Passes when total device traffic (received plus sent) grows by more than thresholdBytes. The
@@ -57,7 +57,7 @@ public class DataUsageTest {
                 // zero.
                 long current = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
                 sampleCount++;
-                WiseLogger.warn(logTag,"Data usage in difference in test: " + (current - start));
+                FileLogger.warn(logTag,"Data usage in difference in test: " + (current - start));
                 // Strictly greater, so traffic of exactly thresholdBytes does not pass.
                 if ((current - start) > thresholdBytes) {
                     return true;
@@ -65,7 +65,7 @@ public class DataUsageTest {
                 Thread.sleep(sampleIntervalMillis);
             }
         } catch (Exception e) {
-            WiseLogger.info(logTag, e.getMessage());
+            FileLogger.info(logTag, e.getMessage());
             lastError = e;
         }
         return false;

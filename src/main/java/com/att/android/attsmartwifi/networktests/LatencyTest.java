@@ -6,7 +6,7 @@ import static com.att.android.attsmartwifi.networktests.TestResultCode.LATENCY_T
 import com.att.android.attsmartwifi.R;
 import com.att.android.attsmartwifi.WiseApplicationClass;
 import com.att.android.attsmartwifi.WiseWiFiService;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -67,7 +67,7 @@ public class LatencyTest
 
             String[] fromTime = s.trim().split("=");
             result = Integer.parseInt(fromTime[1]);
-            WiseLogger.warn(logTag, "Parsing latency: " + result);
+            FileLogger.warn(logTag, "Parsing latency: " + result);
             break;
         }
         return result;
@@ -98,7 +98,7 @@ public class LatencyTest
                 }
             }
         } catch (Exception e) {
-            WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+            FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
         }
 
         if (urlc != null) {
@@ -126,7 +126,7 @@ public class LatencyTest
             String pingResponse = output.toString();
             latency_ms = parsePingLatency(pingResponse);
         } catch (Exception e) {
-            WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+            FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
         }
 
         return latency_ms;
@@ -140,12 +140,12 @@ public class LatencyTest
                 // Order matters: a ping over the limit fails at once, 0 triggers the HTTP
                 // fallback, and any other value passes.
                 if (pingLatency > pingMinLatency) {
-                    WiseLogger.warn(logTag, "Ping Latency Value : " + pingLatency + " Minimum Latency: " + pingMinLatency);
+                    FileLogger.warn(logTag, "Ping Latency Value : " + pingLatency + " Minimum Latency: " + pingMinLatency);
                     listener.onError(LATENCY_TEST_EXCEED_MIN_LATENCY, lastError);
                 } else if (pingLatency == 0) {
                     int httpLatency = measureHttpLatency();
                     if (httpLatency > httpMinLatency) {
-                        WiseLogger.warn(logTag, "HTTP Latency Value : " + httpLatency + " Minimum Latency: " + httpMinLatency);
+                        FileLogger.warn(logTag, "HTTP Latency Value : " + httpLatency + " Minimum Latency: " + httpMinLatency);
                         listener.onError(LATENCY_TEST_EXCEED_MIN_LATENCY, lastError);
                     } else if (httpLatency == 0) {
                         listener.onError(TestResultCode.LATENCY_TEST_EXCEPTION, lastError);

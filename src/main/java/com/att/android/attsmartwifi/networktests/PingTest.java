@@ -9,7 +9,7 @@ import static com.att.android.attsmartwifi.networktests.TestResultCode.PING_TEST
 import com.att.android.attsmartwifi.R;
 import com.att.android.attsmartwifi.WiseApplicationClass;
 import com.att.android.attsmartwifi.WiseWiFiService;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.utils.ClickThroughStore;
 
 import app.model.hotspotconfig.LoginCheckbox;
@@ -81,7 +81,7 @@ public class PingTest
             }
         } catch (Exception e) {
             lastError = e;
-            WiseLogger.info(logTag, ""+e.getMessage());
+            FileLogger.info(logTag, ""+e.getMessage());
         } finally {
             if (urlc != null) {
                 urlc.disconnect();
@@ -96,7 +96,7 @@ public class PingTest
      */
     private boolean isPingOkResponse(String openURL)
     {
-        WiseLogger.warn(logTag, "executing standard ping test");
+        FileLogger.warn(logTag, "executing standard ping test");
         String responseStr = "";
         HttpURLConnection httpConn = null;
 
@@ -116,7 +116,7 @@ public class PingTest
             int respCode = httpConn.getResponseCode();
             responseTimeMillis = System.currentTimeMillis() - startTime;
 
-            WiseLogger.warn(logTag, "Response code is : " + respCode);
+            FileLogger.warn(logTag, "Response code is : " + respCode);
             if (respCode == 200) {
                 InputStream in = new BufferedInputStream(httpConn.getInputStream());
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -137,7 +137,7 @@ public class PingTest
                 responseStr = "";
             }
         } catch (Exception e) {
-            WiseLogger.info(logTag, e.getClass().getSimpleName());
+            FileLogger.info(logTag, e.getClass().getSimpleName());
             lastError = e;
         } finally {
             if (httpConn != null) {

@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.att.android.attsmartwifi.R;
 import com.att.android.attsmartwifi.WiseApplicationClass;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -67,10 +67,10 @@ public class ActionRecorder {
                 if (!actionName.isEmpty()) {
                     getApplication().getScreenStatsContainer().addActionName(actionName);
                 } else {
-                    WiseLogger.warn(getTag(), "action for " + this.fragments.getClass().getSimpleName() + " was not recorded!");
+                    FileLogger.warn(getTag(), "action for " + this.fragments.getClass().getSimpleName() + " was not recorded!");
                 }
             } catch (Exception ex) {
-                WiseLogger.info(getTag(), "" + ex.getMessage());
+                FileLogger.info(getTag(), "" + ex.getMessage());
             }
         }
 
@@ -85,14 +85,14 @@ public class ActionRecorder {
         public void onTabSelected(TabLayout.Tab tab) {
             try {
                 CharSequence charSequence = tab.getText();
-                WiseLogger.warn(getTag(), charSequence + "");
-                if (charSequence != null && !org.jsoup.helper.d_2.e(charSequence.toString())) {
+                FileLogger.warn(getTag(), charSequence + "");
+                if (charSequence != null && !org.jsoup.internal.StringUtil.isBlank(charSequence.toString())) {
                     getApplication().getScreenStatsContainer().addActionName(charSequence.toString());
                 } else {
-                    WiseLogger.warn(getTag(), "action for " + tab.getClass().getSimpleName() + " was not recorded!");
+                    FileLogger.warn(getTag(), "action for " + tab.getClass().getSimpleName() + " was not recorded!");
                 }
             } catch (Exception ex) {
-                WiseLogger.info(getTag(), "" + ex.getMessage());
+                FileLogger.info(getTag(), "" + ex.getMessage());
             }
 
         }
@@ -103,7 +103,7 @@ public class ActionRecorder {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             try {
-                WiseLogger.warn(getTag(), "in onClick ; Class = " + dialog.getClass().getSimpleName());
+                FileLogger.warn(getTag(), "in onClick ; Class = " + dialog.getClass().getSimpleName());
 
                 // Records the dialog's title, not the button pressed; `which` is ignored. Dialogs
                 // that are not AlertDialog are ignored without logging.
@@ -123,12 +123,12 @@ public class ActionRecorder {
                             String actionName = tv.getText().toString();
                             getApplication().getScreenStatsContainer().addActionName(actionName);
                         } else {
-                            WiseLogger.warn(getTag(), "action for " + dialog.getClass().getSimpleName() + " was not recorded!");
+                            FileLogger.warn(getTag(), "action for " + dialog.getClass().getSimpleName() + " was not recorded!");
                         }
                     }
                 }
             } catch (Exception ex) {
-                WiseLogger.warn(getTag(), "" + ex.getMessage());
+                FileLogger.warn(getTag(), "" + ex.getMessage());
             }
 
         }
@@ -175,14 +175,14 @@ public class ActionRecorder {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             try {
                 CharSequence charSequence = buttonView.getText();
-                WiseLogger.warn(getTag(), charSequence + "");
-                if (charSequence != null && !org.jsoup.helper.d_2.e(charSequence.toString())) {
+                FileLogger.warn(getTag(), charSequence + "");
+                if (charSequence != null && !org.jsoup.internal.StringUtil.isBlank(charSequence.toString())) {
                     getApplication().getScreenStatsContainer().addActionName(charSequence.toString());
                 } else {
-                    WiseLogger.warn(getTag(), "action for " + buttonView.getClass().getSimpleName() + " was not recorded!");
+                    FileLogger.warn(getTag(), "action for " + buttonView.getClass().getSimpleName() + " was not recorded!");
                 }
             } catch (Exception ex) {
-                WiseLogger.info(getTag(), "" + ex.getMessage());
+                FileLogger.info(getTag(), "" + ex.getMessage());
             }
         }
     }
@@ -218,13 +218,13 @@ public class ActionRecorder {
                             }
                         }
                     } else {
-                        WiseLogger.warn(getTag(), "TextView action for " + v.getClass().getSimpleName() + ", " + v.getId() + " was not recorded!");
+                        FileLogger.warn(getTag(), "TextView action for " + v.getClass().getSimpleName() + ", " + v.getId() + " was not recorded!");
                     }
                 } else {
-                    WiseLogger.warn(getTag(), "v Class is " + v.getClass().getSimpleName());
+                    FileLogger.warn(getTag(), "v Class is " + v.getClass().getSimpleName());
                 }
             } catch (Exception ex) {
-                WiseLogger.info(getTag(), "" + ex.getMessage());
+                FileLogger.info(getTag(), "" + ex.getMessage());
             }
         }
     }
@@ -240,7 +240,7 @@ public class ActionRecorder {
             try {
                 getApplication().getScreenStatsContainer().addAction(new Interaction(action, behavior, hotspot));
             } catch (Exception ex) {
-                WiseLogger.info(getTag(), ex.getMessage());
+                FileLogger.info(getTag(), ex.getMessage());
             }
         }
 
@@ -248,7 +248,7 @@ public class ActionRecorder {
             try {
                 getApplication().getScreenStatsContainer().setBackButton(back);
             } catch (Exception ex) {
-                WiseLogger.info(getTag(), ex.getMessage());
+                FileLogger.info(getTag(), ex.getMessage());
             }
         }
     }
@@ -258,7 +258,7 @@ public class ActionRecorder {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             try {
-                WiseLogger.warn(getTag(), "in onItemClick ; Class = " + view.getClass()
+                FileLogger.warn(getTag(), "in onItemClick ; Class = " + view.getClass()
                         + "; Position = " + position
                         + "; Id = " + id
                         + "; Parent = " + parent.getClass());
@@ -269,10 +269,10 @@ public class ActionRecorder {
                 if (!"".equals(itemText)) {
                     getApplication().getScreenStatsContainer().addActionName(itemText);
                 } else {
-                    WiseLogger.warn(getTag(), "action for " + view.getClass().getSimpleName() + ", " + view.getId() + " was not recorded!");
+                    FileLogger.warn(getTag(), "action for " + view.getClass().getSimpleName() + ", " + view.getId() + " was not recorded!");
                 }
             } catch (Exception ex) {
-                WiseLogger.info(getTag(), "" + ex.getMessage());
+                FileLogger.info(getTag(), "" + ex.getMessage());
             }
         }
 
@@ -302,7 +302,7 @@ public class ActionRecorder {
         for (View view : views) {
             if (view instanceof TextView) {
                 TextView tv = (TextView) view;
-                if (!org.jsoup.helper.d_2.e(tv.getText().toString())) {
+                if (!org.jsoup.internal.StringUtil.isBlank(tv.getText().toString())) {
                     String itemText = (String) tv.getText();
                     itemText = itemText.replace("\n", "").replace("\r", "");
                     sb.append('|');
@@ -315,29 +315,29 @@ public class ActionRecorder {
 
 
     public static void recordEntireAction(String action, String behavior, WifiNetwork hotspot) {
-        WiseLogger.warn(TAG, "in onClickEntireAction ; Action = " + action
+        FileLogger.warn(TAG, "in onClickEntireAction ; Action = " + action
                 + "; Behavior = " + behavior
                 + "; Hotspot == null? " + (hotspot == null));
         try {
             application.getScreenStatsContainer().addAction(new Interaction(action, behavior, hotspot));
         } catch (Exception ex) {
-            WiseLogger.info(TAG, "error in onClickEntireAction: " + ex.getMessage());
+            FileLogger.info(TAG, "error in onClickEntireAction: " + ex.getMessage());
         }
     }
 
     public static void recordClickInfo(String back) {
-        WiseLogger.warn(TAG, "in onClick ; WithInfo = " + back);
+        FileLogger.warn(TAG, "in onClick ; WithInfo = " + back);
 
         try {
             application.getScreenStatsContainer().setBackButton(back);
         } catch (Exception ex) {
-            WiseLogger.info(TAG, ex.getMessage());
+            FileLogger.info(TAG, ex.getMessage());
         }
     }
 
     public static void recordViewClick(View v) {
         try {
-            WiseLogger.warn(TAG, "in onClick ; Class = " + v.getClass().getSimpleName()
+            FileLogger.warn(TAG, "in onClick ; Class = " + v.getClass().getSimpleName()
                     + "; Content description = " + v.getContentDescription()
                     + "; Id = " + v.getId());
             // The clicked view may be a TextView or an ImageView, depending on whether it shows text or an image.
@@ -348,24 +348,24 @@ public class ActionRecorder {
                 if (!"".equals(action)) {
                     application.getScreenStatsContainer().addActionName(action);
                 } else {
-                    WiseLogger.warn(TAG, "TextView action for " + v.getClass().getSimpleName() + ", " + v.getId() + " was not recorded!");
+                    FileLogger.warn(TAG, "TextView action for " + v.getClass().getSimpleName() + ", " + v.getId() + " was not recorded!");
                 }
             } else if (v instanceof ImageView) {
                 ImageView home = (ImageView) v;
                 if (!"".contentEquals(home.getContentDescription())) {
                     application.getScreenStatsContainer().addActionName(home.getContentDescription().toString());
                 } else {
-                    WiseLogger.warn(TAG, "ImageView action for " + v.getClass().getSimpleName() + ", " + v.getId() + " was not recorded!");
+                    FileLogger.warn(TAG, "ImageView action for " + v.getClass().getSimpleName() + ", " + v.getId() + " was not recorded!");
                 }
             }
         } catch (Exception ex) {
-            WiseLogger.warn(TAG, "" + ex.getMessage());
+            FileLogger.warn(TAG, "" + ex.getMessage());
         }
     }
 
     public static void recordItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            WiseLogger.warn(TAG, "in onItemClick ; Class = " + view.getClass()
+            FileLogger.warn(TAG, "in onItemClick ; Class = " + view.getClass()
                     + "; Position = " + position
                     + "; view id = " + view.getParent()
                     + "; Id = " + id
@@ -394,16 +394,16 @@ public class ActionRecorder {
             if (!"".equals(itemText)) {
                 application.getScreenStatsContainer().addActionName(itemText);
             } else {
-                WiseLogger.warn(TAG, "action for " + view.getClass().getSimpleName() + ", " + view.getId() + " was not recorded!");
+                FileLogger.warn(TAG, "action for " + view.getClass().getSimpleName() + ", " + view.getId() + " was not recorded!");
             }
         } catch (Exception ex) {
-            WiseLogger.info(TAG, "" + ex.getMessage());
+            FileLogger.info(TAG, "" + ex.getMessage());
         }
     }
 
     public static void recordOptionsItem(MenuItem item) {
         try {
-            WiseLogger.warn(TAG, "int onOptionsItemSelected ; Title = " + item.getTitle()
+            FileLogger.warn(TAG, "int onOptionsItemSelected ; Title = " + item.getTitle()
                     + "; Group id = " + item.getGroupId()
                     + "; Item id = " + item.getItemId());
 
@@ -416,11 +416,11 @@ public class ActionRecorder {
                 application.getScreenStatsContainer().addActionName("Navigate up");
                 application.getScreenStatsContainer().setBackButton(application.getApplicationContext().getResources().getString(R.string.app_back_button));
             } else {
-                WiseLogger.warn(TAG, "action for " + item.getClass().getSimpleName() + " was not recorded");
+                FileLogger.warn(TAG, "action for " + item.getClass().getSimpleName() + " was not recorded");
             }
 
         } catch (Exception ex) {
-            WiseLogger.info(TAG, "" + ex.getMessage());
+            FileLogger.info(TAG, "" + ex.getMessage());
         }
     }
 

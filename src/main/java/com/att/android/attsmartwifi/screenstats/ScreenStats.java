@@ -2,7 +2,7 @@ package com.att.android.attsmartwifi.screenstats;
 
 import android.net.ConnectivityManager;
 
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.WiseWiFiService;
 import com.att.android.attsmartwifi.database.WiseContentManager;
 import com.att.android.attsmartwifi.utils.WifiUtils;
@@ -79,7 +79,7 @@ public class ScreenStats {
 
         this.screenContext.setWith(this.withName);
 
-        WiseLogger.warn(TAG, this.toString());
+        FileLogger.warn(TAG, this.toString());
 
         ScreenVisit screenVisit = new ScreenVisit();
         screenVisit.setScreen(this.screenName);
@@ -113,19 +113,19 @@ public class ScreenStats {
      */
     public void addAction(Interaction interaction) {
         if (this.actions.size() >= max_entries) {
-            WiseLogger.warn(TAG, "more than the max number of actions have been recorded for this screen instance already!");
+            FileLogger.warn(TAG, "more than the max number of actions have been recorded for this screen instance already!");
             return;
         } else {
             if (interaction != null) {
                 if (!interaction.equals(this.getLastAction())) {
-                    WiseLogger.warn(TAG, "adding an action " + interaction);
+                    FileLogger.warn(TAG, "adding an action " + interaction);
                     this.actions.add(interaction);
                 } else {
-                    WiseLogger.warn(TAG, "input is null or a consecutive duplicate action");
+                    FileLogger.warn(TAG, "input is null or a consecutive duplicate action");
                     return;
                 }
             } else {
-                WiseLogger.warn(TAG, "input is null or a consecutive duplicate action");
+                FileLogger.warn(TAG, "input is null or a consecutive duplicate action");
                 return;
             }
         }
@@ -135,7 +135,7 @@ public class ScreenStats {
         // Any value already in the list is skipped, not only the most recent one, so each LAC
         // appears at most once.
         if (!this.cellLacs.isEmpty() && this.cellLacs.contains(Integer.toString(cellLacValue))) {
-            WiseLogger.warn(TAG, "Not adding consecutive cell lac value " + cellLacValue);
+            FileLogger.warn(TAG, "Not adding consecutive cell lac value " + cellLacValue);
         } else {
             this.cellLacs.add(Integer.toString(cellLacValue));
         }
@@ -158,12 +158,12 @@ public class ScreenStats {
 
     public void addNetworkState(String networkState) {
         if (this.networkStates.size() >= max_entries) {
-            WiseLogger.warn(TAG, "more than the max number of networkStates have been recorded for this screen instance already!");
+            FileLogger.warn(TAG, "more than the max number of networkStates have been recorded for this screen instance already!");
         } else {
             // The isEmpty check lets the first state through even though lastNetworkState starts
             // as "".
             if (!this.networkStates.isEmpty() && this.lastNetworkState.equals(networkState)) {
-                WiseLogger.warn(TAG, "not recording a consecutive duplicate network state");
+                FileLogger.warn(TAG, "not recording a consecutive duplicate network state");
             } else {
                 this.networkStates.add(networkState);
                 this.lastNetworkState = networkState;
@@ -173,12 +173,12 @@ public class ScreenStats {
 
     public void addStatus(String status) {
         if (this.statuses.size() >= max_entries) {
-            WiseLogger.warn(TAG, "more than the max number of statuses have been recorded for this screen instance already!");
+            FileLogger.warn(TAG, "more than the max number of statuses have been recorded for this screen instance already!");
         } else {
             // lastStatus starts as "" and is reset to "" in end(), so an empty status is dropped
             // even as the first entry.
             if (this.lastStatus.equals(status)) {
-                WiseLogger.warn(TAG, "not recording a consecutive duplicate status");
+                FileLogger.warn(TAG, "not recording a consecutive duplicate status");
             } else {
                 this.statuses.add(status);
                 this.lastStatus = status;
@@ -256,7 +256,7 @@ public class ScreenStats {
 
             this.startTime = System.currentTimeMillis();
         } catch (Exception ex) {
-            WiseLogger.info(TAG, ex.getMessage());
+            FileLogger.info(TAG, ex.getMessage());
         }
     }
 
@@ -285,7 +285,7 @@ public class ScreenStats {
     }
 
     public void forceSave() {
-        WiseLogger.verbose(TAG, "Calling forceSave(), breaking out of normal screen stats lifecycle");
+        FileLogger.verbose(TAG, "Calling forceSave(), breaking out of normal screen stats lifecycle");
         this.save();
     }
 
@@ -307,10 +307,10 @@ public class ScreenStats {
     public boolean isValid(ScreenVisit screenVisit) {
         boolean isValid = true;
 
-        if (org.jsoup.helper.d_2.e(screenVisit.getScreen())) {
+        if (org.jsoup.internal.StringUtil.isBlank(screenVisit.getScreen())) {
             isValid = false;
         } else {
-            if (org.jsoup.helper.d_2.e(screenVisit.getNavigation().getFrom())) {
+            if (org.jsoup.internal.StringUtil.isBlank(screenVisit.getNavigation().getFrom())) {
                 isValid = false;
             } else {
                 if (screenVisit.getNetwork().isEmpty()) {

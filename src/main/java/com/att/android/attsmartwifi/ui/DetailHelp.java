@@ -130,7 +130,7 @@ public class DetailHelp extends androidx.appcompat.app.e_2 {
 	 */
 	private String formatVersion(String revisionNo, String buildNo){
 		String version;
-		if(org.jsoup.helper.d_2.e(buildNo)||buildNo.contentEquals("GIT_REVISION")){
+		if(org.jsoup.internal.StringUtil.isBlank(buildNo)||buildNo.contentEquals("GIT_REVISION")){
 			version = "Version "+revisionNo;
 		}else{
 			version = "Version "+revisionNo

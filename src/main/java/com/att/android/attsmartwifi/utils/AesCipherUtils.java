@@ -58,7 +58,7 @@ public class AesCipherUtils {
             InvalidAlgorithmParameterException, BadPaddingException, IllegalBlockSizeException,
             InvalidKeySpecException, UnsupportedEncodingException {
 
-        if (org.jsoup.helper.d_2.e(key) || org.jsoup.helper.d_2.e(encryptedMsg)) {
+        if (org.jsoup.internal.StringUtil.isBlank(key) || org.jsoup.internal.StringUtil.isBlank(encryptedMsg)) {
             return null;
         } else {
             // Split into salt, IV and ciphertext.
@@ -107,7 +107,7 @@ public class AesCipherUtils {
             NoSuchAlgorithmException, UnsupportedEncodingException, InvalidKeySpecException,
             InvalidAlgorithmParameterException, InvalidKeyException {
 
-        if (org.jsoup.helper.d_2.e(key) || org.jsoup.helper.d_2.e(msg)) {
+        if (org.jsoup.internal.StringUtil.isBlank(key) || org.jsoup.internal.StringUtil.isBlank(msg)) {
             return null;
         } else {
             final SecureRandom random = new SecureRandom();

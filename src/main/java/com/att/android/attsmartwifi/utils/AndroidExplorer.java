@@ -13,7 +13,7 @@ import app.model.Opportunity;
 
 import com.att.android.attsmartwifi.R;
 import com.att.android.attsmartwifi.WiseDialog;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.WiseWiFiService;
 
 import java.io.BufferedReader;
@@ -124,7 +124,7 @@ public class AndroidExplorer extends ListActivity {
                     }
                 }
             } catch (IllegalArgumentException e) {
-                WiseLogger.infoWithThrowable(getTag(), e.getMessage(), e);
+                FileLogger.infoWithThrowable(getTag(), e.getMessage(), e);
             }
         }
 
@@ -201,7 +201,7 @@ public class AndroidExplorer extends ListActivity {
     				opportunityList.add(new Opportunity(Integer.toString(index),ssid));
         			index = index +1;
     			} catch (IllegalArgumentException e) {
-    				WiseLogger.infoWithThrowable(getTag(), e.getMessage(), e);
+    				FileLogger.infoWithThrowable(getTag(), e.getMessage(), e);
     			}
     			
     		}
@@ -220,12 +220,12 @@ public class AndroidExplorer extends ListActivity {
             
     	} catch (FileNotFoundException e) {
 
-    		WiseLogger.info(getTag(), e.getMessage());
-            WiseLogger.infoWithThrowable(getTag(), e.getMessage(), e);
+    		FileLogger.info(getTag(), e.getMessage());
+            FileLogger.infoWithThrowable(getTag(), e.getMessage(), e);
     	} catch (IOException e) {
 
-    		WiseLogger.info(getTag(), e.getMessage());
-            WiseLogger.infoWithThrowable(getTag(), e.getMessage(), e);
+    		FileLogger.info(getTag(), e.getMessage());
+            FileLogger.infoWithThrowable(getTag(), e.getMessage(), e);
     	} finally {
 
     		try {
@@ -239,8 +239,8 @@ public class AndroidExplorer extends ListActivity {
 
             } catch (IOException e) {
 
-                WiseLogger.warn(getTag(), e.getMessage());
-                WiseLogger.infoWithThrowable(getTag(), e.getMessage(), e);
+                FileLogger.warn(getTag(), e.getMessage());
+                FileLogger.infoWithThrowable(getTag(), e.getMessage(), e);
             }
 
     	}
@@ -295,7 +295,7 @@ public class AndroidExplorer extends ListActivity {
         try {
             Thread.sleep(10);
         } catch (InterruptedException e) {
-        	WiseLogger.infoWithThrowable(explorerLogTag, e.getMessage(), e);
+        	FileLogger.infoWithThrowable(explorerLogTag, e.getMessage(), e);
         }
 
         if (currentDir.getParent() != null) {

@@ -8,7 +8,7 @@ import app.model.hotspotconfig.LoginCheckbox;
 
 import com.att.android.attsmartwifi.R;
 import com.att.android.attsmartwifi.WiseApplicationClass;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.network.EdsApiClient;
 import com.att.android.attsmartwifi.network.WiseApiService;
 import com.google.gson.Gson;
@@ -59,7 +59,7 @@ public class ClickThroughStore {
 
 	    } catch (IOException e) {
 
-	    	WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+	    	FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
 	    } finally {
 
 	    	try {
@@ -67,7 +67,7 @@ public class ClickThroughStore {
 	    		inStream.close();
 	        } catch (IOException e) {
 
-	            WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+	            FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
 	        }
 
 	    }
@@ -144,7 +144,7 @@ public class ClickThroughStore {
                 cacheStale = false;
 
             } catch (Exception e) {
-                WiseLogger.info(logTag, e.getMessage());
+                FileLogger.info(logTag, e.getMessage());
             } finally {
 
                 try {
@@ -155,7 +155,7 @@ public class ClickThroughStore {
                     }
                 } catch (IOException ioe) {
 
-                    WiseLogger.info(logTag, ioe.getMessage());
+                    FileLogger.info(logTag, ioe.getMessage());
                 }
             }
 
@@ -169,7 +169,7 @@ public class ClickThroughStore {
                 return cachedConfig;
             } catch (Exception e) {
 
-                WiseLogger.infoWithThrowable(logTag, e.getMessage(), e);
+                FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
                 return null;
             }
         }
@@ -177,7 +177,7 @@ public class ClickThroughStore {
 
 	private static HotspotGroupsWrapper fetchConfigFromServer() {
 
-		WiseLogger.warn(logTag, "in getJsonFromWebService");
+		FileLogger.warn(logTag, "in getJsonFromWebService");
         HotspotGroupsWrapper result = null;
 
 	    Call<HotspotGroupsWrapper> call = EdsApiClient.getRetrofit().create(WiseApiService.class)
@@ -188,16 +188,16 @@ public class ClickThroughStore {
 	        Response<HotspotGroupsWrapper> myResult = call.execute();
 	        if (myResult.body() != null && myResult.isSuccessful()) {
 
-	            WiseLogger.warn(logTag, "autologin and clickthrough list successfully downloaded from server");
+	            FileLogger.warn(logTag, "autologin and clickthrough list successfully downloaded from server");
 	            result = myResult.body();
 
 	        } else {
 
-	        	WiseLogger.warn(logTag, "returning null in getJsonFromWebService. response.body() "+myResult.body() +", response.message() "+myResult.message());
+	        	FileLogger.warn(logTag, "returning null in getJsonFromWebService. response.body() "+myResult.body() +", response.message() "+myResult.message());
 	        }
 	    } catch (Exception e) {
 
-	    	WiseLogger.info(logTag, e.getMessage());
+	    	FileLogger.info(logTag, e.getMessage());
 	    }
 	    return result;
 	}
@@ -224,10 +224,10 @@ public class ClickThroughStore {
                 fos = WiseApplicationClass.getAppContext().openFileOutput(fileName, Context.MODE_PRIVATE);
                 fos.write(content.getBytes());
             } catch (FileNotFoundException e) {
-                WiseLogger.info(logTag, e.getMessage());
+                FileLogger.info(logTag, e.getMessage());
                 return false;
             } catch (IOException e) {
-                WiseLogger.info(logTag, e.getMessage());
+                FileLogger.info(logTag, e.getMessage());
                 return false;
             }
             cacheStale = true;
@@ -253,7 +253,7 @@ public class ClickThroughStore {
 		}
 		}
 		else{
-			WiseLogger.debug("ClickThrough file access true : Robin","Autologin is null");
+			FileLogger.debug("ClickThrough file access true : Robin","Autologin is null");
 		}
 	}
 	
@@ -276,7 +276,7 @@ public class ClickThroughStore {
             config = g.fromJson(jsonAsString, HotspotGroupsWrapper.class);
         } catch (IOException ioe) {
 
-            WiseLogger.infoWithThrowable(logTag, ioe.getMessage(), ioe);
+            FileLogger.infoWithThrowable(logTag, ioe.getMessage(), ioe);
         } finally {
 
             try {
@@ -287,7 +287,7 @@ public class ClickThroughStore {
                 }
             } catch (IOException ioe) {
 
-                WiseLogger.infoWithThrowable(logTag, ioe.getMessage(), ioe);
+                FileLogger.infoWithThrowable(logTag, ioe.getMessage(), ioe);
             }
 
         }

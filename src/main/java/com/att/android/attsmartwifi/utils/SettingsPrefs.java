@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 
 import com.att.android.attsmartwifi.R;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 
 /**
  * Static accessors over four preference files: SETTINGS_VALUES, OPTIONS_SETTINGS_VALUES,
@@ -132,9 +132,9 @@ public final class SettingsPrefs {
 					.getContentResolver(),
 					android.provider.Settings.System.AIRPLANE_MODE_ON);
 		} catch (Settings.SettingNotFoundException e) {
-			WiseLogger.logError(TAG, e.getMessage(), e);
+			FileLogger.errorWithThrowable(TAG, e.getMessage(), e);
 		} catch (NullPointerException e) {
-			WiseLogger.logError(TAG, e.getMessage(), e);
+			FileLogger.errorWithThrowable(TAG, e.getMessage(), e);
 		}
 
 		// Any nonzero setting counts as on, not just 1.

@@ -36,7 +36,7 @@ import model.SubmitWiseData;
 
 import com.google.gson.Gson;
 
-import org.jsoup.helper.StringUtil;
+import org.jsoup.internal.StringUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -2,7 +2,7 @@ package com.att.android.attsmartwifi.utils;
 
 import android.content.Context;
 
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.WiseWiFiService;
 
 /**
@@ -25,7 +25,7 @@ public class WiseUncaughtHandler implements Thread.UncaughtExceptionHandler {
             if( ex.getMessage() != null){
                 if(WiseWiFiService.getWiseService() != null){
                     String stackTrace =  ex.getMessage().toString();
-                    WiseLogger.debug(logTag, "Uncaught Exception:::" + stackTrace);
+                    FileLogger.debug(logTag, "Uncaught Exception:::" + stackTrace);
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.att.android.attsmartwifi.WiseApplicationClass;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.WiseWiFiService;
 import com.att.android.attsmartwifi.common.WifiConfig;
 import com.att.android.attsmartwifi.database.model.FingerPrint;
@@ -23,8 +23,8 @@ public class FingerPrintState implements WiseWiFiService.ServiceState
 
 	@Override
 	   public void execute2(WiseWiFiService s) {
-        WiseLogger.warn(TAG,"WiseFingerPrintState");
-        WiseLogger.warn(TAG,"-----------------------");
+        FileLogger.warn(TAG,"WiseFingerPrintState");
+        FileLogger.warn(TAG,"-----------------------");
 	       app = (WiseApplicationClass)s.getApplication();
 
 	        // Set the previous state
@@ -35,7 +35,7 @@ public class FingerPrintState implements WiseWiFiService.ServiceState
 	        // read the cell site info
 			cellSite = s.getCellSiteDetails();
 			int mNC = cellSite.getLac();
-			WiseLogger.warn(TAG,"cellLac: "+mNC);
+			FileLogger.warn(TAG,"cellLac: "+mNC);
 			// A primary cell id of -1 means no cell fix, so no fingerprint lookup is possible.
 			if(cellSite.getPrimaryCellId()==-1){
 				// Example with a counter of 3: the timer climbs from 0 to 3 over three passes that
@@ -62,17 +62,17 @@ public class FingerPrintState implements WiseWiFiService.ServiceState
 		       // The device manufacturer (held in osVersion) and the network type go to the lookup
 		       // along with both level parameters.
 		       ArrayList<FingerPrint> FingerPrintMatchList = s.getContentManagerRef().getFingerPrintMatches(cellSite, mTelephonyManager.getNetworkType(),osVersion, level1Param, level2Param);
-			    WiseLogger.warn(TAG,"FingerPrintMatchList.size() "+FingerPrintMatchList.size());
+			    FileLogger.warn(TAG,"FingerPrintMatchList.size() "+FingerPrintMatchList.size());
 				if(FingerPrintMatchList.size()>0)
 				{
 					// A failure while filtering is only logged. The A list is then left unchanged
 					// and the scan still runs.
 					try {
 						applyFingerPrints(s, FingerPrintMatchList);
-						WiseLogger.warn(TAG,"FP Matched to : "+FingerPrintMatchList.get(0).getSsid());
-						WiseLogger.logMessage(" Finger Print Matched to  "+FingerPrintMatchList.get(0).getSsid());
+						FileLogger.warn(TAG,"FP Matched to : "+FingerPrintMatchList.get(0).getSsid());
+						FileLogger.logMessage(" Finger Print Matched to  "+FingerPrintMatchList.get(0).getSsid());
 					} catch (Exception e) {
-						WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+						FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
 					}
 				}else{
                     //Empty out A List when FP not found.

@@ -1,7 +1,7 @@
 package com.att.android.attsmartwifi.wisestates;
 
 import com.att.android.attsmartwifi.WiseApplicationClass;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.WiseWiFiService;
 import com.att.android.attsmartwifi.common.WifiConfig;
 import app.model.Opportunity;
@@ -141,14 +141,14 @@ public class GenerateAListState implements WiseWiFiService.ServiceState
 	@Override
 	public void execute2(WiseWiFiService s)
     {
-        WiseLogger.warn(TAG,"WiseGenerateAlist");
-        WiseLogger.warn(TAG,"-----------------------");
+        FileLogger.warn(TAG,"WiseGenerateAlist");
+        FileLogger.warn(TAG,"-----------------------");
        	app = (WiseApplicationClass)s.getApplication();
        
        	app.setAppFirstLaunch(false);
         // Cancel sleep requests if they exist
         SleepState.cancelSleepTimer();
-        WiseLogger.warn(TAG,"Calling insertOrUpdateMySpotsFromConfiguredList.... from WiseGenerateAlist");
+        FileLogger.warn(TAG,"Calling insertOrUpdateMySpotsFromConfiguredList.... from WiseGenerateAlist");
         // Saved spots are refreshed and deleted spots removed before the merge, so the merge works
         // on current spots.
         s.insertOrUpdateMySpotsFromConfiguredList(null);
@@ -177,7 +177,7 @@ public class GenerateAListState implements WiseWiFiService.ServiceState
             sb.append(config.getSsid());
             sb.append(", ");
         }
-        WiseLogger.warn(TAG, sb.toString());
+        FileLogger.warn(TAG, sb.toString());
         
         sb = new StringBuilder();
         sb.append("A List: ");
@@ -186,7 +186,7 @@ public class GenerateAListState implements WiseWiFiService.ServiceState
             sb.append(config.getSsid());
             sb.append(", ");
         }
-        WiseLogger.warn(TAG, sb.toString());
+        FileLogger.warn(TAG, sb.toString());
         
         if(app.isPromptMeListEmpty())
         {
@@ -210,7 +210,7 @@ public class GenerateAListState implements WiseWiFiService.ServiceState
     }
     
 	   public void populatePromptMeList(WiseWiFiService s){
-		   WiseLogger.warn(TAG,"in setPromptMeList()");
+		   FileLogger.warn(TAG,"in setPromptMeList()");
 		   
 		   ArrayList<Opportunity> cachedL3List = s.getContentManagerRef().getOpportunities();
 			    
@@ -233,7 +233,7 @@ public class GenerateAListState implements WiseWiFiService.ServiceState
 						else
 						{
 							if(wfScanConfig.getSsid().equals(hs.getSsid()) && hs.getPromptStatus() == 1 && hs.getEncryption().equals("UNKNOWN")){
-								WiseLogger.warn(TAG, "scanresult match!");
+								FileLogger.warn(TAG, "scanresult match!");
 								app.addToPromptMeList(wfScanConfig);
 								app.setConnectionData(wfScanConfig);
 							}	

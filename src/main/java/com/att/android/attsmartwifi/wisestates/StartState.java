@@ -1,7 +1,7 @@
 package com.att.android.attsmartwifi.wisestates;
 
 import com.att.android.attsmartwifi.WiseApplicationClass;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.WiseWiFiService;
 import com.att.android.attsmartwifi.LocationTracker;
 import com.att.android.attsmartwifi.common.WifiConfig;
@@ -24,8 +24,8 @@ public class StartState implements WiseWiFiService.ServiceState
     @Override
     public void execute2(WiseWiFiService s)
     {
-        WiseLogger.warn(TAG,"WiseStartState");
-        WiseLogger.warn(TAG,"-----------------------");
+        FileLogger.warn(TAG,"WiseStartState");
+        FileLogger.warn(TAG,"-----------------------");
         app = (WiseApplicationClass) s.getApplication();
         s.initSettings();
         s.removeAgedPenaltyBoxItems();

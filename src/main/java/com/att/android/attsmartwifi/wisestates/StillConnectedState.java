@@ -1,7 +1,7 @@
 package com.att.android.attsmartwifi.wisestates;
 
 import com.att.android.attsmartwifi.WiseApplicationClass;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.WiseWiFiService;
 import com.att.android.attsmartwifi.utils.PermissionUtils;
 import com.att.android.attsmartwifi.utils.WifiUtils;
@@ -18,8 +18,8 @@ public class StillConnectedState implements WiseWiFiService.ServiceState
     @Override
     public void execute2(WiseWiFiService s)
     {
-        WiseLogger.warn(TAG,"WiseStillConnectedState");
-        WiseLogger.warn(TAG,"-----------------------");
+        FileLogger.warn(TAG,"WiseStillConnectedState");
+        FileLogger.warn(TAG,"-----------------------");
         app = (WiseApplicationClass) s.getApplication();
     	
     	PermissionUtils.requestPermissions(s.getApplicationContext(), false);
@@ -33,11 +33,11 @@ public class StillConnectedState implements WiseWiFiService.ServiceState
     		
     		String connectedSsid = s.getWifiManager().getConnectionInfo().getSSID();
             String connectedBssid = s.getWifiManager().getConnectionInfo().getBSSID();
-            WiseLogger.warn(TAG,"connectedSsid is " +connectedSsid);
-            WiseLogger.warn(TAG,"connectedBssid is " +connectedBssid);
-            WiseLogger.warn(TAG,"BSSID from Wise Application Class is "+app.getRssiBSsid());
-            WiseLogger.warn(TAG,"SSID from Wise Application Class is "+app.getRssiSsid());
-            WiseLogger.warn(TAG,"Before incrementing the the RssiCount() : "+app.getRssiCount());
+            FileLogger.warn(TAG,"connectedSsid is " +connectedSsid);
+            FileLogger.warn(TAG,"connectedBssid is " +connectedBssid);
+            FileLogger.warn(TAG,"BSSID from Wise Application Class is "+app.getRssiBSsid());
+            FileLogger.warn(TAG,"SSID from Wise Application Class is "+app.getRssiSsid());
+            FileLogger.warn(TAG,"Before incrementing the the RssiCount() : "+app.getRssiCount());
             s.setStatus("Connected to " + WifiUtils.stripQuotes(connectedSsid));
         	int rssiTh = app.getParamInfo().getRssiCheckInterval();
         	
@@ -55,7 +55,7 @@ public class StillConnectedState implements WiseWiFiService.ServiceState
            }
 
 
-        	WiseLogger.warn(TAG,"After incrementing the the RssiCount() : "+app.getRssiCount());
+        	FileLogger.warn(TAG,"After incrementing the the RssiCount() : "+app.getRssiCount());
 
         	// A zero interval disables sampling and avoids a modulo by zero. Example: with an
         	// interval of 5, RSSI is read when the count reaches 5, 10 and 15.
@@ -63,7 +63,7 @@ public class StillConnectedState implements WiseWiFiService.ServiceState
         		//get The connected RSSI
             	int timeInterval =rssiTh;
             	int currentRssi = s.getWifiManager().getConnectionInfo().getRssi();
-            	WiseLogger.warn(TAG,String.format("WiseStillConnectedState after [%s] minutes is [%s].",timeInterval,currentRssi));
+            	FileLogger.warn(TAG,String.format("WiseStillConnectedState after [%s] minutes is [%s].",timeInterval,currentRssi));
         		// Readings rejected by WifiUtils.isValidRssi are not stored.
         		if(WifiUtils.isValidRssi(currentRssi)){
         			app.addRssiToList(currentRssi);
@@ -76,7 +76,7 @@ public class StillConnectedState implements WiseWiFiService.ServiceState
         		// list.
         		final boolean isLocationServicesEnabled = app.isLocationServicesEnabled();
         		if(!isLocationServicesEnabled){
-        			WiseLogger.warn(TAG, "trying to remove " + connectedSsid + " from config list as location services is off...");
+        			FileLogger.warn(TAG, "trying to remove " + connectedSsid + " from config list as location services is off...");
         			s.removeConfiguredList(connectedSsid);	
         		}	
         	}

@@ -2,7 +2,7 @@ package com.att.android.attsmartwifi.wisestates;
 
 import com.att.android.attsmartwifi.R;
 import com.att.android.attsmartwifi.WiseApplicationClass;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.WiseWiFiService;
 
 import java.util.Calendar;
@@ -20,8 +20,8 @@ public class WiseDisableState implements WiseWiFiService.ServiceState {
 	@Override
 	public final void execute2(WiseWiFiService wiseWifiService) {
 		
-		WiseLogger.warn(TAG, "WiseDisableState");
-		WiseLogger.warn(TAG, "-----------------------");
+		FileLogger.warn(TAG, "WiseDisableState");
+		FileLogger.warn(TAG, "-----------------------");
 		app = (WiseApplicationClass) wiseWifiService.getApplication();
 		// A disabled radio ends any pending sleep countdown, whichever branch runs below.
 		SleepState.cancelSleepTimer();
@@ -58,14 +58,14 @@ public class WiseDisableState implements WiseWiFiService.ServiceState {
 			long inMS = (curHours * 60 * 60 * 1000) + (curMinutes * 60 * 1000);
 			
 			//Check if this is within the active times.
-			WiseLogger.warn(TAG,"--------We will only check for disabled wifi between the times of "+app.getOptionsActiveTimesList().get(0)+ " and "+app.getOptionsActiveTimesList().get(1));
-			WiseLogger.warn(TAG,"--------Current Hour: "+curHours);
-			WiseLogger.warn(TAG,"--------Current Minutes: "+curMinutes);
-			WiseLogger.warn(TAG,"--------In Ms: "+inMS);
+			FileLogger.warn(TAG,"--------We will only check for disabled wifi between the times of "+app.getOptionsActiveTimesList().get(0)+ " and "+app.getOptionsActiveTimesList().get(1));
+			FileLogger.warn(TAG,"--------Current Hour: "+curHours);
+			FileLogger.warn(TAG,"--------Current Minutes: "+curMinutes);
+			FileLogger.warn(TAG,"--------In Ms: "+inMS);
 			// Example: at 13:30, inMS is 13*3600000 + 30*60000 = 48600000. The window includes its
 			// start and excludes its end, so only windows with start ≤ end can match.
-			WiseLogger.warn(TAG,"is currentTime in the correct time range....?"+(inMS >= app.getOptionsActiveTimesList().get(0) && inMS < app.getOptionsActiveTimesList().get(1)));
-			WiseLogger.warn(TAG,"wiseWifiservice.isFirstTimeWiFiDisabled() .... "+wiseWifiService.isFirstTimeWiFiDisabled());
+			FileLogger.warn(TAG,"is currentTime in the correct time range....?"+(inMS >= app.getOptionsActiveTimesList().get(0) && inMS < app.getOptionsActiveTimesList().get(1)));
+			FileLogger.warn(TAG,"wiseWifiservice.isFirstTimeWiFiDisabled() .... "+wiseWifiService.isFirstTimeWiFiDisabled());
 			// The active-times list must hold at least two entries, read as start and end
 			// milliseconds since midnight.
 			if(inMS >= app.getOptionsActiveTimesList().get(0) && inMS < app.getOptionsActiveTimesList().get(1)){

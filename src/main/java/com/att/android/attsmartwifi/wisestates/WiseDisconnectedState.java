@@ -2,7 +2,7 @@ package com.att.android.attsmartwifi.wisestates;
 
 import com.att.android.attsmartwifi.R;
 import com.att.android.attsmartwifi.WiseApplicationClass;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.WiseWiFiService;
 import com.att.android.attsmartwifi.ui.InitialSetup;
 import com.att.android.attsmartwifi.ui.ScanList;
@@ -27,24 +27,24 @@ public class WiseDisconnectedState implements WiseWiFiService.ServiceState {
 	@Override
 	public final void execute2(WiseWiFiService wiseWifiService) {
 
-		WiseLogger.warn(TAG, "WiseDisconnectedState");
-		WiseLogger.warn(TAG, "-----------------------");
+		FileLogger.warn(TAG, "WiseDisconnectedState");
+		FileLogger.warn(TAG, "-----------------------");
 		app = (WiseApplicationClass) wiseWifiService.getApplication();
 		app.setAppFirstLaunch(false);
 		Class<? extends WiseWiFiService.ServiceState> prevState = wiseWifiService
 				.getPrevState();
 		
-		WiseLogger.warn("WiseDisconnectedState","getConnectingBSSID()" +app.getConnectingBSSID());
-		WiseLogger.warn("WiseDisconnectedState","getConnectedBSSID()" +app.getConnectedBSSID());
+		FileLogger.warn("WiseDisconnectedState","getConnectingBSSID()" +app.getConnectingBSSID());
+		FileLogger.warn("WiseDisconnectedState","getConnectedBSSID()" +app.getConnectedBSSID());
 		// A pending BSSID with none connected means the connect attempt itself failed. Any other
 		// disconnect resets the count.
 		if(app.getConnectingBSSID()!=null && app.getConnectedBSSID() == null){
-			WiseLogger.warn("WiseDisconnectedState","connectFailedCount : "+failedConnectCount);
+			FileLogger.warn("WiseDisconnectedState","connectFailedCount : "+failedConnectCount);
 			failedConnectCount++;
 			// From the third consecutive failure onward, every further failure adds the BSSID
 			// again, because the count is not reset here.
 			if(failedConnectCount > 2) {
-				WiseLogger.warn("WiseDisconnectedState","AddtoPenalty : "+app.getConnectingBSSID());
+				FileLogger.warn("WiseDisconnectedState","AddtoPenalty : "+app.getConnectingBSSID());
 				// Add to connect failed list
 				wiseWifiService.addToPenaltyBox(app.getConnectingBSSID(),app.getConnectingSSID());
 			}
@@ -75,7 +75,7 @@ public class WiseDisconnectedState implements WiseWiFiService.ServiceState {
 					wiseWifiService.setStatus(wiseWifiService.getString(R.string.Wise_Connection_Failed,sSsid));
 				}
 			} catch (Exception e){
-				WiseLogger.infoWithThrowable(TAG, e.getMessage(), e);
+				FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
 			}
 		} else if(prevState.equals(PingTestFailedState.class)
 				|| prevState.equals(WiseConnectState.class)

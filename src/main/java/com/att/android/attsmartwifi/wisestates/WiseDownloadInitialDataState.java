@@ -6,7 +6,7 @@ import com.att.android.asw.wifilocationscan.ScanConfig;
 import com.att.android.attsmartwifi.LocationTracker;
 import com.att.android.attsmartwifi.R;
 import com.att.android.attsmartwifi.WiseApplicationClass;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.WiseWiFiService;
 import com.att.android.attsmartwifi.model.initialdata.AppUsageData;
 import com.att.android.attsmartwifi.model.initialdata.InitialDataConfig;
@@ -96,7 +96,7 @@ public class WiseDownloadInitialDataState implements WiseWiFiService.ServiceStat
 			}
 		}
 		
-		WiseLogger.warn(TAG, String.format("Current time: [%s] | Last Update Time: [%s] | Is Cache Stale: [%s]", System.currentTimeMillis(), cutoffTime, isStale));
+		FileLogger.warn(TAG, String.format("Current time: [%s] | Last Update Time: [%s] | Is Cache Stale: [%s]", System.currentTimeMillis(), cutoffTime, isStale));
 		return isStale;
 	}
 	
@@ -106,7 +106,7 @@ public class WiseDownloadInitialDataState implements WiseWiFiService.ServiceStat
 	 */
 	private boolean loadCachedData(int flow) {
 		Gson gson = new Gson();
-		WiseLogger.warn(TAG, "Loading previous Initial Data response from cache");
+		FileLogger.warn(TAG, "Loading previous Initial Data response from cache");
 		return applyInitialDataResponse(gson.fromJson(cache.getCachedJson(), InitialDataResponse.class), flow);
 	}
 
@@ -116,7 +116,7 @@ public class WiseDownloadInitialDataState implements WiseWiFiService.ServiceStat
 	 * while flow 3 resets only the hotspots.
 	 */
 	private void setDefaultValues(int flow) {
-		WiseLogger.warn(TAG, "Setting default values for Initial Data");
+		FileLogger.warn(TAG, "Setting default values for Initial Data");
 		List<String>  defaultConfig = null;
 		List<TrustedWord> defaulttrustedWordlst;
 	
@@ -142,7 +142,7 @@ public class WiseDownloadInitialDataState implements WiseWiFiService.ServiceStat
 					defaulttrustedWordlst.add(objTrustedWord);
 			    }
 				app.setTrustedHSWordList(defaulttrustedWordlst);
-				WiseLogger.warn(TAG, "SuperWords set");
+				FileLogger.warn(TAG, "SuperWords set");
 			} // Allow cases to fallthrough
 			case 5:
 			{
@@ -216,7 +216,7 @@ public class WiseDownloadInitialDataState implements WiseWiFiService.ServiceStat
 	 * do-not-connect list. When several configs carry the same list, the last one wins.
 	 */
 	private boolean applyInitialDataResponse(InitialDataResponse response, int flow) {
-		WiseLogger.warn(TAG, "---------1111111111111111 setWiseInitialData");
+		FileLogger.warn(TAG, "---------1111111111111111 setWiseInitialData");
 		List<InitialDataConfig> initialDatalist = response.getInitialData();
 		boolean isInitialData = false;
 
@@ -292,43 +292,43 @@ public class WiseDownloadInitialDataState implements WiseWiFiService.ServiceStat
 	}
 	
 	private void pushLocationScanSettings() {
-        WiseLogger.warn(TAG,"Setting values for location scan client from server");
+        FileLogger.warn(TAG,"Setting values for location scan client from server");
 		ParamListTable paramInfo = app.getParamInfo();
         ScanConfig scanConfig = service.getWifiLocationScanManager().getScanConfig();
 
-        WiseLogger.warn(TAG, "setBatteryThreshold: "+ paramInfo.getBatteryThreshold());
+        FileLogger.warn(TAG, "setBatteryThreshold: "+ paramInfo.getBatteryThreshold());
         // parseFloat and parseInt throw on a value that is not a number, and that is not caught
         // here.
         scanConfig.setAccuracyThreshold(Float.parseFloat(paramInfo.getBatteryThreshold()));
 
-        WiseLogger.warn(TAG, "setMaxScanTime: "+ paramInfo.getMaxScanTime());
+        FileLogger.warn(TAG, "setMaxScanTime: "+ paramInfo.getMaxScanTime());
         scanConfig.setScanWindowEnd(paramInfo.getMaxScanTime());
 
-        WiseLogger.warn(TAG, "setMaxTimeLocationResultsValid: "+ paramInfo.getMaxTimeLocationResultsValid());
+        FileLogger.warn(TAG, "setMaxTimeLocationResultsValid: "+ paramInfo.getMaxTimeLocationResultsValid());
         scanConfig.setScanTimeoutMillis(paramInfo.getMaxTimeLocationResultsValid());
 
-        WiseLogger.warn(TAG, "setMinDistanceBetweenLocates: "+ paramInfo.getMinDistanceBetweenLocates());
+        FileLogger.warn(TAG, "setMinDistanceBetweenLocates: "+ paramInfo.getMinDistanceBetweenLocates());
         scanConfig.setMinAccuracy(paramInfo.getMinDistanceBetweenLocates());
 
-        WiseLogger.warn(TAG, "setMinScanTime: "+ paramInfo.getMinScanTime());
+        FileLogger.warn(TAG, "setMinScanTime: "+ paramInfo.getMinScanTime());
         scanConfig.setEarliestMinute(paramInfo.getMinScanTime());
 
-        WiseLogger.warn(TAG, "setMinTimeBetweenLocates: "+ paramInfo.getMinTimeBetweenLocates());
+        FileLogger.warn(TAG, "setMinTimeBetweenLocates: "+ paramInfo.getMinTimeBetweenLocates());
         scanConfig.setLocationTimeoutMillis(paramInfo.getMinTimeBetweenLocates());
 
-        WiseLogger.warn(TAG, "setScansPerDay: "+ paramInfo.getScansPerDay());
+        FileLogger.warn(TAG, "setScansPerDay: "+ paramInfo.getScansPerDay());
         scanConfig.setScansPerDay(Integer.parseInt(paramInfo.getScansPerDay()));
 
-        WiseLogger.warn(TAG, "setScanTimeBufferPeriod: "+ paramInfo.getScanTimeBufferPeriod());
+        FileLogger.warn(TAG, "setScanTimeBufferPeriod: "+ paramInfo.getScanTimeBufferPeriod());
         scanConfig.setDedupToleranceMillis(paramInfo.getScanTimeBufferPeriod());
 
-        WiseLogger.warn(TAG, "setMinGpsAccuracy: "+ paramInfo.getMinGpsAccuracy());
+        FileLogger.warn(TAG, "setMinGpsAccuracy: "+ paramInfo.getMinGpsAccuracy());
         scanConfig.setScanWindowStart(paramInfo.getMinGpsAccuracy());
 
-        WiseLogger.warn(TAG, "setMaxWaitTime: " + paramInfo.getMaxWaitTime());
+        FileLogger.warn(TAG, "setMaxWaitTime: " + paramInfo.getMaxWaitTime());
         scanConfig.setScanIntervalMillis(paramInfo.getMaxWaitTime());
 
-        WiseLogger.warn(TAG, "setUpdateInterval: " + paramInfo.getUpdateInterval());
+        FileLogger.warn(TAG, "setUpdateInterval: " + paramInfo.getUpdateInterval());
         scanConfig.setRetryDelayMillis(paramInfo.getUpdateInterval());
         
         // LocationTracker gets the same update interval, locate spacing and wait time as the scan
@@ -341,8 +341,8 @@ public class WiseDownloadInitialDataState implements WiseWiFiService.ServiceStat
 	@Override
 	public final void execute2(WiseWiFiService wiseWifiService) {
 
-		WiseLogger.warn(TAG, "WiseDownloadInitiallDataState");
-		WiseLogger.warn(TAG, "-----------------------");
+		FileLogger.warn(TAG, "WiseDownloadInitiallDataState");
+		FileLogger.warn(TAG, "-----------------------");
 		this.app = (WiseApplicationClass) wiseWifiService.getApplication();
 		this.service = wiseWifiService;
 

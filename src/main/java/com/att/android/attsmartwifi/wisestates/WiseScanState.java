@@ -2,7 +2,7 @@ package com.att.android.attsmartwifi.wisestates;
 
 import com.att.android.attsmartwifi.R;
 import com.att.android.attsmartwifi.WiseApplicationClass;
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.WiseWiFiService;
 import com.att.android.attsmartwifi.utils.SettingsPrefs;
 
@@ -19,8 +19,8 @@ public class WiseScanState implements WiseWiFiService.ServiceState {
 	@Override
 	public final void execute2(WiseWiFiService wiseWiFiService) {
 		
-		WiseLogger.warn(TAG, "WiseScanState");
-		WiseLogger.warn(TAG, "-----------------------");
+		FileLogger.warn(TAG, "WiseScanState");
+		FileLogger.warn(TAG, "-----------------------");
 		app = (WiseApplicationClass) wiseWiFiService.getApplication();
 		// Set before branching, so whichever state follows sees WiseScanState as previous.
 		wiseWiFiService.setPrevState(WiseScanState.class);
@@ -32,9 +32,9 @@ public class WiseScanState implements WiseWiFiService.ServiceState {
 			wiseWiFiService.setState(new  StartState());
 		} else {
 			app.setWiseCommunitySetting(SettingsPrefs.getSettingsLevel(wiseWiFiService));
-			WiseLogger.warn(TAG, "getWiseCommunitySetting "+ app.getWiseCommunitySetting());
-			WiseLogger.warn(TAG, "isAppFirstLaunch "+ app.isAppFirstLaunch());
-			WiseLogger.warn(TAG, "isConnectedToPowerSource "+ wiseWiFiService.isConnectedToPowerSource());
+			FileLogger.warn(TAG, "getWiseCommunitySetting "+ app.getWiseCommunitySetting());
+			FileLogger.warn(TAG, "isAppFirstLaunch "+ app.isAppFirstLaunch());
+			FileLogger.warn(TAG, "isConnectedToPowerSource "+ wiseWiFiService.isConnectedToPowerSource());
 			try{
 				boolean continueScan = false;
 				// Throttling applies only at setting level 1, after first launch and on battery.
@@ -42,7 +42,7 @@ public class WiseScanState implements WiseWiFiService.ServiceState {
 				if((app.getWiseCommunitySetting() == 1) &&
 						(!app.isAppFirstLaunch() && !wiseWiFiService.isConnectedToPowerSource()) 
 						){
-					WiseLogger.warn(TAG,"getSuperSleepTimer() : "+app.getSuperSleepTimer() +", getSuperSleepCounter() : "+app.getSuperSleepCounter());
+					FileLogger.warn(TAG,"getSuperSleepTimer() : "+app.getSuperSleepTimer() +", getSuperSleepCounter() : "+app.getSuperSleepCounter());
 					// Example: with a counter of 3, passes with timer 0, 1 and 2 skip. The pass at
 					// 3 scans and resets the timer, so one pass in four scans.
 					if (app.getSuperSleepTimer() < app.getSuperSleepCounter()) {
@@ -58,10 +58,10 @@ public class WiseScanState implements WiseWiFiService.ServiceState {
 					continueScan = true;
 					wiseWiFiService.setState(new SleepState());
 				}
-				WiseLogger.warn(TAG,"wrapper.isWifiEnabled(): "+wiseWiFiService.isWifiEnabled());
+				FileLogger.warn(TAG,"wrapper.isWifiEnabled(): "+wiseWiFiService.isWifiEnabled());
 				// Scans only with the radio on. Throttled passes never start one.
 				if( wiseWiFiService.isWifiEnabled() && continueScan){
-					WiseLogger.warn(TAG, "Kicking off a scan");
+					FileLogger.warn(TAG, "Kicking off a scan");
 					wiseWiFiService.getWifiManager().startScan();
 					wiseWiFiService.setStatus(wiseWiFiService.getString(R.string.Wise_Scanning));
 
@@ -70,7 +70,7 @@ public class WiseScanState implements WiseWiFiService.ServiceState {
 			} catch (Exception e) {
 				// Errors are logged and dropped. The main loop below still restarts, because it
 				// sits outside the try.
-				WiseLogger.info(TAG,e.getMessage());
+				FileLogger.info(TAG,e.getMessage());
 			}
 		}
 		wiseWiFiService.startWiseMainLoop();	

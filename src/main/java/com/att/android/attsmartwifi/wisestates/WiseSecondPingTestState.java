@@ -1,6 +1,6 @@
 package com.att.android.attsmartwifi.wisestates;
 
-import com.att.android.attsmartwifi.WiseLogger;
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.WiseWiFiService;
 
 /**
@@ -13,8 +13,8 @@ public class WiseSecondPingTestState implements WiseWiFiService.ServiceState {
 	@Override
 	public void execute2(WiseWiFiService wiseWifiService) {
 		
-		WiseLogger.warn(TAG, "WiseSecondPingTestState");
-		WiseLogger.warn(TAG, "-----------------------");
+		FileLogger.warn(TAG, "WiseSecondPingTestState");
+		FileLogger.warn(TAG, "-----------------------");
 		//Cancel any pending sleep timer before pinging again.
 		SleepState.cancelSleepTimer();
 		// Records the class of the state the service holds now, before it is replaced.

@@ -11,7 +11,7 @@ import com.google.maps.android.clustering.ClusterItem;
 
 import java.util.ArrayList;
 
-import org.jsoup.helper.d_2;
+import org.jsoup.internal.StringUtil;
 
 /**
  * The Class Hotspot.
@@ -105,7 +105,7 @@ public class Hotspot extends LocatedWifiNetwork implements ClusterItem, ConfigIt
 
         String result = null;
 
-        if (d_2.e(passwordToEncrypt) || d_2.e(getBssid()))
+        if (StringUtil.isBlank(passwordToEncrypt) || StringUtil.isBlank(getBssid()))
         {
             return result;
         }
