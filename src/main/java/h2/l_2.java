@@ -5,7 +5,7 @@ package h2;
  * @param <P1> argument type
  * @param <R>  result type
  */
-public interface l_2<P1, R> extends kotlin.v_2<R> {
+public interface l_2<P1, R> extends kotlin.Function<R> {
     /**
      * Function of one argument; y maps a P1 value to an R.
      */

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.text.method.TransformationMethod;
 import android.view.View;
 
-import annotation.x0_2;
+import androidx.annotation.RestrictTo;
 
 import java.util.Locale;
 
@@ -13,7 +13,7 @@ import java.util.Locale;
  * Shows text upper-cased with the locale read at construction. A later locale change is not picked
  * up until a new instance is made.
  */
-@x0_2(x0_2.a_2.LIBRARY_GROUP_PREFIX)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public class a_2 implements TransformationMethod {
     private Locale n;
 

@@ -2,8 +2,8 @@ package app.context;
 
 import android.content.Context;
 
-import annotation.ActionModeOverrideAnnotation;
-import annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -52,7 +52,7 @@ public final class ContextHolder {
     }
 
     /** @return the last known application context which was passed to {@link ContextListener}. */
-    @ActionModeOverrideAnnotation
+    @Nullable
     public Context getContext() {
         return context;
     }

@@ -2,8 +2,8 @@ package app.context;
 
 import android.content.Context;
 
-import annotation.ActionModeOverrideAnnotation;
-import annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 /**
  * Provides access to the application context via {@link ContextListener} notifications and getting
@@ -26,7 +26,7 @@ public interface ContextProvider {
     void removeListener(@NonNull ContextListener listener);
 
     /** @return the last known application context which was passed to {@link ContextListener}. */
-    @ActionModeOverrideAnnotation
+    @Nullable
     Context getContext();
 
 }

@@ -8,9 +8,8 @@ import kotlin.Metadata;
 import kotlin.RequiresOptIn;
 import kotlin.SinceKotlin;
 
-import x1.a_2;
-import x1.c_2;
-import x1.e_2;
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.MustBeDocumented;
 
 /**
  * Opt-in marker: using an API annotated with it produces a warning unless opted in.
@@ -18,8 +17,8 @@ import x1.e_2;
 @Metadata(bv = {}, d1 = "\0\n\n\u0002\u0018\u0002\n\u0002\u0010\u001b\n\0\b\u0087\u0002\u0018\u00002\u00020\u0001B\0\u00a8\u0006\u0002", d2 = {"Lf2/a;", "", "kotlin-stdlib"}, k = 1, mv = {1, 7, 1})
 @Documented
 @Retention(RetentionPolicy.CLASS)
-@c_2
-@e_2(a_2.BINARY)
+@MustBeDocumented
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 @RequiresOptIn(level = RequiresOptIn.Level.WARNING)
 @SinceKotlin(version = "1.4")
 public @interface FileMetadata {

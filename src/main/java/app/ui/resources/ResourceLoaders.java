@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
 
-import annotation.m0_2;
-import annotation.n_2;
-import annotation.o0_2;
-import annotation.u_2;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Suppresses the RestrictedAPI lint check for every method in this class.
@@ -26,13 +26,13 @@ public final class ResourceLoaders {
 
     }
 
-    public static ColorStateList loadColorStateList(@m0_2 Context context, @n_2 int resId) {
+    public static ColorStateList loadColorStateList(@NonNull Context context, @ColorRes int resId) {
         return ContextCompat.getColorStateList(context, resId);
     }
 
-    @o0_2
-    public static Drawable loadDrawable(@m0_2 Context context, @u_2 int resId) {
-        return s0_2.h().j(context, resId);
+    @Nullable
+    public static Drawable loadDrawable(@NonNull Context context, @DrawableRes int resId) {
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 
 }

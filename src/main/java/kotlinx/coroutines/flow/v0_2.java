@@ -2,8 +2,9 @@ package kotlinx.coroutines.flow;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.channels.m_2;
-import kotlinx.coroutines.internal.r0_2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.internal.NullSurrogateKt;
+import kotlinx.coroutines.internal.Symbol;
 import org.jetbrains.annotations.NotNull;
 import kotlin.Metadata;
 
@@ -16,55 +17,55 @@ import kotlin.Metadata;
         "b", "getPENDING$annotations", "PENDING", "kotlinx-coroutines-core"}, k = 2, mv = {1, 6, 0})
 public final class v0_2 {
     @NotNull
-    private static final r0_2 a = new r0_2("NONE");
+    private static final Symbol a = new Symbol("NONE");
     @NotNull
-    private static final r0_2 b = new r0_2("PENDING");
+    private static final Symbol b = new Symbol("PENDING");
 
     // Returns the flow unchanged when the requested buffering would not alter it.
     @NotNull
-    public static final <T> i_2<T> d(@NotNull t0_2<? extends T> flow, @NotNull CoroutineContext context, int capacity,
-            @NotNull m_2 onBufferOverflow) {
-        if ((capacity >= 0 && capacity < 2 ? 1 : 0) == 0 && capacity != -2 || onBufferOverflow != m_2.DROP_OLDEST) {
-            return k0_2.e(flow, context, capacity, onBufferOverflow);
+    public static final <T> Flow<T> d(@NotNull StateFlow<? extends T> flow, @NotNull CoroutineContext context, int capacity,
+            @NotNull BufferOverflow onBufferOverflow) {
+        if ((capacity >= 0 && capacity < 2 ? 1 : 0) == 0 && capacity != -2 || onBufferOverflow != BufferOverflow.DROP_OLDEST) {
+            return SharedFlowKt.fuseSharedFlow(flow, context, capacity, onBufferOverflow);
         }
-        return (i_2<T>) flow;
+        return (Flow<T>) flow;
     }
 
     // Atomically replaces the value and returns the previous one.
-    public static final <T> T e(@NotNull e0_2<T> stateFlow, @NotNull Function1<? super T, ? extends T> function) {
+    public static final <T> T e(@NotNull MutableStateFlow<T> stateFlow, @NotNull Function1<? super T, ? extends T> function) {
         Object value;
         do {
             value = stateFlow.getValue();
-        } while (!stateFlow.h((T) value, function.invoke((T) value)));
+        } while (!stateFlow.compareAndSet((T) value, function.invoke((T) value)));
         return (T) value;
     }
 
-    public static final <T> void h(@NotNull e0_2<T> stateFlow, @NotNull Function1<? super T, ? extends T> function) {
+    public static final <T> void h(@NotNull MutableStateFlow<T> stateFlow, @NotNull Function1<? super T, ? extends T> function) {
         Object value;
         do {
             value = stateFlow.getValue();
-        } while (!stateFlow.h((T) value, function.invoke((T) value)));
+        } while (!stateFlow.compareAndSet((T) value, function.invoke((T) value)));
     }
 
     // Atomically replaces the value and returns the new one.
-    public static final <T> T i(@NotNull e0_2<T> stateFlow, @NotNull Function1<? super T, ? extends T> function) {
+    public static final <T> T i(@NotNull MutableStateFlow<T> stateFlow, @NotNull Function1<? super T, ? extends T> function) {
         Object value;
         Object next;
         do {
             value = stateFlow.getValue();
             next = function.invoke((T) value);
-        } while (!stateFlow.h((T) value, (T) next));
+        } while (!stateFlow.compareAndSet((T) value, (T) next));
         return (T) next;
     }
 
     @NotNull
-    public static final <T> e0_2<T> a(T value) {
-        return new u0_2<>(value == null ? kotlinx.coroutines.flow.internal.u_2.a : value);
+    public static final <T> MutableStateFlow<T> a(T value) {
+        return new StateFlowImpl<>(value == null ? NullSurrogateKt.NULL : value);
     }
 
-    public static final r0_2 b() { return a; }
+    public static final Symbol b() { return a; }
 
-    public static final r0_2 c() { return b; }
+    public static final Symbol c() { return b; }
 
     // Annotation holders for the fields a and b.
     private static void f() { }

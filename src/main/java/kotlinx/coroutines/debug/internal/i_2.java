@@ -8,14 +8,14 @@ import org.jetbrains.annotations.NotNull;
 public final class i_2 {
     @NotNull
     public static final <T> Continuation<T> a(@NotNull Continuation<? super T> completion) {
-        return g_2.a.F(completion);
+        return DebugProbesImpl.INSTANCE.probeCoroutineCreated$kotlinx_coroutines_core(completion);
     }
 
     public static final void b(@NotNull Continuation<?> frame) {
-        g_2.a.G(frame);
+        DebugProbesImpl.INSTANCE.probeCoroutineResumed$kotlinx_coroutines_core(frame);
     }
 
     public static final void c(@NotNull Continuation<?> frame) {
-        g_2.a.H(frame);
+        DebugProbesImpl.INSTANCE.probeCoroutineSuspended$kotlinx_coroutines_core(frame);
     }
 }

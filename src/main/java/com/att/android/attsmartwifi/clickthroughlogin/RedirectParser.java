@@ -3,6 +3,7 @@ package com.att.android.attsmartwifi.clickthroughlogin;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
@@ -46,10 +47,10 @@ public class RedirectParser
     
     public ArrayList<Link> getLinks() {
         final ArrayList<Link> list = new ArrayList<Link>();
-        final Iterator<Element> iterator = this.document.k1("a").iterator();
+        final Iterator<Element> iterator = this.document.getElementsByTag("a").iterator();
         while (iterator.hasNext()) {
             final Element element = iterator.next();
-            list.add(new Link(element.attr("href"), element.X1()));
+            list.add(new Link(element.attr("href"), element.text()));
         }
         return list;
     }
@@ -65,8 +66,8 @@ public class RedirectParser
     }
     
     void parse() {
-        this.document = parser.HtmlParser.parse(this.html, this.url);
-        final Iterator<Element> iterator = this.document.k1("META").iterator();
+        this.document = Jsoup.parse(this.html, this.url);
+        final Iterator<Element> iterator = this.document.getElementsByTag("META").iterator();
         while (iterator.hasNext()) {
             final Node node = iterator.next();
             // compared ignoring case, so "Refresh" also matches; a later refresh tag replaces an
@@ -88,7 +89,7 @@ public class RedirectParser
         // fallback only: exactly one element with a non-empty href is taken as the redirect; with
         // none or several, nothing is chosen
         if (!this.redirectFound) {
-            final ArrayList<Element> anchors = this.document.k1("a");
+            final ArrayList<Element> anchors = this.document.getElementsByTag("a");
             if (anchors.size() == 1) {
                 final String href = anchors.get(0).attr("href");
                 if (href != null && href.length() > 0) {

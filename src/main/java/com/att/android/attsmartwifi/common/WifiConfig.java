@@ -141,7 +141,7 @@ public class WifiConfig {
 
 		try {
 			return ((!org.jsoup.internal.StringUtil.isBlank(value)) && (!org.jsoup.internal.StringUtil.isBlank(this.getPassword()))) ?
-                    AesCipherUtils.encrypt(value, getPassword()) :
+                    AesCipherUtils.encrypt(getPassword(), value) :
                     null;
 		} catch (Exception e) {
             FileLogger.info(TAG, e.getMessage());

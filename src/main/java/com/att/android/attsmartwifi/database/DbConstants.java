@@ -44,13 +44,13 @@ public class DbConstants {
 	/**
 	 * These URIs are aliases for the provider contract's URIs, so both names reach the same table.
 	 */
-	public static final Uri	URI_HOTSPOT_LIST			= MySpotProviderContract.Uris.HOTSPOTS_CONTENT_URI;
-	public final static Uri	URI_ALT_LIST				= MySpotProviderContract.Uris.RF_CONTENT_URI;
-	public final static Uri	URI_SUGGESTION_LIST			= MySpotProviderContract.Uris.SUGGESTIONS_CONTENT_URI;
-	public final static Uri	URI_MY_SPOT_LIST			= MySpotProviderContract.Uris.MYSPOT_CONTENT_URI;
-	public final static Uri	URI_COMMUNITY_LIST			= MySpotProviderContract.Uris.HOTTRACK_CONTENT_URI;
-	public final static Uri	URI_OPPORTUNITY_LIST		= MySpotProviderContract.Uris.OPPORTUNITY_CONTENT_URI;
-	public final static Uri	URI_BLOCKED_LIST			= MySpotProviderContract.Uris.BLOCKED_HOTSPOTS_CONTENT_URI;
+	public static final Uri	URI_HOTSPOT_LIST			= WiseContract.Columns.HOTSPOTS_CONTENT_URI;
+	public final static Uri	URI_ALT_LIST				= WiseContract.Columns.RF_CONTENT_URI;
+	public final static Uri	URI_SUGGESTION_LIST			= WiseContract.Columns.MYSPOT_CONTENT_URI;
+	public final static Uri	URI_MY_SPOT_LIST			= WiseContract.Columns.OPPORTUNITY_CONTENT_URI;
+	public final static Uri	URI_COMMUNITY_LIST			= WiseContract.Columns.HOTTRACK_CONTENT_URI;
+	public final static Uri	URI_OPPORTUNITY_LIST		= WiseContract.Columns.BLOCKED_HOTSPOTS_CONTENT_URI;
+	public final static Uri	URI_BLOCKED_LIST			= WiseContract.Columns.SUGGESTIONS_CONTENT_URI;
 
 	/**
 	 * Takes a single LAC argument. Rows whose IS_MY_SPOT is NULL are also excluded, because NULL

@@ -190,7 +190,7 @@ public final class SettingsPrefs {
 
 		settingsEditor.putInt(context.getString(R.string.settings_level), level);
 
-		ReflectionUtils.applyEditor(settingsEditor);
+		ReflectionUtils.apply(settingsEditor);
 	}
 
 	/*
@@ -351,7 +351,7 @@ public final class SettingsPrefs {
 		settingsEditor.putBoolean(
 				context.getString(R.string.wiseDisabledbyUser), value);
 
-		ReflectionUtils.applyEditor(settingsEditor);
+		ReflectionUtils.apply(settingsEditor);
 	}
 
 	public static void savePriorServiceState(Context context, Boolean value) {
@@ -362,7 +362,7 @@ public final class SettingsPrefs {
 
 		editor.putBoolean(KEY_PRIOR_SERVICE_STATE, value);
 
-		ReflectionUtils.applyEditor(editor);
+		ReflectionUtils.apply(editor);
 
 	}
 
@@ -374,7 +374,7 @@ public final class SettingsPrefs {
 
 		editor.putBoolean(KEY_SERVICE_RUNNING, serviceRunning);
 
-		ReflectionUtils.applyEditor(editor);
+		ReflectionUtils.apply(editor);
 
 	}
 
