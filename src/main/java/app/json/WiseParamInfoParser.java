@@ -9,7 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * JSON ,WiseParamInfo Parser used by ConfigParser.
+ * JSON ,WiseParamInfo Parser used by ConfigParser. SettingsStore holds the WiseParamInfo fields in
+ * the same order under short names; each key below goes to the field in its place in that order.
  */
 public class WiseParamInfoParser implements JsonParser<SettingsStore> {
 
@@ -23,31 +24,31 @@ public class WiseParamInfoParser implements JsonParser<SettingsStore> {
     public final SettingsStore parse(JSONObject wiseParamObj) throws JSONException {
         SettingsStore wiseParamInfoFactory = new SettingsStore();
         //to prevent json parsing error we use optXxx instead of getXxx
-        FileLogger.warn(TAG, "rssiColletionFrequency Before: " + wiseParamInfoFactory.getRssiCollectionFrequency());
-        wiseParamInfoFactory.setSleepTimer(wiseParamObj.optString("Sleep_Timer"));
-        wiseParamInfoFactory.setSuperSleepTimer(wiseParamObj.optString("Super_Sleep_Timer"));
-        wiseParamInfoFactory.setTimerConnected(wiseParamObj.optString("Timer_Connected"));
-        wiseParamInfoFactory.setKeepAliveTimerMax(wiseParamObj.optString("Keep_Alive_Timer_Max"));
-        wiseParamInfoFactory.setKeepAliveCountMax(wiseParamObj.optString("Keep_Alive_Count_Max"));
-        wiseParamInfoFactory.setL1HotspotDistance(wiseParamObj.optString("L1_Hot_Spot_Dis"));
-        wiseParamInfoFactory.setOpptyListUpdateFrequency(wiseParamObj.optString("Oppty_List_Update_Frequency"));
+        FileLogger.warn(TAG, "rssiColletionFrequency Before: " + wiseParamInfoFactory.getFieldP0());
+        wiseParamInfoFactory.setScanIntervalSecondsText(wiseParamObj.optString("Sleep_Timer"));
+        wiseParamInfoFactory.setFieldCText(wiseParamObj.optString("Super_Sleep_Timer"));
+        wiseParamInfoFactory.setFieldDText(wiseParamObj.optString("Timer_Connected"));
+        wiseParamInfoFactory.setFieldEText(wiseParamObj.optString("Keep_Alive_Timer_Max"));
+        wiseParamInfoFactory.setFieldFText(wiseParamObj.optString("Keep_Alive_Count_Max"));
+        wiseParamInfoFactory.setFieldHText(wiseParamObj.optString("L1_Hot_Spot_Dis"));
+        wiseParamInfoFactory.setFieldIText(wiseParamObj.optString("Oppty_List_Update_Frequency"));
         // optBoolean also accepts the strings "true" and "false" in any case.
-        wiseParamInfoFactory.setBlockClickThrough(wiseParamObj.optBoolean("blockClickThrough"));
-        wiseParamInfoFactory.setLatencyIntervalCheck(wiseParamObj.optInt("latencyIntervalCheck"));
+        wiseParamInfoFactory.setFeatureA(wiseParamObj.optBoolean("blockClickThrough"));
+        wiseParamInfoFactory.setFieldO(wiseParamObj.optInt("latencyIntervalCheck"));
         // Keys are matched exactly as spelled here, as in "minLatenceyValue",
         // "oppListLoacationFailThreshold" and "rssiColletionFrequency". Respelling one makes it
         // read its default.
-        wiseParamInfoFactory.setMinLatencyValue(wiseParamObj.optInt("minLatenceyValue"));
-        wiseParamInfoFactory.setManualWifiOffTimer(wiseParamObj.optInt("manualWifiOffTimer"));
-        wiseParamInfoFactory.setScanOnDuringCharging(wiseParamObj.optBoolean("scanOnDuringCharging"));
-        wiseParamInfoFactory.setScanIntervalDuringCharging(wiseParamObj.optInt("scanIntervalDuringCharging"));
-        wiseParamInfoFactory.setScanOnDeviceLock(wiseParamObj.optBoolean("scanOnDeviceLock"));
-        wiseParamInfoFactory.setScanIntervalDeviceLock(wiseParamObj.optInt("scanIntervalDeviceLock"));
-        wiseParamInfoFactory.setOpportunityReminderBanner(wiseParamObj.optBoolean("opportunityReminderBanner"));
-        wiseParamInfoFactory.setOpportunityReminderBannerCounter(wiseParamObj.optInt("opportunityReminderBannerCounter"));
-        wiseParamInfoFactory.setConnectionBannerNotification(wiseParamObj.optBoolean("connectionBannerNotification"));
-        wiseParamInfoFactory.setQosFailure(wiseParamObj.optInt("qosFailure"));
-        wiseParamInfoFactory.setEnabled(wiseParamObj.optBoolean("Download_ANDSFList_Always"));
+        wiseParamInfoFactory.setFieldPort(wiseParamObj.optInt("minLatenceyValue"));
+        wiseParamInfoFactory.setFieldQ(wiseParamObj.optInt("manualWifiOffTimer"));
+        wiseParamInfoFactory.setFieldR2(wiseParamObj.optBoolean("scanOnDuringCharging"));
+        wiseParamInfoFactory.setFieldS(wiseParamObj.optInt("scanIntervalDuringCharging"));
+        wiseParamInfoFactory.setFeatureC(wiseParamObj.optBoolean("scanOnDeviceLock"));
+        wiseParamInfoFactory.setFieldU(wiseParamObj.optInt("scanIntervalDeviceLock"));
+        wiseParamInfoFactory.setFieldV(wiseParamObj.optBoolean("opportunityReminderBanner"));
+        wiseParamInfoFactory.setFieldW2(wiseParamObj.optInt("opportunityReminderBannerCounter"));
+        wiseParamInfoFactory.setFeatureB(wiseParamObj.optBoolean("connectionBannerNotification"));
+        wiseParamInfoFactory.setThresholdY(wiseParamObj.optInt("qosFailure"));
+        wiseParamInfoFactory.setFeatureE(wiseParamObj.optBoolean("Download_ANDSFList_Always"));
 
         // These two use getString, so a missing key throws and the fallback applies: "0.1" and
         // "N". optString would have given "" instead.
@@ -64,55 +65,55 @@ public class WiseParamInfoParser implements JsonParser<SettingsStore> {
         // opt* reads do not throw JSONException, so these catch blocks only see exceptions raised
         // by the setters. One failing setter skips the rest of its block.
         try {
-            wiseParamInfoFactory.setUrlMinLatency(wiseParamObj.optInt("urlMinLatency"));
-            wiseParamInfoFactory.setRetryLoginAttempts(wiseParamObj.optInt("retryLoginAttempts"));
+            wiseParamInfoFactory.setFieldZ(wiseParamObj.optInt("urlMinLatency"));
+            wiseParamInfoFactory.setRetryLimit(wiseParamObj.optInt("retryLoginAttempts"));
         } catch (Exception exce) {
             FileLogger.infoWithThrowable(TAG, exce.getMessage(), exce);
         }
         try {
-            wiseParamInfoFactory.setAutoClickThroughEnabled(wiseParamObj.optBoolean("autoClickThroughEnabled"));
-            wiseParamInfoFactory.setAutoClickThroughFeedbackOn(wiseParamObj.optBoolean("autoClickThroughFeedbackOn"));
-            wiseParamInfoFactory.setAutoHtmlFeedbackOn(wiseParamObj.optBoolean("autoHtmlFeedbackOn"));
-            wiseParamInfoFactory.setAutoConnectClickingOn(wiseParamObj.optBoolean("autoConnectClickingOn"));
-            wiseParamInfoFactory.setAutoClickingFeedbackOn(wiseParamObj.optBoolean("autoClickingFeedbackOn"));
-            wiseParamInfoFactory.setGetAutoConnectClicking(wiseParamObj.optBoolean("getAutoConnectClicking"));
-            wiseParamInfoFactory.setAutoConnectDbScriptOn(wiseParamObj.optBoolean("autoConnectDbScriptOn"));
-            wiseParamInfoFactory.setAutoDbScriptFeedbackOn(wiseParamObj.optBoolean("autoDbScriptFeedbackOn"));
-            wiseParamInfoFactory.setGetAutoConnectDbScript(wiseParamObj.optBoolean("getAutoConnectDbScript"));
-            wiseParamInfoFactory.setGetAutoConnectJsScript(wiseParamObj.optBoolean("getAutoConnectJsScript"));
-            wiseParamInfoFactory.setAutoConnectJsScriptOn(wiseParamObj.optBoolean("autoConnectJsScriptOn"));
-            wiseParamInfoFactory.setAutoJsScriptFeedbackOn(wiseParamObj.optBoolean("autoJsScriptFeedbackOn"));
+            wiseParamInfoFactory.setFeatureR(wiseParamObj.optBoolean("autoClickThroughEnabled"));
+            wiseParamInfoFactory.setFeatureS(wiseParamObj.optBoolean("autoClickThroughFeedbackOn"));
+            wiseParamInfoFactory.setFeatureI(wiseParamObj.optBoolean("autoHtmlFeedbackOn"));
+            wiseParamInfoFactory.setFeatureG(wiseParamObj.optBoolean("autoConnectClickingOn"));
+            wiseParamInfoFactory.setFeatureF(wiseParamObj.optBoolean("autoClickingFeedbackOn"));
+            wiseParamInfoFactory.setFeatureK(wiseParamObj.optBoolean("getAutoConnectClicking"));
+            wiseParamInfoFactory.setFeatureH(wiseParamObj.optBoolean("autoConnectDbScriptOn"));
+            wiseParamInfoFactory.setFeatureP(wiseParamObj.optBoolean("autoDbScriptFeedbackOn"));
+            wiseParamInfoFactory.setFeatureL(wiseParamObj.optBoolean("getAutoConnectDbScript"));
+            wiseParamInfoFactory.setFeatureQ(wiseParamObj.optBoolean("getAutoConnectJsScript"));
+            wiseParamInfoFactory.setFeatureJ(wiseParamObj.optBoolean("autoConnectJsScriptOn"));
+            wiseParamInfoFactory.setFeatureM(wiseParamObj.optBoolean("autoJsScriptFeedbackOn"));
         } catch (Exception exce) {
             FileLogger.infoWithThrowable(TAG, "Exception: " + exce.toString(), exce);
         }
 
         try {
-            wiseParamInfoFactory.setMaxTimeLocationResultsValid(wiseParamObj.optInt("maxTimeLocationResultsValid"));
-            wiseParamInfoFactory.setLocationServiceTimerDelay(wiseParamObj.optInt("locationServiceTimerDelay"));
-            wiseParamInfoFactory.setMinTimeBetweenLocationUpdates(wiseParamObj.optInt("minTimeBetweenLocationUpdates"));
+            wiseParamInfoFactory.setFieldP(wiseParamObj.optInt("maxTimeLocationResultsValid"));
+            wiseParamInfoFactory.setQValue(wiseParamObj.optInt("locationServiceTimerDelay"));
+            wiseParamInfoFactory.setFieldR(wiseParamObj.optInt("minTimeBetweenLocationUpdates"));
             // optDouble returns NaN, not 0, when the key is missing or not numeric, so these two
             // setters can receive NaN.
             wiseParamInfoFactory.setScoreThreshold(wiseParamObj.optDouble("minDistanceBetweenLocationUpdates"));
-            wiseParamInfoFactory.setPassiveMinTime(wiseParamObj.optInt("passiveMinTime"));
+            wiseParamInfoFactory.setCounter(wiseParamObj.optInt("passiveMinTime"));
             wiseParamInfoFactory.setRatioThreshold(wiseParamObj.optDouble("passiveMinDistance"));
 
-            wiseParamInfoFactory.setOppMaxLocationFailedCycles(wiseParamObj.optInt("oppMaxLocationFailedCycles"));
-            wiseParamInfoFactory.setOppResetLocationFailTime(wiseParamObj.optInt("oppResetLocationFailTime"));
-            wiseParamInfoFactory.setOppTimesSeenMinA(wiseParamObj.optInt("oppTimesSeenMinA"));
-            wiseParamInfoFactory.setOppTimesSeenMaxA(wiseParamObj.optInt("oppTimesSeenMaxA"));
-            wiseParamInfoFactory.setOppTimesSeenMinB(wiseParamObj.optInt("oppTimesSeenMinB"));
-            wiseParamInfoFactory.setOppTimesSeenMaxB(wiseParamObj.optInt("oppTimesSeenMaxB"));
-            wiseParamInfoFactory.setMaxOppListLocationAttempts(wiseParamObj.optInt("maxOppListLocationAttempts"));
-            wiseParamInfoFactory.setOppListLocationFailThreshold(wiseParamObj.optInt("oppListLoacationFailThreshold"));
-            wiseParamInfoFactory.setSendAllScanTimes(wiseParamObj.optBoolean("sendAllScanTimes"));
-            wiseParamInfoFactory.setMinGpsAccuracy(wiseParamObj.optInt("minGpsAccuracy"));
-            wiseParamInfoFactory.setRssiCollectionFrequency(wiseParamObj.optInt("rssiColletionFrequency"));
+            wiseParamInfoFactory.setFieldW(wiseParamObj.optInt("oppMaxLocationFailedCycles"));
+            wiseParamInfoFactory.setFieldZ2(wiseParamObj.optInt("oppResetLocationFailTime"));
+            wiseParamInfoFactory.setFieldA0(wiseParamObj.optInt("oppTimesSeenMinA"));
+            wiseParamInfoFactory.setMaxRetries(wiseParamObj.optInt("oppTimesSeenMaxA"));
+            wiseParamInfoFactory.setFieldC0(wiseParamObj.optInt("oppTimesSeenMinB"));
+            wiseParamInfoFactory.setFieldD0(wiseParamObj.optInt("oppTimesSeenMaxB"));
+            wiseParamInfoFactory.setFieldX(wiseParamObj.optInt("maxOppListLocationAttempts"));
+            wiseParamInfoFactory.setFieldY(wiseParamObj.optInt("oppListLoacationFailThreshold"));
+            wiseParamInfoFactory.setFeatureN(wiseParamObj.optBoolean("sendAllScanTimes"));
+            wiseParamInfoFactory.setFieldT(wiseParamObj.optInt("minGpsAccuracy"));
+            wiseParamInfoFactory.setFieldP0(wiseParamObj.optInt("rssiColletionFrequency"));
         } catch (Exception exce) {
             FileLogger.infoWithThrowable(TAG, "Exception-1: " + exce.toString(), exce);
         }
         try {
-            wiseParamInfoFactory.setRssiRange(wiseParamObj.optInt("rssiRange"));
-            wiseParamInfoFactory.setMatchCountMin(wiseParamObj.optInt("matchCountMin"));
+            wiseParamInfoFactory.setFieldE0(wiseParamObj.optInt("rssiRange"));
+            wiseParamInfoFactory.setFieldF0(wiseParamObj.optInt("matchCountMin"));
         } catch (Exception exce) {
             FileLogger.infoWithThrowable(TAG, "Exception-2: " + exce.toString(), exce);
         }
@@ -129,25 +130,25 @@ public class WiseParamInfoParser implements JsonParser<SettingsStore> {
                 + wiseParamObj.optInt("numberOfScans") + " , " + wiseParamObj.optInt("maxScanTime") + " , "
                 + wiseParamObj.optInt("minScanTime") + " , " + wiseParamObj.optInt("scanTimeBufferPeriod"));
 
-        wiseParamInfoFactory.setBatteryThreshold(wiseParamObj.optInt("batteryThreshold"));
-        wiseParamInfoFactory.setNumberOfScans(wiseParamObj.optInt("numberOfScans"));
-        wiseParamInfoFactory.setMaxScanTime(wiseParamObj.optInt("maxScanTime"));
-        wiseParamInfoFactory.setMinScanTime(wiseParamObj.optInt("minScanTime"));
-        wiseParamInfoFactory.setScanTimeBufferPeriod(wiseParamObj.optLong("scanTimeBufferPeriod"));
-        FileLogger.warn(TAG, "WiseParamInfoFactory After : " + wiseParamInfoFactory.getBatteryThreshold() + " , "
-                + wiseParamInfoFactory.getNumberOfScans() + " , " + wiseParamInfoFactory.getMaxScanTime() + " , "
-                + wiseParamInfoFactory.getMinScanTime() + " , " + wiseParamInfoFactory.getLongestWaitMs());
-        FileLogger.warn(TAG, "rssiColletionFrequency After: " + wiseParamInfoFactory.getRssiCollectionFrequency());
+        wiseParamInfoFactory.setFieldI0(wiseParamObj.optInt("batteryThreshold"));
+        wiseParamInfoFactory.setFieldJ0(wiseParamObj.optInt("numberOfScans"));
+        wiseParamInfoFactory.setFieldL0(wiseParamObj.optInt("maxScanTime"));
+        wiseParamInfoFactory.setFieldK0(wiseParamObj.optInt("minScanTime"));
+        wiseParamInfoFactory.setLongestWaitMs(wiseParamObj.optLong("scanTimeBufferPeriod"));
+        FileLogger.warn(TAG, "WiseParamInfoFactory After : " + wiseParamInfoFactory.getFieldI0() + " , "
+                + wiseParamInfoFactory.getFieldJ0() + " , " + wiseParamInfoFactory.getFieldL0() + " , "
+                + wiseParamInfoFactory.getFieldK0() + " , " + wiseParamInfoFactory.getLongestWaitMs());
+        FileLogger.warn(TAG, "rssiColletionFrequency After: " + wiseParamInfoFactory.getFieldP0());
 
 
         try {
-            wiseParamInfoFactory.setUserEventsUploadTimeInterval(wiseParamObj.optLong("userEventsUploadTimeInterval"));
+            wiseParamInfoFactory.setFieldN0(wiseParamObj.optLong("userEventsUploadTimeInterval"));
         } catch (Exception exce) {
             FileLogger.infoWithThrowable(TAG, "Exception-3: " + exce.toString(), exce);
         }
 
         try {
-            wiseParamInfoFactory.setUserEventsUploadEnabled(wiseParamObj.optBoolean("userEventsUploadEnabled"));
+            wiseParamInfoFactory.setFeatureO(wiseParamObj.optBoolean("userEventsUploadEnabled"));
         } catch (Exception exce) {
             FileLogger.infoWithThrowable(TAG, "Exception-3: " + exce.toString(), exce);
         }

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.location.LocationFix;
+import com.att.android.asw.wifilocationscan.location.LocationInfo;
 
 /**
  * Provides a convenience data model for containing Wi-Fi HotSpot information while additionally
@@ -9,7 +9,7 @@ import app.location.LocationFix;
  */
 public class LocatedWifiNetwork extends WifiNetwork
 {
-	private LocationFix locationInfo = new LocationFix();
+	private LocationInfo locationInfo = new LocationInfo();
 	public double lat = 0.0;
 	public double lon = 0.0;
 	private float accuracy = -1.0f;
@@ -92,7 +92,7 @@ public class LocatedWifiNetwork extends WifiNetwork
 	/**
 	 * @return the locationInfo
 	 */
-	public LocationFix getLocationInfo()
+	public LocationInfo getLocationInfo()
 	{
 		return locationInfo;
 	}
@@ -119,16 +119,16 @@ public class LocatedWifiNetwork extends WifiNetwork
 	/**
 	 * @param locationInfo the locationInfo to set
 	 */
-	public void setLocationInfo(LocationFix locationInfo)
+	public void setLocationInfo(LocationInfo locationInfo)
 	{
 		if (locationInfo == null) {
-			locationInfo = new LocationFix();
+			locationInfo = new LocationInfo();
 		}
 		this.setLat(locationInfo.getLatitude());
 		this.setLon(locationInfo.getLongitude());
 		this.setAccuracy(locationInfo.getAccuracy());
 		this.setProvider(locationInfo.getProvider());
-		this.setIsLocationInfoPopulated(locationInfo.getValidCode());
+		this.setIsLocationInfoPopulated(locationInfo.getValidFlag());
 		this.locationInfo = locationInfo;
 	}
 

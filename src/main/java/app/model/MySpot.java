@@ -56,7 +56,7 @@ public class MySpot extends LocatedWifiNetwork {
 		scanresult.setRank(mySpot.getRssi());
 		if (mySpot.getLastUsed() != 0) {
 			String LAST_USED_DATE_FORMAT = "yyyy-MM-dd 'at' hh:mm:ss a";
-			SimpleDateFormat df = new SimpleDateFormat(LAST_USED_DATE_FORMAT, WifiUtils.US_LOCALE);
+			SimpleDateFormat df = new SimpleDateFormat(LAST_USED_DATE_FORMAT, WifiUtils.DATE_LOCALE);
 			String reportDate = df.format(new Date(mySpot.getLastUsed()));
 			scanresult.setToken(reportDate);
 		} else {
@@ -118,7 +118,7 @@ public class MySpot extends LocatedWifiNetwork {
 		FileLogger.warn(TAG, "scanResult.getLastUsed() --- " + scanResult.getToken());
 		long lastUsed = 0;
 		final String LAST_USED_DATE_FORMAT = "yyyy-MM-dd 'at' hh:mm:ss a";
-		final SimpleDateFormat df = new SimpleDateFormat(LAST_USED_DATE_FORMAT, WifiUtils.US_LOCALE);
+		final SimpleDateFormat df = new SimpleDateFormat(LAST_USED_DATE_FORMAT, WifiUtils.DATE_LOCALE);
 		try {
 
 			String dateStr = scanResult.getToken();

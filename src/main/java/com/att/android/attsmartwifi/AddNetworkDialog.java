@@ -140,7 +140,7 @@ public class AddNetworkDialog extends Dialog implements DialogInterface.OnKeyLis
                     WifiConfig currConfig = new WifiConfig();
                     final Editable name = networkName.getText();
                     currConfig.setSsid(name.toString());
-                    currConfig.setSecurityType("Open");
+                    currConfig.setBssid("Open");
                     WiseWiFiService.setPendingAddedSSID(currConfig.getSsid());
 
                     // When several scan entries share the SSID, the last one's BSSID is used. With
@@ -174,11 +174,11 @@ public class AddNetworkDialog extends Dialog implements DialogInterface.OnKeyLis
                     GuardedObject guardedPass = new GuardedObject(passText.toString(), null);
                     currConfig.setPassword(guardedPass.getObject().toString());
                     if (securityType == 1) {
-                        currConfig.setSecurityType("WEP");
+                        currConfig.setBssid("WEP");
                     } else if (securityType == 2) {
-                        currConfig.setSecurityType("WPA");
+                        currConfig.setBssid("WPA");
                     } else {
-                        currConfig.setSecurityType("WPA2");
+                        currConfig.setBssid("WPA2");
                     }
                     WiseWiFiService.setPendingAddedSSID(currConfig.getSsid());
 
@@ -195,7 +195,7 @@ public class AddNetworkDialog extends Dialog implements DialogInterface.OnKeyLis
                             && guardedPass.getObject().toString() != null
                             && !guardedPass.getObject().toString().equals("")) {
                         WiseWiFiService.setConProgressDialog(true);
-                        ScanList.instance.showProgressMessage(context.getString(R.string.connecting) + name.toString());
+                        ScanList.instance.showProgressDialog(context.getString(R.string.connecting) + name.toString());
                         if (Build.VERSION.SDK_INT >= 29) {
                             WiseWiFiService.getWiseService()
                                     .connectToSecuredHSAndroidQ(currConfig, guardedPass.getObject().toString());
@@ -227,7 +227,7 @@ public class AddNetworkDialog extends Dialog implements DialogInterface.OnKeyLis
             }
         });
 
-        s.setOnItemSelectedListener(new ActionRecorder.TextItemSelectedRecorder() {
+        s.setOnItemSelectedListener(new ActionRecorder.ItemSelectedRecorder() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ((TextView) parent.getChildAt(0)).setTextColor(Color.WHITE);

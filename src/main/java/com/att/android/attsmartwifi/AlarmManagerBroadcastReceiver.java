@@ -55,7 +55,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
     	AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AlarmManagerBroadcastReceiver.class) ;
         intent.setAction(PERMISSIONS_REMINDER_ACTION);
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         am.cancel(pi);
 
         FileLogger.debug(LOGTAG, "PERMISSION_HANDLING: Permission Reminder Alarm Cancelled.");
@@ -71,7 +71,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         
         Intent intent = new Intent(context, AlarmManagerBroadcastReceiver.class) ;
         intent.setAction(PERMISSIONS_OPTIONAL_REMINDER_ACTION);
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pi);
@@ -99,12 +99,22 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         intent.setAction(EULA_REMINDER_ACTION);   
         // set replaces any alarm already queued for this PendingIntent. It is one-shot, and
         // onReceive re-arms it.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);  
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);  
         long triggerMillis = TermsAcceptance.computeNextReminderTime(context);
         am.set(AlarmManager.RTC_WAKEUP, triggerMillis, pi);
         FileLogger.debug(LOGTAG, "EULA Reminder Alarm Set for " + triggerMillis + " (" + new Date(triggerMillis) + ")");
     }
     
+    /**
+     * Alarms are lost on reboot and update: the EULA reminder is armed again, at its stored time,
+     * while only an earlier EULA is accepted.
+     */
+    static void rearmEulaReminder(Context context) {
+        if (!TermsAcceptance.isLatestTermsAccepted(context) && TermsAcceptance.isPreviousTermsAccepted(context)) {
+            new AlarmManagerBroadcastReceiver().initEulaReminder(context, false);
+        }
+    }
+
     /**
      * Initialize permission alarm
      * @param context
@@ -118,7 +128,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, AlarmManagerBroadcastReceiver.class);
         intent.setAction(PERMISSIONS_REMINDER_ACTION);
 
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0); 
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE); 
 	
         // 1000 * 60 * 60 * 24 = 86,400,000 ms, one day. This fits in int arithmetic before
         // widening to long.
@@ -142,14 +152,14 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, AlarmManagerBroadcastReceiver.class);
         intent.setAction(PERMISSIONS_OPTIONAL_REMINDER_ACTION);
 
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         long next = (1 * 1000 * 60 * 60 * 24); // 1 day
         long oneDay = (1 * 1000 * 60 * 60 * 24); // 1 day
 
         // Inexact repeating, so each delivery may drift; it repeats until
-        // cancelOptionalPermissionsReminder runs.
-        am.setInexactRepeating(AlarmManager.RTC_WAKEUP, next, oneDay, pi);
+        // cancelOptionalPermissionsReminder runs. The first one is a day from now.
+        am.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + next, oneDay, pi);
 
         FileLogger.debug(TAG, "setPermissionsAlarmForOptionalPermission: 22222222222 ");
     }

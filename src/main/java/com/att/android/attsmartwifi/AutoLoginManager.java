@@ -32,7 +32,7 @@ import org.apache.http.util.EntityUtils;
 import com.att.android.attsmartwifi.utils.ClickThroughStore;
 import com.att.android.attsmartwifi.utils.WifiUtils;
 
-import app.model.hotspotconfig.Hotspot2;
+import app.model.hotspotconfig.ClickThroughHotspot;
 
 /**
  * AutoLogin Mode engine
@@ -47,7 +47,7 @@ public class AutoLoginManager
    * Reloaded from ClickThroughStore on each autoLogin call. Hotspot indexes passed below point
    * into this list.
    */
-  private List<Hotspot2> loginSteps = null;
+  private List<ClickThroughHotspot> loginSteps = null;
   /**
    * Searched by later steps. It is replaced by dynamic-step fetches and by every form submission's
    * response body.

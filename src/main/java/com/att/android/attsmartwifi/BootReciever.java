@@ -31,6 +31,7 @@ public class BootReciever extends BroadcastReceiver {
 				}else{
 					FileLogger.warn(TAG, "Background services not started in Boot Receiver - disabled by user");
 				}
+				AlarmManagerBroadcastReceiver.rearmEulaReminder(context);
 			}
 		}
 

@@ -11,7 +11,7 @@ import com.att.android.attsmartwifi.model.initialdata.ParamListTable;
 import com.att.android.attsmartwifi.network.EdsApiClient;
 import com.att.android.attsmartwifi.network.WiseApiService;
 import com.att.android.attsmartwifi.utils.LocationStore;
-import com.att.android.attsmartwifi.utils.TrafficCounter;
+import com.att.android.attsmartwifi.utils.WiseSysClassNet;
 import com.att.android.attsmartwifi.utils.WifiUtils;
 import com.google.gson.Gson;
 
@@ -22,8 +22,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import location.LocationInfo;
-import response.ApiResponse;
+import com.att.android.asw.wifilocationscan.location.LocationInfo;
+import wisedata.ApiResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -227,11 +227,12 @@ public class DataUsageRecorder {
 			trace( "recordDataUsageAsNeeded - snapshot duration big enough, will take snapshot");
 
 			// The nested conditions reduce to this: on a change that is not a no-ping hotspot, the
-			// internet check runs only when updateOverWifiOnly is set and WiFi is up.
+			// previous session is saved only when updateOverWifiOnly is set and WiFi is up. It goes
+			// to the server unless this WiFi is known to have no internet, else to the local DB.
 			if (networkStateChanged && !dalteLioHotspot) {
 				if (updateOverWifiOnly || !wiseService.getMobileState()) {
 					if (updateOverWifiOnly && wiseService.getWifiState()) {
-						wiseService.isCurrentWiFiHasNoInternet();
+						savePreviousSession(!wiseService.isCurrentWiFiHasNoInternet());
 					}
 				}
 			}
@@ -286,7 +287,9 @@ public class DataUsageRecorder {
 		// The change flag is cleared only after a snapshot round, so each change is reported once.
 		if (networkStateChanged) {
 			trace(" recordDataUsageAsNeeded submitting any leftovers  calling submitUnsentHistorical OverWifiOnly = " + updateOverWifiOnly);
-			wiseService.isCurrentWiFiHasNoInternet();
+			if (!wiseService.isCurrentWiFiHasNoInternet()) {
+				submitFromLocalDb();
+			}
 			trace(" recordDataUsageAsNeded; submitting leftovers, setting networkStateHasChanged false");
 			networkStateChanged = false;
 		}
@@ -510,12 +513,12 @@ public class DataUsageRecorder {
 			wifiInterface = "eth0";
 			FileLogger.warn(TAG,"WifiIface :" + wifiInterface);
 			try {
-				if (TrafficCounter.getRxBytes(wifiInterface) == -1) {
+				if (WiseSysClassNet.getRxBytes(wifiInterface) == -1) {
 
 					wifiInterface = "wlan0";
-					if (TrafficCounter.getRxBytes(wifiInterface) == -1 ) {
+					if (WiseSysClassNet.getRxBytes(wifiInterface) == -1 ) {
 						wifiInterface = "tiwlan0";
-						if (TrafficCounter.getRxBytes(wifiInterface) == -1) {
+						if (WiseSysClassNet.getRxBytes(wifiInterface) == -1) {
 							wifiInterface = "wlan0";
 						}
 					}
@@ -578,7 +581,7 @@ public class DataUsageRecorder {
 						try {
 
 							logUsageDebug("in submitHistUsageDetail insert PostEntity:" + payload);
-							WiseWiFiService.getWiseService().getContentManagerRef().insertFailedUsageUpload(payload);
+							WiseWiFiService.getWiseService().getContentManagerRef().insertUpload(payload);
 							bInsertedPostUgh = true;
 						} catch (Exception e) {
 							logUsageDebug("in submitHistUsageDetail ERROR: inserting usage into local db failed for " + payload + " error:" + e.getMessage());
@@ -628,7 +631,7 @@ public class DataUsageRecorder {
 				ArrayList<NetworkEntry> networkEntries = null;
 
 				if( WiseWiFiService.getWiseService() != null && WiseWiFiService.getWiseService().getContentManagerRef() != null ) {
-					networkEntries = WiseWiFiService.getWiseService().getContentManagerRef().getFailedUsageUploads();
+					networkEntries = WiseWiFiService.getWiseService().getContentManagerRef().getPendingUploads();
 
 				} else {
 					FileLogger.warn( TAG, "warn: wiseService or wiseContentManager is null" );
@@ -667,7 +670,7 @@ public class DataUsageRecorder {
 					
 					if ( (bOneOrMoreSucceeded) && (strIndexFromDb != null) && (WiseWiFiService.getWiseService()!=null) ) {
 						logUsageDebug( "submitFromLocalDb; calling deleteFromFailedUsageUpload  for largest idx = " + Integer.toString(nLargestIndexFromDb)); 
-						WiseWiFiService.getWiseService().getContentManagerRef().deleteFromFailedUsageUpload(nLargestIndexFromDb);
+						WiseWiFiService.getWiseService().getContentManagerRef().deleteFlushedUploads(nLargestIndexFromDb);
 					} else {
 						logUsageDebug( "submitFromLocalDb; did not call delete" );	  		
 					}
@@ -881,8 +884,8 @@ public class DataUsageRecorder {
 			if ((currWifiRxBytes < ZERO_USAGE) && (currWifiTxBytes < ZERO_USAGE)){
 				if (wifiInterface != null) {
 					if (wiseService.getWifiState() ) {
-						currWifiRxBytes = TrafficCounter.getRxBytes(wifiInterface);
-						currWifiTxBytes = TrafficCounter.getTxBytes(wifiInterface);
+						currWifiRxBytes = WiseSysClassNet.getRxBytes(wifiInterface);
+						currWifiTxBytes = WiseSysClassNet.getTxBytes(wifiInterface);
 					}
 				} else {
 					trace("getCurrWifiDataUsage - attempting to set wifi inteface name");
@@ -972,8 +975,8 @@ public class DataUsageRecorder {
 			if ((currCellularRxBytes < ZERO_USAGE) && (currCellularTxBytes < ZERO_USAGE)) { 
 				if (mobileInterface != null) {
 					if (wiseService.getMobileState()) {
-						currCellularRxBytes = TrafficCounter.getRxBytes(mobileInterface);
-						currCellularTxBytes = TrafficCounter.getTxBytes(mobileInterface);		
+						currCellularRxBytes = WiseSysClassNet.getRxBytes(mobileInterface);
+						currCellularTxBytes = WiseSysClassNet.getTxBytes(mobileInterface);		
 						trace("getCurrCellularRxAndTxBytes-received currCellularRxBytes and TxBytes from mIfaceMobile: " + mobileInterface + " :" );
 					}
 				}
@@ -1246,7 +1249,7 @@ public class DataUsageRecorder {
     		if (bJustChangedSsid || persistedSessionSSID == null || persistedSessionSSID.length() <= 0 || 
     			persistedSessionMacAddress == null || persistedSessionMacAddress.length() <= 0 ||
     			!persistedSessionSSID.equals(sessionSSID) || !persistedSessionMacAddress.equals(sessionMacAddress)) {
-    			ScanConfig scanConfig = wiseService.getWifiLocationScanManager().getScanConfig();
+    			ScanConfig scanConfig = wiseService.getWifiLocationScanManager().getConfig();
     			LocationInfo locationInfo = LocationStore.getLocation();
     			// Location is stored only with non-zero coordinates and an accuracy no larger than
     			// getScanWindowStart. Otherwise the previously stored location stays with the new
@@ -1293,7 +1296,7 @@ public class DataUsageRecorder {
 		try {
 
 			if (wiseService.getContentManagerRef() != null) {
-				wiseService.getContentManagerRef().insertFailedUsageUpload(historicalDataUsageRecord);
+				wiseService.getContentManagerRef().insertUpload(historicalDataUsageRecord);
 			}
 		}
 		catch( Exception ex )

@@ -84,7 +84,7 @@ public class EnterPasswordDialog extends Dialog implements
 				// The stored config is looked up by this hotspot's password. Its note, if any,
 				// prefills the field; otherwise the field is cleared.
 				WifiConfig existingConf = WiseWiFiService.getWiseService().getContentManagerRef()
-						.findWifiConfig(hotspot.getPassword());
+						.getSpotDetailByBssid(hotspot.getPassword());
 				if (existingConf != null) {
 					// we have a hotspot config in DB, but it failed
 					if (existingConf.getNote() != null) {

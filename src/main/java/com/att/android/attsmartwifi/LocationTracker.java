@@ -10,6 +10,8 @@ import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
+import com.att.android.attsmartwifi.utils.LocationStore;
+
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -172,7 +174,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
 		intent.setAction("com.att.android.attsmartwifi.LocationUpdatesBroadcastReceiver.LOCATION_UPDATE");
 		// Same action and request code 0 each time, so removeLocationUpdates matches the
 		// PendingIntent used when requesting.
-		return PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+		return PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_MUTABLE);
 	}
 
 	public void fetchLastLocation() {

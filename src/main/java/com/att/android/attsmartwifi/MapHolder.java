@@ -1,14 +1,14 @@
 package com.att.android.attsmartwifi;
 
-import model.MySpotEntry;
+import app.model.MySpot;
 
 import java.util.HashMap;
 
 public class MapHolder {
 
-    private HashMap<String, MySpotEntry> map = new HashMap<>();
+    private HashMap<String, MySpot> map = new HashMap<>();
 
-    public HashMap<String, MySpotEntry> getMap() {
+    public HashMap<String, MySpot> getMap() {
         // setMap accepts null, so the getter replaces a null map with an empty one and never
         // returns null.
         if (map == null) {
@@ -16,7 +16,7 @@ public class MapHolder {
         }
         return map;
     }
-    public void setMap(final HashMap<String, MySpotEntry> map) {
+    public void setMap(final HashMap<String, MySpot> map) {
         this.map = map;
     }
 }

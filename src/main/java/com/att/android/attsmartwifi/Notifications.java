@@ -59,13 +59,13 @@ public class Notifications {
 
     /**
      * Cases that return early use their own builder tied to a channel id. EULA_REMINDER,
-     * PERMISSION_REQUEST and unsupported statuses break out and return the shared builder, which
-     * has no channel id. OPEN_HOTSPOT_CONNECT_STATUSBAR and NO_INTERNET_HOTSPOT read args[0] as a
+     * PERMISSION_REQUEST and unsupported statuses break out and return the shared builder, on the
+     * reminder channel. OPEN_HOTSPOT_CONNECT_STATUSBAR and NO_INTERNET_HOTSPOT read args[0] as a
      * CharSequence. An empty args throws ArrayIndexOutOfBoundsException, and another type throws
      * ClassCastException.
      */
     public static Notification buildNotification(final Context context, final SmartWifiStatus smartWifiStatus, Object... args) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "ReminderChannelID");
         String title;
         String body;
         PendingIntent pendingIntent;
@@ -76,7 +76,7 @@ public class Notifications {
         // channel id again only updates its name and description.
         int osVersion = Build.VERSION.SDK_INT;
 
-        builder.t0(R.drawable.asw_notification_icon_new);
+        builder.setSmallIcon(R.drawable.asw_notification_icon_new);
 
         switch(smartWifiStatus) {
             case OPEN_HOTSPOT_CONNECT_STATUSBAR :
@@ -99,45 +99,45 @@ public class Notifications {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                // With flags 0, an existing PendingIntent for an equal intent and request code 0
-                // is reused.
-                pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+                // Without update flags, an existing PendingIntent for an equal intent and request
+                // code 0 is reused.
+                pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 return new NotificationCompat.Builder(context, "OpenHotspotChannelID")
-                    .t0(R.drawable.asw_notification_icon_new)
-                    .setStyle(new NotificationCompat.e_2().A(text))
-                    .J(context.getResources().getColor(R.color.att_dark_blue))
-                    .k0(2)
-                    .P(title)
-                    .O(text)
-                    .N(pendingIntent)
-                    .h();
+                    .setSmallIcon(R.drawable.asw_notification_icon_new)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
+                    .setColor(context.getResources().getColor(R.color.att_dark_blue))
+                    .setPriority(2)
+                    .setContentTitle(title)
+                    .setContentText(text)
+                    .setContentIntent(pendingIntent)
+                    .build();
 
-            // Built on the shared builder through the break below, so no channel id is set here.
+            // Built on the shared builder through the break below, on the reminder channel.
             case EULA_REMINDER :
                 intent = new Intent(context, TermsAndConditions.class);
                 // Tells TermsAndConditions it was opened from this reminder.
                 intent.putExtra("fromEulaReminder", true);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+                pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
                 title = context.getString(R.string.notify_eula_reminder_title);
                 body = context.getString(R.string.notify_eula_reminder_body);
-                builder.P(title)
-                        .O(body)
-                        .N(pendingIntent)
-                        .D(true);
+                builder.setContentTitle(title)
+                        .setContentText(body)
+                        .setContentIntent(pendingIntent)
+                        .setAutoCancel(true);
                 break;
             case PERMISSION_REQUEST:
                 intent = new Intent(context, PermissionRequest.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+                pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
                 title = context.getString(R.string.notify_permission_request_title);
                 body = context.getString(R.string.notify_permission_request_body);
-                builder.P(title)
-                        .O(body)
-                        .N(pendingIntent)
-                        .D(true);
+                builder.setContentTitle(title)
+                        .setContentText(body)
+                        .setContentIntent(pendingIntent)
+                        .setAutoCancel(true);
                 break;
 
             case WIFI_DISABLED:
@@ -164,15 +164,15 @@ public class Notifications {
                     notificationManager.createNotificationChannel(channel);
                 }
                 NotificationCompat.Builder turnONWiFiNot = new NotificationCompat.Builder(context, "WiFiStatusChannelID");
-                turnONWiFiNot.t0(R.drawable.asw_notification_icon_new)
-                        .P(context.getResources().getString(R.string.wifi_status_notification_title))
-                        .setStyle(new NotificationCompat.e_2().A(context.getResources().getString(R.string.wifi_status_notification_description)))
-                        .J(context.getResources().getColor(R.color.att_dark_blue))
+                turnONWiFiNot.setSmallIcon(R.drawable.asw_notification_icon_new)
+                        .setContentTitle(context.getResources().getString(R.string.wifi_status_notification_title))
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(context.getResources().getString(R.string.wifi_status_notification_description)))
+                        .setColor(context.getResources().getColor(R.color.att_dark_blue))
                         .addAction(0, context.getResources().getString(R.string.Cancel), pendingIntentCancel)
                         .addAction(0, context.getResources().getString(R.string.turn_on_wifi), pendingIntentWifi)
-                        .k0(2)
-                        .O(context.getResources().getString(R.string.wifi_status_notification_description));
-                return turnONWiFiNot.h();
+                        .setPriority(2)
+                        .setContentText(context.getResources().getString(R.string.wifi_status_notification_description));
+                return turnONWiFiNot.build();
 
             case SMART_WIFI_DISABLED:
                 if(osVersion >= Build.VERSION_CODES.O) {
@@ -189,22 +189,22 @@ public class Notifications {
                 // the enable and cancel actions are what keep them distinct.
                 Intent onIntent = new Intent(context, AlarmManagerBroadcastReceiver.class);
                 onIntent.setAction("com.att.android.attsmartwifi.ENABLE_SMART_WIFI_DISABLED_NOTIFICATION");
-                PendingIntent onPendingIntent = PendingIntent.getBroadcast(context, 0, onIntent, 0);
+                PendingIntent onPendingIntent = PendingIntent.getBroadcast(context, 0, onIntent, PendingIntent.FLAG_IMMUTABLE);
 
                 Intent cancelIntent = new Intent(context, AlarmManagerBroadcastReceiver.class);
                 cancelIntent.setAction("com.att.android.attsmartwifi.CANCEL_SMART_WIFI_DISABLED_NOTIFICATION");
-                PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(context, 0, cancelIntent, 0);
+                PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(context, 0, cancelIntent, PendingIntent.FLAG_IMMUTABLE);
 
                 NotificationCompat.Builder turnONSmartWiFiNot = new NotificationCompat.Builder(context, "SmartWiFiDisabledChannelID");
-                turnONSmartWiFiNot.t0(R.drawable.asw_notification_icon_new)
-                        .P(context.getResources().getString(R.string.smart_wifi_disabled_status_notification_title))
-                        .setStyle(new NotificationCompat.e_2().A(context.getResources().getString(R.string.smart_wifi_disabled_status_notification_description)))
-                        .J(context.getResources().getColor(R.color.att_dark_blue))
+                turnONSmartWiFiNot.setSmallIcon(R.drawable.asw_notification_icon_new)
+                        .setContentTitle(context.getResources().getString(R.string.smart_wifi_disabled_status_notification_title))
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(context.getResources().getString(R.string.smart_wifi_disabled_status_notification_description)))
+                        .setColor(context.getResources().getColor(R.color.att_dark_blue))
                         .addAction(0, context.getResources().getString(R.string.Cancel), cancelPendingIntent)
                         .addAction(0, context.getResources().getString(R.string.enable_smart_wifi), onPendingIntent)
-                        .k0(2)
-                        .O(context.getResources().getString(R.string.smart_wifi_disabled_status_notification_description));
-                return turnONSmartWiFiNot.h();
+                        .setPriority(2)
+                        .setContentText(context.getResources().getString(R.string.smart_wifi_disabled_status_notification_description));
+                return turnONSmartWiFiNot.build();
 
             case DISCONNECT_THE_HOTSPOT:
                 if(osVersion >= Build.VERSION_CODES.O) {
@@ -219,13 +219,13 @@ public class Notifications {
                 }
             // No PendingIntent is attached in this case.
             NotificationCompat.Builder disconectTheHotspot = new NotificationCompat.Builder(context, "DisconnectTheHotspotChannelID");
-                NotificationCompat.Builder turnONSmartWiFiNotification = disconectTheHotspot.t0(R.drawable.asw_notification_icon_new)
-                        .P(context.getResources().getString(R.string.disconnect_the_hotspot_notification_title))
-                        .setStyle(new NotificationCompat.e_2().A(context.getResources().getString(R.string.disconnect_the_hotspot_notification_description)))
-                        .J(context.getResources().getColor(R.color.att_dark_blue))
-                        .k0(2)
-                        .O(context.getResources().getString(R.string.disconnect_the_hotspot_notification_description));
-                return turnONSmartWiFiNotification.h();
+                NotificationCompat.Builder turnONSmartWiFiNotification = disconectTheHotspot.setSmallIcon(R.drawable.asw_notification_icon_new)
+                        .setContentTitle(context.getResources().getString(R.string.disconnect_the_hotspot_notification_title))
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(context.getResources().getString(R.string.disconnect_the_hotspot_notification_description)))
+                        .setColor(context.getResources().getColor(R.color.att_dark_blue))
+                        .setPriority(2)
+                        .setContentText(context.getResources().getString(R.string.disconnect_the_hotspot_notification_description));
+                return turnONSmartWiFiNotification.build();
 
             case NO_INTERNET_HOTSPOT:
                 if(osVersion >= Build.VERSION_CODES.O) {
@@ -242,20 +242,23 @@ public class Notifications {
                 // is used for both the style and the content text.
                 text = (CharSequence) args[0];
                 NotificationCompat.Builder noInternetHotspotNotification = new NotificationCompat.Builder(context, "NoInternetHotspotChannelID");
-                noInternetHotspotNotification.t0(R.drawable.asw_notification_icon_new)
-                 .setStyle(new NotificationCompat.e_2().A(text))
-                .J(context.getResources().getColor(R.color.att_dark_blue))
-                        .k0(2)
-                        .O(text);
-                return noInternetHotspotNotification.h();
+                noInternetHotspotNotification.setSmallIcon(R.drawable.asw_notification_icon_new)
+                 .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
+                .setColor(context.getResources().getColor(R.color.att_dark_blue))
+                        .setPriority(2)
+                        .setContentText(text);
+                return noInternetHotspotNotification.build();
 
             // Logs the status and returns the shared builder with only the icon set.
             default:
                 FileLogger.verbose(TAG, "Notifications.get() received an unsupported NotificationType value: " + smartWifiStatus);
                 break;
         }
-
-        return builder.h();
+        if (osVersion >= Build.VERSION_CODES.O) {
+            getNotificationManager(context).createNotificationChannel(new NotificationChannel("ReminderChannelID",
+                    context.getString(R.string.reminder_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return builder.build();
     }
 
     /**

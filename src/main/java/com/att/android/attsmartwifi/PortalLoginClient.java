@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.apache.http.HttpStatus;
@@ -79,12 +80,11 @@ public class PortalLoginClient {
       conn.setRequestMethod(formData.method);
       StringBuilder postData = new StringBuilder();
       for (Map.Entry<String, String> param : formData.formFields.entrySet()) {
-        // Keys and values are joined without URL encoding.
-        postData.append(param.getKey() + "=" + param.getValue() + "&");
+        postData.append(URLEncoder.encode(param.getKey(), "UTF-8") + "=" + URLEncoder.encode(param.getValue(), "UTF-8") + "&");
       }
       PrintWriter out = new PrintWriter(conn.getOutputStream());
-      // Drops the trailing '&'. With no form fields, this becomes substring(0, -1) and throws.
-      out.print(postData.substring(0, postData.length() - 1));
+      // Drops the trailing '&'.
+      out.print(postData.substring(0, Math.max(postData.length() - 1, 0)));
       out.flush();
       // Read only to complete the submit. Success is decided by the second probe of the test URL.
       code = conn.getResponseCode();

@@ -24,6 +24,7 @@ public class UpdateReceiver extends BroadcastReceiver {
 				} catch (Exception e) {
 					FileLogger.warn(TAG, e.toString());
 				}
+				AlarmManagerBroadcastReceiver.rearmEulaReminder(context);
 
 
 			}

@@ -19,7 +19,7 @@ import com.att.android.attsmartwifi.wisestates.SaveDalteLioUsageState;
 import com.att.android.attsmartwifi.wisestates.StillConnectedState;
 import com.att.android.attsmartwifi.wisestates.WiseDisconnectedState;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -320,7 +320,7 @@ public class UserFeedbackDialog extends Dialog {
 
         // Read before startPolling because the first tick runs immediately. It is compared against
         // elapsed milliseconds.
-        maxFeedbackTime = wifiService.wiseApplicationClass.getParamInfo().getFeedbackTimeout();
+        maxFeedbackTime = wifiService.wiseApplicationClass.getParamInfo().getFeedbackDialogDisplayDuration();
 
         startPolling();
     }

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import androidx.core.content.ContextCompat;
+
+import com.att.android.attsmartwifi.common.WiseConstants;
 import com.att.android.attsmartwifi.ui.ManageScreen;
 import com.att.android.attsmartwifi.utils.WifiUtils;
 
@@ -92,8 +95,12 @@ public class WatchDog extends Service {
         iFilter.addAction("restartWiseService");
         iFilter.addAction("hangencountered");
         // The receiver is a static field shared across instances, and it is unregistered in
-        // onDestroy.
-        registerReceiver(hangReceiver,iFilter);
+        // onDestroy. From API 33 it is marked as taking only this app's broadcasts.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(hangReceiver, iFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(hangReceiver,iFilter);
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
                     public void run() {
@@ -104,7 +111,8 @@ public class WatchDog extends Service {
                         // If the WiSE service is not running, start it
                         if(!isServiceRunning) {
                             FileLogger.warn(TAG, "WatchDog Timer - service not running so starting wise service ");
-                            startService(new Intent(getInstance().getApplicationContext(), WiseWiFiService.class));
+                            ContextCompat.startForegroundService(getInstance().getApplicationContext(),
+                                    new Intent(getInstance().getApplicationContext(), WiseWiFiService.class).setAction(WiseConstants.START_FOREGROUND_ACTION));
                         }
                     }};
         // Repeats at a fixed delay until onDestroy cancels the timer.

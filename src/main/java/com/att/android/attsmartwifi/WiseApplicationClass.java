@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import myspots.MySpotEntry;
+import app.model.MySpot;
 import app.model.hotspots.HotspotPage;
 
 public class WiseApplicationClass extends Application {
@@ -48,7 +48,7 @@ public class WiseApplicationClass extends Application {
     private TestState speedTestResult;
     private boolean isAllowDenyDialogOn;
     private String netType;
-    private RemovedSpots removedMySpots;
+    private MapHolder removedMySpots;
     private boolean isAlwayScanDialonAppeared;
     private boolean submittalStatus = false;
     private boolean updateOnce = false;
@@ -100,7 +100,7 @@ public class WiseApplicationClass extends Application {
     private ArrayList<WifiConfig> promptMeList = new ArrayList<WifiConfig>();
     private ArrayList<WifiConfig> scanList = new ArrayList<WifiConfig>();
     private ArrayList<WifiConfig> badHSList = null;
-    private ArrayList<MySpotEntry> mySpotsList = new ArrayList<MySpotEntry>();
+    private ArrayList<MySpot> mySpotsList = new ArrayList<MySpot>();
 
     private ArrayList<Hotspot> l2List = new ArrayList<Hotspot>();
     private ArrayList<Hotspot> l1List = new ArrayList<Hotspot>();
@@ -257,9 +257,9 @@ public class WiseApplicationClass extends Application {
      * Tolerates both a null parse result and a null map, and treats either as "not removed".
      */
     public boolean isRemovedHotSpot(String ssid) {
-        RemovedSpots removedMySpots = getRemovedMySpots();
+        MapHolder removedMySpots = getRemovedMySpots();
         if (removedMySpots != null) {
-            HashMap<String, MySpotEntry> removedSpotsMap = removedMySpots.getMap();
+            HashMap<String, MySpot> removedSpotsMap = removedMySpots.getMap();
             if (removedSpotsMap != null)
                 return removedSpotsMap.containsKey(ssid);
         }
@@ -271,7 +271,7 @@ public class WiseApplicationClass extends Application {
      * field. Each call therefore returns a fresh object, and changes to it persist only through
      * setRemovedMySpots.
      */
-    public RemovedSpots getRemovedMySpots() {
+    public MapHolder getRemovedMySpots() {
         SharedPreferences settings = getSharedPreferences(SETTINGS_VALUES_NAME,
                 MODE_PRIVATE);
 
@@ -279,9 +279,9 @@ public class WiseApplicationClass extends Application {
             Gson gson = new Gson();
             String json = settings.getString(MY_SPOTS, "");
 
-            return gson.fromJson(json, RemovedSpots.class);
+            return gson.fromJson(json, MapHolder.class);
         } else {
-            return new RemovedSpots();
+            return new MapHolder();
         }
     }
 
@@ -289,13 +289,13 @@ public class WiseApplicationClass extends Application {
      * Persists the map as JSON and also keeps it in the field. Reads still come from the stored
      * JSON.
      */
-    public void setRemovedMySpots(RemovedSpots removedMySpotsMap) {
+    public void setRemovedMySpots(MapHolder removedMySpotsMap) {
         Editor editor = getSharedPreferences(SETTINGS_VALUES_NAME,
                 MODE_PRIVATE).edit();
         Gson gson = new Gson();
         editor.putString(MY_SPOTS, gson.toJson(removedMySpotsMap));
 
-        ReflectionUtils.applyEditor(editor);
+        ReflectionUtils.apply(editor);
 
         this.removedMySpots = removedMySpotsMap;
     }
@@ -305,14 +305,14 @@ public class WiseApplicationClass extends Application {
      * replaces the first. The SSID key must match what isRemovedHotSpot and removeRemovedHotSpot
      * are later given.
      */
-    public void addRemovedHotSpot(MySpotEntry msEntry) {
-        RemovedSpots removedMySpots = getRemovedMySpots();
-        HashMap<String, MySpotEntry> removedSpotsMap = removedMySpots.getMap();
+    public void addRemovedHotSpot(MySpot msEntry) {
+        MapHolder removedMySpots = getRemovedMySpots();
+        HashMap<String, MySpot> removedSpotsMap = removedMySpots.getMap();
         removedSpotsMap.put(msEntry.getSsid(), msEntry);
         setRemovedMySpots(removedMySpots);
     }
 
-    public void removeRemovedHotSpot(MySpotEntry msEntry) {
+    public void removeRemovedHotSpot(MySpot msEntry) {
         removeRemovedHotSpot(msEntry.getSsid());
     }
 
@@ -325,8 +325,8 @@ public class WiseApplicationClass extends Application {
     }
 
     public void removeRemovedHotSpot(String ssid) {
-        RemovedSpots removedMySpots = getRemovedMySpots();
-        HashMap<String, MySpotEntry> removedSpotsMap = removedMySpots.getMap();
+        MapHolder removedMySpots = getRemovedMySpots();
+        HashMap<String, MySpot> removedSpotsMap = removedMySpots.getMap();
         removedSpotsMap.remove(ssid);
         setRemovedMySpots(removedMySpots);
     }
@@ -755,11 +755,11 @@ public class WiseApplicationClass extends Application {
     /**
      * Returns a copy; changes to it do not reach the stored list.
      */
-    public ArrayList<MySpotEntry> getMySpotsList() {
-        return new ArrayList<MySpotEntry>(mySpotsList);
+    public ArrayList<MySpot> getMySpotsList() {
+        return new ArrayList<MySpot>(mySpotsList);
     }
 
-    public void setMySpotsList(ArrayList<MySpotEntry> mySpotsList) {
+    public void setMySpotsList(ArrayList<MySpot> mySpotsList) {
         this.mySpotsList.clear();
         this.mySpotsList.addAll(mySpotsList);
     }
@@ -767,14 +767,14 @@ public class WiseApplicationClass extends Application {
     /**
      * Returns the removed entry, or null when the index is at or past the end.
      */
-    public MySpotEntry removeFromMySpotsList(int i) {
+    public MySpot removeFromMySpotsList(int i) {
         if (!isMySpotsListEmpty() && i < mySpotsList.size())
             return this.mySpotsList.remove(i);
         else
             return null;
     }
 
-    public void removeFromMySpotsList(MySpotEntry msEntry) {
+    public void removeFromMySpotsList(MySpot msEntry) {
         if (!isMySpotsListEmpty())
             this.mySpotsList.remove(msEntry);
     }
@@ -1463,7 +1463,7 @@ public class WiseApplicationClass extends Application {
         Editor editor = getSharedPreferences(SETTINGS_VALUES_NAME, MODE_PRIVATE).edit();
 
         editor.putBoolean("mAppFirstLaunch", firstLaunch);
-        ReflectionUtils.applyEditor(editor);
+        ReflectionUtils.apply(editor);
     }
     /**
      * Once setWiseEnabled has run, the stored preference always wins over the field. The field,
@@ -1484,7 +1484,7 @@ public class WiseApplicationClass extends Application {
         Editor editor = getSharedPreferences(SETTINGS_VALUES_NAME, MODE_PRIVATE).edit();
 
         editor.putBoolean("mWiseEnabled", wiseEnabled);
-        ReflectionUtils.applyEditor(editor);
+        ReflectionUtils.apply(editor);
         
         this.wiseEnabled = wiseEnabled;
     }

@@ -585,7 +585,7 @@ public class WiseDialog extends Dialog implements android.content.DialogInterfac
     /**
      * This reuses the dialog_locked layout, so OkClickListener reads the typed password from
      * R.id.dialog_password. When failed is set, the field is pre-filled with the note of the
-     * stored entry returned by findHotspot(hotspot.getPassword()). The field is emptied when there
+     * stored entry returned by getSpotDetailByBssid(hotspot.getPassword()). The field is emptied when there
      * is no match or the note is null.
      */
     private void showSecuredConnectDialog() {
@@ -600,7 +600,7 @@ public class WiseDialog extends Dialog implements android.content.DialogInterfac
             body.setText(R.string.connAttemptFailed);
             final EditText password = (EditText) findViewById(R.id.dialog_password);
             password.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-            final WifiConfig wiseHotSpot = WiseWiFiService.getWiseService().getContentManagerRef().findHotspot(hotspot.getPassword());
+            final WifiConfig wiseHotSpot = WiseWiFiService.getWiseService().getContentManagerRef().getSpotDetailByBssid(hotspot.getPassword());
             if (wiseHotSpot != null) {
                 if (wiseHotSpot.getNote() != null) {
                     password.setText(wiseHotSpot.getNote());

@@ -45,10 +45,10 @@ public class WiseReminderPrompt extends Activity implements DialogInterface.OnDi
      * Schedule next day reminder.
      */
     public void scheduleNextDayReminder() {
-        // Scheduling happens only when setupChoice is 0. The date moves forward one day before the
+        // Scheduling happens only when dialogSeen is 0. The date moves forward one day before the
         // hour is set, so dismissing on the 5th at 08:00 with reminderHour 18 gives the 6th at
         // 18:00:00, not later the same day.
-        if (InitialSetup.setupChoice == 0) // If home network User requested for Later
+        if (InitialSetup.dialogSeen == 0) // If home network User requested for Later
         {
             // set next day reminder
             Calendar nextDayReminder = Calendar.getInstance();
@@ -95,8 +95,8 @@ public class WiseReminderPrompt extends Activity implements DialogInterface.OnDi
             // Confirming turns the home network preference on, clears the saved reminder, restarts
             // setup and closes the open ManageScreen.
             WifiUtils.saveHomeNetPref(WiseReminderPrompt.this, true);
-            InitialSetup.setupChoice = 0;
-            InitialSetup.resetSetupState();
+            InitialSetup.dialogSeen = 0;
+            InitialSetup.closeInstance();
             WifiUtils.saveReminderState(getApplicationContext(), false);
             startActivity(new Intent(getApplicationContext(), InitialSetup.class));
             ManageScreen screen = ManageScreen.instance;
@@ -113,7 +113,7 @@ public class WiseReminderPrompt extends Activity implements DialogInterface.OnDi
     private class ReminderCancelListener implements WiseDialog.ActionListener {
         @Override
         public void onAction(String type, WifiConfig config, WiseDialog.DialogType dialogType) {
-            InitialSetup.setupChoice = 0;
+            InitialSetup.dialogSeen = 0;
         }
     }
 

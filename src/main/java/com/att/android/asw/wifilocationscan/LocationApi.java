@@ -4,13 +4,14 @@ import com.att.android.asw.wifilocationscan.location.StringTriple;
 
 import java.util.Map;
 
-import w2.j_2;
-import w2.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 
 /**
  * Returns a retrofit2 Call; nothing is sent until it is executed or enqueued.
  */
 public interface LocationApi {
-    @o_2(".")
-    retrofit2.Call<StringTriple> submitScan(@j_2 Map<String, String> headers, @w2.a_2 ScanRequest scanRequest);
+    @POST(".")
+    retrofit2.Call<StringTriple> submitScan(@HeaderMap Map<String, String> headers, @Body ScanRequest scanRequest);
 }

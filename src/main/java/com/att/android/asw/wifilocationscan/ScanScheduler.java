@@ -134,7 +134,7 @@ public class ScanScheduler {
 
             // Get the earliest time to schedule a scan. For today's date, offset this
             // by the current time so we only schedule scans after now.
-            int earliestMinute = config.getScanWindowStart();
+            int earliestMinute = config.getEarliestMinute();
             int endTimeMinute = config.getScanWindowEnd();
 
             if (dayOffset > 0) {

@@ -87,18 +87,18 @@ public class WiseAppWidgetProvider extends AppWidgetProvider
 
         // Holds whatever the caller passed as the base arc. Only its sign is used, and only in
         // mode 1.
-        float wifiArc           = (float)wifiMetricsObj.getBaseArc();
-        float cellArc           = (float)wifiMetricsObj.getUsageArc();
-        int centerColor         = wifiMetricsObj.getCenterColor();
+        float wifiArc           = (float)wifiMetricsObj.getSpeed();
+        float cellArc           = (float)wifiMetricsObj.getAccuracy();
+        int centerColor         = wifiMetricsObj.getCellId();
 
-        wifiArcPaint.setColor(wifiMetricsObj.getBaseColor());
-        cellArcPaint.setColor(wifiMetricsObj.getUsageColor());
+        wifiArcPaint.setColor(wifiMetricsObj.getFrequency());
+        cellArcPaint.setColor(wifiMetricsObj.getChannel());
         triWhitePaint.setColor(Color.WHITE);
 
-        int     angleShift      = wifiMetricsObj.getChartMode();
+        int     angleShift      = wifiMetricsObj.getRssi();
 
-        float viewWidth         = wifiMetricsObj.getViewWidth();
-        float viewHeight        = wifiMetricsObj.getViewHeight();
+        float viewWidth         = wifiMetricsObj.getTechType();
+        float viewHeight        = wifiMetricsObj.getNeighborCount();
 
         // The 8 px inset keeps the anti-aliased edge inside the bitmap. Both callers pass the
         // intrinsic width as the height, so this rectangle is square and the pie stays circular.
@@ -197,8 +197,8 @@ public class WiseAppWidgetProvider extends AppWidgetProvider
         if (wise != null)
         {
 
-            float wifi_usage = DataUsageRecorder.getWifiUsage();
-            double cell_usage = DataUsageHandler.getCellularUsage();
+            float wifi_usage = DataUsageRecorder.getCumulativeWifiUsage();
+            double cell_usage = DataUsageHandler.getTotalUsage();
 
             // Wi-Fi share of total traffic, rounded to a whole percent. For example, 300 Wi-Fi and
             // 100 cellular gives 75. When both are zero the division gives NaN, Math.round turns
@@ -221,39 +221,39 @@ public class WiseAppWidgetProvider extends AppWidgetProvider
             float cellArc       = 360 -  wifiArc;
 
             WifiMetrics metricsObj = new WifiMetrics();
-            metricsObj.setBaseColor(-10855846); //base color
+            metricsObj.setFrequency(-10855846); //base color
             // Here the base arc holds the cellular share and the usage arc holds the Wi-Fi share.
             // The Wi-Fi slice is the one drawn from 12 o'clock.
-            metricsObj.setBaseArc((float) cellArc);//cell arc value
-            metricsObj.setUsageColor(-16422738); //color for wifi usage
-            metricsObj.setUsageArc((float) wifiArc);//wifi arc value
-            metricsObj.setViewWidth(progDrawable.getIntrinsicWidth());
-            metricsObj.setViewHeight(progDrawable.getIntrinsicWidth());
+            metricsObj.setSpeed((float) cellArc);//cell arc value
+            metricsObj.setChannel(-16422738); //color for wifi usage
+            metricsObj.setAccuracy((float) wifiArc);//wifi arc value
+            metricsObj.setTechType(progDrawable.getIntrinsicWidth());
+            metricsObj.setNeighborCount(progDrawable.getIntrinsicWidth());
 
             // If neither branch matches, for example both arcs are zero, setChartMode is not
             // called.
             if (cellArc > 0 && wifiArc > 0)
             {
-                metricsObj.setChartMode(0);
+                metricsObj.setRssi(0);
             }
             else if (( cellArc > 0 && wifiArc <= 0) || (cellArc <= 0 && wifiArc > 0))
             {
-                metricsObj.setChartMode(1);
+                metricsObj.setRssi(1);
             }
             Bitmap imagenew = createUsageChart(progDrawable, metricsObj);
             rv.setImageViewBitmap(R.id.DataBalance, imagenew);
 
             // A plan of 999999 is shown as "Unlimited". These two labels are written again by
             // updateDataPlan, which runs after this method, so its text is what ends up displayed.
-            if (DataUsageHandler.getDataPlan() == 999999)
+            if (DataUsageHandler.getAverageUsage() == 999999)
             {
-                rv.setTextViewText(R.id.cellactualUsage, DataUsageHandler.getCellularUsage() + " MB");
+                rv.setTextViewText(R.id.cellactualUsage, DataUsageHandler.getTotalUsage() + " MB");
                 rv.setTextViewText(R.id.CellularDataPlan, "Unlimited");
             }
             else
             {
-                rv.setTextViewText(R.id.cellactualUsage, DataUsageHandler.getCellularUsage() + " of");
-                rv.setTextViewText(R.id.CellularDataPlan, (int) DataUsageHandler.getDataPlan() + " MB");
+                rv.setTextViewText(R.id.cellactualUsage, DataUsageHandler.getTotalUsage() + " of");
+                rv.setTextViewText(R.id.CellularDataPlan, (int) DataUsageHandler.getAverageUsage() + " MB");
             }
         }
     }//end updateDataUsage
@@ -272,50 +272,50 @@ public class WiseAppWidgetProvider extends AppWidgetProvider
         {
 
             // The denominator is usage plus the plan value, not the plan alone.
-            double cellActPlan = DataUsageHandler.getCellularUsage() + DataUsageHandler.getDataPlan();
+            double cellActPlan = DataUsageHandler.getTotalUsage() + DataUsageHandler.getAverageUsage();
             // The cast to float happens before dividing by 100, so the result is a fraction with
             // two decimals. Dividing the long first would truncate it to 0 or 1. For example, 500
             // used with a plan of 1500 gives 0.25, which is a 90 degree cellular arc. When both
             // values are 0 the result is NaN, which rounds to 0.
-            float preci = (float) Math.round((DataUsageHandler.getCellularUsage() / cellActPlan) * 100)/100;
+            float preci = (float) Math.round((DataUsageHandler.getTotalUsage() / cellActPlan) * 100)/100;
 
             float cellArc = preci * 360 ;
             float wifiArc = 360 -  cellArc;
 
             WifiMetrics metricsObjpie = new WifiMetrics();
-            metricsObjpie.setBaseColor(5921370); //base color
-            metricsObjpie.setBaseArc((float) wifiArc);//wifi arc value
-            metricsObjpie.setUsageColor(-16422738); //color for cellular usage
-            metricsObjpie.setUsageArc((float) cellArc);//cell arc value
+            metricsObjpie.setFrequency(5921370); //base color
+            metricsObjpie.setSpeed((float) wifiArc);//wifi arc value
+            metricsObjpie.setChannel(-16422738); //color for cellular usage
+            metricsObjpie.setAccuracy((float) cellArc);//cell arc value
 
             // Only SIM operator 310410 with non-null plan details gets the colored chart.
             // Otherwise the center color is set to 360, which draws just the grey disk, and the
             // text falls to the "not available" or "non subscriber" branches below.
-            if (!SIM_OPERATOR.equals("310410") || DataUsageHandler.getPlanDetails() == null)
+            if (!SIM_OPERATOR.equals("310410") || DataUsageHandler.getBillingDate() == null)
             {
-                metricsObjpie.setCenterColor(360); // fill the wifi with grey
+                metricsObjpie.setCellId(360); // fill the wifi with grey
             }
 
-            metricsObjpie.setViewWidth(progDrawable.getIntrinsicWidth());
-            metricsObjpie.setViewHeight(progDrawable.getIntrinsicWidth());
+            metricsObjpie.setTechType(progDrawable.getIntrinsicWidth());
+            metricsObjpie.setNeighborCount(progDrawable.getIntrinsicWidth());
 
             if (cellArc > 0 && wifiArc > 0)
             {
-                metricsObjpie.setChartMode(0);
+                metricsObjpie.setRssi(0);
             }
             else if (( cellArc > 0 && wifiArc <= 0) || (cellArc <= 0 && wifiArc > 0))
             {
-                metricsObjpie.setChartMode(1);
+                metricsObjpie.setRssi(1);
             }
 
             Bitmap bitmap = createUsageChart(progDrawable, metricsObjpie);
             rv.setImageViewBitmap(R.id.Dataplan, bitmap);
 
             // Same sentinel check as in createUsageChart. 360 means there is no plan data to show.
-            if (metricsObjpie.getCenterColor() != 360)
+            if (metricsObjpie.getCellId() != 360)
             {//check for centerColor
-                int cellActul = (int) DataUsageHandler.getCellularUsage();
-                if (DataUsageHandler.getDataPlan() == 999999)
+                int cellActul = (int) DataUsageHandler.getTotalUsage();
+                if (DataUsageHandler.getAverageUsage() == 999999)
                 {
                     rv.setTextColor(R.id.cellactualUsage, this.context.getResources().getColor(R.color.att_dark_gray));
                     rv.setTextViewText(R.id.cellactualUsage, cellActul + " MB used " + System.getProperty("line.separator") + "from Unlimited Plan");
@@ -326,7 +326,7 @@ public class WiseAppWidgetProvider extends AppWidgetProvider
                     rv.setViewVisibility(R.id.CellularDataPlan, View.GONE);
                 }
                 else                    {
-                    int dataplan = (int) DataUsageHandler.getDataPlan();
+                    int dataplan = (int) DataUsageHandler.getAverageUsage();
                     rv.setTextColor(R.id.cellactualUsage, this.context.getResources().getColor(R.color.att_dark_gray));
                     rv.setTextViewText(R.id.cellactualUsage, cellActul + " of");
 

@@ -103,9 +103,9 @@ public class ClickThroughLoginManager
         }
         hotspotDetails.setCellLac(String.valueOf(WiseWiFiService.getHotspotLac()));
         hotspotDetails.setCellId(String.valueOf(wiseWiFiService.getCellSiteDetails().getPrimaryCellId()));
-        hotspotDetails.setLat(String.valueOf(LocationStore.getLocation().getSatelliteCount()));
-        hotspotDetails.setLon(String.valueOf(LocationStore.getLocation().getBearing()));
-        hotspotDetails.setAccuracy(String.valueOf((double)LocationStore.getLocation().getAltitude()));
+        hotspotDetails.setLat(String.valueOf(LocationStore.getLocation().getLatitude()));
+        hotspotDetails.setLon(String.valueOf(LocationStore.getLocation().getLongitude()));
+        hotspotDetails.setAccuracy(String.valueOf((double)LocationStore.getLocation().getAccuracy()));
     }
     
     /**
@@ -136,7 +136,7 @@ public class ClickThroughLoginManager
         
         /**
          * returns s2 unchanged when it already has a scheme, a URL built from the scheme and host
-         * of s otherwise, or null when either string fails to parse
+         * (with its port) of s otherwise, or null when either string fails to parse
          */
         private String resolveUrl(final String s, String s2) {
             final Uri.Builder builder = new Uri.Builder();
@@ -148,12 +148,12 @@ public class ClickThroughLoginManager
                     // ignoring the base path
                     if (s2.startsWith("/")) {
                         builder.scheme(url.getProtocol());
-                        builder.authority(url.getHost());
+                        builder.encodedAuthority(url.getAuthority());
                         builder.appendPath(s2.substring(1));
                     }
                     else {
                         builder.scheme(url.getProtocol());
-                        builder.authority(url.getHost());
+                        builder.encodedAuthority(url.getAuthority());
                         String substring = url.getPath();
                         // page-relative: keep the directory of the base path, e.g.
                         // "/a/b/page.html" gives "a/b" (chars 1 up to the last '/'), then append
@@ -324,7 +324,7 @@ public class ClickThroughLoginManager
                 }
                 this.details.setPages(list);
                 // saved under SSID plus BSSID, the same key checkForUpdate queries
-                this.service.getContentManagerRef().saveHotspotFeedback(this.details.getSsid() + this.details.getMacAddress(), this.details);
+                this.service.getContentManagerRef().insertAutoClick(this.details.getSsid() + this.details.getMacAddress(), this.details);
                 // cleared only after the save returns, so a capture that throws leaves the stored
                 // page in place
                 wiseApplicationClass.setClickThroughLoginPageForFeedback(null);
@@ -395,7 +395,7 @@ public class ClickThroughLoginManager
             values.put("Query", "UpdateRequired");
             // the token and the values passed as cookie are what onQueryComplete checks to
             // recognise this query
-            this.startQuery(19, values, WiseContract.MySpotProviderContract.ACE_CONTENT_URI, null, "ACE_ID=?", new String[] { s }, null);
+            this.startQuery(19, values, WiseContract.Columns.ACE_CONTENT_URI, null, "ACE_ID=?", new String[] { s }, null);
         }
     }
 }

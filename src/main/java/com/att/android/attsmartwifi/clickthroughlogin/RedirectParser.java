@@ -74,7 +74,8 @@ public class RedirectParser
             // earlier one's URL
             if (node.attr("http-equiv").equalsIgnoreCase("refresh")) {
                 final String content = node.attr("content");
-                if (content != null && content.length() > 0) {
+                // a content with no part after ';', such as "30", only reloads the page: no target
+                if (content != null && content.split(";").length > 1) {
                     // "5; url=/next" gives " url=/next" and then "/next" after the first '=';
                     // "0;/next" has no '=', so indexOf gives -1 and the whole part is kept
                     final String substring = content.split(";")[1];

@@ -9,7 +9,7 @@ import com.att.android.attsmartwifi.FileLogger;
 
 import java.util.ArrayList;
 
-import appstatus.AppStatusRecord;
+import app.model.KeyValueRecord;
 
 /**
 * The AppStatusDatabase class contains methods for performing functions such
@@ -47,10 +47,10 @@ public class AppStatusDatabase {
 	* 			ArrayList of AppStatusRecord which includes all rows from the
 	* 			APP_STATUS table in database.
 	*/
-	protected static ArrayList<AppStatusRecord> getAppStatusData(Context context) {
+	protected static ArrayList<KeyValueRecord> getAppStatusData(Context context) {
 		// The list is created before the query so that an empty list, never null, comes back when
 		// the query fails, returns null or finds no rows.
-		ArrayList<AppStatusRecord> appStatusRecordList = new ArrayList<AppStatusRecord>();
+		ArrayList<KeyValueRecord> appStatusRecordList = new ArrayList<KeyValueRecord>();
 		Cursor recordCursor = null;
 		try {
 			recordCursor = context.getContentResolver().query(appStatusUri, null, null, null, null);
@@ -59,16 +59,16 @@ public class AppStatusDatabase {
 			if (recordCursor != null && recordCursor.getCount() > 0) {
 				recordCursor.moveToFirst();
 				do {
-					AppStatusRecord appStatusRecord = new AppStatusRecord();
+					KeyValueRecord appStatusRecord = new KeyValueRecord();
 					
 					// APP_STATUS_TIME
 					appStatusRecord.setTimestamp(recordCursor.getLong(recordCursor
 							.getColumnIndexOrThrow("APP_STATUS_TIME")));
 					// APP_STATUS_ACTION
-					appStatusRecord.setAction(recordCursor.getString(recordCursor
+					appStatusRecord.setName(recordCursor.getString(recordCursor
 							.getColumnIndexOrThrow("APP_STATUS_ACTION")));
 					// APP_STATUS_AUTO_CONNECT_SETTINGS
-					appStatusRecord.setAutoConnectSettings(recordCursor.getString(recordCursor
+					appStatusRecord.setValue(recordCursor.getString(recordCursor
 							.getColumnIndexOrThrow("APP_STATUS_AUTO_CONNECT_SETTINGS")));
 
 					// Rows keep cursor order. If a column is missing, getColumnIndexOrThrow throws
@@ -95,7 +95,7 @@ public class AppStatusDatabase {
 	* 			Instance of AppStatusRecord class containing the data
 	* 			that will be inserted.
 	*/
-	public static void insertAppStatus(Context context, AppStatusRecord appStatusRecord) {
+	public static void insertAppStatus(Context context, KeyValueRecord appStatusRecord) {
 		Cursor recordCursor = null;
 		try {
 			recordCursor = context.getContentResolver().query(appStatusUri, null, null, null, null);
@@ -106,10 +106,10 @@ public class AppStatusDatabase {
 					appStatusRecord.getTimestamp());
 			// APP_STATUS_ACTION
 			contentValues.put("APP_STATUS_ACTION",
-					appStatusRecord.getAction());
+					appStatusRecord.getName());
 			// APP_STATUS_AUTO_CONNECT_SETTINGS
 			contentValues.put("APP_STATUS_AUTO_CONNECT_SETTINGS",
-					appStatusRecord.getAutoConnectSettings());
+					appStatusRecord.getValue());
 			// A failed insert is only logged, and the record is dropped.
 			context.getContentResolver().insert(appStatusUri, contentValues);
 		} catch (Exception e) {

@@ -50,7 +50,7 @@ public class BlockedHotspotTable {
                     values.put("blockedDate", sdf.format(recDetails.getDate()));
                     values.put("blockDuration", recDetails.getTimestamp());
                     values.put("cellLacLat", recDetails.getLatitude());
-                    values.put("cellLacLong", recDetails.getLongitude2());
+                    values.put("cellLacLong", recDetails.getLongitude());
                     // SQLite has no boolean type, so the flag is stored as 1 or 0; the reader
                     // treats only 1 as true.
                     values.put("isSecured", recDetails.isSecured() ? 1 : 0);
@@ -59,7 +59,7 @@ public class BlockedHotspotTable {
                     values.put("protocol", recDetails.getConnectionType());
                     // This column-to-getter pairing must stay consistent with the columns
                     // getBlockedHotspotList passes to the ScanRecord constructor.
-                    values.put("cellLac", recDetails.getLongitude());
+                    values.put("cellLac", recDetails.getLac());
                     values.put("latLonProvider", recDetails.getProvider());
                     contentValues[index] = values;
                 } catch (Exception e) {

@@ -23,7 +23,7 @@ public class DalteLioHotspotTable {
 	
 	private static final String TAG = "m";
 
-	private static final Uri TABLE_URI = MySpotContentProvider.TableUris.DALTELIO_CONTENT_URI;
+	private static final Uri TABLE_URI = WiseContract.Columns.DALTELIO_CONTENT_URI;
 
 	/**
 	 * All methods lock the class itself, so calls from different threads run one at a time within

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.att.android.attsmartwifi.DataUsageManager;
+import com.att.android.attsmartwifi.DataUsageRecorder;
 import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.common.NetworkEntry;
 import com.google.gson.Gson;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 public class HistoricalUsageDao {
 	private static final String	LOG_TAG		= "h";
-	private static final Uri	HISTORY_URI	= MySpotProviderContract.Uris.FAILED_USAGE_CONTENT_URI;
+	private static final Uri	HISTORY_URI	= WiseContract.Columns.FAILED_USAGE_CONTENT_URI;
 
 	/**
 	 * Does not lock the database.
@@ -25,7 +25,7 @@ public class HistoricalUsageDao {
 		ArrayList<NetworkEntry> historyList = null;
 		Cursor mCursor = null;
 		try {
-			mCursor = context.getContentResolver().query(MySpotProviderContract.Uris.FAILED_USAGE_CONTENT_URI, null, null, null, null);
+			mCursor = context.getContentResolver().query(WiseContract.Columns.FAILED_USAGE_CONTENT_URI, null, null, null, null);
 			if (mCursor != null && mCursor.getCount() > 0) {
 				FileLogger.warn(LOG_TAG, "HDU in getFlupls  mCursor====" + mCursor.getCount());
 				historyList = new ArrayList<NetworkEntry>();
@@ -65,15 +65,15 @@ public class HistoricalUsageDao {
 		try {
 			if (mCursor != null && mCursor.getCount() > 0) {
 				String whereStringFlu = "FU_INDEX" + " <= \"" + Integer.toString(index) + "\"";
-				Uri uri = MySpotProviderContract.Uris.FAILED_USAGE_CONTENT_URI;
-				DataUsageManager.logUsageDebug(LOG_TAG + " HDU: will be performing delete for where string: " + whereStringFlu);
+				Uri uri = WiseContract.Columns.FAILED_USAGE_CONTENT_URI;
+				DataUsageRecorder.logUsageDebug(LOG_TAG + " HDU: will be performing delete for where string: " + whereStringFlu);
 				// Deletes through the provider, which takes no selection arguments here because
 				// the index is written into the clause.
 				context.getContentResolver().delete(uri, whereStringFlu, null);
 			} else if (mCursor != null) {
-				DataUsageManager.logUsageDebug(LOG_TAG + "HDU: ERR: mCursor.getCount() is 0? = " + mCursor.getCount());
+				DataUsageRecorder.logUsageDebug(LOG_TAG + "HDU: ERR: mCursor.getCount() is 0? = " + mCursor.getCount());
 			} else {
-				DataUsageManager.logUsageDebug(LOG_TAG + "HDU: ERR: getting cursor for delete: ");
+				DataUsageRecorder.logUsageDebug(LOG_TAG + "HDU: ERR: getting cursor for delete: ");
 			}
 		} catch (Exception e) {
 			FileLogger.info(LOG_TAG, "HDU: ERR: In dfu, in wh: ");
@@ -91,15 +91,20 @@ public class HistoricalUsageDao {
 	 * record is stored as Gson JSON under FU_UPLOAD.
 	 */
 	static synchronized void insertUpload(Context context, HistoricalDataUsageRecord u) {
-		Uri uri = MySpotProviderContract.Uris.FAILED_USAGE_CONTENT_URI;
+		insertUpload(context, u == null ? null : new Gson().toJson(u));
+	}
+
+	/**
+	 * Stores an upload that is already JSON under FU_UPLOAD; nothing is inserted when it is null.
+	 */
+	static synchronized void insertUpload(Context context, String json) {
+		Uri uri = WiseContract.Columns.FAILED_USAGE_CONTENT_URI;
 		int index = 0;
 		// This query sits outside the try, so an exception it throws reaches the caller.
 		Cursor mCursor = context.getContentResolver().query(uri, null, null, null, null);
 		try {
-			if (u != null && mCursor != null) {
+			if (json != null && mCursor != null) {
 
-				Gson gson = new Gson();
-				String json = gson.toJson(u);
 				FileLogger.warn(LOG_TAG, "printing historical data usage upload as json......." + json);
 				index = mCursor.getCount() + 1;
 				String indexString = Integer.toString(index + 1);
@@ -108,7 +113,7 @@ public class HistoricalUsageDao {
 				cv.put("FU_UPLOAD", json);
 				context.getContentResolver().insert(uri, cv);
 			} else {
-				DataUsageManager.logUsageDebug(LOG_TAG + "HDU: infu u is null");
+				DataUsageRecorder.logUsageDebug(LOG_TAG + "HDU: infu u is null");
 			}
 		} catch (Exception ex) {
 			FileLogger.info(LOG_TAG, "HDU: Error at index " + Integer.toString(index));

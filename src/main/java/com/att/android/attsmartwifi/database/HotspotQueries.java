@@ -47,11 +47,11 @@ public class HotspotQueries {
                     network.setSsid(mCursor.getString(mCursor.getColumnIndexOrThrow("WIFI_SSID")));
                     network.setEncryption(String.valueOf(mCursor.getString(mCursor.getColumnIndexOrThrow("WIFI_CAPABILITY"))));
                     network.setBssid(mCursor.getString(mCursor.getColumnIndexOrThrow("WIFI_BSSID")));
-                    // Only the exact string "true" sets the ping result. Null or any other value
-                    // gives false.
+                    // The writers put a Boolean, which the TEXT column keeps as "1". Null or any
+                    // other value gives false.
                     if ((mCursor.getString(mCursor.getColumnIndexOrThrow("WIFI_PING_RESULT")) != null)
                             && (mCursor.getString(mCursor.getColumnIndexOrThrow("WIFI_PING_RESULT"))
-                                    .equals("true"))) {
+                                    .equals("1"))) {
                         network.setPingResult(true);
                     } else {
                         network.setPingResult(false);

@@ -70,12 +70,12 @@ public class LocationServices2 {
 
         // A null or empty set issues no delete and returns 0.
         if (bssids != null && bssids.size() > 0) {
-            bssidsArray = SqlUtils.toStringArray(bssids);
+            bssidsArray = DbUtils.toStringArray(bssids);
 
             try {
                 /* build the WHERE IN clause */
                 where = new StringBuilder(DbConstants.WHERE_BSSID_IN)
-                        .append(SqlUtils.makePlaceholders(bssids.size()))
+                        .append(DbUtils.makePlaceholders(bssids.size()))
                         .append(")")
                         .toString();
 
@@ -112,13 +112,13 @@ public class LocationServices2 {
 
         // The bound arguments are always ssid and the literal OPEN, whatever capability holds.
         // Capability only picks the selection: a non-null value other than OPEN picks
-        // WHERE_SSID_CAPABILITIES_NOT, and null or OPEN picks WHERE_SSID_CAPABILITIES. Both
+        // WHERE_SSID_NOT_CAPABILITY, and null or OPEN picks WHERE_SSID_CAPABILITY. Both
         // selections must take exactly two arguments in the order ssid, capability.
         if (capability != null && !capability.equals("OPEN")){
-            selectionString = DbConstants.WHERE_SSID_CAPABILITIES_NOT;
+            selectionString = DbConstants.WHERE_SSID_NOT_CAPABILITY;
         }
         else {
-            selectionString = DbConstants.WHERE_SSID_CAPABILITIES;
+            selectionString = DbConstants.WHERE_SSID_CAPABILITY;
         }
 
 
@@ -155,7 +155,7 @@ public class LocationServices2 {
             try {
                 rows_deleted = context.getContentResolver().delete(
                         DbConstants.URI_MY_SPOT_LIST,
-                        DbConstants.WHERE_WIFI_BSSID,
+                        DbConstants.WHERE_BSSID_KEY,
                         new String[] { bssid });
             }
             catch (Exception e) {
@@ -180,7 +180,7 @@ public class LocationServices2 {
             try {
                 rows_deleted = context.getContentResolver().delete(
                         DbConstants.URI_MY_SPOT_LIST,
-                        DbConstants.WHERE_WIFI_SSID,
+                        DbConstants.WHERE_SSID,
                         new String[] { ssid });
             }
             catch (Exception e) {
@@ -297,8 +297,8 @@ public class LocationServices2 {
                 /* get the Lat/Long data for the bssid specified */
                 cur = context.getContentResolver().query(
                         DbConstants.URI_MY_SPOT_LIST,
-                        DbConstants.LAT_LONG_COLUMNS,
-                        DbConstants.WHERE_WIFI_BSSID,
+                        DbConstants.PROJECTION_LAT_LONG,
+                        DbConstants.WHERE_BSSID_KEY,
                         new String[] { bssid },
                         null
                 );
@@ -334,8 +334,8 @@ public class LocationServices2 {
 
                     cur2 = context.getContentResolver().query(
                             DbConstants.URI_MY_SPOT_LIST,
-                            DbConstants.WIFI_BSSID_COLUMNS,
-                            DbConstants.WHERE_LAT_LONG,
+                            DbConstants.PROJECTION_BSSID,
+                            DbConstants.LAT_LONG_QUES,
                             new String[] { Double.toString(lat), Double.toString(lon) },
                             null
                     );
@@ -390,7 +390,7 @@ public class LocationServices2 {
             try {
                 /* build the WHERE IN clause, limited to rows not yet sent to the server */
                 where = new StringBuilder(DbConstants.WHERE_BSSID_IN)
-                        .append(SqlUtils.makePlaceholders(bssid_list.length))
+                        .append(DbUtils.makePlaceholders(bssid_list.length))
                         .append(")")
                         .append(" AND ")
                         .append("IS_SENT_TO_SERVER")
@@ -477,7 +477,7 @@ public class LocationServices2 {
             try {
                 /* build the WHERE NOT IN clause */
                 where = new StringBuilder(DbConstants.WHERE_BSSID_NOT_IN)
-                        .append(SqlUtils.makePlaceholders(bssid_list.length))
+                        .append(DbUtils.makePlaceholders(bssid_list.length))
                         .append(")")
                         .toString();
 
@@ -555,7 +555,7 @@ public class LocationServices2 {
             /* queried only to get the row count */
             cur = context.getContentResolver().query(
                     DbConstants.URI_MY_SPOT_LIST,
-                    DbConstants.WIFI_BSSID_COLUMNS,
+                    DbConstants.PROJECTION_BSSID,
                     DbConstants.WHERE_OPPORTUNITY_ELIGIBLE,
                     null,
                     null
@@ -565,6 +565,39 @@ public class LocationServices2 {
             if (cur != null && cur.getCount() > 0) {
                 count = cur.getCount();
                 FileLogger.debug(TAG, "oppListCount= " + count);
+            }
+        }
+        catch (Exception e) {
+            FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
+        }
+        finally {
+            if (cur != null && !cur.isClosed()) {
+                cur.close();
+            }
+        }
+
+        return count;
+    }
+
+    /**
+     * Get the number of rows in the opportunity list with the given BSSID
+     * @param bssid {@link String}
+     * @return int, 0 also when the query fails
+     */
+    protected static int getBssidCount(Context context, String bssid) {
+        Cursor cur = null;
+        int count = 0;
+
+        try {
+            cur = context.getContentResolver().query(
+                    DbConstants.URI_MY_SPOT_LIST,
+                    DbConstants.PROJECTION_BSSID,
+                    DbConstants.WHERE_BSSID_KEY,
+                    new String[] { bssid },
+                    null
+            );
+            if (cur != null) {
+                count = cur.getCount();
             }
         }
         catch (Exception e) {
@@ -754,7 +787,7 @@ public class LocationServices2 {
                 rowsAffected = context.getContentResolver().update(
                         DbConstants.URI_MY_SPOT_LIST,
                         values,
-                        DbConstants.WHERE_WIFI_BSSID,
+                        DbConstants.WHERE_BSSID_KEY,
                         new String[] { opp.getBssid() }
                 );
             }
@@ -784,10 +817,8 @@ public class LocationServices2 {
 
             for (Opportunity opp : opps_list) {
                 try {
-                    // These are the same columns updateOpportunity writes, except RATING, which
-                    // this bulk path never puts. That makes 19 values per row against 20 in the
-                    // update.
-                    ContentValues values = new ContentValues(19);
+                    // These are the same 20 columns updateOpportunity writes.
+                    ContentValues values = new ContentValues(20);
 
                     if (opp != null) {
                         values.put("WIFI_BSSID",                          opp.getBssid());
@@ -816,6 +847,7 @@ public class LocationServices2 {
                         values.put("ACCURACY",                            opp.getAccuracy());
                         values.put("OPPURTUNITY_PROVIDER",                opp.getProvider());
                         values.put("OPPURTUNITY_IS_LOCATION_POPULATED",   opp.getIsLocationInfoPopulated());
+                        values.put("RATING",                              opp.getRating());
                         values.put("IS_SENT_TO_SERVER",                   opp.getIsSentToServer());
                         values.put("ALL_TIMES_SEEN",                      opp.getAllTimesSeen());
                         values.put("LAST_TIME_SEEN_TIMEZONE",             opp.getLastTimeSeenTimezone());

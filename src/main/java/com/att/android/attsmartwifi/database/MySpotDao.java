@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class MySpotDao {
     private static final String logTag = "l";
-    private static final Uri mySpotUri = MySpotProviderContract.MySpots.MYSPOT_CONTENT_URI;
+    private static final Uri mySpotUri = WiseContract.Columns.MYSPOT_CONTENT_URI;
 
     /*
     * Add bulk list in MySpot table
@@ -116,13 +116,13 @@ public class MySpotDao {
     * */
     protected static void deleteMySpots(final Context context, final String ssid,
                                                     String capabilities) {
-        String mySpotWhereClause = DbConstants.WHERE_SSID_CAPABILITIES_EQ;
+        String mySpotWhereClause = DbConstants.WHERE_SSID_CAPABILITY;
         try {
             // Null capabilities are treated like "OPEN". The selection arguments are always {ssid,
             // "OPEN"}, so both clause constants must take exactly these two placeholders in this
             // order.
             if (capabilities != null && !capabilities.equals("OPEN")) {
-                mySpotWhereClause = DbConstants.WHERE_SSID_CAPABILITIES_NEQ;
+                mySpotWhereClause = DbConstants.WHERE_SSID_NOT_CAPABILITY;
             }
             context.getContentResolver().delete(DbConstants.URI_SUGGESTION_LIST, mySpotWhereClause,
                     new String[]{ssid, "OPEN"});
@@ -340,16 +340,16 @@ public class MySpotDao {
         ArrayList<MySpot> mySpotList = new ArrayList<MySpot>();
         MySpot currMySpot = null;
 
-        String mySpotWhereClause = DbConstants.WHERE_SSID_CAPABILITIES_EQ;
+        String mySpotWhereClause = DbConstants.WHERE_SSID_CAPABILITY;
 
         try {
 
             // Same choice as deleteMySpots, so lookups and deletes agree on which rows count as
             // open.
             if (capabilities == null || capabilities.equals("OPEN")) {
-                mySpotWhereClause = DbConstants.WHERE_SSID_CAPABILITIES_EQ;
+                mySpotWhereClause = DbConstants.WHERE_SSID_CAPABILITY;
             } else {
-                mySpotWhereClause = DbConstants.WHERE_SSID_CAPABILITIES_NEQ;
+                mySpotWhereClause = DbConstants.WHERE_SSID_NOT_CAPABILITY;
             }
 
             mCursor = context.getContentResolver().query(DbConstants.URI_SUGGESTION_LIST, null,
@@ -570,7 +570,7 @@ public class MySpotDao {
                         .put("CAPABILITIES", capabilities);
 
                 context.getContentResolver().insert(
-                        MySpotProviderContract.MySpots.MYSPOT_CONTENT_URI,
+                        WiseContract.Columns.MYSPOT_CONTENT_URI,
                         myContentValue);
 
             }

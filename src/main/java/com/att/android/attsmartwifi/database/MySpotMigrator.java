@@ -190,7 +190,9 @@ public class MySpotMigrator {
         rec.setCommunity(cursor.getString(cursor.getColumnIndexOrThrow("COMMUNITY")));
         rec.setEncryption(cursor.getString(cursor.getColumnIndexOrThrow("CAPABILITIES")));
         rec.setIsLocationInfoPopulated(cursor.getInt(cursor.getColumnIndexOrThrow("OPPURTUNITY_IS_LOCATION_POPULATED")));
-        rec.setLac(cursor.getInt(cursor.getColumnIndexOrThrow("CELL_LAC")));
+        // Files before version 7 keep the LAC in CELL_LAC; later ones in OPPURTUNITY_LAC.
+        int lacColumn = cursor.getColumnIndex("CELL_LAC");
+        rec.setLac(cursor.getInt(lacColumn >= 0 ? lacColumn : cursor.getColumnIndexOrThrow("OPPURTUNITY_LAC")));
         rec.setLat(cursor.getDouble(cursor.getColumnIndexOrThrow("LAT")));
         rec.setLon(cursor.getDouble(cursor.getColumnIndexOrThrow("LONG")));
         rec.setProvider(cursor.getString(cursor.getColumnIndexOrThrow("OPPURTUNITY_PROVIDER")));
@@ -201,7 +203,7 @@ public class MySpotMigrator {
         rec.setIsSentToServer(cursor.getInt(cursor.getColumnIndexOrThrow("IS_SENT_TO_SERVER")));
         rec.setAllTimesSeen(cursor.getString(cursor.getColumnIndexOrThrow("ALL_TIMES_SEEN")));
 
-        rec.setAllTimesSeen(cursor.getString(cursor.getColumnIndexOrThrow("LAST_TIME_SEEN_TIMEZONE")));
+        rec.setLastTimeSeenTimezone(cursor.getString(cursor.getColumnIndexOrThrow("LAST_TIME_SEEN_TIMEZONE")));
 
         // get the HotspotTracker info for this id from the database
         WifiHistory record = getHotspotTrackerInfo(localDb, rec.getBssid(), "opportunity");
@@ -256,9 +258,9 @@ public class MySpotMigrator {
                     // type is the HotspotTracker row kind, "myspot" or "opportunity" from the
                     // callers here.
                     cursor = localDb.query("HotspotTracker", null,
-                            BlockedHotspotUris.WHERE_HT_BSSID_TYPE,
+                            DbConstants.WHERE_HT_BSSID_TYPE,
                             new String[]{bssid, type}, null, null,
-                            BlockedHotspotUris.ORDER_HT_DATE_DESC);
+                            DbConstants.COL_ORDER_HT_DATE_CLAUSE);
                     if (cursor != null && cursor.getCount() > 0) {
                         FileLogger.warn(LOG_TAG, "from getAdditionalInfoFromHotspotTracker and the cursoe count is : " + cursor.getCount());
                         record = new WifiHistory();
@@ -380,8 +382,8 @@ public class MySpotMigrator {
                         values.put("WIFI_BSSID", "");
 
                     values.put("WIFI_SSID", endSpot.getSsid());
-                    values.put("TIMES_CONNECTED", endSpot.getTimesConnected());
-                    values.put("TIMES_FAILED", endSpot.getTimesFailed());
+                    values.put("TIMES_CONNECTED", endSpot.getSignalStrength());
+                    values.put("TIMES_FAILED", endSpot.getQuality());
                     values.put("LAST_USED", endSpot.getLastUsed());
                     values.put("NET_ID", endSpot.getRssi());
                     values.put("LAT", endSpot.getLat());
@@ -476,7 +478,7 @@ public class MySpotMigrator {
                         opportunity.put("OPPURTUNITY_IS_LOCATION_POPULATED", opp.getIsLocationInfoPopulated());
                         opportunity.put("RATING", opp.getRating());
 
-                        opportunity.put("IS_SENT_TO_SERVER", opp.isSentToServer());
+                        opportunity.put("IS_SENT_TO_SERVER", opp.getIsSentToServer());
                         opportunity.put("ALL_TIMES_SEEN", opp.getAllTimesSeen());
 
                         opportunity.put("LAST_TIME_SEEN_TIMEZONE", opp.getLastTimeSeenTimezone());
@@ -496,7 +498,7 @@ public class MySpotMigrator {
     protected static void bulkInsertMySpots(SQLiteDatabase db, ContentValues[] values) {
         try {
             db.beginTransaction();
-            String myspotInsertSql = BlockedHotspotUris.INSERT_MY_SPOT;
+            String myspotInsertSql = DbConstants.INSERT_MY_SPOT;
             SQLiteStatement myspotInsertSqlstmt = db.compileStatement(myspotInsertSql);
             FileLogger.warn(LOG_TAG, "myspot list bulk insert sql: " + myspotInsertSql);
             // Bind indices 1 to 15 must follow the column order of INSERT_MY_SPOT. The one
@@ -533,7 +535,7 @@ public class MySpotMigrator {
 
     protected static void bulkInsertOpportunities(SQLiteDatabase db, ContentValues[] values) {
         db.beginTransaction();
-        String opportunityInsertSql = BlockedHotspotUris.INSERT_OPPORTUNITY;
+        String opportunityInsertSql = DbConstants.INSERT_OPPORTUNITY;
         SQLiteStatement opportunityInsertSqlstmt = db.compileStatement(opportunityInsertSql);
         FileLogger.warn(LOG_TAG, "opp list bulk insert sql: " + opportunityInsertSql);
         try {

@@ -13,7 +13,11 @@ import com.att.android.attsmartwifi.database.model.Hotspot;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.Date;
 import java.util.Locale;
 
@@ -31,6 +35,42 @@ public class SpotRecordQueryHandler extends AsyncQueryHandler {
 	 */
 	public SpotRecordQueryHandler(Context context) {
 		super(context.getContentResolver());
+		this.context = context;
+	}
+
+	private final Context context;
+
+	/** The LACs whose downloaded rows are kept: the main one and the two stored ones (fLAC, sLAC). */
+	private static final int KEPT_LACS = 3;
+
+	private List<String> getLacHistory() {
+		String lacs = context.getSharedPreferences("LAC_HISTORY", Context.MODE_PRIVATE).getString("lacs", "");
+		return new ArrayList<>(lacs.isEmpty() ? Collections.<String>emptyList() : Arrays.asList(lacs.split(",")));
+	}
+
+	/**
+	 * Keeps the rows just downloaded for lac. When lac is new and KEPT_LACS others are already kept,
+	 * the rows of the oldest one (except My Spots) are deleted.
+	 */
+	public void saveLacRecords(int lac) {
+		List<String> history = getLacHistory();
+		if (!history.contains(Integer.toString(lac)) && history.size() >= KEPT_LACS) {
+			int dropped = Integer.parseInt(history.get(history.size() - 1));
+			deleteHotspotsByLac(dropped);
+			deleteFingerPrintsByLac(dropped);
+		}
+	}
+
+	/** Records lac as the most recently downloaded LAC. */
+	public void saveLacHistory(int lac) {
+		List<String> history = getLacHistory();
+		history.remove(Integer.toString(lac));
+		history.add(0, Integer.toString(lac));
+		while (history.size() > KEPT_LACS) {
+			history.remove(history.size() - 1);
+		}
+		context.getSharedPreferences("LAC_HISTORY", Context.MODE_PRIVATE).edit()
+				.putString("lacs", String.join(",", history)).apply();
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.att.android.attsmartwifi.database;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
@@ -15,7 +16,7 @@ import com.att.android.attsmartwifi.ui.ManageScreen;
 import app.model.hotspots.HotspotDetails;
 import app.model.hotspots.HotspotWrapper;
 import app.location.StringRecord;
-import models.AppStatusRecord;
+import app.model.KeyValueRecord;
 import app.model.ContentItem;
 import app.model.MySpot;
 import app.model.Opportunity;
@@ -25,10 +26,13 @@ import app.daltelio.WifiAccessPoint;
 import app.model3.ScreenVisit;
 import app.usage.HistoricalDataUsageRecord;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Each data method forwards to a table or DAO class with the context field. That field is null
@@ -324,7 +328,7 @@ public class WiseContentManager extends Activity
         {
             public void run()
             {
-                int oppurtunityCount = OpportunityDao.getOpportunityCount(ctx);
+                int oppurtunityCount = LocationServices2.getOpportunityCount(ctx);
                 // set oppurtunity count
                 WiseWiFiService.getWiseService().wiseApplicationClass
                         .setOppurtunityListCount(oppurtunityCount);
@@ -346,7 +350,7 @@ public class WiseContentManager extends Activity
     {
         // This logs at error level, including the opportunity's string form.
         Log.e("Morgan", "WiseContentManager : updateOppurtunity : " + oppurtunity);
-        OpportunityDao.updateOpportunity(context, oppurtunity);
+        LocationServices2.updateOpportunity(context, oppurtunity);
     }
 
     public List<ScanRecord> getBlockedHotspots()
@@ -357,7 +361,7 @@ public class WiseContentManager extends Activity
 
     public ArrayList<Hotspot> getHotspots(String key, int mode)
     {
-        return HotspotQueries.getHotspots(context, key, mode);
+        return HotspotQueries.getCommunityHotspots(context, key, mode);
     }
 
     public ArrayList<NetworkEntry> getPendingUploads()
@@ -400,38 +404,55 @@ public class WiseContentManager extends Activity
 
     public ArrayList<Opportunity> getOpenOpportunities()
     {
-        return OpportunityDao.getOpenOpportunities(context);
+        return LocationServices2.getOpenOpportunities(context);
     }
 
     public HashSet<String> getBssidsAtSameLocation(String date)
     {
-        return OpportunityDao.getBssidsAtSameLocation(context, date);
+        return LocationServices2.getBssidsAtSameLocation(context, date);
     }
 
     public ArrayList<Opportunity> getUnsentOpportunitiesByBssids(String[] strings, boolean flag,
             boolean b, long date)
     {
-        return OpportunityDao.getUnsentOpportunitiesByBssids(context, strings, flag, b, date);
+        return LocationServices2.getUnsentOpportunitiesByBssids(context, strings, flag, b, date);
     }
 
     public int getOpportunityCount()
     {
-        return OpportunityDao.getOpportunityCount(context);
+        return LocationServices2.getOpportunityCount(context);
+    }
+
+    public int getBssidCount(String bssid)
+    {
+        return LocationServices2.getBssidCount(context, bssid);
+    }
+
+    /**
+     * Marks the stored hotspot rows of this BSSID as having passed the ping test, with the value
+     * SpotRecordQueryHandler writes for a passed hotspot.
+     */
+    public void onPingTestPassed(String bssid)
+    {
+        ContentValues values = new ContentValues();
+        values.put("WIFI_PING_RESULT", true);
+        context.getContentResolver().update(DbConstants.URI_HOTSPOT_LIST, values,
+                DbConstants.COL_WIFI_BSSID, new String[] {bssid});
     }
 
     public ArrayList<Opportunity> getOpportunitiesExcludingBssids(String[] wifiConfiguration)
     {
-        return OpportunityDao.getOpportunitiesExcludingBssids(context, wifiConfiguration);
+        return LocationServices2.getOpportunitiesExcludingBssids(context, wifiConfiguration);
     }
 
     public ArrayList<Opportunity> getUnsentOpportunities()
     {
-        return OpportunityDao.getUnsentOpportunities(context);
+        return LocationServices2.getUnsentOpportunities(context);
     }
 
     public ArrayList<Opportunity> getAllOpportunities()
     {
-        return OpportunityDao.getAllOpportunities(context);
+        return LocationServices2.getAllOpportunities(context);
     }
 
     public ArrayList<ScreenVisit> getScreensStats()
@@ -479,7 +500,7 @@ public class WiseContentManager extends Activity
 
     public int bulkInsertOrUpdate(ArrayList<Opportunity> opportunitiesToSave)
     {
-        return OpportunityDao.bulkInsertOrUpdate(context, opportunitiesToSave);
+        return LocationServices2.bulkInsertOrUpdate(context, opportunitiesToSave);
     }
 
     /**
@@ -497,9 +518,9 @@ public class WiseContentManager extends Activity
 
     public void insertAutoClick(String bssid, HotspotDetails spot)
     {
-        // The time is stored as epoch milliseconds in decimal text.
-        long timeStamp = System.currentTimeMillis();
-        AutoClickTable.insertAutoClick(context, bssid, String.valueOf(timeStamp), spot);
+        // The time is stored as yyyyMMdd_HHmmss, the format SpotRecordQueryHandler.isCreationExpired reads.
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+        AutoClickTable.insertAutoClick(context, bssid, timeStamp, spot);
     }
 
     public void insertBadHotspot(WifiConfig hotspot)
@@ -561,6 +582,18 @@ public class WiseContentManager extends Activity
         HistoricalUsageDao.deleteFlushedUploads(context, size);
     }
 
+    /**
+     * With an upload (JSON text), stores it as a failed usage upload; with null, deletes the
+     * stored uploads up to the given index, as deleteFlushedUploads does.
+     */
+    public void deleteOrInsertIntoFailedUsageUploadTable(String upload, int index)
+    {
+        if (upload != null)
+            HistoricalUsageDao.insertUpload(context, upload);
+        else
+            deleteFlushedUploads(index);
+    }
+
     public void insertMigrationDataForOpportunities(SQLiteDatabase dbHelper,
             ArrayList<Opportunity> list)
     {
@@ -579,7 +612,7 @@ public class WiseContentManager extends Activity
 
     public int deleteOlderThan(long minTime)
     {
-        return OpportunityDao.deleteOlderThan(context, minTime);
+        return LocationServices2.deleteOlderThan(context, minTime);
     }
 
     public void insertOrReplaceHotspots(ArrayList<Hotspot> hotspots)
@@ -589,7 +622,7 @@ public class WiseContentManager extends Activity
 
     public int deleteByBssids(LinkedHashSet<String> blacklistTemp)
     {
-        return OpportunityDao.deleteByBssids(context, blacklistTemp);
+        return LocationServices2.deleteByBssids(context, blacklistTemp);
     }
 
     public int bulkInsertOrUpdateBlockedHotspots(ArrayList<ScanRecord> blockedHotspotsToSave)
@@ -599,7 +632,7 @@ public class WiseContentManager extends Activity
 
     public int deleteBySsidAndCapabilities(String mSsid, String networkCapabilities)
     {
-        return OpportunityDao.deleteBySsidAndCapabilities(context, mSsid, networkCapabilities);
+        return LocationServices2.deleteBySsidAndCapabilities(context, mSsid, networkCapabilities);
     }
 
     public void updateDalteLioHotspot(WifiAccessPoint wap, boolean biReport)
@@ -609,7 +642,7 @@ public class WiseContentManager extends Activity
 
     public int deleteByBssid(String mBssid)
     {
-        return OpportunityDao.deleteByBssid(context, mBssid);
+        return LocationServices2.deleteByBssid(context, mBssid);
     }
 
     public int bulkInsertWifiNetworkSuggestions(
@@ -621,10 +654,10 @@ public class WiseContentManager extends Activity
 
     public int deleteBySsid(String mSsid)
     {
-        return OpportunityDao.deleteBySsid(context, mSsid);
+        return LocationServices2.deleteBySsid(context, mSsid);
     }
 
-    public void insertAppStatus(AppStatusRecord appStatus)
+    public void insertAppStatus(KeyValueRecord appStatus)
     {
         AppStatusDatabase.insertAppStatus(context, appStatus);
 
@@ -678,6 +711,26 @@ public class WiseContentManager extends Activity
     }
 
     /**
+     * Returns a new list without the scan results whose BSSID (kept in the password) is an
+     * active blocked hotspot.
+     */
+    public ArrayList<WifiConfig> filterBlockedHotspots(ArrayList<WifiConfig> scanResults)
+    {
+        HashSet<String> blockedBssids = new HashSet<String>();
+        for (ScanRecord blocked : getActiveBlockedHotspotList())
+        {
+            blockedBssids.add(blocked.getBssid());
+        }
+        ArrayList<WifiConfig> result = new ArrayList<WifiConfig>();
+        for (WifiConfig config : scanResults)
+        {
+            if (!blockedBssids.contains(config.getPassword()))
+                result.add(config);
+        }
+        return result;
+    }
+
+    /**
      * Returns a list of all MySpots.
      */
     public ArrayList<MySpot> getAllMySpots()
@@ -712,7 +765,7 @@ public class WiseContentManager extends Activity
 
     }
 
-    public ArrayList<AppStatusRecord> getAppStatusData()
+    public ArrayList<KeyValueRecord> getAppStatusData()
     {
         return AppStatusDatabase.getAppStatusData(context);
     }

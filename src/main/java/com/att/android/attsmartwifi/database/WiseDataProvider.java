@@ -437,7 +437,7 @@ public class WiseDataProvider extends ContentProvider {
                 // The notification is sent after the transaction ends, so observers re-query
                 // committed data only. It targets the contract's table URI and not the uri
                 // argument.
-                getContext().getContentResolver().notifyChange(MySpotProviderContract.Entries.HOTSPOTS_CONTENT_URI, null);
+                getContext().getContentResolver().notifyChange(WiseContract.Columns.HOTSPOTS_CONTENT_URI, null);
                 FileLogger.debug(TAG, "rows inserted: " + values.length);
                 break;
             case MYSPOT_URI_CODE:
@@ -474,7 +474,7 @@ public class WiseDataProvider extends ContentProvider {
                 } finally {
                     sqlDb.endTransaction();
                 }
-                getContext().getContentResolver().notifyChange(MySpotProviderContract.Entries.MYSPOT_CONTENT_URI, null);
+                getContext().getContentResolver().notifyChange(WiseContract.Columns.MYSPOT_CONTENT_URI, null);
                 FileLogger.debug(TAG, "rows inserted: " + values.length);
                 break;
             case OPPURTUNITY_URI_CODE:
@@ -522,7 +522,7 @@ public class WiseDataProvider extends ContentProvider {
                 } finally {
                     sqlDb.endTransaction();
                 }
-                getContext().getContentResolver().notifyChange(MySpotProviderContract.Entries.OPPORTUNITY_CONTENT_URI, null);
+                getContext().getContentResolver().notifyChange(WiseContract.Columns.OPPORTUNITY_CONTENT_URI, null);
                 FileLogger.debug(TAG, "rows inserted: " + values.length);
                 break;
             case RF_URI_CODE:
@@ -552,12 +552,12 @@ public class WiseDataProvider extends ContentProvider {
                 } finally {
                     sqlDb.endTransaction();
                 }
-                getContext().getContentResolver().notifyChange(MySpotProviderContract.Entries.RF_CONTENT_URI, null);
+                getContext().getContentResolver().notifyChange(WiseContract.Columns.RF_CONTENT_URI, null);
                 FileLogger.debug(TAG, "rows inserted: " + values.length);
                 break;
             case BLOCKED_HOTSPOTS_URI_CODE:
                 sqlDb.beginTransaction();
-                String hotspotToBeInserted = DbConstants.INSERT_BLOCKED_HOTSPOTS;
+                String hotspotToBeInserted = DbConstants.INSERT_BLOCKED_HOTSPOT;
                 statement = sqlDb.compileStatement(hotspotToBeInserted);
                 FileLogger.warn(TAG, "blockedhotspot list bulk insert sql: " + hotspotToBeInserted);
                 FileLogger.debug(TAG, "values for insert: " + values);
@@ -594,12 +594,12 @@ public class WiseDataProvider extends ContentProvider {
                 } finally {
                     sqlDb.endTransaction();
                 }
-                getContext().getContentResolver().notifyChange(MySpotProviderContract.Entries.BLOCKED_HOTSPOTS_CONTENT_URI, null);
+                getContext().getContentResolver().notifyChange(WiseContract.Columns.BLOCKED_HOTSPOTS_CONTENT_URI, null);
                 FileLogger.debug(TAG, "rows inserted: " + values.length);
                 break;
             case WIFI_NETWORK_SUGGESTIONS_URI_CODE:
                 sqlDb.beginTransaction();
-                String hotspotToBeInsertedWifiNetworkSuggestions = DbConstants.INSERT_WIFI_SUGGESTIONS;
+                String hotspotToBeInsertedWifiNetworkSuggestions = DbConstants.INSERT_NETWORK_SUGGESTION;
                 statement = sqlDb.compileStatement(hotspotToBeInsertedWifiNetworkSuggestions);
                 FileLogger.warn(TAG, "WifiNetworkSuggestions list bulk insert sql: " + hotspotToBeInsertedWifiNetworkSuggestions);
                 try {
@@ -625,7 +625,7 @@ public class WiseDataProvider extends ContentProvider {
                 } finally {
                     sqlDb.endTransaction();
                 }
-                getContext().getContentResolver().notifyChange(MySpotProviderContract.Entries.SUGGESTIONS_CONTENT_URI, null);
+                getContext().getContentResolver().notifyChange(WiseContract.Columns.SUGGESTIONS_CONTENT_URI, null);
                 FileLogger.debug(TAG, "rows inserted: " + values.length);
                 break;
 
@@ -950,7 +950,7 @@ public class WiseDataProvider extends ContentProvider {
                 // and rowids start at 1. This check therefore separates success from failure, and
                 // only a new row notifies observers.
                 if (row > 0) {
-                    rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.HOTSPOTS_CONTENT_URI, row);
+                    rowUri = ContentUris.withAppendedId(WiseContract.Columns.HOTSPOTS_CONTENT_URI, row);
                     getContext().getContentResolver().notifyChange(rowUri, null);
                 }
                 break;
@@ -961,7 +961,7 @@ public class WiseDataProvider extends ContentProvider {
                 FileLogger.warn(TAG, "Inserting values in RFfingerprintMaster Table");
                 row = database.insert(rfFingerprintMasterTable, "WIFI_BSSID", values);
                 if (row > 0) {
-                    rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.RF_CONTENT_URI, row);
+                    rowUri = ContentUris.withAppendedId(WiseContract.Columns.RF_CONTENT_URI, row);
                     getContext().getContentResolver().notifyChange(rowUri, null);
                 }
                 break;
@@ -972,7 +972,7 @@ public class WiseDataProvider extends ContentProvider {
                 // constraint, insert returns -1, and the result is null.
                 row = database.insert(mySpotTable, "WIFI_SSID", values);
                 if (row > 0) {
-                    rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.MYSPOT_CONTENT_URI, row);
+                    rowUri = ContentUris.withAppendedId(WiseContract.Columns.MYSPOT_CONTENT_URI, row);
                     getContext().getContentResolver().notifyChange(rowUri, null);
                 }
                 break;
@@ -986,7 +986,7 @@ public class WiseDataProvider extends ContentProvider {
                     // notifying.
                     row = database.insert(oppurtunityListTable, "WIFI_BSSID", values);
                     if (row > 0) {
-                        rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.OPPORTUNITY_CONTENT_URI, row);
+                        rowUri = ContentUris.withAppendedId(WiseContract.Columns.OPPORTUNITY_CONTENT_URI, row);
                         getContext().getContentResolver().notifyChange(rowUri, null);
                     }
                 } catch (Exception e) {
@@ -999,7 +999,7 @@ public class WiseDataProvider extends ContentProvider {
                 FileLogger.warn(TAG, "Inserting values in HOT_TRACK Table");
                 row = database.insert(hotspotTrackerTable, "HT_BSSID", values);
                 if (row > 0) {
-                    rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.HOTTRACK_CONTENT_URI, row);
+                    rowUri = ContentUris.withAppendedId(WiseContract.Columns.HOTTRACK_CONTENT_URI, row);
                     getContext().getContentResolver().notifyChange(rowUri, null);
                 }
                 break;
@@ -1009,7 +1009,7 @@ public class WiseDataProvider extends ContentProvider {
                 FileLogger.warn(TAG, "Inserting values in RF SUB Table");
                 row = database.insert(fingerPrintSubTable, "WIFI_BSSID", values);
                 if (row > 0) {
-                    rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.RF_SUB_CONTENT_URI, row);
+                    rowUri = ContentUris.withAppendedId(WiseContract.Columns.RF_SUB_CONTENT_URI, row);
                     getContext().getContentResolver().notifyChange(rowUri, null);
                 }
                 break;
@@ -1018,7 +1018,7 @@ public class WiseDataProvider extends ContentProvider {
                     FileLogger.warn(TAG, "Inserting value into BADHOTSPOT Table");
                     row = database.insert(badHotspotTable, "WIFI_BSSID", values);
                     if (row > 0) {
-                        rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.BAD_HOTSPOT_CONTENT_URI, row);
+                        rowUri = ContentUris.withAppendedId(WiseContract.Columns.BAD_HOTSPOT_CONTENT_URI, row);
                         getContext().getContentResolver().notifyChange(rowUri, null);
                     }
                 } catch (Exception e) {
@@ -1034,7 +1034,7 @@ public class WiseDataProvider extends ContentProvider {
                     // two rows that differ only by rowid.
                     row = database.insert(failedUsageTable, "FU_INDEX", values);
                     if (row > 0) {
-                        rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.FAILED_USAGE_CONTENT_URI, row);
+                        rowUri = ContentUris.withAppendedId(WiseContract.Columns.FAILED_USAGE_CONTENT_URI, row);
                         getContext().getContentResolver().notifyChange(rowUri, null);
                     }
                 } catch (Exception e) {
@@ -1049,7 +1049,7 @@ public class WiseDataProvider extends ContentProvider {
                     // with every column NULL.
                     row = database.insert(userEventDataTable, "EVENT_TYPE", values);
                     if (row > 0) {
-                        rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.UED_CONTENT_URI, row);
+                        rowUri = ContentUris.withAppendedId(WiseContract.Columns.UED_CONTENT_URI, row);
                         getContext().getContentResolver().notifyChange(rowUri, null);
                     }
                 } catch (Exception e) {
@@ -1061,7 +1061,7 @@ public class WiseDataProvider extends ContentProvider {
                     FileLogger.warn(TAG, "Inserting values into Screens Stats table");
                     row = database.insert(screenStatsTable, "SS_SCREEN", values);
                     if (row > 0) {
-                        rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.SCREEN_STATS_CONTENT_URI, row);
+                        rowUri = ContentUris.withAppendedId(WiseContract.Columns.SCREEN_STATS_CONTENT_URI, row);
                         getContext().getContentResolver().notifyChange(rowUri, null);
                     }
                 } catch (Exception e) {
@@ -1072,7 +1072,7 @@ public class WiseDataProvider extends ContentProvider {
                 try {
                     row = database.insert(appStatusDataTable, "APP_STATUS_TIME", values);
                     if (row > 0) {
-                        rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.ASD_CONTENT_URI, row);
+                        rowUri = ContentUris.withAppendedId(WiseContract.Columns.ASD_CONTENT_URI, row);
                         getContext().getContentResolver().notifyChange(rowUri, null);
                     }
                 } catch (Exception e) {
@@ -1084,7 +1084,7 @@ public class WiseDataProvider extends ContentProvider {
                     FileLogger.warn(TAG, "Inserting values into Auto Click table");
                     row = database.insert(autoClickTable, "ACE_ID", values);
                     if (row > 0) {
-                        rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.ACE_CONTENT_URI, row);
+                        rowUri = ContentUris.withAppendedId(WiseContract.Columns.ACE_CONTENT_URI, row);
                         getContext().getContentResolver().notifyChange(rowUri, null);
                     }
                 } catch (Exception ex) {
@@ -1096,7 +1096,7 @@ public class WiseDataProvider extends ContentProvider {
                     FileLogger.warn(TAG, "inserting value into NO_PING table");
                     row = database.insert(dalteLioTable, "BSSID", values);
                     if (row > 0) {
-                        rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.DALTELIO_CONTENT_URI, row);
+                        rowUri = ContentUris.withAppendedId(WiseContract.Columns.DALTELIO_CONTENT_URI, row);
                         getContext().getContentResolver().notifyChange(rowUri, null);
                     }
                 } catch (Exception ex) {
@@ -1108,7 +1108,7 @@ public class WiseDataProvider extends ContentProvider {
                     FileLogger.warn(TAG, "inserting value into BlockedHotspots table");
                     row = database.insert(blockedHotspotsTable, "BSSID", values);
                     if (row > 0) {
-                        rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.BLOCKED_HOTSPOTS_CONTENT_URI, row);
+                        rowUri = ContentUris.withAppendedId(WiseContract.Columns.BLOCKED_HOTSPOTS_CONTENT_URI, row);
                         getContext().getContentResolver().notifyChange(rowUri, null);
                     }
                 } catch (Exception ex) {
@@ -1121,7 +1121,7 @@ public class WiseDataProvider extends ContentProvider {
                     FileLogger.warn(TAG, "inserting value into WifiNetworkSuggestions table");
                     row = database.insert(wifiNetworkSuggestionsTable, "BSSID", values);
                     if (row > 0) {
-                        rowUri = ContentUris.withAppendedId(MySpotProviderContract.Entries.SUGGESTIONS_CONTENT_URI, row);
+                        rowUri = ContentUris.withAppendedId(WiseContract.Columns.SUGGESTIONS_CONTENT_URI, row);
                         getContext().getContentResolver().notifyChange(rowUri, null);
                     }
                 } catch (Exception ex) {
@@ -1792,22 +1792,22 @@ public class WiseDataProvider extends ContentProvider {
                     // The reads run on the database being upgraded, inside the upgrade
                     // transaction, because opening a second database here would recurse into the
                     // helper.
-                    mySpotsResult = contentManager.readMySpots(database);
-                    opportunitiesResult = contentManager.readOpportunities(database);
+                    mySpotsResult = contentManager.getAllMySpotsBeforeAppUpdate(database);
+                    opportunitiesResult = contentManager.getAllOpportunitiesBeforeAppUpdate(database);
                 }
                 database.execSQL("DROP TABLE " + mySpotTable);
                 database.execSQL(mySpotCreateSql);
                 FileLogger.warn(TAG, "Calling onUpgrade after retieved old data with mySpotsResult's size : " + mySpotsResult.size());
                 if (mySpotsResult.size() > 0 && contentManager != null) {
                     FileLogger.warn(TAG,"mySpotsResult.size() ---> " + mySpotsResult.size());
-                    contentManager.writeMySpots(database, mySpotsResult);
+                    contentManager.insertMigrationDataForMySpots(database, mySpotsResult);
                 }
                 database.execSQL("DROP TABLE " + oppurtunityListTable);
                 database.execSQL(oppurtunityCreateSql);
                 FileLogger.warn(TAG, "Calling onUpgrade after retieved old data with opportunitiesResult's size : " + opportunitiesResult.size());
                 if (opportunitiesResult.size() > 0 && contentManager != null) {
                     FileLogger.warn(TAG,"opportunitiesResult.size() ---> " + opportunitiesResult.size());
-                    contentManager.writeOpportunities(database, opportunitiesResult);
+                    contentManager.insertMigrationDataForOpportunities(database, opportunitiesResult);
                 }
 
                 database.execSQL("DROP TABLE " + hotspotTrackerTable);
@@ -1872,14 +1872,14 @@ public class WiseDataProvider extends ContentProvider {
                 }
                 if (manager != null) {
                     FileLogger.info(TAG, "WiseContentManager is not null from oldVersion<8 .");
-                    opportunitiesResult = manager.readOpportunities(database);
+                    opportunitiesResult = manager.getAllOpportunitiesBeforeAppUpdate(database);
                 }
                 database.execSQL("DROP TABLE " + oppurtunityListTable);
                 database.execSQL(oppurtunityCreateSql);
                 FileLogger.info(TAG, "Calling onUpgrade after retieved old data with opportunitiesResult's size : " + opportunitiesResult.size());
                 if (opportunitiesResult.size() > 0 && manager != null) {
                     FileLogger.info(TAG,"opportunitiesResult.size() ---> " + opportunitiesResult.size());
-                    manager.writeOpportunities(database, opportunitiesResult);
+                    manager.insertMigrationDataForOpportunities(database, opportunitiesResult);
                 }
             }
             // Deliberately "== 8" and not "< 9". Files older than 8 already got

@@ -144,13 +144,13 @@ public class DataUsageHandler extends Thread {
                             setBillingDate(data.getBillingDate());
                             // Rewrites the server's yyyy-MM-dd date as MM/dd/yyyy. A null or
                             // unparsable date throws inside the try, and sRetValue stays "".
-                            DateFormat sDateFormat=new SimpleDateFormat("yyyy-MM-dd", WifiUtils.US_LOCALE);
+                            DateFormat sDateFormat=new SimpleDateFormat("yyyy-MM-dd", WifiUtils.DATE_LOCALE);
                             String sRetValue = "";
                             SimpleDateFormat df = null;
                             Date date = null;
                             try {
                                 date = sDateFormat.parse(getBillingDateValue());
-                                df = new SimpleDateFormat("MM/dd/yyyy", WifiUtils.US_LOCALE);
+                                df = new SimpleDateFormat("MM/dd/yyyy", WifiUtils.DATE_LOCALE);
 
                                 sRetValue = df.format(date);
                             } catch (Exception e) {
@@ -266,6 +266,7 @@ public class DataUsageHandler extends Thread {
     public void run() {
         FileLogger.warn(TAG, "In WiseHttpDataUsageHandler, run");
         inProgress = true;
+        fetchUsageDetails();
     }
 
     /**

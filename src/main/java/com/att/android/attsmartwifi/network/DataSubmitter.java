@@ -62,7 +62,7 @@ public class DataSubmitter {
         Retrofit retrofit = EdsApiClient.getRetrofit();
         WiseApiService wiseApiService = retrofit.create(WiseApiService.class);
         
-        Call<ApiResponse> wiseSubmitWifiDetailsCall = wiseApiService.submitWifiDetails(headersMap,
+        Call<ApiResponse> wiseSubmitWifiDetailsCall = wiseApiService.updateWiseData(headersMap,
                 aps);
         // The call runs off the caller's thread; onFailure covers only transport errors, not HTTP
         // error codes.
@@ -112,7 +112,7 @@ public class DataSubmitter {
             Retrofit retrofit = EdsApiClient.getRetrofit();
             WiseApiService wiseApiService = retrofit.create(WiseApiService.class);
 
-            Call<ApiResponse> wiseSubmitWifiDetailsCall = wiseApiService.submitOpportunityList(wrapper);
+            Call<ApiResponse> wiseSubmitWifiDetailsCall = wiseApiService.updateOpportunityList(wrapper);
             wiseSubmitWifiDetailsCall.enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -165,7 +165,7 @@ public class DataSubmitter {
             Retrofit retrofit = EdsApiClient.getRetrofit();
             WiseApiService wiseApiService = retrofit.create(WiseApiService.class);
 
-            Call<ApiResponse> blockedHotspotDetailsCall = wiseApiService.submitBlockedHotspots(wrapper);
+            Call<ApiResponse> blockedHotspotDetailsCall = wiseApiService.updateBlockedHotSpots(wrapper);
             blockedHotspotDetailsCall.enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -188,7 +188,7 @@ public class DataSubmitter {
 
                         // Stored whenever any body comes back, whatever its status. A transport
                         // failure or a bodiless error reply leaves the previous time in place.
-                        SettingsPrefs.setLastBlockedHotspotSubmitTime(s.getApplicationContext(), System.currentTimeMillis());
+                        SettingsPrefs.saveLastUploadBlockedHotspot(s.getApplicationContext(), System.currentTimeMillis());
 
                         FileLogger.debug(TAG, "Success blockedHotspotPayload details--> " +
                                 jsonResponseWiseSubmitBlockedHotspotDetails);
@@ -220,7 +220,7 @@ public class DataSubmitter {
         if (hotspots != null && hotspots.getHotspots() != null && !hotspots.getHotspots().isEmpty()) {
             Retrofit retrofit = EdsApiClient.getRetrofit();
             WiseApiService wiseApiService = retrofit.create(WiseApiService.class);
-            Call<ApiResponse> wiseSubmitClickThroughCall = wiseApiService.submitClickThrough(hotspots);
+            Call<ApiResponse> wiseSubmitClickThroughCall = wiseApiService.updateClickThroughLoginInfo(hotspots);
 
             wiseSubmitClickThroughCall.enqueue(new Callback<ApiResponse>() {
                 @Override
@@ -240,7 +240,7 @@ public class DataSubmitter {
 
                         // Click-throughs are dropped only after the server accepted them. Failures
                         // keep them for a later call.
-                        s.getContentManagerRef().clearClickThroughs();
+                        s.getContentManagerRef().clearCacheE();
                     }
                 }
 
@@ -255,7 +255,7 @@ public class DataSubmitter {
     }
 
     /**
-     * No Wi-Fi check. A null payload skips everything, including the follow-up uploads.
+     * No Wi-Fi check. A null payload skips everything, including the follow-up updates.
      */
     public static void submitDalteLioHotspot(final WiseWiFiService s) {
         final DalteLioPayload payload = PayloadFactory.createDalteLioPayload(s);
@@ -272,7 +272,7 @@ public class DataSubmitter {
                 Retrofit retrofit = EdsApiClient.getRetrofit();
                 WiseApiService wiseApiService = retrofit.create(WiseApiService.class);
 
-                Call<DalteLioResult> call = wiseApiService.submitDalteLioHotspot(payload);
+                Call<DalteLioResult> call = wiseApiService.uploadDalteLioData(payload);
 
                 call.enqueue(new Callback<DalteLioResult>() {
                     @Override
@@ -286,12 +286,12 @@ public class DataSubmitter {
                             FileLogger.debug(TAG, "json response of no ping submit: " +
                                     jsonResponseSubmitUserEventData);
 
-                            // The other data and screen usage uploads start only after a
-                            // successful no-ping reply, and in this order. A failed or bodiless
-                            // reply starts neither.
-                            s.getContentManagerRef().uploadAllData();
+                            // Only a successful no-ping reply resets the connect counts and
+                            // marks the user feedback as sent. A failed or bodiless reply leaves
+                            // both for the next upload.
+                            s.getContentManagerRef().clearCacheA();
 
-                            s.getContentManagerRef().uploadScreenUsage();
+                            s.getContentManagerRef().clearCacheB();
 
                         } else {
                             FileLogger.debug(TAG, "in submitDalteLioHotspot onResponse body is null");
@@ -337,7 +337,7 @@ public class DataSubmitter {
 
             // Example: with an interval of 3600000 ms and a last attempt 600000 ms ago, the
             // difference is below the interval and nothing is sent. An interval of 0 never blocks.
-            long lastSubmitTime = SettingsPrefs.getLastUserEventsSubmitTime(s.getApplicationContext());
+            long lastSubmitTime = SettingsPrefs.getLastUserEventSubmitTime(s.getApplicationContext());
 
             FileLogger.debug(TAG, "333333333333 Value of lastSubmitTime is: " + lastSubmitTime);
             FileLogger.debug(TAG, "333333333333 Value of Diff between current time and lastSubmitTime is: " +
@@ -345,18 +345,18 @@ public class DataSubmitter {
             FileLogger.debug(TAG, "333333333333 Value of mUserEventsUploadTimeInterval is: " +
                     s.wiseApplicationClass.getParamInfo().getUserEventsUploadTimeInterval());
             FileLogger.debug(TAG, "333333333333 Value of ismUserEventsUploadEnabled is: " +
-                    s.wiseApplicationClass.getParamInfo().isUserEventsUploadEnabled());
+                    s.wiseApplicationClass.getParamInfo().getUserEventsUploadEnabled());
 
             FileLogger.debug(TAG, "333333333333 Inside DoSubmitUserEventData(wrapper) method : ");
 
             //Submit events only if the upload time interval has elapsed,
             // and user event upload is enabled
             if (!((System.currentTimeMillis() - lastSubmitTime) < s.wiseApplicationClass.getParamInfo().getUserEventsUploadTimeInterval()) &&
-                    s.wiseApplicationClass.getParamInfo().isUserEventsUploadEnabled() == true) {
+                    s.wiseApplicationClass.getParamInfo().getUserEventsUploadEnabled() == true) {
 
                 FileLogger.debug(TAG, "444444444444444444 Inside DoSubmitUserEventData(wrapper) method : ");
 
-                ArrayList<ContentItem> userEventsList = WiseWiFiService.getWiseService().getContentManagerRef().getUserEventsList();
+                ArrayList<ContentItem> userEventsList = WiseWiFiService.getWiseService().getContentManagerRef().getUserEvents();
                 UserEventPayload usrEventsPayload = null;
                 // A null or empty event list leaves the payload null. Nothing is sent and the
                 // stored time is not touched, so the next call checks again.
@@ -369,7 +369,7 @@ public class DataSubmitter {
                     FileLogger.debug(TAG, "user event payload is -----> " + gson.toJson(usrEventsPayload));
                     Retrofit retrofit = EdsApiClient.getRetrofit();
                     WiseApiService wiseApiService = retrofit.create(WiseApiService.class);
-                    Call<ApiResponse> wiseSubmitUserEventCall = wiseApiService.submitUserEvents(usrEventsPayload);
+                    Call<ApiResponse> wiseSubmitUserEventCall = wiseApiService.updateUserEvents(usrEventsPayload);
 
                     wiseSubmitUserEventCall.enqueue(new Callback<ApiResponse>() {
                         @Override
@@ -390,7 +390,7 @@ public class DataSubmitter {
 
                                 // Events are cleared only on a 2xx reply with a body. Otherwise
                                 // they stay for the next interval.
-                                WiseWiFiService.getWiseService().getContentManagerRef().clearUserEvents();
+                                WiseWiFiService.getWiseService().getContentManagerRef().deleteUserEventData();
                             } else {
 
                                 FileLogger.debug(TAG, "Response not successful...is response null? "
@@ -399,7 +399,7 @@ public class DataSubmitter {
 
                             // Stored after every reply, success or not. Together with onFailure, a
                             // failing server is asked again only after a full interval.
-                            SettingsPrefs.setLastUserEventsSubmitTime(WiseWiFiService.getWiseService().getApplicationContext(), System.currentTimeMillis());
+                            SettingsPrefs.saveLastUserEventSubmitTime(WiseWiFiService.getWiseService().getApplicationContext(), System.currentTimeMillis());
                         }
 
                         @Override
@@ -409,7 +409,7 @@ public class DataSubmitter {
                             FileLogger.info(TAG, t.getMessage());
 
                             //record the submission attempt time on failure too
-                            SettingsPrefs.setLastUserEventsSubmitTime(WiseWiFiService.getWiseService().getApplicationContext(), System.currentTimeMillis());
+                            SettingsPrefs.saveLastUserEventSubmitTime(WiseWiFiService.getWiseService().getApplicationContext(), System.currentTimeMillis());
                         }
                     });
                 }
@@ -430,7 +430,7 @@ public class DataSubmitter {
             // Read through the service singleton rather than the parameter. A null or empty list
             // sends nothing and stores no time.
             ArrayList<KeyValueRecord> appStatusList =
-                    WiseWiFiService.getWiseService().getContentManagerRef().getAppStatusList();
+                    WiseWiFiService.getWiseService().getContentManagerRef().getAppStatusData();
 
             AppStatusWrapper wrapper = null;
             if (appStatusList != null && !appStatusList.isEmpty()) {
@@ -442,7 +442,7 @@ public class DataSubmitter {
                 FileLogger.debug(TAG, "app status payload is -----> " + gson.toJson(wrapper));
                 Retrofit retrofit = EdsApiClient.getRetrofit();
                 WiseApiService wiseApiService = retrofit.create(WiseApiService.class);
-                Call<ApiResponse> wiseSubmitAppStatusCall = wiseApiService.submitAppStatus(wrapper);
+                Call<ApiResponse> wiseSubmitAppStatusCall = wiseApiService.insertAppStatus(wrapper);
 
                 wiseSubmitAppStatusCall.enqueue(new Callback<ApiResponse>() {
                     @Override
@@ -463,7 +463,7 @@ public class DataSubmitter {
 
                             WiseWiFiService s = WiseWiFiService.getWiseService();
                             // App status entries are cleared only after a 2xx reply with a body.
-                            s.getContentManagerRef().clearAppStatus();
+                            s.getContentManagerRef().clearCacheD();
 
                         } else {
 
@@ -472,14 +472,14 @@ public class DataSubmitter {
 
                         // Stored on any reply, and in onFailure too, so every attempt that reached
                         // the enqueue counts.
-                        SettingsPrefs.setLastAppStatusSubmitTime(WiseWiFiService.getWiseService().getApplicationContext(), System.currentTimeMillis());
+                        SettingsPrefs.saveLastAppStatusSubmitTime(WiseWiFiService.getWiseService().getApplicationContext(), System.currentTimeMillis());
                     }
 
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
                         FileLogger.info(TAG, "onFailure for doSubmitAppStatusData");
                         FileLogger.info(TAG, t.getMessage());
-                        SettingsPrefs.setLastAppStatusSubmitTime(WiseWiFiService.getWiseService().getApplicationContext(), System.currentTimeMillis());
+                        SettingsPrefs.saveLastAppStatusSubmitTime(WiseWiFiService.getWiseService().getApplicationContext(), System.currentTimeMillis());
                     }
                 });
             }
@@ -503,7 +503,7 @@ public class DataSubmitter {
             FileLogger.debug(TAG, "app status Disabled/Enabling payload is -----> " + gson.toJson(wrapper));
             Retrofit retrofit = EdsApiClient.getRetrofit();
             WiseApiService wiseApiService = retrofit.create(WiseApiService.class);
-            Call<ApiResponse> wiseSubmitAppStatusCall = wiseApiService.submitAppStatus(wrapper);
+            Call<ApiResponse> wiseSubmitAppStatusCall = wiseApiService.insertAppStatus(wrapper);
 
             wiseSubmitAppStatusCall.enqueue(new Callback<ApiResponse>() {
                 @Override
@@ -539,7 +539,7 @@ public class DataSubmitter {
 
             Report wrapper = PayloadFactory.createScreenStatsPayload(s);
 
-            if(wrapper.getScreenStats().getUsageList().isEmpty()) {
+            if(wrapper.getScreenStats().getDetails().isEmpty()) {
                 FileLogger.debug(TAG, "no information to submit, returning");
                 return;
             }
@@ -549,7 +549,7 @@ public class DataSubmitter {
 
             Retrofit retrofit = EdsApiClient.getRetrofit();
             WiseApiService wiseApiService = retrofit.create(WiseApiService.class);
-            Call<ApiResponse> wiseSubmitScreenStatsCall = wiseApiService.submitScreenStats(wrapper);
+            Call<ApiResponse> wiseSubmitScreenStatsCall = wiseApiService.insertScreenStats(wrapper);
 
             wiseSubmitScreenStatsCall.enqueue(new Callback<ApiResponse>() {
                 @Override
@@ -568,7 +568,7 @@ public class DataSubmitter {
                         FileLogger.debug(TAG, jsonResponseSubmitScreenUsageData);
 
                         // Screen stats are cleared only on a 2xx reply with a body.
-                        s.getContentManagerRef().clearScreenStats();
+                        s.getContentManagerRef().clearCacheC();
 
                     } else {
 
@@ -578,7 +578,7 @@ public class DataSubmitter {
 
                     // Stored on every reply, and again in onFailure, whether or not the stats were
                     // cleared.
-                    SettingsPrefs.setLastScreenStatsSubmitTime(WiseWiFiService.getWiseService().getApplicationContext(), System.currentTimeMillis());
+                    SettingsPrefs.saveScreenStatsSubmitTime(WiseWiFiService.getWiseService().getApplicationContext(), System.currentTimeMillis());
                 }
 
                 @Override
@@ -588,7 +588,7 @@ public class DataSubmitter {
                     FileLogger.info(TAG, t.getMessage());
 
                     //record the submission attempt time on failure too
-                    SettingsPrefs.setLastScreenStatsSubmitTime(WiseWiFiService.getWiseService().getApplicationContext(), System.currentTimeMillis());
+                    SettingsPrefs.saveScreenStatsSubmitTime(WiseWiFiService.getWiseService().getApplicationContext(), System.currentTimeMillis());
                 }
             });
 

@@ -17,7 +17,7 @@ import app.model.hotspots.HotspotList;
 import app.model.hotspots.HotspotWrapper;
 import app.model3.Report;
 import app.model3.ScreenVisit;
-import daltelio.DeviceInfo;
+import app.daltelio.DeviceInfo;
 import app.daltelio.DalteLioPayload;
 import app.daltelio.WifiAccessPoint;
 import app.opportunity.OpportunityHolder;
@@ -99,9 +99,9 @@ public class PayloadFactory {
                 // the whole payload.
                 for (KeyValueRecord rec : appStatusEventList) {
                     appStatusEntry = new AppStatusEntry();
-                    appStatusEntry.setAction(rec.getAction());
-                    appStatusEntry.setTime(rec.getTime());
-                    appStatusEntry.setAutoConnectSettings(rec.getAutoConnectSettings());
+                    appStatusEntry.setAction(rec.getName());
+                    appStatusEntry.setTime(rec.getTimestamp());
+                    appStatusEntry.setAutoConnectSettings(rec.getValue());
                     appList.add(appStatusEntry);
                 }
                 appStatusData.setAppStatus(appList);
@@ -135,20 +135,20 @@ public class PayloadFactory {
             if (sourceList != null && !sourceList.isEmpty()) {
                 for (ScanRecord kv : sourceList) {
                     data = new BlockedHotspot();
-                    data.setMacAddress(kv.getMacAddress());
+                    data.setMacAddress(kv.getBssid());
                     data.setSsid(kv.getSsid());
                     // A null added date makes format throw, and the catch then drops the whole
                     // payload, not just this entry.
-                    timestamp = sdf.format(kv.getAddedDate());
+                    timestamp = sdf.format(kv.getDate());
                     data.setBlockedHotspotAddedDate(timestamp);
-                    data.setBlockedHotSpotDuration(kv.getBlockedDuration());
+                    data.setBlockedHotSpotDuration(kv.getTimestamp());
                     data.setLongitude(kv.getLongitude());
                     data.setLatitude(kv.getLatitude());
-                    data.setProtocol(kv.getProtocol());
+                    data.setProtocol(kv.getConnectionType());
                     data.setAccuracy(kv.getAccuracy());
-                    data.setLatLonProvider(kv.getLatLonProvider());
-                    data.setEncryptType(kv.getEncryptType());
-                    data.setCellLac(kv.getCellLac());
+                    data.setLatLonProvider(kv.getProvider());
+                    data.setEncryptType(kv.getEncryption());
+                    data.setCellLac(kv.getLac());
                     blockedHotspotEntries.add(data);
                 }
             }
@@ -181,7 +181,7 @@ public class PayloadFactory {
      */
     static HotspotList createClickThroughPayload(final WiseWiFiService service) {
         // 1. fetch list of hotspot request objects
-        final ArrayList<HotspotWrapper> hotspotData = service.getContentManagerRef().getClickThroughHotspots();
+        final ArrayList<HotspotWrapper> hotspotData = service.getContentManagerRef().getAutoClickList();
 
         // 2. Create object storage for data
         HotspotList hotspotObjects = new HotspotList();
@@ -201,7 +201,7 @@ public class PayloadFactory {
             if (service.getContentManagerRef() == null) {
                 FileLogger.warn(TAG, "warn: wiseContentManager is null");
             } else {
-                final ArrayList<WifiAccessPoint> sourceList = service.getContentManagerRef().getDalteLioHotspots(true, false, true);
+                final ArrayList<WifiAccessPoint> sourceList = service.getContentManagerRef().getDalteLioHotspotTable(true, false, true);
                 if (sourceList != null && !sourceList.isEmpty()) {
                     final DeviceInfo data = new DeviceInfo();
                     data.setDalteLioHotspots(sourceList);
@@ -228,10 +228,10 @@ public class PayloadFactory {
      */
     static Report createScreenStatsPayload(final WiseWiFiService service) {
         // fetch details
-        final ArrayList<ScreenVisit> visits = service.getContentManagerRef().getScreenVisits();
+        final ArrayList<ScreenVisit> visits = service.getContentManagerRef().getScreensStats();
 
         // build objects
-        screenstats.DeviceInfo info = new screenstats.DeviceInfo();
+        app.model3.DeviceInfo info = new app.model3.DeviceInfo();
         Report report;
 
         // put together object mapping
@@ -257,7 +257,7 @@ public class PayloadFactory {
         FileLogger.warn(TAG, "in createSubmitOppListPayload");
         try {
             final ArrayList<WifiScanRecord> wifiScanRecords = new ArrayList<WifiScanRecord>();
-            final ArrayList<Opportunity> oppList = WiseWiFiService.getWiseService().getContentManagerRef().getOpportunities();
+            final ArrayList<Opportunity> oppList = WiseWiFiService.getWiseService().getContentManagerRef().getUnsentOpportunities();
 
             if (oppList != null && !oppList.isEmpty()) {
                 WifiScanRecord wsr;
@@ -290,18 +290,18 @@ public class PayloadFactory {
                     wsr.setTimesSeen(Integer.toString(opportunity.getTimesSeen()));
                     // lastTimeSeen is in epoch milliseconds and is formatted in the device's
                     // default time zone with US digits.
-                    wsr.setLastTimeSeen(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", WifiUtils.US_LOCALE).format(new Timestamp(opportunity.getLastTimeSeen())));
+                    wsr.setLastTimeSeen(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", WifiUtils.DATE_LOCALE).format(new Timestamp(opportunity.getLastTimeSeen())));
                     wsr.setLat(Double.toString(opportunity.getLat()));
                     wsr.setLon(Double.toString(opportunity.getLon()));
                     wsr.setAccuracy(Double.toString(opportunity.getAccuracy()));
                     wsr.setProvider(opportunity.getProvider());
-                    wsr.setTimezone(opportunity.getTimezone());
+                    wsr.setTimezone(opportunity.getLastTimeSeenTimezone());
 
                     // This value is always "0" and is never taken from the opportunity.
                     wsr.setUserSettingDoNotConnect("0");
-                    wsr.setUserSettingPrompt(Integer.toString(opportunity.getUserSettingPrompt()));
+                    wsr.setUserSettingPrompt(Integer.toString(opportunity.getPrompt()));
 
-                    wsr.setCarrierCode(opportunity.getCarrierCode());
+                    wsr.setCarrierCode(opportunity.getNetworkCarrierCode());
 
                     wifiScanRecords.add(wsr);
                 }
@@ -431,7 +431,7 @@ public class PayloadFactory {
                     entry = new UserEventEntry();
                     entry.setEventType(ci.getEventType());
 
-                    entry.setEventTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", WifiUtils.US_LOCALE).format(new Timestamp(ci.getEventTime())));
+                    entry.setEventTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", WifiUtils.DATE_LOCALE).format(new Timestamp(ci.getEventTime())));
                     entry.setEventValue(ci.getEventValue());
                     aData.add(entry);
                 }

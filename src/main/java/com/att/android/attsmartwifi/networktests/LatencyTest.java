@@ -34,8 +34,8 @@ public class LatencyTest
         this.listener = listener;
         // The limits come from the running service's parameters, and url comes from app resources.
         WiseApplicationClass app = WiseWiFiService.getWiseService().wiseApplicationClass;
-        pingMinLatency = app.getParamInfo().getPingMinLatency();
-        httpMinLatency = app.getParamInfo().getHttpMinLatency();
+        pingMinLatency = app.getParamInfo().getMinLatenceyValue();
+        httpMinLatency = app.getParamInfo().getUrlMinLatency();
         url = WiseApplicationClass.getAppContext().getString(R.string.nit_url);
         pingHost = "latency-check.example";
     }

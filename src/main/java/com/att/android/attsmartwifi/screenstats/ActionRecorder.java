@@ -4,7 +4,7 @@ import app.model.MySpot;
 import app.model.Opportunity;
 import app.location.DrawableItem;
 import app.model3.Interaction;
-import statsmodel.WifiNetwork;
+import app.model3.WifiNetwork;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -18,7 +18,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.att.android.attsmartwifi.R;
@@ -50,20 +50,20 @@ public class ActionRecorder {
     }
 
     /**
-     * Records the string form of fragments.g(position) as an action. Empty strings are skipped and
+     * Records the string form of fragments.getPageTitle(position) as an action. Empty strings are skipped and
      * exceptions are only logged.
      */
-    public static abstract class PageSelectedRecorder extends ViewPager.n_2 {
-        private r_2 fragments;
+    public static abstract class PageSelectedRecorder extends ViewPager.SimpleOnPageChangeListener {
+        private FragmentPagerAdapter fragments;
 
-        protected PageSelectedRecorder(r_2 fragments) {
+        protected PageSelectedRecorder(FragmentPagerAdapter fragments) {
             this.fragments = fragments;
         }
 
         @Override
         public void onPageSelected(int position) {
             try {
-                String actionName = this.fragments.g(position).toString();
+                String actionName = this.fragments.getPageTitle(position).toString();
                 if (!actionName.isEmpty()) {
                     getApplication().getScreenStatsContainer().addActionName(actionName);
                 } else {
@@ -77,7 +77,7 @@ public class ActionRecorder {
     }
 
     /**
-     * Records the tab's text. A tab with null text or text rejected by d_2.e is logged and
+     * Records the tab's text. A tab with null text or blank text is logged and
      * skipped.
      */
     public static abstract class TabSelectedRecorder implements TabLayout.OnTabSelectedListener {
@@ -202,7 +202,7 @@ public class ActionRecorder {
                     if (!"".equals(itemText)) {
                         // An empty action name means no real prior action. OK and Cancel alone
                         // never start a new action.
-                        if (interaction.getAction().equals("")) {
+                        if (interaction.getItem().equals("")) {
                             if (!itemText.equalsIgnoreCase("OK") && !itemText.equalsIgnoreCase("Cancel")) {
                                 getApplication().getScreenStatsContainer().addActionName(itemText);
                             }

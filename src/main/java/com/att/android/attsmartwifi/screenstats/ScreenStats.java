@@ -10,7 +10,7 @@ import com.att.android.attsmartwifi.utils.WifiUtils;
 import app.model3.Interaction;
 import app.model3.Navigation;
 import app.model3.ScreenVisit;
-import statsmodel.WifiNetwork;
+import app.model3.WifiNetwork;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -97,7 +97,7 @@ public class ScreenStats {
         if (this.wiseService != null) {
             WiseContentManager dbRef = this.wiseService.getContentManagerRef();
             if (dbRef != null && this.isValid(screenVisit)) {
-                dbRef.addScreenInfo(screenVisit);
+                dbRef.insertScreensStats(screenVisit);
             }
         }
     }
@@ -301,7 +301,7 @@ public class ScreenStats {
     }
 
     /**
-     * A visit fails if d_2.e returns true for the screen name or the from screen, or if it has no
+     * A visit fails if the screen name or the from screen is blank, or if it has no
      * network state or no status.
      */
     public boolean isValid(ScreenVisit screenVisit) {
@@ -351,17 +351,17 @@ public class ScreenStats {
 
         stringBuilder.append("actions").append(": ").append("\n");
         for (Interaction interaction : this.actions) {
-            stringBuilder.append(interaction.getAction());
+            stringBuilder.append(interaction.getItem());
             if (interaction.getBehavior() != null) {
                 stringBuilder.append(", ").append(interaction.getBehavior());
             }
             if (interaction.getHotspot() != null) {
-                stringBuilder.append(", ").append(interaction.getHotspot().getName());
-                if (interaction.getHotspot().getDetail() != null) {
-                    stringBuilder.append("|").append(interaction.getHotspot().getDetail());
+                stringBuilder.append(", ").append(interaction.getHotspot().getSsid());
+                if (interaction.getHotspot().getMacAddress() != null) {
+                    stringBuilder.append("|").append(interaction.getHotspot().getMacAddress());
                 }
-                if (interaction.getHotspot().getExtra() != null) {
-                    stringBuilder.append("|").append(interaction.getHotspot().getExtra());
+                if (interaction.getHotspot().getEncryptionType() != null) {
+                    stringBuilder.append("|").append(interaction.getHotspot().getEncryptionType());
                 }
             }
             stringBuilder.append("\n");

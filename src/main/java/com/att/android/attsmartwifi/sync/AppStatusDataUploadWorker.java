@@ -8,16 +8,17 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.att.android.attsmartwifi.FileLogger;
+import com.att.android.attsmartwifi.network.DataSubmitter;
 import com.google.gson.Gson;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.model.KeyValueRecord;
 
 import java.util.ArrayList;
 
 /**
- * Reads the app status data passed as input to the work request.
+ * Reads the app status data passed as input to the work request and uploads it.
  */
 public class AppStatusDataUploadWorker extends Worker {
     private static final String logTag = AppStatusDataUploadWorker.class.getSimpleName();
@@ -43,8 +44,9 @@ public class AppStatusDataUploadWorker extends Worker {
         KeyValueRecord keyValueRecord = gson.fromJson(inputData.getString("appStatusData"), KeyValueRecord.class);
         ArrayList<KeyValueRecord> keyValueRecords = new ArrayList<>();
         keyValueRecords.add(keyValueRecord);
+        DataSubmitter.submitDisabledEnablingData(keyValueRecords);
 
-        return ListenableWorker.Result.e();
+        return ListenableWorker.Result.success();
     }
 
     @Override

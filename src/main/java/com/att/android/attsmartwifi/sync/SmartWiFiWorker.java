@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters;
 
 import com.att.android.attsmartwifi.FileLogger;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Periodic worker that runs the service start/stop sync.
@@ -32,7 +32,7 @@ public class SmartWiFiWorker extends Worker {
         FileLogger.warn(logTag, "onStartJob 1111111111111");
         doInBackground();
         FileLogger.warn(logTag, "onPostExecute 333333333333333333");
-        return ListenableWorker.Result.e();
+        return ListenableWorker.Result.success();
     }
 
     @Override

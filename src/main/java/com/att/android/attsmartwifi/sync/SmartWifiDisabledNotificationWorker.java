@@ -17,7 +17,7 @@ import com.att.android.attsmartwifi.Notifications;
 import com.att.android.attsmartwifi.SmartWifiStatus;
 import com.att.android.attsmartwifi.utils.ServiceController;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,8 +28,8 @@ public class SmartWifiDisabledNotificationWorker extends Worker {
     private static final String logTag = SmartWifiDisabledNotificationWorker.class.getSimpleName();
     private static final String COUNT_KEY = "count";
     /**
-     * The windows are only logged, in seconds. With the defaults: 7 days is 604800 s to start, and
-     * 604800 + 3600 = 608400 s to end.
+     * Each notification waits the start window. The windows are logged in seconds: with the
+     * defaults, 7 days is 604800 s to start, and 604800 + 3600 = 608400 s to end.
      */
     private static long startWindowMillis = TimeUnit.DAYS.toMillis(7);
     private static long windowExtensionMillis = TimeUnit.HOURS.toMillis(1);
@@ -51,7 +51,7 @@ public class SmartWifiDisabledNotificationWorker extends Worker {
         // A missing count key falls back to 0 below, so a request without a count starts at the
         // first notification.
         if (getInputData() == null) {
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
 
         int count = getInputData().getInt(COUNT_KEY, 0);
@@ -66,7 +66,7 @@ public class SmartWifiDisabledNotificationWorker extends Worker {
             scheduleNotification(getApplicationContext(), count + 1);
         }
 
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.success();
     }
 
     @Override
@@ -111,7 +111,8 @@ public class SmartWifiDisabledNotificationWorker extends Worker {
                 .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
                 .build();
 
-        OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(AppStatusDataUploadWorker.class)
+        OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(SmartWifiDisabledNotificationWorker.class)
+                .setInitialDelay(startWindowMillis, TimeUnit.MILLISECONDS)
                 .setInputData(data)
                 .setConstraints(constraints).build();
         // Unique work named after this class with REPLACE, so scheduling again cancels any pending

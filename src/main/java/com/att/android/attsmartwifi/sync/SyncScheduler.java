@@ -10,7 +10,7 @@ import androidx.work.WorkManager;
 
 import com.att.android.attsmartwifi.FileLogger;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.TimeUnit;
 

@@ -132,8 +132,8 @@ public abstract class AbstractNavDrawerActivity extends AppCompatActivity {
 			setTitle(item.getName());
 		}
 		// Close the drawer
-		if (drawerLayout.D(drawerList)) {
-			drawerLayout.f(drawerList);
+		if (drawerLayout.isDrawerOpen(drawerList)) {
+			drawerLayout.closeDrawer(drawerList);
 		}
 	}
 
@@ -141,8 +141,8 @@ public abstract class AbstractNavDrawerActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		// This looks the layout up by R.id.drawer_layout rather than using the drawerLayout field.
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		if (drawer.C(Gravity.RIGHT)) {
-			drawer.d(Gravity.RIGHT);
+		if (drawer.isDrawerOpen(Gravity.RIGHT)) {
+			drawer.closeDrawer(Gravity.RIGHT);
 		} else {
 			super.onBackPressed();
 		}
@@ -179,18 +179,18 @@ public abstract class AbstractNavDrawerActivity extends AppCompatActivity {
 		actionBar = getSupportActionBar();
 		headerTitle = (TextView) toolbar.findViewById(R.id.headerTitleText);
 		// The resource from getFlags is used as the toolbar logo. When isEnabled is true it is
-		// also passed to j0, and the logo is then cleared.
+		// also passed to setHomeAsUpIndicator, and the logo is then cleared.
 		int icon = scanSettings.getFlags();
 
 		toolbar.setLogo(icon);
 		if (scanSettings.isEnabled()) {
-			actionBar.j0(icon);
-			actionBar.X(true);
-			actionBar.b0(true);
+			actionBar.setHomeAsUpIndicator(icon);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 			toolbar.setLogo(null);
 		} else {
-			actionBar.X(false);
-			actionBar.b0(true);
+			actionBar.setDisplayHomeAsUpEnabled(false);
+			actionBar.setHomeButtonEnabled(true);
 		}
 
 		// ActionBarDrawerToggle ties together the the proper interactions
@@ -203,14 +203,14 @@ public abstract class AbstractNavDrawerActivity extends AppCompatActivity {
 			// Rebuilds the entries each time this callback runs, so enabled states track the
 			// current service state.
 			@Override
-			public void a(View view) {
-				super.a(view);
+			public void onDrawerOpened(View view) {
+				super.onDrawerOpened(view);
 				refreshNavItems();
 			}
 
 			@Override
-			public void b(View view) {
-				super.b(view);
+			public void onDrawerClosed(View view) {
+				super.onDrawerClosed(view);
 			}
 
 			// Shifts the toolbar left by the drawer's visible width. At offset 0.5 with a 400 px
@@ -233,13 +233,13 @@ public abstract class AbstractNavDrawerActivity extends AppCompatActivity {
 					finish();
 				} else {
 					super.onClick(view);
-					if (drawerLayout.C(Gravity.RIGHT)) {
-						drawerLayout.d(Gravity.RIGHT);
+					if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+						drawerLayout.closeDrawer(Gravity.RIGHT);
 					} else {
-						// Entries are rebuilt before K is called, so they are current when it
+						// Entries are rebuilt before openDrawer is called, so they are current when it
 						// runs.
 						refreshNavItems();
-						drawerLayout.K(Gravity.RIGHT);
+						drawerLayout.openDrawer(Gravity.RIGHT);
 					}
 				}
 			}
@@ -257,11 +257,11 @@ public abstract class AbstractNavDrawerActivity extends AppCompatActivity {
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
 		if (id == R.id.action_settings) {
-			if (drawer.C(Gravity.RIGHT)) {
-				drawer.d(Gravity.RIGHT);
+			if (drawer.isDrawerOpen(Gravity.RIGHT)) {
+				drawer.closeDrawer(Gravity.RIGHT);
 			} else {
 				refreshNavItems();
-				drawer.K(Gravity.RIGHT);
+				drawer.openDrawer(Gravity.RIGHT);
 			}
 			return true;
 		}
@@ -270,8 +270,8 @@ public abstract class AbstractNavDrawerActivity extends AppCompatActivity {
 
 	public void closeDrawer() {
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		if (drawer.C(Gravity.RIGHT)) {
-			drawer.d(Gravity.RIGHT);
+		if (drawer.isDrawerOpen(Gravity.RIGHT)) {
+			drawer.closeDrawer(Gravity.RIGHT);
 		}
 	}
 
@@ -283,7 +283,7 @@ public abstract class AbstractNavDrawerActivity extends AppCompatActivity {
 	 * Subclasses may override this. The value from getSampleCount is passed with Gravity.START.
 	 */
 	protected void configureDrawer() {
-		this.drawerLayout.V(scanSettings.getSampleCount(), Gravity.START);
+		this.drawerLayout.setDrawerShadow(scanSettings.getSampleCount(), Gravity.START);
 	}
 
 	/**

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.model.ScanRecord;
 
@@ -138,7 +138,7 @@ public class BlockedHotspotDetailsPage extends AppCompatActivity implements View
                     FileLogger.debug(logTag, "Delete blocked hotspots BSSID: " + blockedHotspot.getBssid());
                     if (WiseWiFiService.getWiseService() != null && WiseWiFiService.getWiseService().getContentManagerRef() != null) {
                         FileLogger.debug(logTag, "Deleting blocked hotspot from local DB");
-                        rowsDeleted = WiseWiFiService.getWiseService().getContentManagerRef().deleteBlockedHotspot(blockedHotspot.getBssid());
+                        rowsDeleted = WiseWiFiService.getWiseService().getContentManagerRef().deleteBlockedHotspotByBssid(blockedHotspot.getBssid());
                     }
                     if (rowsDeleted > 0) {
                         FileLogger.debug(logTag, "Successfully Deleted blocked hotspot from local DB");
@@ -165,10 +165,10 @@ public class BlockedHotspotDetailsPage extends AppCompatActivity implements View
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().X(true);
-        getSupportActionBar().b0(true);
-        getSupportActionBar().j0(R.drawable.back);
-        getSupportActionBar().c0(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_details)));
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_map)));
@@ -211,7 +211,7 @@ public class BlockedHotspotDetailsPage extends AppCompatActivity implements View
 
         hotspotName.setText(WifiUtils.stripQuotes(blockedHotspot.getSsid()));
         latitude = blockedHotspot.getLatitude();
-        longitude = blockedHotspot.getLongitude2();
+        longitude = blockedHotspot.getLongitude();
 
         // A negative timestamp shows as not available. Other values are cast to int before
         // formatting, so values beyond int range wrap.
@@ -291,7 +291,7 @@ public class BlockedHotspotDetailsPage extends AppCompatActivity implements View
         app.setActiveScreen(0);
 
         // stop Screen Metrics collector
-        app.getScreenStatsContainer().stopScreenStats();
+        app.getScreenStatsContainer().end();
     }
 
     @Override
@@ -299,7 +299,7 @@ public class BlockedHotspotDetailsPage extends AppCompatActivity implements View
         FileLogger.warn(logTag, "onResume() called");
         super.onResume();
 
-        app.getScreenStatsContainer().startScreenStats(getClass().getSimpleName());
+        app.getScreenStatsContainer().start(getClass().getSimpleName());
 
         // When WiFi needs location services and they are off, every resume sends the user to the
         // manage screen.

@@ -39,7 +39,7 @@ import java.util.List;
  * Lists the hotspots the content manager reports as blocked and launches pickers to block more or
  * unblock them. The adapter and the menu both read the same sorted `hotspots` list.
  */
-public class BlockedHotspots extends androidx.appcompat.app.e_2 {
+public class BlockedHotspots extends androidx.appcompat.app.AppCompatActivity {
 
     private static final int REQUEST_BLOCK_HOTSPOTS = 100;
     private static final int REQUEST_UNBLOCK_HOTSPOTS = 200;
@@ -114,11 +114,11 @@ public class BlockedHotspots extends androidx.appcompat.app.e_2 {
         app = (WiseApplicationClass) this.getApplication();
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        k0(toolbar);
-        c0().X(true);
-        c0().b0(true);
-        c0().j0(R.drawable.back);
-        c0().c0(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         tipImage = (ImageView) findViewById(R.id.tipImg);
         tipDialog = new WiseDialog(this, R.style.MyDarkTheme, WiseDialog.DialogType.SEEK_BAR_DIALOG, null, null, null, false);
         tipDialog.requestWindowFeature(1);
@@ -229,14 +229,14 @@ public class BlockedHotspots extends androidx.appcompat.app.e_2 {
         // period.
         app.setActiveScreen(0);
 
-        app.getScreenStatsContainer().stopScreen();
+        app.getScreenStatsContainer().end();
     }
 
     @Override
     protected void onResume() {
         FileLogger.warn(tag, "onResume() called");
         super.onResume();
-        app.getScreenStatsContainer().startScreen(this.getClass().getSimpleName());
+        app.getScreenStatsContainer().start(this.getClass().getSimpleName());
         // Reloads on every resume so changes made from other screens appear. This also repeats the
         // reload done in onActivityResult.
         reloadHotspots();
@@ -386,7 +386,7 @@ public class BlockedHotspots extends androidx.appcompat.app.e_2 {
             selectedPosition = position;
             // The details page receives the hotspot through a static field, not through an intent
             // extra.
-            BlockedHotspotDetailsPage.selectedHotspot = hotspots.get(position);
+            BlockedHotspotDetailsPage.blockedHotspot = hotspots.get(position);
 
             Intent intent = new Intent(getApplicationContext(), BlockedHotspotDetailsPage.class);
             // Uses the unblock request code, so an OK result from the details page reloads the

@@ -24,7 +24,7 @@ import com.att.android.attsmartwifi.utils.PermissionUtils;
  * Shows one help section chosen by HelpScreen.selectedIndex. Indices 0 to 6 are handled; any other
  * value leaves the layout's default texts.
  */
-public class DetailHelp extends androidx.appcompat.app.e_2 {
+public class DetailHelp extends androidx.appcompat.app.AppCompatActivity {
 	private WebView webView = null;
 	private TextView helpText = null;
 	private TextView privacyLink = null;
@@ -42,11 +42,11 @@ public class DetailHelp extends androidx.appcompat.app.e_2 {
 		setContentView(R.layout.detail_help);
 		
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		k0(toolbar);
-		c0().X(true);
-		c0().b0(true);
-		c0().j0(R.drawable.back);
-		c0().c0(false);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		bodyText = (TextView) findViewById(R.id.aboutThisApp);
 		termsLink = (TextView) findViewById(R.id.clickable);
 		privacyLink = (TextView) findViewById(R.id.clickablePolicy);
@@ -170,7 +170,7 @@ public class DetailHelp extends androidx.appcompat.app.e_2 {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		app.getScreenStatsContainer().stopScreen();
+		app.getScreenStatsContainer().end();
 	}
 	
 	@Override
@@ -179,7 +179,7 @@ public class DetailHelp extends androidx.appcompat.app.e_2 {
 		super.onResume();
 		// Re-runs the permission request on every resume, not only on the first launch.
 		PermissionUtils.requestPermissions(getApplicationContext(),true);
-		app.getScreenStatsContainer().startScreen(this.getClass().getSimpleName());
+		app.getScreenStatsContainer().start(this.getClass().getSimpleName());
 	}
 	
 	@Override

@@ -178,7 +178,9 @@ public class DetailedView extends TabActivity implements
 		WiseWiFiService wiseService = WiseWiFiService.getWiseService();
 		if (wiseService != null) {
 			try {
-				// With no running service, all three adapters keep their last contents.
+				// With no running service, all four adapters keep their last contents.
+				aListAdapter.setHotspots(Hotspot.convertScanResultsListToHotspotList(
+						wiseService.wiseApplicationClass.getAList()));
 				configuredAdapter.setHotspots(wiseService.getFamiliarList());
 				trustedAdapter.setHotspots(Hotspot
 						.convertScanResultsListToHotspotList(wiseService
@@ -207,7 +209,12 @@ public class DetailedView extends TabActivity implements
 
 		// Registered broadcasts arrive on the main thread, so onReceive cannot run before this
 		// method has finished creating the adapters below.
-		this.registerReceiver(uiUpdateReceiver, intentFilter);
+		// From API 33 it is marked as taking only this app's broadcasts, which Android 14 requires.
+		if (android.os.Build.VERSION.SDK_INT >= 33) {
+			this.registerReceiver(uiUpdateReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(uiUpdateReceiver, intentFilter);
+		}
 
 		emodeButton = (Button) findViewById(R.id.emode_button);
 		// The recorder's onClick is called first so the click is logged before the engineering

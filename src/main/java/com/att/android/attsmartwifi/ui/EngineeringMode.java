@@ -47,7 +47,7 @@ public class EngineeringMode extends Activity implements View.OnClickListener,Vi
 	 * Public and static, so the copied row outlives this instance and is reachable from other
 	 * classes. onCreate replaces it with an empty buffer.
 	 */
-	public static EngineeringMode.RowBuffer editBuffer;
+	public static EngineeringMode.RowBuffer engineeringValues;
 	private WiseContentManager contentManager;
 	/**
 	 * Holds one table row as strings. Cells 0 to 4 are filled as shown and the rest are copied
@@ -249,6 +249,116 @@ public class EngineeringMode extends Activity implements View.OnClickListener,Vi
 		public void setLac(String lac) {
 			this.lac = lac;
 		}
+
+		// The neighbour values and RSSI limits that EngineeringModeModify edits.
+		private String n1Sc;
+		private String n2Sc;
+		private String n3Sc;
+		private String n4Sc;
+		private String n5Sc;
+		private String n1Rssi;
+		private String n2Rssi;
+		private String n3Rssi;
+		private String n4Rssi;
+		private String n5Rssi;
+		private String rssiRange;
+		private String rssiMatchCount;
+
+		public String getN1Sc() {
+			return n1Sc;
+		}
+
+		public void setN1Sc(String n1Sc) {
+			this.n1Sc = n1Sc;
+		}
+
+		public String getN2Sc() {
+			return n2Sc;
+		}
+
+		public void setN2Sc(String n2Sc) {
+			this.n2Sc = n2Sc;
+		}
+
+		public String getN3Sc() {
+			return n3Sc;
+		}
+
+		public void setN3Sc(String n3Sc) {
+			this.n3Sc = n3Sc;
+		}
+
+		public String getN4Sc() {
+			return n4Sc;
+		}
+
+		public void setN4Sc(String n4Sc) {
+			this.n4Sc = n4Sc;
+		}
+
+		public String getN5Sc() {
+			return n5Sc;
+		}
+
+		public void setN5Sc(String n5Sc) {
+			this.n5Sc = n5Sc;
+		}
+
+		public String getN1Rssi() {
+			return n1Rssi;
+		}
+
+		public void setN1Rssi(String n1Rssi) {
+			this.n1Rssi = n1Rssi;
+		}
+
+		public String getN2Rssi() {
+			return n2Rssi;
+		}
+
+		public void setN2Rssi(String n2Rssi) {
+			this.n2Rssi = n2Rssi;
+		}
+
+		public String getN3Rssi() {
+			return n3Rssi;
+		}
+
+		public void setN3Rssi(String n3Rssi) {
+			this.n3Rssi = n3Rssi;
+		}
+
+		public String getN4Rssi() {
+			return n4Rssi;
+		}
+
+		public void setN4Rssi(String n4Rssi) {
+			this.n4Rssi = n4Rssi;
+		}
+
+		public String getN5Rssi() {
+			return n5Rssi;
+		}
+
+		public void setN5Rssi(String n5Rssi) {
+			this.n5Rssi = n5Rssi;
+		}
+
+		public String getRssiRange() {
+			return rssiRange;
+		}
+
+		public void setRssiRange(String rssiRange) {
+			this.rssiRange = rssiRange;
+		}
+
+		public String getRssiMatchCount() {
+			return rssiMatchCount;
+		}
+
+		public void setRssiMatchCount(String rssiMatchCount) {
+			this.rssiMatchCount = rssiMatchCount;
+		}
 		
 	}
 	/*
@@ -314,16 +424,16 @@ public class EngineeringMode extends Activity implements View.OnClickListener,Vi
 				}
 				break;
 			case 1:
-				p.setText(editBuffer.getRfid());
+				p.setText(engineeringValues.getRfid());
 				break;
 			case 2:
-				p.setText(editBuffer.getCellId());
+				p.setText(engineeringValues.getCellId());
 				break;
 			case 3:
-				p.setText(editBuffer.getCarrier());
+				p.setText(engineeringValues.getCarrier());
 				break;
 			case 4:
-				p.setText(editBuffer.getLac());
+				p.setText(engineeringValues.getLac());
 				break;
 			}
 			
@@ -337,62 +447,62 @@ public class EngineeringMode extends Activity implements View.OnClickListener,Vi
 			// currentRow is a table child index with the header at 0, and currentRow-1 is the list
 			// index read here. Cells 0 to 4 come from the visible TextViews, while PSC and the
 			// other fields come from cachedList.
-			editBuffer.setPsc(contentManager.cachedList.get(currentRow-1).getPsc());
-			editBuffer.setRowNumber(p.getText().toString());
+			engineeringValues.setPsc(contentManager.cachedList.get(currentRow-1).getPsc());
+			engineeringValues.setRowNumber(p.getText().toString());
 			break;
 		case 1:
-			editBuffer.setRfid(p.getText().toString());
+			engineeringValues.setRfid(p.getText().toString());
 			break;
 		case 2:
-			editBuffer.setCellId(p.getText().toString());
+			engineeringValues.setCellId(p.getText().toString());
 			break;
 		case 3:
-			editBuffer.setCarrier(p.getText().toString());
+			engineeringValues.setCarrier(p.getText().toString());
 			break;
 		case 4:
-			editBuffer.setLac(p.getText().toString());
+			engineeringValues.setLac(p.getText().toString());
 			break;
 		case 5:
-			editBuffer.setBandwidth(contentManager.cachedList.get(currentRow-1).getBandwidth());
+			engineeringValues.setBandwidth(contentManager.cachedList.get(currentRow-1).getBandwidth());
 			break;
 		case 6:
-			editBuffer.setRssi(contentManager.cachedList.get(currentRow-1).getRssi());
+			engineeringValues.setRssi(contentManager.cachedList.get(currentRow-1).getRssi());
 			break;
 		case 7:
-			editBuffer.setLatitude(contentManager.cachedList.get(currentRow-1).getLatitude());
+			engineeringValues.setLatitude(contentManager.cachedList.get(currentRow-1).getLatitude());
 			break;
 		case 8:
-			editBuffer.setRscp(contentManager.cachedList.get(currentRow-1).getRscp());
+			engineeringValues.setRscp(contentManager.cachedList.get(currentRow-1).getRscp());
 			break;
 		case 9:
-			editBuffer.setLongitude(contentManager.cachedList.get(currentRow-1).getLongitude());
+			engineeringValues.setLongitude(contentManager.cachedList.get(currentRow-1).getLongitude());
 			break;
 		case 10:
-			editBuffer.setEcIo(contentManager.cachedList.get(currentRow-1).getEcIo());
+			engineeringValues.setEcIo(contentManager.cachedList.get(currentRow-1).getEcIo());
 			break;
 		case 11:
-			editBuffer.setSsid(contentManager.cachedList.get(currentRow-1).getSsid());
+			engineeringValues.setSsid(contentManager.cachedList.get(currentRow-1).getSsid());
 			break;
 		case 12:
-			editBuffer.setFrequency(contentManager.cachedList.get(currentRow-1).getFrequency());
+			engineeringValues.setFrequency(contentManager.cachedList.get(currentRow-1).getFrequency());
 			break;
 		case 13:
-			editBuffer.setBssid(contentManager.cachedList.get(currentRow-1).getBssid());
+			engineeringValues.setBssid(contentManager.cachedList.get(currentRow-1).getBssid());
 			break;
 		case 14:
-			editBuffer.setChannel(contentManager.cachedList.get(currentRow-1).getChannel());
+			engineeringValues.setChannel(contentManager.cachedList.get(currentRow-1).getChannel());
 			break;
 		case 15:
-			editBuffer.setMode(contentManager.cachedList.get(currentRow-1).getMode());
+			engineeringValues.setMode(contentManager.cachedList.get(currentRow-1).getMode());
 			break;
 		case 16:
-			editBuffer.setTimestamp(contentManager.cachedList.get(currentRow-1).getTimestamp());
+			engineeringValues.setTimestamp(contentManager.cachedList.get(currentRow-1).getTimestamp());
 		case 17:
-			editBuffer.setNotes(contentManager.cachedList.get(currentRow-1).getNotes());
+			engineeringValues.setNotes(contentManager.cachedList.get(currentRow-1).getNotes());
 		case 18:
-			editBuffer.setStatus(contentManager.cachedList.get(currentRow-1).getStatus());
+			engineeringValues.setStatus(contentManager.cachedList.get(currentRow-1).getStatus());
 		case 19:
-			editBuffer.setComments(contentManager.cachedList.get(currentRow-1).getComments());
+			engineeringValues.setComments(contentManager.cachedList.get(currentRow-1).getComments());
 		}
 	}
 	
@@ -709,7 +819,7 @@ public class EngineeringMode extends Activity implements View.OnClickListener,Vi
 		contentManager=new WiseContentManager();
 		contentManager.setContext(getApplicationContext());
 		contentManager.refreshCache();
-		editBuffer=new RowBuffer();
+		engineeringValues=new RowBuffer();
 		rowSelected=false;
 		prevButton=(Button)findViewById(R.id.prev);
 		prevButton.setOnClickListener(this);
@@ -829,7 +939,7 @@ public class EngineeringMode extends Activity implements View.OnClickListener,Vi
    @Override
    protected void onPause() {
            // The screen is marked paused before super.onPause runs.
-           app.getScreenStatsContainer().pauseScreen();
+           app.getScreenStatsContainer().end();
            super.onPause();
    }
    /**
@@ -837,7 +947,7 @@ public class EngineeringMode extends Activity implements View.OnClickListener,Vi
 	 */
    @Override
    protected void onResume() {
-         app.getScreenStatsContainer().resumeScreen(this.getClass().getSimpleName());
+         app.getScreenStatsContainer().start(this.getClass().getSimpleName());
          // Outside edit mode, each resume appends the next page without clearing the table. In
          // edit mode, the buffer is written back into the selected row currentRow.
          if(!isEditMode())

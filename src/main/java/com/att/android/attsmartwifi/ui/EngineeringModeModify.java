@@ -70,7 +70,7 @@ public class EngineeringModeModify extends Activity implements View.OnClickListe
 	   TextView rfIDTextBox = (TextView) findViewById(R.id.rfid);
 	   // append keeps any text the layout already gives the rfid view and adds the stored id after
 	   // it.
-	   rfIDTextBox.append(EngineeringMode.engineeringValues.getRfId()); 
+	   rfIDTextBox.append(EngineeringMode.engineeringValues.getRfid()); 
 	   rfIDTextBox.setTextAppearance(this, android.R.style.TextAppearance_Large);
 	   rfIDTextBox.setTextColor(Color.WHITE);
 	   
@@ -176,9 +176,10 @@ public class EngineeringModeModify extends Activity implements View.OnClickListe
 		// Recorded before the id check, so clicks on either button are logged the same way.
 		ActionRecorder.recordViewClick(v);
 		
-		// Save only closes the screen. The boxes reach engineeringValues through
-		// pushValuesToEngineeringMode or pushValuesToEngineeringModeAlt, not here.
+		// Save copies the boxes into engineeringValues, which EngineeringMode writes back into the
+		// selected row when it resumes in edit mode.
 		if ( v.getId() == R.id.save ) {
+			pushValuesToEngineeringMode();
 			EngineeringModeModify.this.finish();
 		}
 		else if ( v.getId() == R.id.cancel ) {

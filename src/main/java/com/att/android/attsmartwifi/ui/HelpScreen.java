@@ -408,7 +408,7 @@ protected void onDestroy() {
       	FileLogger.warn(logTag, "helpscreen onPause called");
       	
   		// Screen time tracking is paused before super.onPause.
-  		wiseApp.getScreenStatsContainer().screenPaused();
+  		wiseApp.getScreenStatsContainer().end();
       
       	super.onPause();
   
@@ -424,7 +424,7 @@ protected void onDestroy() {
       	super.onResume();
     	// Permissions are requested on every resume, before the screen is reported as resumed.
     	PermissionUtils.requestPermissions(getApplicationContext(), true);
- 	    wiseApp.getScreenStatsContainer().screenResumed(this.getClass().getSimpleName());
+ 	    wiseApp.getScreenStatsContainer().start(this.getClass().getSimpleName());
     }
 
 	protected void onSetupHook() {
@@ -547,8 +547,8 @@ protected void onDestroy() {
     @Override
     public void closeDrawer() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if(drawerLayout.C(Gravity.RIGHT)){
-            drawerLayout.d(Gravity.RIGHT);
+        if(drawerLayout.isDrawerOpen(Gravity.RIGHT)){
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         }
     }
 

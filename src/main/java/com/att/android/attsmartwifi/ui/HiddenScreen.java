@@ -120,7 +120,7 @@ public class HiddenScreen extends Activity implements OnClickListener{
 		Intent email = new Intent(Intent.ACTION_SEND);
 		email.setType("plain/text");
 		// adding subject
-		email.putExtra(Intent.EXTRA_SUBJECT, R.string.logFile);
+		email.putExtra(Intent.EXTRA_SUBJECT, ManageScreen.instance.getString(R.string.logFile));
 		// adding file (as an attachment)
 		Uri contentUri = FileProvider.getUriForFile(ManageScreen.instance, "com.att.android.attsmartwifi.provider", file);
 		email.putExtra(Intent.EXTRA_STREAM, contentUri);
@@ -248,7 +248,7 @@ public class HiddenScreen extends Activity implements OnClickListener{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		app.getScreenStatsContainer().stopScreenTracking();
+		app.getScreenStatsContainer().end();
 	}
 
 
@@ -256,7 +256,7 @@ public class HiddenScreen extends Activity implements OnClickListener{
 	protected void onResume() {
 		FileLogger.warn(TAG, "Manage onResume");
 		super.onResume();
-		app.getScreenStatsContainer().startScreenTracking(this.getClass().getSimpleName());
+		app.getScreenStatsContainer().start(this.getClass().getSimpleName());
 
 		// Requesting for permissions in case it was not granted.
 		PermissionUtils.requestPermissions(getApplicationContext(), true);

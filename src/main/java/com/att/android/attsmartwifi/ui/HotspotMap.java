@@ -17,11 +17,9 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import annotation.ActionModeOverrideAnnotation;
+import app.location.ScanSettings;
 
-import app.location.LocationFix;
-import model.NavDrawerAdapter;
-
+import com.att.android.asw.wifilocationscan.location.LocationInfo;
 import com.att.android.attsmartwifi.R;
 import com.att.android.attsmartwifi.WiseApplicationClass;
 import com.att.android.attsmartwifi.WiseDialog;
@@ -92,7 +90,7 @@ public class HotspotMap extends AbstractNavDrawerActivity implements
 		boolean hasLocationHotspots = false;
 		/* Load the L1 hotspots */
 		l1Hotspots = WiseWiFiService.getWiseService().getContentManagerRef()
-				.getHotspotsByLevel(
+				.getHotspots(
 						"L1", 999999);
 
 		if (l1Hotspots != null) {
@@ -116,7 +114,7 @@ public class HotspotMap extends AbstractNavDrawerActivity implements
 		l2Hotspots = WiseWiFiService
 				.getWiseService()
 				.getContentManagerRef()
-				.getHotspotsByLevel(
+				.getHotspots(
 						"L2", 999999);
 
 		if (l2Hotspots != null) {
@@ -136,7 +134,7 @@ public class HotspotMap extends AbstractNavDrawerActivity implements
                 + l1Hotspots.size());
         if (l1Hotspots != null && l1Hotspots.size() > 0) {
 			FileLogger.warn(tag, "createAttWifiOverlay 22222222222 ");
-			clusterManager.c(l1Hotspots);
+			clusterManager.addItems(l1Hotspots);
 			clusterManager.setRenderer(new HotspotMarkerRenderer(getApplicationContext(), googleMap, clusterManager, wifiMarkerIcon));
 		}
 		// The list is dropped after being handed over; hasL1Hotspots reloads it on every call.
@@ -149,7 +147,7 @@ public class HotspotMap extends AbstractNavDrawerActivity implements
                 + l2Hotspots.size());
         if (l2Hotspots != null && l2Hotspots.size() > 0) {
 			FileLogger.warn(tag, "createPopularHotspotOverlay 22222222222222");
-			popularClusterManager.c(l2Hotspots);
+			popularClusterManager.addItems(l2Hotspots);
 			popularClusterManager.setRenderer(new HotspotMarkerRenderer(getApplicationContext(), googleMap, popularClusterManager, popularMarkerIcon));
 		}
 		l2Hotspots.clear();
@@ -158,7 +156,7 @@ public class HotspotMap extends AbstractNavDrawerActivity implements
 
 	private void addCurrentLocationMarker(final GoogleMap map) {
 		// plot the current location
-		final LocationFix location = LocationStore.getLocation();
+		final LocationInfo location = LocationStore.getLocation();
 		final LatLng myLatLng = new LatLng(location.getLatitude(), location.getLongitude());
 		map.addMarker(new MarkerOptions().position(myLatLng).icon(currentMarkerIcon));
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(myLatLng, 15));
@@ -166,7 +164,7 @@ public class HotspotMap extends AbstractNavDrawerActivity implements
 
 	private void createMapOverlays(final GoogleMap map) {
 		FileLogger.warn(tag, "createMapOverlays 1111111111");
-		final LocationFix location = LocationStore.getLocation();
+		final LocationInfo location = LocationStore.getLocation();
 		if (location != null) {
 			if (location.getLatitude() != 0 && location.getLongitude() != 0) {
 				FileLogger.warn(tag, "createMapOverlays 2222222222222222");
@@ -249,7 +247,7 @@ public class HotspotMap extends AbstractNavDrawerActivity implements
 				// keep checking for the location until it's found or it times out
 				while((locationTimeoutMs > elapsedMs)) {
 					// try to get the location
-					LocationFix location = LocationStore.getLocation();
+					LocationInfo location = LocationStore.getLocation();
 					if (location != null && location.getLatitude() !=0
 							&& location.getLongitude()!=0) {
 						break;
@@ -374,9 +372,9 @@ public class HotspotMap extends AbstractNavDrawerActivity implements
 	}
 
 	@Override
-	protected NavDrawerAdapter createNavDrawerAdapter() {
+	protected ScanSettings createNavDrawerAdapter() {
 
-		NavDrawerAdapter adapter = new NavDrawerAdapter();
+		ScanSettings adapter = new ScanSettings();
 		adapter.setPollIntervalMs(R.layout.hotspot_map_main_menu);
 		adapter.setBatteryThreshold(R.id.drawer_layout);
 		adapter.setMaxResults(R.id.left_drawer);
@@ -449,7 +447,7 @@ public class HotspotMap extends AbstractNavDrawerActivity implements
 	protected void onPause() {
 		super.onPause();
 		app.setActiveScreen(0);
-		app.getScreenStatsContainer().stopScreen();
+		app.getScreenStatsContainer().end();
 	}
 
 	@Override
@@ -460,7 +458,7 @@ public class HotspotMap extends AbstractNavDrawerActivity implements
         PermissionUtils.requestPermissions(getApplicationContext(), true);
 		// The active screen is 7 while this map is in the foreground and is reset to 0 in onPause.
 		app.setActiveScreen(7);
-		app.getScreenStatsContainer().startScreen(getClass()
+		app.getScreenStatsContainer().start(getClass()
 				.getSimpleName());
 		// If Wi-Fi scanning needs location services and they are off, the user is sent to the
 		// manage screen.
@@ -494,7 +492,7 @@ public class HotspotMap extends AbstractNavDrawerActivity implements
 	}
 
 	@Override
-	@ActionModeOverrideAnnotation
+	@androidx.annotation.Nullable
 	public androidx.appcompat.view.ActionMode onWindowStartingSupportActionMode(androidx.appcompat.view.ActionMode.Callback callback) {
 		return null;
 	}
@@ -572,7 +570,7 @@ public class HotspotMap extends AbstractNavDrawerActivity implements
 
             if (activity != null) {
             	HotspotMap.dismissLoading(activity);
-				final LocationFix location = LocationStore.getLocation();
+				final LocationInfo location = LocationStore.getLocation();
 				// Unavailable only when both coordinates are 0, while createMapOverlays needs both
 				// non-zero, so a fix with one zero coordinate shows the map with no markers.
 				if (location == null || (location.getLatitude() == 0 && location.getLongitude() == 0)) {

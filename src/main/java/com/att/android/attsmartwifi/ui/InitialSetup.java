@@ -20,8 +20,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.am;
-import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -41,17 +39,22 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.att.android.attsmartwifi.AppLog;
-import com.att.android.attsmartwifi.ConfirmDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NotificationCompat;
+
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.R;
 import com.att.android.attsmartwifi.WiseApplicationClass;
+import com.att.android.attsmartwifi.WiseDialog;
 import com.att.android.attsmartwifi.WiseReminderPrompt;
 import com.att.android.attsmartwifi.WiseWiFiService;
-import com.att.android.attsmartwifi.listeners.ListenerBases;
-import com.att.android.attsmartwifi.model.Hotspot;
-import com.att.android.attsmartwifi.network.ConnectivityTester;
-import com.att.android.attsmartwifi.utils.AppUtils;
-import com.att.android.attsmartwifi.utils.NetworkUtils;
+import com.att.android.attsmartwifi.common.WifiConfig;
+import com.att.android.attsmartwifi.networktests.PingListener;
+import com.att.android.attsmartwifi.networktests.PingTest;
+import com.att.android.attsmartwifi.networktests.TestResultCode;
+import com.att.android.attsmartwifi.screenstats.ActionRecorder;
+import com.att.android.attsmartwifi.utils.WifiUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -65,7 +68,7 @@ import java.util.TimerTask;
  * Initial setup screen: scans for hotspots and lets the user connect to a home network.
  */
 
-public class InitialSetup extends android.support.v7.app.e implements View.OnClickListener, Animation.AnimationListener {
+public class InitialSetup extends AppCompatActivity implements View.OnClickListener, Animation.AnimationListener {
 
 	private static final String logTag = InitialSetup.class.getSimpleName();
 	public static Boolean destroyed = false;
@@ -75,10 +78,14 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 	private static TimerTask updateTask;
 	private static Timer pingTimer;
 	public static int reminderState = 0;
-	public static List<Hotspot> hotspots = null;
+	public static List<WifiConfig> hotspots = null;
 	private static boolean connectingSetup = false;
 	private static String preSharedKey = null;
 	public static int reminderHour = 19;	// by default  check at 7PM
+	// Set by ManageScreen on every resume.
+	public static boolean manageScreenResumed = false;
+	// Stage (0 to 2) of the service's home-network reminder cycle.
+	public static int dialogSeen = 0;
 
 	private static final int STATE_SCANNING = 0;
 	private static final int STATE_CONNECTED = 1;
@@ -116,7 +123,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 	private int scanCount = 0;
 	private boolean reminderPending = false;
 	private boolean timerPrimed = false;
-	private Hotspot selectedHotspot = null;
+	private WifiConfig selectedHotspot = null;
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	// Initialize main message handler.
@@ -177,7 +184,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 									host.spinnerAnimation.reset();
 									host.findViewById(R.id.bodylayout1).setVisibility(View.GONE);
 									host.showNoNetworkView(host.getString(R.string.iniitialsetup_nonetwork));
-									AppLog.log(logTag, "no SSID present");
+									FileLogger.warn(logTag, "no SSID present");
 								}
 							}
 						});
@@ -188,7 +195,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 		        case STATE_CONNECTED:
 					host.mainHandler.post(new Runnable() {
 						public void run() {
-							ConfirmDialog startupDialog = new ConfirmDialog(host, android.R.style.Theme_Translucent, ConfirmDialog.DialogType.INITIALSETUP_TIP,
+							WiseDialog startupDialog = new WiseDialog(host, android.R.style.Theme_Translucent, WiseDialog.DialogType.INITIALSETUP_TIP,
 									host.new InitialTipListener(), host.new ReminderShowListener(), host.selectedHotspot, false);
 							startupDialog.show();
 						}
@@ -239,7 +246,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 						public void run() {
 							// The SSID shown is that of the current connection, not the selected
 							// list item.
-							String ssid = AppUtils.decodeSsid(host.wifiManager.getConnectionInfo().getSSID());
+							String ssid = WifiUtils.stripQuotes(host.wifiManager.getConnectionInfo().getSSID());
 							host.showRetryInfoDialog("No Internet has been detected on \"" + ssid + "\", Select " +
 									"\"Continue\" if you are in range of " + ssid + " and still want to connect. Select \"Go Back\" to return to set up.");
 
@@ -283,7 +290,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 								bundle.putInt((getString(R.string.MSG)), STATE_SUSPENDED);
 								Message message = new Message();
 								message.setData(bundle);
-								AppLog.log("Timer", "Calling Scan from Suspended");
+								FileLogger.warn("Timer", "Calling Scan from Suspended");
 								if (messageHandler != null) {
 									messageHandler.dispatchMessage(message);
 								}
@@ -320,7 +327,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 
 						// Now we may do an update.
 						if (app.isUpdateOnce()) {
-							AppLog.log("GetHome", "Calling Scan from Timer");
+							FileLogger.warn("GetHome", "Calling Scan from Timer");
 							if (messageHandler != null) {
 								messageHandler.sendEmptyMessage(STATE_SCANNING);
 							}
@@ -330,8 +337,8 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 						// Exceptions are logged and swallowed so the Timer keeps running. An
 						// uncaught exception in a TimerTask ends the Timer's thread and cancels
 						// the Timer.
-						AppLog.logError(logTag, e.getMessage(), e);
-						AppLog.log("Update timer Exception", "Exception in timer=" + e.toString());
+						FileLogger.errorWithThrowable(logTag, e.getMessage(), e);
+						FileLogger.warn("Update timer Exception", "Exception in timer=" + e.toString());
 					}
 				}
 				else {
@@ -393,23 +400,23 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 				int icon = (WiseWiFiService.getSdkVersion() >= 19) ? R.drawable.asw_notification_icon : R.drawable.hotspotguru_1;
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				Context context1 = getApplicationContext();
-				PendingIntent pendingIntent = PendingIntent.getActivity(context1, 0, intent, 0);
+				PendingIntent pendingIntent = PendingIntent.getActivity(context1, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 				if (msg != null && !(msg.equals(""))) {
-					Notification n = new am.e(getApplicationContext())
-							 .e((CharSequence) msg)
-							 .a(icon)
-							 .a(System.currentTimeMillis())
-							 .a((CharSequence) msg)
-							 .b((CharSequence) getString(R.string.wise_notification))
-							 .a(pendingIntent).c();
+					Notification n = new NotificationCompat.Builder(getApplicationContext(), "com.att.android.attsmartwifi.NotificationChannelID")
+							 .setTicker((CharSequence) msg)
+							 .setSmallIcon(icon)
+							 .setWhen(System.currentTimeMillis())
+							 .setContentText((CharSequence) msg)
+							 .setContentTitle((CharSequence) getString(R.string.wise_notification))
+							 .setContentIntent(pendingIntent).build();
 						notificationManager.notify(notificationId, n);
 				}
 				notificationManager.cancelAll();
 			}
 		}
 		catch (Exception e) {
-			AppLog.log(logTag, e.toString());
+			FileLogger.warn(logTag, e.toString());
 		}
 	}
 
@@ -449,38 +456,38 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 				List<ScanResult> scanList = wifiManager.getScanResults();
 
 				if (scanList == null) {
-					AppLog.log(logTag, "scan list is empty or null : "
+					FileLogger.warn(logTag, "scan list is empty or null : "
 									+ scanList);
 					scanList = wifiManager.getScanResults();
 				}
 				// hotspots is static and outlives scans and activity instances until finish or
 				// onDestroy clears it. It is created here so the loop below never sees null.
 				if (hotspots == null) {
-					hotspots = new ArrayList<Hotspot>();
+					hotspots = new ArrayList<WifiConfig>();
 				}
 				if (scanList != null) {
 					for (int a = 0; a < scanList.size(); a++) {
-						Hotspot hotspot = new Hotspot();
+						WifiConfig hotspot = new WifiConfig();
 						hotspot.setSsid(scanList.get(a).SSID);
-						hotspot.setBssid(scanList.get(a).BSSID);
-						hotspot.setCapabilities(scanList.get(a).capabilities);
-						hotspot.setRssi(scanList.get(a).level);
-						hotspot.setChannel(WiseWiFiService.getChannel(scanList.get(a).frequency));
-						hotspot.setLevel(scanList.get(a).level);
+						hotspot.setPassword(scanList.get(a).BSSID);
+						hotspot.setBssid(scanList.get(a).capabilities);
+						hotspot.setSessionCount(scanList.get(a).level);
+						hotspot.setMaxRetries(WiseWiFiService.getChannel(scanList.get(a).frequency));
+						hotspot.setTimeout(scanList.get(a).level);
 						// rssi is first set to the raw level, then replaced with a bucket from 0
 						// to 3. The raw value stays in level.
-						hotspot.setRssi(WifiManager.calculateSignalLevel(hotspot.getLevel(), 4));
+						hotspot.setSessionCount(WifiManager.calculateSignalLevel(hotspot.getTimeout(), 4));
 						// Ad hoc ([IBSS]) and enterprise (-EAP-) networks are left out. The
 						// connect paths here only build open, WEP and WPA/WPA2 passphrase
 						// configurations.
-						if (!(hotspot.getCapabilities().contains("[IBSS]")) && !(hotspot.getCapabilities().contains("-EAP-"))) {
+						if (!(hotspot.getBssid().contains("[IBSS]")) && !(hotspot.getBssid().contains("-EAP-"))) {
 
 							// Community is derived from the raw capabilities string, before L3 is
 							// renamed to Open below.
-							hotspot.setCommunity(WiseWiFiService.getCommunity(hotspot.getCapabilities(), hotspot.getSsid()));
-							if (hotspot.getCapabilities().equals("L3") ) {
+							hotspot.setEmail(WiseWiFiService.getCommunity(hotspot.getBssid(), hotspot.getSsid()));
+							if (hotspot.getBssid().equals("L3") ) {
 
-								hotspot.setCapabilities("Open");
+								hotspot.setBssid("Open");
 							}
 
 							// Entries are deduplicated by SSID only, so the first BSSID seen for a
@@ -504,15 +511,15 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 								hotspots.get(i).getSsid().equals(getString(R.string.attmetrowifi))		||
 								hotspots.get(i).getSsid().equals(getString(R.string.attwifi))){
 
-					hotspots.get(i).setCommunity(getString(R.string.L1));
+					hotspots.get(i).setEmail(getString(R.string.L1));
 				}
 			}
 		}
 
 		catch (Exception e) {
 
-			AppLog.log(logTag, e.toString());
-			AppLog.logError(logTag, e.getMessage(), e);
+			FileLogger.warn(logTag, e.toString());
+			FileLogger.errorWithThrowable(logTag, e.getMessage(), e);
 		}
 	}
 
@@ -547,33 +554,33 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 				String action = intent.getAction();
 				if (action.equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
 					extractScannedHotspots(intent);
-					AppLog.log("GetHome", "AFTER ExtractScannedHotspots");
+					FileLogger.warn("GetHome", "AFTER ExtractScannedHotspots");
 					// Scan results are dispatched only on every second broadcast. The first one
 					// after a reset raises scanCount to 1; the next one dispatches and resets it
 					// to 0. With results 1 to 4, dispatch happens on 2 and 4. The hotspot list is
 					// merged on every broadcast.
 					if (hotspots != null && hotspots.size()>=0 && scanCount>=1) {
-						AppLog.log("GetHome", "If part of ScanList");
+						FileLogger.warn("GetHome", "If part of ScanList");
 						scanCount = 0;
 						Bundle bundle = new Bundle();
 						bundle.putInt((getString(R.string.MSG)),STATE_SCANNING);
 						Message message = new Message();
 						message.setData(bundle);
-						AppLog.log("GetHome", "Calling Scan from BroadcastReceiver");
+						FileLogger.warn("GetHome", "Calling Scan from BroadcastReceiver");
 						if (messageHandler != null) {
 							messageHandler.dispatchMessage(message);
 						}
 
 					}
 					else {
-						AppLog.log("GetHome", "Else part of ScanList");
+						FileLogger.warn("GetHome", "Else part of ScanList");
 						scanCount++;
 					}
 				}
 
 				else if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
 
-					AppLog.log("GetHome", "Inside BroadCast Receiver for Network");
+					FileLogger.warn("GetHome", "Inside BroadCast Receiver for Network");
 					onNetworkStateChanged((NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO), intent.getStringExtra(WifiManager.EXTRA_BSSID));
 				}
 				else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
@@ -585,7 +592,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 				}
 			}
 			catch (Exception e) {
-				AppLog.logError(logTag, e.getMessage(), e);
+				FileLogger.errorWithThrowable(logTag, e.getMessage(), e);
 			}
 		}
 	};
@@ -602,12 +609,12 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 		setContentView(R.layout.configuringscreen);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
-		k().c(true);
-		k().b(false);
-		k().k(R.drawable.att_globe);
-		k().d(false);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+		getSupportActionBar().setIcon(R.drawable.att_globe);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		destroyed = false;
 
@@ -635,7 +642,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 			Message message = new Message();
 			message.setData(bundle);
 			app.setUpdateOnce(true);
-			AppLog.log("GetHome", "Calling Scan from OnCreate");
+			FileLogger.warn("GetHome", "Calling Scan from OnCreate");
 			if (messageHandler != null) {
 				messageHandler.dispatchMessage(message);
 			}
@@ -661,7 +668,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 	@Override
 	public void onClick(View view) {
 
-		ListenerBases.trackClick(view);
+		ActionRecorder.recordViewClick(view);
 
 		if (view.getId() == R.id.init_explbtn) {
 			SplashScreen.showSplash = false;
@@ -669,7 +676,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 			finish();
 		}
 		else if (view.getId() == R.id.init_closebtn) {
-			AppUtils.exitSetup(getApplicationContext());
+			WifiUtils.exitSetup(getApplicationContext());
 			finish();
 		}
 	}
@@ -678,7 +685,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 	protected void onStart() {
 
 		// This method is called when the Activity starts -- print method label.
-		AppLog.log(logTag, "onstart() called");
+		FileLogger.warn(logTag, "onstart() called");
 	    super.onStart();
 		
 	}
@@ -687,10 +694,10 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 	protected void onResume() {
 
 		// This method is called when the Activity resumes -- print method label.
-		AppLog.log(logTag, "onResume() called");
+		FileLogger.warn(logTag, "onResume() called");
 
 		super.onResume();
-		NetworkUtils.setAutoConnect(getApplicationContext(), true);
+		WifiUtils.setAutoConnect(getApplicationContext(), true);
 		app.setUserOnInitialSetupScreen(true);
 		current = this;
     }
@@ -699,7 +706,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 	protected void onPause() {
 
 		// This method is called when the Activity pauses -- print method label.
-		AppLog.log(logTag, "onPause() called");
+		FileLogger.warn(logTag, "onPause() called");
 	    super.onPause();
 		
 	}
@@ -708,7 +715,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 	protected void onStop() {
 
 		// This method is called when the Activity stops -- print method label.
-		AppLog.log(logTag, "onStop() called");
+		FileLogger.warn(logTag, "onStop() called");
 	    super.onStop();
 		app.setUserOnInitialSetupScreen(false);
 
@@ -718,7 +725,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 	protected void onDestroy() {
 
 		// This method is called when the Activity is destroyed -- print method label.
-		AppLog.log(logTag, "onDestroy() called");
+		FileLogger.warn(logTag, "onDestroy() called");
 		// Clearing messageHandler makes timer and ping callbacks that arrive after destruction
 		// skip their dispatch.
 		destroyed = true;
@@ -739,7 +746,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 	protected void onRestart() {
 
 		// This method is called when the Activity restarts -- print method label.
-		AppLog.log(logTag, "onRestart() called");
+		FileLogger.warn(logTag, "onRestart() called");
 		super.onRestart();
 		
 	}
@@ -772,7 +779,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 		boolean eventConsumed = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			app.setUpdateOnce(false);
-			AppUtils.exitSetup(getApplicationContext());
+			WifiUtils.exitSetup(getApplicationContext());
 			cancelPingTimer();
 			finish();
 		}
@@ -785,7 +792,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 	/**
 	 * Set up and display the hotspot list within the body area.
 	 */
-	private void showHotspotList(String infoText, List<Hotspot> hotspots) {
+	private void showHotspotList(String infoText, List<WifiConfig> hotspots) {
 
 		// Stop the update timer & turn off automatic update.
 		stopUpdateTimer();
@@ -813,10 +820,10 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 			listView.setDividerHeight(0);
 
 			/* Connect the adapter and click listener for the hotspot list.*/
-			adapter = new HotspotAdapter(getApplicationContext(), AppUtils.sortHotspots(hotspots));
+			adapter = new HotspotAdapter(getApplicationContext(), WifiUtils.sortHotspots(hotspots));
 			listView.setAdapter(adapter);
 
-			listView.setOnItemClickListener(new ListenerBases.ItemClickBase() {
+			listView.setOnItemClickListener(new ActionRecorder.ItemClickRecorder() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, final long id) {
 					super.onItemClick(parent, view, position, id);
@@ -826,35 +833,35 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 						selectedPosition = (int) id;
 						// A secured network goes through the password dialog unless its community
 						// is L1.
-						if (AppUtils.securityOf(adapter.hotspots.get(selectedPosition).getCapabilities()) == AppUtils.SECURED
-								&& !(adapter.hotspots.get(selectedPosition).getCommunity().equals(getString(R.string.L1)))) {
+						if (WifiUtils.getSecurityType(adapter.hotspots.get(selectedPosition).getBssid()) == WifiUtils.SECURITY_LOCKED
+								&& !(adapter.hotspots.get(selectedPosition).getEmail().equals(getString(R.string.L1)))) {
 							selectedHotspot = adapter.hotspots.get(selectedPosition);
-							connectToHotspot(selectedHotspot, AppUtils.SECURED);
+							connectToHotspot(selectedHotspot, WifiUtils.SECURITY_LOCKED);
 						}
 						else {
 							selectedHotspot = adapter.hotspots.get(selectedPosition);
-							connectToHotspot(selectedHotspot, AppUtils.OPEN);
+							connectToHotspot(selectedHotspot, WifiUtils.SECURITY_OPEN);
 						}
 					}
 					catch (Exception e) {
-						AppLog.log(logTag, e.toString());
+						FileLogger.warn(logTag, e.toString());
 					}
 				}
 			});
 
 			TextView slideButton = (TextView) findViewById(R.id.init_tiparrowbtn);
-			findViewById(R.id.init_tiparrowbtn).setOnClickListener(new ListenerBases.ClickBase(){
+			findViewById(R.id.init_tiparrowbtn).setOnClickListener(new ActionRecorder.ViewClickRecorder(){
 
 				@Override
 				public void onClick(View v) {
 					super.onClick(v);
 					if (sliderOpen) {
-						AppLog.log("onClick", "onClick");
+						FileLogger.warn("onClick", "onClick");
 						sliderOpen = false;
 						contentLayout.startAnimation(pushUpInAnimation);
 					}
 					else {
-						AppLog.log("onClick", "onClick  isSliderOpen");
+						FileLogger.warn("onClick", "onClick  isSliderOpen");
 						sliderOpen = true;
 						contentLayout.setVisibility(View.VISIBLE);
 						contentLayout.startAnimation(pushUpOutAnimation);
@@ -888,7 +895,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 
 		// Make part of the sentence clickable, using a custom span.
 		// Note -- the span is set based on position from the end of the text.
-		myLinkableTxt.setSpan(new ListenerBases.SpanClickBase() {
+		myLinkableTxt.setSpan(new ActionRecorder.ClickableSpanRecorder() {
 
 			// The span covers the 5 characters from length - 16 to length - 11; for a
 			// 100-character text that is 84 to 89. The text must be at least 16 characters long,
@@ -899,8 +906,8 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 				// When user clicks, start the manage screen.
 				super.onClick(widget);
 				SplashScreen.showSplash = false;
-				AppUtils.setReminderEnabled(InitialSetup.this, false);
-				AppUtils.setReminderPending(InitialSetup.this, false);
+				WifiUtils.saveReminderState(InitialSetup.this, false);
+				WiseReminderPrompt.reminderPending = false;
 				startActivityForResult(new Intent(getApplicationContext(), ManageScreen.class), 0);
 				finish();
 
@@ -926,7 +933,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 	 */
 	public void showConnectionFailedDialog() {
 
-		AppLog.log("GetHome", "Inside ShowUnSuccessfulConnectionDialog flagShowUnConnDialog is false");
+		FileLogger.warn("GetHome", "Inside ShowUnSuccessfulConnectionDialog flagShowUnConnDialog is false");
 		// This relies on a list item having been selected, because selectedPosition indexes
 		// adapter.hotspots. The saved configuration is removed and a fresh scan started before the
 		// user retries.
@@ -934,7 +941,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 		dismissProgressDialog();
 		if(adapter.hotspots !=null){
 
-			new ConfirmDialog(this, android.R.style.Theme_Translucent, ConfirmDialog.DialogType.HOME_CONNECTION_SUSPENDED,
+			new WiseDialog(this, android.R.style.Theme_Translucent, WiseDialog.DialogType.HOME_CONNECTION_SUSPENDED,
 					new SuspendedConnectionListener(), null, adapter.hotspots.get(selectedPosition), false).show();
 		}
 		wifiManager.startScan();
@@ -972,7 +979,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 			// The span runs from length - 13 to length - 2, covering 11 characters that end 2
 			// before the end. For a 60-character text that is 47 to 58. A text shorter than 13
 			// characters makes setSpan throw.
-			clickableTxt.setSpan(new ListenerBases.SpanClickBase() {
+			clickableTxt.setSpan(new ActionRecorder.ClickableSpanRecorder() {
 
 				@Override
 				public void onClick(View widget) {
@@ -1005,14 +1012,14 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 	 * The new configuration is mapped to the specified hotspot.
 	 */
 
-	 private Boolean addNetworkForHotspot(Hotspot hotspot, String password) {
+	 private Boolean addNetworkForHotspot(WifiConfig hotspot, String password) {
 
 		Boolean flag = false;
 
 		WifiConfiguration currentConfig = new WifiConfiguration();
 
 		// The configuration is pinned to the scanned BSSID.
-		currentConfig.BSSID = hotspot.getBssid();
+		currentConfig.BSSID = hotspot.getPassword();
 		currentConfig.hiddenSSID = false;
 		// Android takes a plain-text SSID in double quotes.
 		currentConfig.SSID = "\"" + hotspot.getSsid() + "\"";
@@ -1025,7 +1032,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 
 		// WEP is tested first, so a capabilities string naming both WEP and WPA is configured as
 		// WEP.
-		if (hotspot.getCapabilities().contains(getString(R.string.WEP))) {
+		if (hotspot.getBssid().contains(getString(R.string.WEP))) {
 			currentConfig.wepTxKeyIndex = 0;
 
 			currentConfig.allowedAuthAlgorithms.set(0);
@@ -1045,7 +1052,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 				currentConfig.wepKeys[0] = "\"" + password + "\"";
 			}
 		}
-		else if (hotspot.getCapabilities().contains(getString(R.string.WPA)) || hotspot.getCapabilities().contains(getString(R.string.WPA2))) {
+		else if (hotspot.getBssid().contains(getString(R.string.WPA)) || hotspot.getBssid().contains(getString(R.string.WPA2))) {
 
 			currentConfig.allowedGroupCiphers.set(2);
 			currentConfig.allowedGroupCiphers.set(3);
@@ -1057,7 +1064,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 
 			// A single protocol bit is set, chosen by whether WPA2 appears in the capabilities.
 			currentConfig.allowedProtocols.set(
-					(hotspot.getCapabilities().contains(getString(R.string.WPA2)))? 1 : 0);
+					(hotspot.getBssid().contains(getString(R.string.WPA2)))? 1 : 0);
 
 			// A 64-digit hex string is a raw pre-shared key and is passed unquoted. Any other
 			// string is a passphrase and must be quoted.
@@ -1107,16 +1114,16 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 				networkType = cManager.getActiveNetworkInfo().getType();
 		}
 		catch (Exception e) {
-			AppLog.logError(logTag, e.getMessage(), e);
+			FileLogger.errorWithThrowable(logTag, e.getMessage(), e);
 		}
 		// Only an active network of type Wi-Fi counts. With no active network the type stays at
 		// its initial 0, which gives false.
 		if (networkType == ConnectivityManager.TYPE_WIFI) {
-			AppLog.log(logTag, " Connection Type :  Mobile");
+			FileLogger.warn(logTag, " Connection Type :  Mobile");
 			return true;
 		}
 		else {
-			AppLog.log(logTag, " Connection Type :  Wifi");
+			FileLogger.warn(logTag, " Connection Type :  Wifi");
 			return false;
 		}
 	}
@@ -1125,14 +1132,14 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 	 * Configure an unsecured Wi-Fi network.
 	 */
 
-	private Boolean connectToOpenNetwork(final Hotspot hotspot) {
+	private Boolean connectToOpenNetwork(final WifiConfig hotspot) {
 
 		Boolean returnValue = false;
 
 		try {
 			// Without a BSSID nothing is added and false is returned; any exception also yields
 			// false.
-			if (hotspot.getBssid() != null) {
+			if (hotspot.getPassword() != null) {
 
 				WifiConfiguration wc = new WifiConfiguration();
 
@@ -1144,12 +1151,12 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 				wc.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 				wc.status = WifiConfiguration.Status.ENABLED;
 
-				returnValue = addOrEnableNetwork(wc, hotspot.getBssid(), hotspot.getSsid());
+				returnValue = addOrEnableNetwork(wc, hotspot.getPassword(), hotspot.getSsid());
 			}
 		}
 		catch (Exception e) {
 
-			AppLog.log(logTag, "inside connectToOpenNetwork"	);
+			FileLogger.warn(logTag, "inside connectToOpenNetwork"	);
 		}
 		return returnValue;
 	}
@@ -1160,7 +1167,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 		Boolean flag1 = false, flag2 = false;
 		List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
 		for (int k = 0; k < list.size(); k++) {
-			String decodedString = AppUtils.decodeSsid(list.get(k).SSID);
+			String decodedString = WifiUtils.stripQuotes(list.get(k).SSID);
 
 			// contains is a substring match, so a saved Home2 also matches Home. The first match
 			// that enables ends the search; a match that fails to enable is removed by exact SSID.
@@ -1216,23 +1223,20 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 
 	public void runPingTest() {
 		try {
-			AppLog.log(logTag, "-----------ping Test----------");
+			FileLogger.warn(logTag, "-----------ping Test----------");
 
-				new Thread(new Runnable() {
-					public void run() {
-						Boolean passedPingTest = false;
-						try {
-							passedPingTest = ConnectivityTester.runPing();
-						}
-						finally {
-							onPingResult(passedPingTest);
-						}
+				new PingTest(new PingListener() {
+					public void onPassed(TestResultCode result, long responseTimeMillis) {
+						onPingResult(true);
+					}
+					public void onError(TestResultCode result, Exception lastError) {
+						onPingResult(false);
 					}
 				}).start();
 		}
 		catch (Exception e) {
 
-			AppLog.log(logTag, "Ping TEST EXCEPTION=" + e.toString());
+			FileLogger.warn(logTag, "Ping TEST EXCEPTION=" + e.toString());
 		}
 	}
 
@@ -1249,15 +1253,15 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 			// A reminder chosen earlier is switched on only once connectivity is confirmed.
 			if (reminderPending) {
 				reminderPending = false;
-				WiseReminderPrompt.active = true;
-				AppUtils.setReminderEnabled(this, true);
+				WiseReminderPrompt.reminderPending = true;
+				WifiUtils.saveReminderState(this, true);
 			}
 
 			Bundle bundle = new Bundle();
 			bundle.putInt((getString(R.string.MSG)), STATE_CONNECTED);
 			Message message = new Message();
 			message.setData(bundle);
-			AppLog.log("GetHome", "Calling Connected");
+			FileLogger.warn("GetHome", "Calling Connected");
 			if (messageHandler != null) {
 				messageHandler.dispatchMessage(message);
 			}
@@ -1268,7 +1272,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 				bundle.putInt((getString(R.string.MSG)), STATE_SCAN_DONE);
 				Message message = new Message();
 				message.setData(bundle);
-				AppLog.log("GetHome", "Calling Scan from Suspended");
+				FileLogger.warn("GetHome", "Calling Scan from Suspended");
 				if (messageHandler != null) {
 					messageHandler.dispatchMessage(message);
 				}
@@ -1280,7 +1284,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 				bundle.putInt((getString(R.string.MSG)), STATE_RETRY);
 				Message message = new Message();
 				message.setData(bundle);
-				AppLog.log("GetHome", "Calling Scan from Suspended");
+				FileLogger.warn("GetHome", "Calling Scan from Suspended");
 				if (messageHandler != null) {
 					messageHandler.dispatchMessage(message);
 				}
@@ -1347,7 +1351,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 				try {
 					for (int i = 0; i < list.size(); i++) {
 
-							if (AppUtils.decodeSsid(list.get(i).SSID).equals(ssid)) {
+							if (WifiUtils.stripQuotes(list.get(i).SSID).equals(ssid)) {
 								isRemoved = wifiManager.removeNetwork(list.get(i).networkId);
 								if (isRemoved) {
 									isRemoved = true;
@@ -1358,8 +1362,8 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 					}
 				}
 				catch (Exception e) {
-						AppLog.log(logTag, " Exception in Removing");
-						AppLog.logError(logTag, e.getMessage(), e);
+						FileLogger.warn(logTag, " Exception in Removing");
+						FileLogger.errorWithThrowable(logTag, e.getMessage(), e);
 				}
 			}
 		}
@@ -1393,23 +1397,23 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 			}
 		}
 		catch (Exception e) {
-			AppLog.logError(logTag, e.getMessage(), e);
+			FileLogger.errorWithThrowable(logTag, e.getMessage(), e);
 		}
 	}
 
 	/*
 	 * Callback to connect to the selected hotspot, if required request password.
 	 */
-	private void connectToHotspot(Hotspot selectedHotspot, int security) {
+	private void connectToHotspot(WifiConfig selectedHotspot, int security) {
 
 		if (isWifiConnected() == true) {
 			// If the device is already on the selected access point (same BSSID) and no Internet
 			// check is pending, the dialogs are skipped and success is reported directly.
-			if (!(selectedHotspot == null) && wifiManager.getConnectionInfo().getBSSID().equals(selectedHotspot.getBssid()) && !internetCheckRequested) {
+			if (!(selectedHotspot == null) && wifiManager.getConnectionInfo().getBSSID().equals(selectedHotspot.getPassword()) && !internetCheckRequested) {
 				if (reminderPending) {
 					reminderPending = false;
-					WiseReminderPrompt.active = true;
-					AppUtils.setReminderEnabled(this, true);
+					WiseReminderPrompt.reminderPending = true;
+					WifiUtils.saveReminderState(this, true);
 				}
 				Bundle bundle = new Bundle();
 				bundle.putInt((getString(R.string.MSG)), STATE_CONNECTED);
@@ -1417,39 +1421,39 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 				message.setData(bundle);
 				messageHandler.dispatchMessage(message);
 			}
-			else if (security == AppUtils.SECURED
+			else if (security == WifiUtils.SECURITY_LOCKED
 					&& !(selectedHotspot == null)
-					&& !(selectedHotspot.getCommunity().equals(getString(R.string.L1)))) {
-				new ConfirmDialog(this, android.R.style.Theme_Translucent, ConfirmDialog.DialogType.LOCKED_CONNECT,
+					&& !(selectedHotspot.getEmail().equals(getString(R.string.L1)))) {
+				new WiseDialog(this, android.R.style.Theme_Translucent, WiseDialog.DialogType.LOCKED_CONNECT,
 						new LockedConnectListener(), null, selectedHotspot, false).show();
 			}
 			else {
-				new ConfirmDialog(this, android.R.style.Theme_Translucent, ConfirmDialog.DialogType.UNSECURED_CONNECT,
+				new WiseDialog(this, android.R.style.Theme_Translucent, WiseDialog.DialogType.UNSECURED_CONNECT,
 						new UnsecuredConnectListener(), null, selectedHotspot, false).show();
 			}
 		}
 		else {
-			if (security == AppUtils.SECURED && !(selectedHotspot == null) && !(selectedHotspot.getCommunity().equals(getString(R.string.L1)))) {
-				new ConfirmDialog(this, android.R.style.Theme_Translucent, ConfirmDialog.DialogType.LOCKED_CONNECT,
+			if (security == WifiUtils.SECURITY_LOCKED && !(selectedHotspot == null) && !(selectedHotspot.getEmail().equals(getString(R.string.L1)))) {
+				new WiseDialog(this, android.R.style.Theme_Translucent, WiseDialog.DialogType.LOCKED_CONNECT,
 						new LockedConnectListener(), null, selectedHotspot, false).show();
 			}
 			else {
-				new ConfirmDialog(this, android.R.style.Theme_Translucent,ConfirmDialog.DialogType.UNSECURED_CONNECT,
+				new WiseDialog(this, android.R.style.Theme_Translucent,WiseDialog.DialogType.UNSECURED_CONNECT,
 						new UnsecuredConnectListener(), null, selectedHotspot, false).show();
 			}
 		}
 	}
 
-	private class UnsecuredConnectListener implements ConfirmDialog.ConnectCallback {
+	private class UnsecuredConnectListener implements WiseDialog.ConfirmListener {
 
 		@Override
-		public void onConnect(String text1, String text2, Hotspot protectedHotspot) {
+		public void onConfirm(String text1, String text2, WifiConfig protectedHotspot) {
 
 			connectingSetup = true;
-			AppLog.log("GetHome","showProgressDialog for Setting up Home Network in OnInitUnsecuredConnectListener");
+			FileLogger.warn("GetHome","showProgressDialog for Setting up Home Network in OnInitUnsecuredConnectListener");
 			showProgressDialog("Connecting to " + protectedHotspot.getSsid());
 			if (connectToOpenNetwork(protectedHotspot) == false) {
-				AppLog.log("GetHome","Error in Connection");
+				FileLogger.warn("GetHome","Error in Connection");
 				dismissProgressDialog();
 				showConnectionFailedDialog();
 			}
@@ -1462,16 +1466,16 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 		}
 	}
 
-	private class LockedConnectListener implements ConfirmDialog.ConnectCallback {
+	private class LockedConnectListener implements WiseDialog.ConfirmListener {
 
 		@Override
-		public void onConnect(String password, String ssid, Hotspot protectedHotspot) {
+		public void onConfirm(String password, String ssid, WifiConfig protectedHotspot) {
 
 			connectingSetup = true;
-			AppLog.log("GetHome","showProgressDialog for Setting up Home Network in OnInitLockedListener");
+			FileLogger.warn("GetHome","showProgressDialog for Setting up Home Network in OnInitLockedListener");
 			showProgressDialog("Connecting to " + protectedHotspot.getSsid());
 			if(!addNetworkForHotspot(protectedHotspot, password)) {
-				AppLog.log("GetHome", "Error in Connection");
+				FileLogger.warn("GetHome", "Error in Connection");
 				dismissProgressDialog();
 				showConnectionFailedDialog();
 			}
@@ -1484,68 +1488,68 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 		}
 	}
 
-	private class SuspendedConnectionListener implements ConfirmDialog.ConnectCallback {
+	private class SuspendedConnectionListener implements WiseDialog.ConfirmListener {
 
 		@Override
-		public void onConnect(String text1, String text2, Hotspot protectedHotspot) {
+		public void onConfirm(String text1, String text2, WifiConfig protectedHotspot) {
 
-			AppLog.log(logTag, "OnConnectionSuspended ");
+			FileLogger.warn(logTag, "OnConnectionSuspended ");
 			// The retry uses the same security choice as the original click.
 			if(!(protectedHotspot == null) && !(adapter.hotspots == null)) {
-				if (AppUtils.securityOf(adapter.hotspots.get(selectedPosition).getCapabilities()) == AppUtils.SECURED &&
-						!(adapter.hotspots.get(selectedPosition).getCommunity().equals(getString(R.string.L1)))) {
-					connectToHotspot(protectedHotspot, AppUtils.SECURED);
+				if (WifiUtils.getSecurityType(adapter.hotspots.get(selectedPosition).getBssid()) == WifiUtils.SECURITY_LOCKED &&
+						!(adapter.hotspots.get(selectedPosition).getEmail().equals(getString(R.string.L1)))) {
+					connectToHotspot(protectedHotspot, WifiUtils.SECURITY_LOCKED);
 				}
 				else {
-					connectToHotspot(protectedHotspot, AppUtils.OPEN);
+					connectToHotspot(protectedHotspot, WifiUtils.SECURITY_OPEN);
 				}
 			}
 		}
 	}
 
-	private class ReminderShowListener implements ConfirmDialog.DismissCallback {
+	private class ReminderShowListener implements WiseDialog.ActionListener {
 
 		@Override
-		public void onDismiss(String text1, Hotspot protectedHotspot, ConfirmDialog.DialogType type) {
+		public void onAction(String text1, WifiConfig protectedHotspot, WiseDialog.DialogType type) {
 
-			WiseReminderPrompt.active = true;
+			WiseReminderPrompt.reminderPending = true;
 			SplashScreen.showSplash = false;
-			ConfirmDialog reminderDialog = new ConfirmDialog(InitialSetup.this, android.R.style.Theme_Translucent,
-					ConfirmDialog.DialogType.HOME_NETWORK_REMINDER, new ReminderTimeListener(), new ReminderDeclineListener(),
+			WiseDialog reminderDialog = new WiseDialog(InitialSetup.this, android.R.style.Theme_Translucent,
+					WiseDialog.DialogType.HOME_NETWORK_REMINDER, new ReminderTimeListener(), new ReminderDeclineListener(),
 					adapter.hotspots.get((selectedPosition)), false);
 			reminderDialog.show();
 		}
 	}
 
-	private class ReminderDeclineListener implements ConfirmDialog.DismissCallback {
+	private class ReminderDeclineListener implements WiseDialog.ActionListener {
 
 		@Override
-		public void onDismiss(String text1, Hotspot protectedHotspot, ConfirmDialog.DialogType type) {
+		public void onAction(String text1, WifiConfig protectedHotspot, WiseDialog.DialogType type) {
 			// User has chosen not to be further prompted.
 			reminderPending = false;
-			WiseReminderPrompt.active = false;
+			WiseReminderPrompt.reminderPending = false;
 			startActivityForResult(new Intent(getApplicationContext(), ManageScreen.class), 0);
 			finish();
 		}
 	}
-	private class InitialTipListener implements ConfirmDialog.ConnectCallback {
+	private class InitialTipListener implements WiseDialog.ConfirmListener {
 
 		@Override
-		public void onConnect(String text1, String text2, Hotspot protectedHotspot) {
+		public void onConfirm(String text1, String text2, WifiConfig protectedHotspot) {
 
-			WiseReminderPrompt.active = false;
+			WiseReminderPrompt.reminderPending = false;
 			SplashScreen.showSplash = false;
-			AppUtils.setReminderEnabled(InitialSetup.this, true);
-			AppUtils.setReminderPending(InitialSetup.this, false);
+			WifiUtils.saveReminderState(InitialSetup.this, true);
+			WiseReminderPrompt.reminderPending = false;
 			startActivityForResult(new Intent(getApplicationContext(), ManageScreen.class), 0);
 			finish();
 		}
 	}
 
-	private class ReminderTimeListener implements ConfirmDialog.ConnectCallback {
+	private class ReminderTimeListener implements WiseDialog.ConfirmListener {
 
 		@Override
-		public void onConnect(String time, String text2, Hotspot protectedHotspot) {
+		public void onConfirm(String time, String text2, WifiConfig protectedHotspot) {
 
 			if(time !=null && !time.equals("")){
 				Calendar timeSet = Calendar.getInstance();
@@ -1554,8 +1558,8 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 				timeSet.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time));
 				timeSet.set(Calendar.MINUTE, 0);
 				timeSet.set(Calendar.SECOND,0);
-				AppUtils.setReminderPending(InitialSetup.this, true);
-				AppUtils.setReminderTime(InitialSetup.this, timeSet);
+				WiseReminderPrompt.reminderPending = true;
+				WifiUtils.saveReminderTime(InitialSetup.this, timeSet);
 
 				Calendar today = Calendar.getInstance();
 				// start and end bound the hour after the reminder hour, wrapping past midnight.
@@ -1588,8 +1592,8 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 								today.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time));
 								today.set(Calendar.MINUTE, 0);
 								today.set(Calendar.SECOND,0);
-								AppUtils.setReminderPending(InitialSetup.this, true);
-								AppUtils.setReminderTime(InitialSetup.this, today);
+								WiseReminderPrompt.reminderPending = true;
+								WifiUtils.saveReminderTime(InitialSetup.this, today);
 							}
 						}
 					}
@@ -1603,27 +1607,27 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 
 	private void showWiseInfoDialog(String ssid) {
 
-		Hotspot hotspot = new Hotspot();
+		WifiConfig hotspot = new WifiConfig();
 		hotspot.setSsid(ssid);
-		ConfirmDialog dialog = new ConfirmDialog(this, android.R.style.Theme_Translucent,
-				ConfirmDialog.DialogType.DIAG_HND_WISE_INFO, new OpenWebsiteListener(), new RetryDismissListener(), hotspot,false);
+		WiseDialog dialog = new WiseDialog(this, android.R.style.Theme_Translucent,
+				WiseDialog.DialogType.DIAG_HND_WISE_INFO, new OpenWebsiteListener(), new RetryDismissListener(), hotspot,false);
 		dialog.setCancelable(false);
 		dialog.show();
 	}
 
 	private void showRetryInfoDialog(String ssid) {
-		Hotspot hotspot = new Hotspot();
+		WifiConfig hotspot = new WifiConfig();
 		hotspot.setSsid(ssid);
-		ConfirmDialog dialog = new ConfirmDialog(this, android.R.style.Theme_Translucent,
-				ConfirmDialog.DialogType.DIAG_HND_WISE_RETRY_INFO, new OpenWebsiteListener(), new RetryDismissListener(), hotspot,false);
+		WiseDialog dialog = new WiseDialog(this, android.R.style.Theme_Translucent,
+				WiseDialog.DialogType.DIAG_HND_WISE_RETRY_INFO, new OpenWebsiteListener(), new RetryDismissListener(), hotspot,false);
 		dialog.setCancelable(false);
 		dialog.show();
 	}
 
-	private class OpenWebsiteListener implements ConfirmDialog.ConnectCallback {
+	private class OpenWebsiteListener implements WiseDialog.ConfirmListener {
 
 		@Override
-		public void onConnect(String text1, String text2, Hotspot protectedHotspot) {
+		public void onConfirm(String text1, String text2, WifiConfig protectedHotspot) {
 
 			// User has chosen "Continue".
 			// Stop timer.
@@ -1640,10 +1644,10 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 		}
 	}
 
-	private class RetryDismissListener implements ConfirmDialog.DismissCallback {
+	private class RetryDismissListener implements WiseDialog.ActionListener {
 
 		@Override
-		public void onDismiss(String text1, Hotspot protectedHotspot, ConfirmDialog.DialogType type) {
+		public void onAction(String text1, WifiConfig protectedHotspot, WiseDialog.DialogType type) {
 
 			// Stop timer.
 			stopUpdateTimer();
@@ -1657,7 +1661,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 	private class HotspotAdapter extends ArrayAdapter {
 
 		private LayoutInflater inflater = null;
-		public List<Hotspot> hotspots = new ArrayList<Hotspot>();
+		public List<WifiConfig> hotspots = new ArrayList<WifiConfig>();
 
 		@Override
 		public Object getItem(int position) {
@@ -1667,7 +1671,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 		/**
 		 * Constructor. Copies the given list to the adapter list.
 		 */
-		public HotspotAdapter(Context context, List<Hotspot> list) {
+		public HotspotAdapter(Context context, List<WifiConfig> list) {
 
 			super(context, R.layout.scanlist_item);
 			inflater = LayoutInflater.from(context);
@@ -1685,7 +1689,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 		/**
 		 * Delivers the item (a hotspot) from the given position in the list.
 		 */
-		public Hotspot getHotspot(int position) {
+		public WifiConfig getHotspot(int position) {
 
 			return hotspots.get(position);
 		}
@@ -1699,7 +1703,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 		/**
 		 * Replace the existing adapter list with the given one, and notify the UI.
 		 */
-		void replaceHotspots(List<Hotspot> array) {
+		void replaceHotspots(List<WifiConfig> array) {
 
 			// Replace the previous items in the list with the most current list.
 			if (hotspots != null && hotspots.size() > 0) {
@@ -1736,16 +1740,16 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 			}
 
 			catch (Exception e) {
-				AppLog.log(logTag, e.toString());
+				FileLogger.warn(logTag, e.toString());
 				return view;
 			}
 			try {
 
 				holder.hotspotName.setText(hotspots.get(position).getSsid());
 				holder.ratingBar.setRating(0);
-				int signal = WifiManager.calculateSignalLevel(hotspots.get(position).getRssi(), 3);
-				holder.signalIcon.setImageResource(AppUtils.signalIconFor(signal));
-				if (AppUtils.securityOf(hotspots.get(position).getCapabilities()) == AppUtils.SECURED) {
+				int signal = WifiManager.calculateSignalLevel(hotspots.get(position).getSessionCount(), 3);
+				holder.signalIcon.setImageResource(WifiUtils.getWifiSignalIcon(signal));
+				if (WifiUtils.getSecurityType(hotspots.get(position).getBssid()) == WifiUtils.SECURITY_LOCKED) {
 					holder.secureIcon.setImageResource(R.drawable.lock);
 				}
 				else {
@@ -1753,7 +1757,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 				}
 			}
 			catch (Exception e) {
-				AppLog.log(logTag, e.toString());
+				FileLogger.warn(logTag, e.toString());
 			}
 			return view;
 		}
@@ -1773,7 +1777,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 	 */
 	public void showProgressDialog(final String msg) {
 
-		AppLog.log("AutoUpdate", "Starting Progress Dialog ");
+		FileLogger.warn("AutoUpdate", "Starting Progress Dialog ");
 
 		// One static dialog is reused. dismissProgressDialog nulls it, so the next show creates a
 		// dialog bound to the current activity.
@@ -1785,7 +1789,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 			progressDialog.setCancelable(false);
 		}
 		progressDialog.setMessage(msg);
-		AppLog.log("GetHome",	"Inside showProgressDialog for Setting up Home Network flagShowUnConnDialog is true");
+		FileLogger.warn("GetHome",	"Inside showProgressDialog for Setting up Home Network flagShowUnConnDialog is true");
 		progressDialog.show();
 	}
 
@@ -1796,7 +1800,7 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 
 		if (progressDialog != null) {
 
-			AppLog.log("AutoUpdate", "Stopping Progress Dialog ");
+			FileLogger.warn("AutoUpdate", "Stopping Progress Dialog ");
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
@@ -1823,6 +1827,38 @@ public class InitialSetup extends android.support.v7.app.e implements View.OnCli
 	public void onAnimationStart(Animation animation) {
 
 		// No overridden action required for the defined listener type.
+	}
+
+	/**
+	 * Reported by the service when a connect started from a screen has succeeded. A connect
+	 * pending on this screen goes on to its ping test, as onConnectivityChanged does.
+	 */
+	public static void onConnectSuccess() {
+		final InitialSetup host = current;
+		if (host != null) {
+			host.mainHandler.post(new Runnable() {
+				public void run() {
+					if (host.connectionPending) {
+						host.connectionPending = false;
+						host.stopUpdateTimer();
+						dismissProgressDialog();
+						host.showProgressDialog(host.getString(R.string.ping_test));
+						host.runPingTest();
+					}
+				}
+			});
+		}
+	}
+
+	/**
+	 * Closes the live setup screen, if any, and stops its timers.
+	 */
+	public static void closeInstance() {
+		cancelPingTimer();
+		if (current != null && !current.isFinishing()) {
+			current.stopUpdateTimer();
+			current.finish();
+		}
 	}
 
 	/**

@@ -29,9 +29,9 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.att.android.attsmartwifi.FileLogger;
-import com.att.android.attsmartwifi.NotificationType;
 import com.att.android.attsmartwifi.Notifications;
 import com.att.android.attsmartwifi.R;
+import com.att.android.attsmartwifi.SmartWifiStatus;
 import com.att.android.attsmartwifi.WatchDog;
 import com.att.android.attsmartwifi.WiseApplicationClass;
 import com.att.android.attsmartwifi.WiseDialog;
@@ -49,7 +49,7 @@ import com.att.android.attsmartwifi.utils.ServiceController;
 import com.att.android.attsmartwifi.utils.SettingsPrefs;
 import com.att.android.attsmartwifi.utils.WifiUtils;
 
-import navdrawer.NavDrawerConfig;
+import app.location.ScanSettings;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -607,11 +607,11 @@ public class ManageScreen extends AbstractNavDrawerActivity
                 // notification, stores the user's choice and then stops the services via
                 // disableWise(true).
                 if (selection == tabDisabled) {
-                    app.getScreenStatsContainer().recordWiseDisabled();
+                    app.getScreenStatsContainer().addStatus(getString(R.string.Wise_Disabled_Status));
                     wifiButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.wifi_icon_off, 0, 0);
                     wifiButton.setText(getString(R.string.disabled));
                     wifiButton.setContentDescription(getResources().getString(R.string.disabled1));
-                    Notifications.cancelNotification(ManageScreen.this.getApplicationContext(), NotificationType.PERMISSION_REQUEST);
+                    Notifications.cancelNotification(ManageScreen.this.getApplicationContext(), SmartWifiStatus.PERMISSION_REQUEST);
                     app.setAlwayScanDialonAppeared(false);
                     // Persisted before disableWise so the next onCreate, which finds no service,
                     // shows the disabled state.
@@ -778,8 +778,8 @@ public class ManageScreen extends AbstractNavDrawerActivity
             usageButton.setEnabled(false);
             app.setDisconnectFromUI(true);
 
-            SmartWifiDisabledNotificationWorker.setStartWindowMillis(app.getParamInfo().getStartWindowMillis());
-            SmartWifiDisabledNotificationWorker.setMaxNotificationCount(app.getParamInfo().getMaxNotificationCount());
+            SmartWifiDisabledNotificationWorker.setStartWindowMillis(app.getParamInfo().getAppDisableNotificationInterval());
+            SmartWifiDisabledNotificationWorker.setMaxNotificationCount(app.getParamInfo().getAppDisableNotificationMaxFrequency());
             SmartWifiDisabledNotificationWorker.scheduleNotification(this, 0);
 
             // With true (user confirmation), the status line shows the disabled text and both
@@ -870,7 +870,7 @@ public class ManageScreen extends AbstractNavDrawerActivity
         SharedPreferences settings = this.getSharedPreferences("SETTINGS_VALUES", 0);
         SharedPreferences.Editor WiseSettingEditor = settings.edit();
         WiseSettingEditor.putBoolean(this.getString(R.string.wiseDisabledbyUser), isDisabled);
-        ReflectionUtils.applyEditor(WiseSettingEditor);
+        ReflectionUtils.apply(WiseSettingEditor);
     }
 
     /**
@@ -1017,7 +1017,7 @@ public class ManageScreen extends AbstractNavDrawerActivity
         titleText.setText(R.string.app_removal_text_dialog_title);
         bodyText.setText(R.string.app_removal_text_dialog_body);
 
-        app.getScreenStatsContainer().recordEvent("App removal Dialog");
+        app.getScreenStatsContainer().addActionName("App removal Dialog");
 
 
         final Button okButton = (Button) tipDialog.findViewById(R.id.dialog_button_ok);
@@ -1240,13 +1240,13 @@ public class ManageScreen extends AbstractNavDrawerActivity
         FileLogger.warn(logTag, "in aswEnableDisable - v.isSelected() value " + v.isSelected());
         if (app.isWiseEnabled()) {
             if (!(dialogOpen)) {
-                app.getScreenStatsContainer().recordEvent(getString(R.string.disabled_action));
+                app.getScreenStatsContainer().addActionName(getString(R.string.disabled_action));
                 showHotspotDialog(tabDisabled);
             }
         } else {
             // Enabling needs no confirmation. UPDATE_MANAGE_SCREEN_UI then restarts the services
             // if they are down.
-            app.getScreenStatsContainer().recordEvent(getString(R.string.enabled_action));
+            app.getScreenStatsContainer().addActionName(getString(R.string.enabled_action));
             app.setWiseEnabled(true);
             wifiButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.wifi_icon_on, 0, 0);
             wifiButton.setText(getString(R.string.enabled));
@@ -1314,12 +1314,12 @@ public class ManageScreen extends AbstractNavDrawerActivity
                 aswEnableDisable(v);
                 break;
             case R.id.checkDataButton:
-                app.getScreenStatsContainer().recordButtonClick(getString(R.string.usage));
+                app.getScreenStatsContainer().addActionName(getString(R.string.usage));
                 startActivity(new Intent(getApplicationContext(), WiseDatapage.class));
                 break;
             case R.id.scanLayout:
                 currentMode = ScreenType.SCAN;
-                app.getScreenStatsContainer().recordButtonClick(getString(R.string.rescan_hotspots));
+                app.getScreenStatsContainer().addActionName(getString(R.string.rescan_hotspots));
                 openModeScreen();
                 break;
 
@@ -1478,7 +1478,7 @@ public class ManageScreen extends AbstractNavDrawerActivity
     protected void onPause() {
         super.onPause();
         FileLogger.warn(logTag, "manage onPause");
-        app.getScreenStatsContainer().onScreenPaused();
+        app.getScreenStatsContainer().end();
     }
 
     /**
@@ -1498,10 +1498,10 @@ public class ManageScreen extends AbstractNavDrawerActivity
             showAppRemovalDialog();
         }
 
-        app.getScreenStatsContainer().onScreenResumed(getClass().getSimpleName());
+        app.getScreenStatsContainer().start(getClass().getSimpleName());
         if (getIntent() != null && getIntent().getBooleanExtra(getString(R.string.callFromWidget), false)) {
-            app.getScreenStatsContainer().setLaunchSource("AppWidget");
-            app.getScreenStatsContainer().recordWidgetAction(getApplicationContext().getResources().getString(R.string.Manage_Widget));
+            app.getScreenStatsContainer().setFromScreen("AppWidget");
+            app.getScreenStatsContainer().setWithName(getApplicationContext().getResources().getString(R.string.Manage_Widget));
         }
         checkWelcomeFlow();
         PermissionUtils.requestPermissions(getApplicationContext(), true);
@@ -1591,23 +1591,23 @@ public class ManageScreen extends AbstractNavDrawerActivity
         SharedPreferences.Editor WiseSettingEditor = settings.edit();
 
         WiseSettingEditor.putInt(this.getString(R.string.settings_level), nLevel);
-        ReflectionUtils.applyEditor(WiseSettingEditor);
+        ReflectionUtils.apply(WiseSettingEditor);
     }
 
     /**
      * Layout and drawer resources for the navigation drawer base class.
      */
     @Override
-    protected NavDrawerConfig getNavDrawerConfiguration() {
-        NavDrawerConfig navDrawerConfig = new NavDrawerConfig();
-        navDrawerConfig.setMainLayout(R.layout.manage_screen_new);
-        navDrawerConfig.setDrawerLayoutId(R.id.drawer_layout);
-        navDrawerConfig.setLeftDrawerId(R.id.left_drawer);
-        navDrawerConfig.setDrawerShadow(R.drawable.drawer_shadow);
-        navDrawerConfig.setDrawerOpenDesc(R.string.navigation_drawer_open);
-        navDrawerConfig.setDrawerCloseDesc(R.string.navigation_drawer_close);
-        navDrawerConfig.setDrawerIndicatorEnabled(false);
-        navDrawerConfig.setActionBarIcon(R.drawable.att_globe);
+    protected ScanSettings createNavDrawerAdapter() {
+        ScanSettings navDrawerConfig = new ScanSettings();
+        navDrawerConfig.setPollIntervalMs(R.layout.manage_screen_new);
+        navDrawerConfig.setBatteryThreshold(R.id.drawer_layout);
+        navDrawerConfig.setMaxResults(R.id.left_drawer);
+        navDrawerConfig.setSampleCount(R.drawable.drawer_shadow);
+        navDrawerConfig.setRetryCount(R.string.navigation_drawer_open);
+        navDrawerConfig.setTimeoutMs(R.string.navigation_drawer_close);
+        navDrawerConfig.setEnabled(false);
+        navDrawerConfig.setFlags(R.drawable.att_globe);
         return navDrawerConfig;
     }
 
@@ -1636,15 +1636,15 @@ public class ManageScreen extends AbstractNavDrawerActivity
         if (level == tabMySpots) {
             titleText.setText(R.string.myspots_btn_tip_text_dialog_title);
             bodyText.setText(R.string.myspots_tip_text);
-            app.getScreenStatsContainer().recordEvent("Tip_My Spots");
+            app.getScreenStatsContainer().addActionName("Tip_My Spots");
         } else if (level == tabPopular) {
             titleText.setText(R.string.popular_hotspots_btn_tip_text_dialog_title);
             bodyText.setText(R.string.popular_hotspots_tip_text);
-            app.getScreenStatsContainer().recordEvent("Tip_Popular");
+            app.getScreenStatsContainer().addActionName("Tip_Popular");
         } else {
             titleText.setText(R.string.open_hotspots_btn_tip_text_dialog_title);
             bodyText.setText(R.string.open_hotspots_tip_text);
-            app.getScreenStatsContainer().recordEvent("Tip_Public");
+            app.getScreenStatsContainer().addActionName("Tip_Public");
         }
         final Button okButton = (Button) tipDialog.findViewById(R.id.dialog_button_ok);
         okButton.setText(R.string.OK);

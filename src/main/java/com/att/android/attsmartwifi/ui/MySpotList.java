@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import navdrawer.NavDrawerConfig;
+import app.location.ScanSettings;
 
 import com.att.android.attsmartwifi.R;
 import com.att.android.attsmartwifi.WiseApplicationClass;
@@ -37,7 +37,7 @@ import java.util.List;
 public class MySpotList extends AbstractNavDrawerActivity implements View.OnTouchListener {
     public static ScreenType screenMode;
     private final String logTag = MySpotList.class.getSimpleName();
-    private androidx.appcompat.app.g_2 drawerToggle3;
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle3;
     private String noWifiValue = "Not_Wifi";
     public WiseApplicationClass app = null;
     private TabLayout tabLayout;
@@ -45,7 +45,7 @@ public class MySpotList extends AbstractNavDrawerActivity implements View.OnTouc
 
     // Holds fragments and titles in two parallel lists. g, e and v read the title, the count and
     // the fragment by the same position.
-    class TabPagerAdapter extends androidx.fragment.app.r_2 {
+    class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList();
         private final List<String> titles = new ArrayList();
 
@@ -62,17 +62,17 @@ public class MySpotList extends AbstractNavDrawerActivity implements View.OnTouc
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
     }
@@ -94,29 +94,29 @@ public class MySpotList extends AbstractNavDrawerActivity implements View.OnTouc
                 for (ScanResult scanResult : results) {
                     if (scanResult.BSSID.equals(prevConnectedSsid.getBSSID())) {
                         spotData.setSsid(scanResult.SSID);
-                        spotData.setBssid(scanResult.BSSID);
-                        spotData.setCapabilities(scanResult.capabilities);
-                        spotData.setCommunity(WiseWiFiService.getCommunity(scanResult.capabilities, scanResult.SSID));
+                        spotData.setPassword(scanResult.BSSID);
+                        spotData.setBssid(scanResult.capabilities);
+                        spotData.setEmail(WiseWiFiService.getCommunity(scanResult.capabilities, scanResult.SSID));
                     }
                 }
             }
         } else {
-            spotData.setBssid(this.noWifiValue);
+            spotData.setPassword(this.noWifiValue);
             spotData.setSsid(this.noWifiValue);
-            spotData.setCommunity(this.noWifiValue);
-            spotData.setCapabilities(this.noWifiValue);
+            spotData.setEmail(this.noWifiValue);
+            spotData.setBssid(this.noWifiValue);
         }
         return spotData;
     }
 
     // Tab order follows the order of addFragment calls.
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(K());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new MySpotsByNameFragment(), getString(R.string.by_name));
         adapter.addFragment(new MySpotsRecentFragment(), getString(R.string.recent));
         adapter.addFragment(new MySpotsPopularFragment(), getString(R.string.frequent_myspots));
         viewPager.setAdapter(adapter);
-        viewPager.c(new ActionRecorder.OnPageChangeListener(adapter) {
+        viewPager.addOnPageChangeListener(new ActionRecorder.PageSelectedRecorder(adapter) {
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
             }
@@ -256,7 +256,7 @@ public class MySpotList extends AbstractNavDrawerActivity implements View.OnTouc
         // Clears the active-screen marker and stops the tracking that onResume started, keeping
         // the two paired.
         this.app.setActiveScreen(0);
-        this.app.getScreenStatsContainer().stopScreenTracking();
+        this.app.getScreenStatsContainer().end();
     }
 
     protected void onResume() {
@@ -266,7 +266,7 @@ public class MySpotList extends AbstractNavDrawerActivity implements View.OnTouc
         // Marks this screen as active and starts tracking under the class name before the location
         // check runs.
         this.app.setActiveScreen(1);
-        this.app.getScreenStatsContainer().startScreenTracking(getClass().getSimpleName());
+        this.app.getScreenStatsContainer().start(getClass().getSimpleName());
         // When Wi-Fi needs location services and they are off, it leaves for the manage screen.
         // Tracking has already started and is only stopped in onPause.
         if (WiseWiFiService.isWiFiRequiresLocationServices() && !this.app.isLocationServicesEnabled()) {
@@ -314,24 +314,24 @@ public class MySpotList extends AbstractNavDrawerActivity implements View.OnTouc
     public void closeDrawer() {
         DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // 5 is Gravity.RIGHT
-        if (mDrawerLayout.C(5)) {
-            mDrawerLayout.d(5);
+        if (mDrawerLayout.isDrawerOpen(5)) {
+            mDrawerLayout.closeDrawer(5);
         }
     }
 
     @Override
-    protected NavDrawerConfig createNavDrawerAdapter() {
-        NavDrawerConfig config = new NavDrawerConfig();
-        config.setMainLayout(R.layout.myspot_list_main_menu);
-        config.setDrawerLayoutId(R.id.drawer_layout);
-        config.setLeftDrawerId(R.id.left_drawer);
-        config.setDrawerShadow(R.drawable.drawer_shadow);
-        config.setDrawerOpenDesc(R.string.navigation_drawer_open);
-        config.setDrawerCloseDesc(R.string.navigation_drawer_close);
+    protected ScanSettings createNavDrawerAdapter() {
+        ScanSettings config = new ScanSettings();
+        config.setPollIntervalMs(R.layout.myspot_list_main_menu);
+        config.setBatteryThreshold(R.id.drawer_layout);
+        config.setMaxResults(R.id.left_drawer);
+        config.setSampleCount(R.drawable.drawer_shadow);
+        config.setRetryCount(R.string.navigation_drawer_open);
+        config.setTimeoutMs(R.string.navigation_drawer_close);
         // Home acts as up with the back icon, and onNavItemSelected finishes the screen for
         // android.R.id.home.
-        config.setHomeAsUpEnabled(true);
-        config.setHomeIcon(R.drawable.back);
+        config.setEnabled(true);
+        config.setFlags(R.drawable.back);
         return config;
     }
 }

@@ -245,7 +245,7 @@ public class MySpotsByNameFragment extends Fragment implements ManageScreen.Scre
     public void reloadSpots() {
         if ((spotList != null) && (WiseWiFiService.getWiseService() != null)) {
             spotList.clear();
-            spotList.addAll(WiseWiFiService.getWiseService().getContentManagerRef().getMySpots());
+            spotList.addAll(WiseWiFiService.getWiseService().getContentManagerRef().getAllMySpots());
         }
 
         if ((spotListView != null) && (spotList != null)) {
@@ -260,7 +260,7 @@ public class MySpotsByNameFragment extends Fragment implements ManageScreen.Scre
         // This load is sorted here, but onStart reloads from the service anyway.
         if ((spotList != null) && (WiseWiFiService.getWiseService() != null)) {
             spotList.clear();
-            spotList.addAll(WiseWiFiService.getWiseService().getContentManagerRef().getMySpots());
+            spotList.addAll(WiseWiFiService.getWiseService().getContentManagerRef().getAllMySpots());
             sortSpotsByName(spotList);
         }
 

@@ -17,8 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.model.MySpot;
-import model.WifiNetwork;
-import stats.NetworkRecord;
+import app.model.WifiNetwork;
 
 import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.R;
@@ -156,7 +155,7 @@ public class MySpotsDetailsPage extends AppCompatActivity implements View.OnClic
 			FileLogger.warn(getTag(MySpotsDetailsPage.this), "updating the local Myspot list after removing the record from DB.");
 			// The app-wide list is reloaded from the content manager only after the database
 			// record is gone.
-			getApp(MySpotsDetailsPage.this).setMySpotsList(WiseWiFiService.getWiseService().getContentManagerRef().getMySpots());
+			getApp(MySpotsDetailsPage.this).setMySpotsList(WiseWiFiService.getWiseService().getContentManagerRef().getAllMySpots());
 
 			// Hotspot and fingerprint rows are keyed by BSSID, so they are only deleted when the
 			// spot has one.
@@ -198,8 +197,8 @@ public class MySpotsDetailsPage extends AppCompatActivity implements View.OnClic
 
 						if (removedSpot != null && !"".equals(removedSpot.getSsid())) {
 							// update screen stats
-							NetworkRecord network = new NetworkRecord(removedSpot.getSsid(), removedSpot.getBssid(), removedSpot.getEncryption());
-							app.getScreenStatsContainer().addRemovedNetwork(network);
+							app.model3.WifiNetwork network = new app.model3.WifiNetwork(removedSpot.getSsid(), removedSpot.getBssid(), removedSpot.getEncryption());
+							app.getScreenStatsContainer().setLastActionHotspot(network);
 						}
 						return;
 					}
@@ -216,10 +215,10 @@ public class MySpotsDetailsPage extends AppCompatActivity implements View.OnClic
 	 */
 	public void updateCommunity(String ssid) {
 		try {
-			if (SpotRegistry.scanResults != null) {
-				for (int i = 0; i < SpotRegistry.scanResults.size(); i++) {
-					if (SpotRegistry.scanResults.get(i).getSsid() != null && SpotRegistry.scanResults.get(i).getSsid().equals(WifiUtils.stripQuotes(ssid))) {
-						SpotRegistry.scanResults.get(i).setEmail(WiseWiFiService.getWiseService().getCommunity(SpotRegistry.scanResults.get(i).getBssid(), ssid));
+			if (ScanListAdapter.scanResults != null) {
+				for (int i = 0; i < ScanListAdapter.scanResults.size(); i++) {
+					if (ScanListAdapter.scanResults.get(i).getSsid() != null && ScanListAdapter.scanResults.get(i).getSsid().equals(WifiUtils.stripQuotes(ssid))) {
+						ScanListAdapter.scanResults.get(i).setEmail(WiseWiFiService.getWiseService().getCommunity(ScanListAdapter.scanResults.get(i).getBssid(), ssid));
 						return;
 					}
 				}
@@ -249,10 +248,10 @@ public class MySpotsDetailsPage extends AppCompatActivity implements View.OnClic
 		MySpotsDetailsPage.instance = MySpotsDetailsPage.this;
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().X(true);
-		getSupportActionBar().b0(true);
-		getSupportActionBar().j0(R.drawable.back);
-		getSupportActionBar().c0(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 		tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_details)));
 		tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_map)));
@@ -369,7 +368,7 @@ public class MySpotsDetailsPage extends AppCompatActivity implements View.OnClic
 		// paused and resumed in the same pairs.
 		app.setActiveScreen(0);
 
-		app.getScreenStatsContainer().onScreenPaused();
+		app.getScreenStatsContainer().end();
 	}
 
 	@Override
@@ -377,7 +376,7 @@ public class MySpotsDetailsPage extends AppCompatActivity implements View.OnClic
 		FileLogger.warn(tag, "onResume() called");
 		super.onResume();
 		app.setActiveScreen(2);
-		app.getScreenStatsContainer().onScreenResumed(getClass().getSimpleName());
+		app.getScreenStatsContainer().start(getClass().getSimpleName());
 		// When Wi-Fi scanning needs location services and they are off, the user is sent to the
 		// manage screen.
 		if (WiseWiFiService.isWiFiRequiresLocationServices() && !app.isLocationServicesEnabled()) {
@@ -488,7 +487,7 @@ public class MySpotsDetailsPage extends AppCompatActivity implements View.OnClic
 	}
 
 	@Override
-	@d.o0_2
+	@androidx.annotation.Nullable
 	public androidx.appcompat.view.ActionMode onWindowStartingSupportActionMode(androidx.appcompat.view.ActionMode.Callback callback) {
 		return null;
 	}

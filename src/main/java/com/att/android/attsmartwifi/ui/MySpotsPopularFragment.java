@@ -119,7 +119,7 @@ public class MySpotsPopularFragment extends Fragment implements ManageScreen.Scr
     public void reloadSpots() {
         if ((spotList != null) && (WiseWiFiService.getWiseService() != null)) {
             spotList.clear();
-            spotList.addAll(WiseWiFiService.getWiseService().getContentManagerRef().getMySpots());
+            spotList.addAll(WiseWiFiService.getWiseService().getContentManagerRef().getAllMySpots());
         }
 
         if ((spotListView != null) && (spotList != null)) {
@@ -134,7 +134,7 @@ public class MySpotsPopularFragment extends Fragment implements ManageScreen.Scr
         // Loaded here without sorting. onStart reloads the spots and sorts them.
         if ((spotList != null) && (WiseWiFiService.getWiseService() != null)) {
             spotList.clear();
-            spotList.addAll(WiseWiFiService.getWiseService().getContentManagerRef().getMySpots());
+            spotList.addAll(WiseWiFiService.getWiseService().getContentManagerRef().getAllMySpots());
         }
 
         // Registers this fragment to receive onStatus calls.

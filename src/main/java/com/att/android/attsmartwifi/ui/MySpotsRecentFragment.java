@@ -281,7 +281,7 @@ public class MySpotsRecentFragment extends Fragment implements ManageScreen.Scre
 	public void reloadSpots(){		
 		  if(spots!= null && WiseWiFiService.getWiseService()!=null){
 			  spots.clear();
-			  spots.addAll(WiseWiFiService.getWiseService().getContentManagerRef().getMySpots());
+			  spots.addAll(WiseWiFiService.getWiseService().getContentManagerRef().getAllMySpots());
 		  }
 		 
 		if(listView!=null && this.spots!=null)
@@ -292,7 +292,7 @@ public class MySpotsRecentFragment extends Fragment implements ManageScreen.Scre
 	        super.onActivityCreated(savedInstanceState);
 	        if(spots!= null && WiseWiFiService.getWiseService()!=null){
 	        	spots.clear();
-	        	spots.addAll(WiseWiFiService.getWiseService().getContentManagerRef().getMySpots());
+	        	spots.addAll(WiseWiFiService.getWiseService().getContentManagerRef().getAllMySpots());
 	        }
 	        // Registers this fragment to receive onStatus calls.
 	        ManageScreen.setSecondaryCallback(this);

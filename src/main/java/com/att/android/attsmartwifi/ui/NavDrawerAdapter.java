@@ -174,7 +174,7 @@ public class NavDrawerAdapter extends ArrayAdapter<ListItem> {
         			if(context instanceof AbstractNavDrawerActivity)
         				((AbstractNavDrawerActivity)context).closeDrawer();        			
         			else
-        				((HotspotMap)context).closeMenuDrawer();
+        				((HotspotMap)context).closeDrawer();
         			 
    		        }
        		});
@@ -187,7 +187,7 @@ public class NavDrawerAdapter extends ArrayAdapter<ListItem> {
    		 			if(context instanceof AbstractNavDrawerActivity)
    		 				((AbstractNavDrawerActivity)context).closeDrawer();
    		 			else
-   		 				((HotspotMap)context).closeMenuDrawer();
+   		 				((HotspotMap)context).closeDrawer();
    		 			return false;
    		 		}
    		 	});

@@ -54,7 +54,7 @@ import java.util.List;
  * Selection, per row or through check-all, is saved via the service's content manager.
  */
 public class OpportunityList extends AbstractNavDrawerActivity implements View.OnTouchListener,
-        ManageScreen.ManageCallback, Animation.AnimationListener
+        ManageScreen.ScreenCallback, Animation.AnimationListener
 {
     /**
      * Loads the opportunities off the UI thread and redraws them in onPostExecute, which runs back
@@ -241,7 +241,7 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
                         // 0 and an unchecked one as 1.
                         int selectionValue = selected ? 0 : 1;
 
-                        opportunities.get(pos).setSelected(selectionValue);
+                        opportunities.get(pos).setPrompt(selectionValue);
 
                         // Without the service the change lives only in the in-memory list.
                         // notifyDataSetChanged then rebinds so the box follows the stored value.
@@ -270,13 +270,13 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
                 }
 
                 // Zero or negative timestamps are treated as never recorded.
-                if (opportunities.get(position).getLastSeenTime() <= 0)
+                if (opportunities.get(position).getLastTimeSeen() <= 0)
                 {
                     holder.lastSeenView.setText(getString(R.string.lastSeen) + " unknown");
                 }
                 else
                 {
-                    Date lastSeen = new Date(opportunities.get(position).getLastSeenTime());
+                    Date lastSeen = new Date(opportunities.get(position).getLastTimeSeen());
 
                     // Sightings from the current day show only the time, for example 3:05 PM.
                     // Older ones show the month, day and two-digit year.
@@ -314,7 +314,7 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
 
 
                 // Only the value 1 counts as selected; any other value shows the box unchecked.
-                if (opportunities.get(position).getSelected() == 1)
+                if (opportunities.get(position).getPrompt() == 1)
                 {
                     holder.checkView.setSelected(true);
                 }
@@ -412,9 +412,9 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
     public void closeDrawer()
     {
         DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (mDrawerLayout.C(Gravity.RIGHT))
+        if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT))
         {
-            mDrawerLayout.d(Gravity.RIGHT);
+            mDrawerLayout.closeDrawer(Gravity.RIGHT);
         }
     }
 
@@ -495,13 +495,13 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
         for (int idx = 0; idx < opportunities.size(); ++idx)
         {
             Opportunity opp = opportunities.get(idx);
-            opp.setSelected(selectedVal);
+            opp.setPrompt(selectedVal);
         }
 
         if (WiseWiFiService.getWiseService() != null)
         {
             WiseWiFiService.getWiseService().getContentManagerRef()
-                    .updateOpportunities(opportunities);
+                    .bulkInsertOrUpdate(opportunities);
         }
     }
 
@@ -926,7 +926,7 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
     {
         FileLogger.warn(tag, "opportunitylist onPause called");
         app.setActiveScreen(0);
-        app.getScreenStatsContainer().stopScreen();
+        app.getScreenStatsContainer().end();
         super.onPause();
     }
 
@@ -942,12 +942,12 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
         // appear here.
         this.rebuildScreen();
         String className = this.getClass().getSimpleName();
-        app.getScreenStatsContainer().startScreen(className);
+        app.getScreenStatsContainer().start(className);
         // Only a launch carrying the widget extra tags the screen stats with the widget source.
         if (getIntent() != null && getIntent().getBooleanExtra(getString(R.string.callFromWidget), false))
         {
-            app.getScreenStatsContainer().setSource("AppWidget");
-            app.getScreenStatsContainer().recordLabel(getApplicationContext().getResources().getString(R.string.Missed_Opp_Widget));
+            app.getScreenStatsContainer().setFromScreen("AppWidget");
+            app.getScreenStatsContainer().setWithName(getApplicationContext().getResources().getString(R.string.Missed_Opp_Widget));
         }
         super.onResume();
         PermissionUtils.requestPermissions(getApplicationContext(), true);

@@ -159,7 +159,7 @@ public class OppurtunityDetailsPage extends AppCompatActivity implements OnMapRe
 	private void initMapFragment() {
 		// mapFragment is looked up again on every call because onStop sets it to null. The map
 		// then arrives in onMapReady.
-		mapFragment = (SupportMapFragment) K().p0(R.id.opptyMapView);
+		mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.opptyMapView);
 		// Async load map
 		mapLoader.loadMap();
 	}
@@ -175,7 +175,7 @@ public class OppurtunityDetailsPage extends AppCompatActivity implements OnMapRe
 		if (wifiService != null) {
 			// Stored as 0 or 1 and saved through the content manager. onCreate treats only 1 as
 			// on.
-			opportunity.setRemindMe(0);
+			opportunity.setPrompt(0);
 			remindMeFlag = false;
 			remindMeButton.setText(R.string.remindMe);
 			reminderOnView.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class OppurtunityDetailsPage extends AppCompatActivity implements OnMapRe
 		// Only runs while the service exists. Without it, nothing changes.
 		if (wifiService != null) {
 			FileLogger.warn("Opportunity detail", "Opportunity object : " + opportunity);
-			opportunity.setRemindMe(1);
+			opportunity.setPrompt(1);
 			remindMeFlag = true;
 			remindMeButton.setText(R.string.reminderOn);
 			reminderOnView.setVisibility(View.VISIBLE);
@@ -211,10 +211,10 @@ public class OppurtunityDetailsPage extends AppCompatActivity implements OnMapRe
 		app = (WiseApplicationClass) getApplication();
 		Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(myToolbar);
-		c0().X(true);
-		c0().b0(true);
-		c0().j0(R.drawable.back);
-		c0().c0(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 		tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_details)));
@@ -262,18 +262,18 @@ public class OppurtunityDetailsPage extends AppCompatActivity implements OnMapRe
 			String hostSpotName = opportunity.getSsid();
 			seenHotSpotName.setText(hostSpotName);
 			// A count below 1, including 0 or negative, is shown as "1".
-			if (opportunity.getConnectCount() < 1) {
+			if (opportunity.getTimesSeen() < 1) {
 				timesConnected.setText("1");
 			} else {
-				timesConnected.setText(opportunity.getConnectCount() + "");
+				timesConnected.setText(opportunity.getTimesSeen() + "");
 			}
 			// The last-seen value is epoch milliseconds, and 0 or less shows "unknown". Today's
 			// times show only the time, e.g. "3:05 PM". Other days get the date first in
 			// MM/dd/yyyy form.
-			if (opportunity.getLastSeen() <= 0) {
+			if (opportunity.getLastTimeSeen() <= 0) {
 				lastSeenTime.setText("" + "unknown");
 			} else {
-				Date date = new Date(opportunity.getLastSeen());
+				Date date = new Date(opportunity.getLastTimeSeen());
 				if (DbUtils.isSameDay(date, new Date(System.currentTimeMillis()))) {
 					SimpleDateFormat timeFormatter = new SimpleDateFormat("h:mm a", WifiUtils.getLocale());
 					lastSeenTime.setText(timeFormatter.format(date) + "");
@@ -283,7 +283,7 @@ public class OppurtunityDetailsPage extends AppCompatActivity implements OnMapRe
 				}
 			}
 			// Any value other than 1 leaves the default off state.
-			if (opportunity.getRemindMe() == 1) {
+			if (opportunity.getPrompt() == 1) {
 				remindMeFlag = true;
 				remindMeButton.setText(R.string.reminderOn);
 				reminderOnView.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class OppurtunityDetailsPage extends AppCompatActivity implements OnMapRe
 				}
 			});
 			// The popularity integer is used directly as the star count, so 3 gives three stars.
-			popularityRating = opportunity.getPopularity();
+			popularityRating = opportunity.getRating();
 			FileLogger.debug(TAG, "popularityRating : " + popularityRating);
 			ratingBar.setRating(popularityRating);
 			FileLogger.debug(TAG, "mLatitude : " + opportunity.getLat());
@@ -423,7 +423,7 @@ public class OppurtunityDetailsPage extends AppCompatActivity implements OnMapRe
 		FileLogger.debug(TAG, "onPause() called");
 		super.onPause();
 		app.setActiveScreen(0);
-		app.getScreenStatsContainer().stopTracking();
+		app.getScreenStatsContainer().end();
 	}
 
 	@SuppressWarnings("static-access")
@@ -438,7 +438,7 @@ public class OppurtunityDetailsPage extends AppCompatActivity implements OnMapRe
 		super.onResume();
 		PermissionUtils.requestPermissions(getApplicationContext(), true);
 		app.setActiveScreen(6);
-		app.getScreenStatsContainer().startTracking(this.getClass().getSimpleName());
+		app.getScreenStatsContainer().start(this.getClass().getSimpleName());
 		// When Wi-Fi needs location services and they are off, the user is sent to the manage
 		// screen.
 		if(WiseWiFiService.isWiFiRequiresLocationServices() && !app.isLocationServicesEnabled()) {

@@ -162,7 +162,7 @@ public class OptOutActivity extends Activity implements View.OnClickListener {
 			}
 
 			finishActivity(0);
-			InitialSetup.onOptOut();
+			InitialSetup.closeInstance();
 			SettingsPrefs.savePriorServiceState(getApplicationContext(), false);
 			finish();
 			break;

@@ -102,7 +102,7 @@ public class OptOutScreen extends Activity implements OnClickListener {
 					FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
 				}
 				finishActivity(0);
-				InitialSetup.cleanUp();
+				InitialSetup.closeInstance();
 				// Records the prior service state as off. The yes branch reads it back through
 				// getServicePriorState.
 				SettingsPrefs.savePriorServiceState(OptOutScreen.this.getApplicationContext(), Boolean.FALSE);
@@ -186,12 +186,12 @@ public class OptOutScreen extends Activity implements OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		app.getScreenStatsContainer().stopTracking();
+		app.getScreenStatsContainer().end();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		app.getScreenStatsContainer().startTracking(this.getClass().getSimpleName());
+		app.getScreenStatsContainer().start(this.getClass().getSimpleName());
 	}
 }

@@ -192,8 +192,8 @@ public class OptionsScreen extends AbstractNavDrawerActivity {
                 // Saves the raw duration from the list, never the label or the position.
                 SettingsPrefs.saveTurnOnWifiSleepTimer(getApplicationContext(), turnOnTimes.get(position));
                 // Report it to analytics
-                app.getScreenStatsContainer().recordAction(getString(R.string.options_turn_on_wifi));
-                app.getScreenStatsContainer().recordActionValue(parent.getItemAtPosition(position).toString());
+                app.getScreenStatsContainer().addActionName(getString(R.string.options_turn_on_wifi));
+                app.getScreenStatsContainer().setLastActionInfo(parent.getItemAtPosition(position).toString());
             }
 
             @Override
@@ -213,8 +213,8 @@ public class OptionsScreen extends AbstractNavDrawerActivity {
                 SettingsPrefs.saveNotifyMeSleepTimer(getApplicationContext(), notifyTimes.get(position));
 
                 // Report it to analytics
-                app.getScreenStatsContainer().recordAction(getString(R.string.options_notify_me));
-                app.getScreenStatsContainer().recordActionValue(parent.getItemAtPosition(position).toString());
+                app.getScreenStatsContainer().addActionName(getString(R.string.options_notify_me));
+                app.getScreenStatsContainer().setLastActionInfo(parent.getItemAtPosition(position).toString());
 
             }
 
@@ -261,9 +261,9 @@ public class OptionsScreen extends AbstractNavDrawerActivity {
         notifyMeSpinner.setAdapter(adapter);
 
         // -- Select the default selections.
-        int tsIndex = SettingsPrefs.getTurnOnWifiSleepTimer(getApplicationContext(), app.getParamInfo().getDefaultTurnOnWifiTime());
+        int tsIndex = SettingsPrefs.getTurnOnWifiSleepTimer(getApplicationContext(), app.getParamInfo().getOptionsNotifyWiFiDefaultTime());
         // These hold durations, not list positions; they are compared as formatted text below.
-        int nmIndex = SettingsPrefs.getNotifyMeSleepTimer(getApplicationContext(), app.getParamInfo().getDefaultNotifyMeTime());
+        int nmIndex = SettingsPrefs.getNotifyMeSleepTimer(getApplicationContext(), app.getParamInfo().getOptionNotifyDefaultTime());
         String selectedTurnOnTime = WifiUtils.formatDuration(tsIndex, getApplicationContext());
         String selectedNotifyMeTime = WifiUtils.formatDuration(nmIndex, getApplicationContext());
 
@@ -429,7 +429,7 @@ public class OptionsScreen extends AbstractNavDrawerActivity {
                     startTime, endTime);
         dialogDescription.setText(descriptionText);
 
-        app.getScreenStatsContainer().recordTip("Tip_My Spots");
+        app.getScreenStatsContainer().addActionName("Tip_My Spots");
 
         Button btn = (Button) dialog.findViewById(R.id.dialog_button_ok);
         btn.setText(R.string.OK);
@@ -545,7 +545,7 @@ public class OptionsScreen extends AbstractNavDrawerActivity {
         // Undoes what onResume set: clears the active screen and closes the stats period that
         // onResume opened.
         app.setActiveScreen(0);
-        app.getScreenStatsContainer().endScreen();
+        app.getScreenStatsContainer().end();
 
     }
 
@@ -569,7 +569,7 @@ public class OptionsScreen extends AbstractNavDrawerActivity {
         PermissionUtils.requestPermissions(getApplicationContext(), true);
         // Marks this screen active and opens a stats period; onPause clears and closes both.
         app.setActiveScreen(8);
-        app.getScreenStatsContainer().startScreen(getClass().getSimpleName());
+        app.getScreenStatsContainer().start(getClass().getSimpleName());
         // When wifi scanning depends on location services and those are off, the user is sent to
         // the manage screen on every resume.
         if (WiseWiFiService.isWiFiRequiresLocationServices() && !app.isLocationServicesEnabled())
@@ -580,9 +580,9 @@ public class OptionsScreen extends AbstractNavDrawerActivity {
     @Override
     public void closeDrawer() {
         DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(com.att.android.attsmartwifi.R.id.drawer_layout);
-        if (mDrawerLayout.C(
+        if (mDrawerLayout.isDrawerOpen(
                 Gravity.RIGHT))
-            mDrawerLayout.d(Gravity.RIGHT);
+            mDrawerLayout.closeDrawer(Gravity.RIGHT);
 
 
     }

@@ -340,9 +340,9 @@ public class PermissionRequest extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Paired with onScreenResumed in onResume so the screen-stats container sees matching
+        // Paired with start in onResume so the screen-stats container sees matching
         // pause and resume events.
-        application.getScreenStatsContainer().onScreenPaused();
+        application.getScreenStatsContainer().end();
     }
 
     @Override
@@ -405,7 +405,7 @@ public class PermissionRequest extends Activity {
     @Override
     protected void onResume() {
         FileLogger.warn(TAG, "PERMISSION_HANDLING:OnResume.");
-        application.getScreenStatsContainer().onScreenResumed(this.getClass().getSimpleName());
+        application.getScreenStatsContainer().start(this.getClass().getSimpleName());
 
         // Covers the case where everything was already granted in onCreate, and a resume after a
         // successful grant. Open dialogs are dismissed first so they are not left over the closed

@@ -49,7 +49,7 @@ import com.att.android.attsmartwifi.wisestates.WiseResetState;
 import app.location.ScanSettings;
 import app.model.MySpot;
 import app.model.ScanRecord;
-import network.WifiNetwork;
+import app.model3.WifiNetwork;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -61,7 +61,7 @@ import java.util.List;
  * WiseWiFiService. It registers itself with ManageScreen for status callbacks while alive.
  */
 public class ScanList extends AbstractNavDrawerActivity
-        implements AdapterView.OnItemClickListener, ManageScreen.ManageCallback, StatusCallback {
+        implements AdapterView.OnItemClickListener, ManageScreen.ScreenCallback, StatusCallback {
 
     private final static String logTag = ScanList.class.getSimpleName();
 
@@ -208,7 +208,7 @@ public class ScanList extends AbstractNavDrawerActivity
             wiseService = WiseWiFiService.getWiseService();
             ManageScreen.setUiCallback(this);
 
-            filterEntries = wiseService.getContentManagerRef().getFilterEntries();
+            filterEntries = wiseService.getContentManagerRef().getActiveBlockedHotspotList();
             // This list is built only here, in onCreate. refreshScanList drops any scan entry
             // whose getPassword() value appears in it.
             filteredBssids = new ArrayList<>();
@@ -480,7 +480,7 @@ public class ScanList extends AbstractNavDrawerActivity
                 WifiConfig mySpot = null;
                 if (apDetail.getPassword() != null && apDetail.getPassword().length() > 0) {
                     WiseWiFiService.setConnectingBssid(apDetail.getPassword());
-                    mySpot = wiseService.getContentManagerRef().findByBssid(apDetail.getPassword());
+                    mySpot = wiseService.getContentManagerRef().getSpotDetailByBssid(apDetail.getPassword());
                 }
 
                 String savedNote = null;
@@ -643,7 +643,7 @@ public class ScanList extends AbstractNavDrawerActivity
                         if(scanCfg != null && scanCfg.getSsid() != null) {
                             if (wiseService != null) {
                                 ArrayList<MySpot> mySpotsBySSID = wiseService.getContentManagerRef()
-                                        .getMySpots(scanCfg.getSsid(), scanCfg.getPassword());
+                                        .getMySpotsByBssidAndSsid(scanCfg.getSsid(), scanCfg.getPassword());
                                 ArrayList<WifiConfig> mySpotResult = new ArrayList<>();
 
                                 for (MySpot mySpot : mySpotsBySSID) {
@@ -695,7 +695,7 @@ public class ScanList extends AbstractNavDrawerActivity
                 if (!scanResults.isEmpty() &&
                         wiseService != null &&
                         wiseService.getContentManagerRef() != null) {
-                    scanResults = wiseService.getContentManagerRef().applyFilters(scanResults);
+                    scanResults = wiseService.getContentManagerRef().filterBlockedHotspots(scanResults);
                 }
                 scanResults = moveConnectedToTop(scanResults);
                 adapter.setScanResults(scanResults);
@@ -854,7 +854,7 @@ public class ScanList extends AbstractNavDrawerActivity
         super.onPause();
 
         app.setActiveScreen(0);
-        app.getScreenStatsContainer().onScreenPaused();
+        app.getScreenStatsContainer().end();
     }
 
     @Override
@@ -867,15 +867,15 @@ public class ScanList extends AbstractNavDrawerActivity
         refreshScanList();
 
         app.setActiveScreen(3);
-        app.getScreenStatsContainer().onScreenResumed(getClass().getSimpleName());
+        app.getScreenStatsContainer().start(getClass().getSimpleName());
 
         // The launch source is recorded only when the screen was started from the widget.
         if (getIntent() != null
                 && getIntent().getBooleanExtra(
                 getString(R.string.callFromWidget), false)) {
-            app.getScreenStatsContainer().setLaunchSource("AppWidget");
+            app.getScreenStatsContainer().setFromScreen("AppWidget");
             app.getScreenStatsContainer()
-                    .setLaunchAction(getApplicationContext().getResources().getString(
+                    .setWithName(getApplicationContext().getResources().getString(
                             R.string.scan_hotspots));
         }
 
@@ -908,8 +908,8 @@ public class ScanList extends AbstractNavDrawerActivity
     public void closeDrawer() {
         // Close the drawer if it is opened
         DrawerLayout dl = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (dl.C(Gravity.RIGHT)) {
-            dl.d(Gravity.RIGHT);
+        if (dl.isDrawerOpen(Gravity.RIGHT)) {
+            dl.closeDrawer(Gravity.RIGHT);
         }
     }
 

@@ -68,7 +68,7 @@ public class ScanListDetailPage extends AppCompatActivity
         connectMode = mode;
 
         WifiNetwork wn = new WifiNetwork(wc.getSsid(), wc.getPassword(), wc.getBssid());
-        app.getScreenStatsContainer().recordNetwork(wn);
+        app.getScreenStatsContainer().setLastActionHotspot(wn);
 
         // The locked dialogs need all three conditions: locked mode, a non-null email and a retry
         // count of 0. A locked network with a null email, or a retry count other than 0 or 1,
@@ -176,15 +176,15 @@ public class ScanListDetailPage extends AppCompatActivity
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().X(true);
-        getSupportActionBar().b0(true);
-        getSupportActionBar().j0(R.drawable.back);
-        getSupportActionBar().c0(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // If the position does not index the hotspot list, the exception is only logged and
         // selectedNetwork stays null. The views then keep no name, rating or button label.
         try {
-            selectedNetwork = SpotRegistry.hotspots.get(ScanList.clickedPosition);
+            selectedNetwork = ScanListAdapter.scanResults.get(ScanList.clickedPosition);
         } catch (Exception e) {
             FileLogger.info(TAG, e.getMessage());
         }
@@ -247,7 +247,7 @@ public class ScanListDetailPage extends AppCompatActivity
         // onPause resets the active screen that onResume sets to 4.
         app.setActiveScreen(0);
 
-        app.getScreenStatsContainer().onScreenPaused();
+        app.getScreenStatsContainer().end();
 
         super.onPause();
     }
@@ -261,7 +261,7 @@ public class ScanListDetailPage extends AppCompatActivity
         super.onResume();
         app.setActiveScreen(4);
 
-        app.getScreenStatsContainer().onScreenResumed(getClass().getSimpleName());
+        app.getScreenStatsContainer().start(getClass().getSimpleName());
 
         // On every resume, if Wi-Fi needs location services and they are off, the user is sent to
         // the manage screen.
@@ -433,7 +433,7 @@ public class ScanListDetailPage extends AppCompatActivity
                 if (wc.getPassword() != null && wc.getPassword().length() > 0) {
                     WiseWiFiService.setConnectingBssid(wc.getPassword());
                     note = WiseWiFiService.getWiseService().getContentManagerRef()
-                            .findSavedSpot(wc.getPassword());
+                            .getSpotDetailByBssid(wc.getPassword());
                 }
                 if (note != null) {
                     savedPassword = note.getNote();
@@ -488,7 +488,7 @@ public class ScanListDetailPage extends AppCompatActivity
                         WiseWiFiService.getWiseService().setPrevState(
                                 WiseConnectFailedState.class);
                         WiseWiFiService.getWiseService().serviceHandler.sendEmptyMessage(1);
-                        WiseWiFiService.setDisConProgressDialog(false);
+                        WiseWiFiService.setConProgressDialog(false);
                         ScanList.hideProgressDialog();
                     }
                 }

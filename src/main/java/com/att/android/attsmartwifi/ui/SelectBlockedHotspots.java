@@ -407,13 +407,13 @@ public class SelectBlockedHotspots extends AppCompatActivity implements View.OnC
         FileLogger.warn(tag, "onPause() called");
         super.onPause();
         application.setActiveScreen(0);
-        application.getScreenStatsContainer().onScreenPaused();
+        application.getScreenStatsContainer().end();
     }
     @Override
     protected void onResume() {
         FileLogger.warn(tag, "onResume() called");
         super.onResume();
-        application.getScreenStatsContainer().onScreenResumed(getClass().getSimpleName());
+        application.getScreenStatsContainer().start(getClass().getSimpleName());
 
     }
     @Override
@@ -429,7 +429,7 @@ public class SelectBlockedHotspots extends AppCompatActivity implements View.OnC
                 int deleteCount = 0;
                 for (int i = 0; i < selectedHotspots.size(); i++) {
                     // Sums the counts returned for each deletion by BSSID.
-                    deleteCount = deleteCount + WiseWiFiService.getWiseService().getContentManagerRef().deleteBlockedHotspot(selectedHotspots.get(i).getBssid());
+                    deleteCount = deleteCount + WiseWiFiService.getWiseService().getContentManagerRef().deleteBlockedHotspotByBssid(selectedHotspots.get(i).getBssid());
                 }
                 // The screen closes with RESULT_OK and result "Success" only when the summed count
                 // equals the number selected; otherwise it stays open and returns no result.

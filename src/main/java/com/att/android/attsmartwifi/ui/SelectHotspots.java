@@ -310,7 +310,7 @@ public class SelectHotspots extends AppCompatActivity implements View.OnClickLis
 					// the dialog still closes and the activity finishes with RESULT_OK.
 					if (WiseWiFiService.getWiseService() != null && WiseWiFiService.getWiseService().getContentManagerRef() != null) {
 						FileLogger.debug(tag, "Storing new blocked hotspot information");
-						WiseWiFiService.getWiseService().getContentManagerRef().saveBlockedHotspots(blockedList);
+						WiseWiFiService.getWiseService().getContentManagerRef().bulkInsertOrUpdateBlockedHotspots(blockedList);
 					}
 					// On Android Q and later, disconnectWifiAndroidQ runs and the system Wi-Fi
 					// settings screen opens. Earlier versions call disconnectWifi directly. Either
@@ -466,7 +466,7 @@ public class SelectHotspots extends AppCompatActivity implements View.OnClickLis
 		
 		if( opptyListView != null &&  WiseWiFiService.getWiseService() != null ){
 			// Retrieve the opportunities from database
-			ArrayList<Opportunity> items = WiseWiFiService.getWiseService().getContentManagerRef().getOpportunitiesByBssid(bssids);
+			ArrayList<Opportunity> items = WiseWiFiService.getWiseService().getContentManagerRef().getOpportunitiesExcludingBssids(bssids);
 			if (selectedOpptyItems != null && selectedOpptyItems.size()>0)
 			{
 				
@@ -825,7 +825,7 @@ public class SelectHotspots extends AppCompatActivity implements View.OnClickLis
 			}
 			// Toggles the Opportunity flag: 1 after this tap selects the row, 0 after it deselects
 			// it.
-			opptyItems.get(position).setSelected(checkImage.isSelected() ? 0 : 1);
+			opptyItems.get(position).setPrompt(checkImage.isSelected() ? 0 : 1);
 			
 			opptyAdapter.notifyDataSetChanged();
 		
@@ -943,7 +943,7 @@ public class SelectHotspots extends AppCompatActivity implements View.OnClickLis
 			OpportunityViewHolder.getCheckImage(holder).setTag(Integer.valueOf(position));
 
 			// Determine whether the hotspot is marked
-			if (opportunityList.get(position).isSecured() == 1)
+			if (opportunityList.get(position).getPrompt() == 1)
 				OpportunityViewHolder.getCheckImage(holder).setSelected(true);
 			else
 				OpportunityViewHolder.getCheckImage(holder).setSelected(false);
@@ -1127,7 +1127,7 @@ public class SelectHotspots extends AppCompatActivity implements View.OnClickLis
 		// missing, but the activity still finishes with RESULT_OK.
 		if (WiseWiFiService.getWiseService() != null && WiseWiFiService.getWiseService().getContentManagerRef() != null) {
 			FileLogger.debug(tag, "Storing new blocked hotspot information");
-			WiseWiFiService.getWiseService().getContentManagerRef().saveBlockedHotspots(blockedList);
+			WiseWiFiService.getWiseService().getContentManagerRef().bulkInsertOrUpdateBlockedHotspots(blockedList);
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && isConnectedTo(selectedNearbyItems)) {
 			wiseService.disconnectWifiAndroidQ();
@@ -1191,7 +1191,7 @@ public class SelectHotspots extends AppCompatActivity implements View.OnClickLis
     	
     	//Notify the app that this activity is no longer on the screen
     	application.setActiveScreen(0);
-    	application.getScreenStatsContainer().stopRecording();
+    	application.getScreenStatsContainer().end();
 	}
 	
 	@Override
@@ -1199,7 +1199,7 @@ public class SelectHotspots extends AppCompatActivity implements View.OnClickLis
 
 		FileLogger.warn(tag,"onResume() called");
 		super.onResume();
-		application.getScreenStatsContainer().startRecording(this.getClass().getSimpleName());
+		application.getScreenStatsContainer().start(this.getClass().getSimpleName());
 	}
 
 }

@@ -59,6 +59,10 @@ public class SplashScreen extends Activity{ //NO_UCD
 	private static boolean wiseServiceRunning;
 
 	public static boolean firstLaunch;
+	/** Set once ManageScreen has shown its welcome dialog in this process. */
+	public static boolean welcomeShown;
+	/** Cleared when the initial setup hands over to ManageScreen. */
+	public static boolean showSplash = true;
 	private WiseApplicationClass app;
 	private static WifiManager wifiManager;
 	private com.att.android.attsmartwifi.WiseDialog themedDialog;
@@ -81,8 +85,8 @@ public class SplashScreen extends Activity{ //NO_UCD
 		SharedPreferences settings = getSharedPreferences("SETTINGS_VALUES", MODE_PRIVATE);
 
 		
-		app.getScreenStatsContainer().setAgent("AppLauncher");
-	    app.getScreenStatsContainer().setAction("AppLauncher");
+		app.getScreenStatsContainer().setFromScreen("AppLauncher");
+	    app.getScreenStatsContainer().setWithName("AppLauncher");
 	   
 		// Without remember-me, the opt-out screen is shown, with whether the launch came from the
 		// widget.
@@ -99,7 +103,7 @@ public class SplashScreen extends Activity{ //NO_UCD
 							WiseConstants.FROM_FOREGROUND_NOTIFICATION_EXTRA.equals(callingIntent.getStringExtra(WiseConstants.SPLASH_EXTRA)))
 					{
 						app.setFromForegroundNotification(true);
-						app.getScreenStatsContainer().setAgent("NotificationTray");
+						app.getScreenStatsContainer().setFromScreen("NotificationTray");
 
 					}
 					else
@@ -109,8 +113,8 @@ public class SplashScreen extends Activity{ //NO_UCD
 						// A widget launch overrides the stats agent and action set at the top.
 						if(callingIntent != null && callingIntent.getBooleanExtra(SplashScreen.this.getString(R.string.callFromWidget),false))
 						{
-							app.getScreenStatsContainer().setAgent("AppWidget");
-							app.getScreenStatsContainer().setAction(this.getApplicationContext().getResources().getString(R.string.Manage_Widget));
+							app.getScreenStatsContainer().setFromScreen("AppWidget");
+							app.getScreenStatsContainer().setWithName(this.getApplicationContext().getResources().getString(R.string.Manage_Widget));
 						}
 						Intent intent = new Intent(SplashScreen.this, ManageScreen.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // Clear activities above ManageScreen if it exists.
@@ -176,7 +180,7 @@ public class SplashScreen extends Activity{ //NO_UCD
 	
 	/**
 	 * Writes a fixed set of defaults under SETTINGS_VALUES, overwriting existing values for these
-	 * keys. The commit goes through ReflectionUtils.applyEditor.
+	 * keys. The commit goes through ReflectionUtils.apply.
 	 */
 	private void saveDefaultPreferences() {
 		SharedPreferences settings = getSharedPreferences("SETTINGS_VALUES", MODE_PRIVATE);
@@ -213,7 +217,7 @@ public class SplashScreen extends Activity{ //NO_UCD
 		editor.putInt("sLAC_ANDSF", 0);
 		editor.putInt("mLAC_ANDSF", 0);
 		
-		ReflectionUtils.applyEditor(editor);
+		ReflectionUtils.apply(editor);
 
 	}
 
@@ -424,13 +428,13 @@ public class SplashScreen extends Activity{ //NO_UCD
 		// The hotspot dialog appears only when the service is not running and the user has not
 		// turned the service off.
 		if(this.isWifiApEnabled() && WiseWiFiService.getWiseService() == null && !isWiseDisabledByUser()){
-			themedDialog = new WiseDialog(SplashScreen.this, R.style.MyDarkTheme,WiseDialog.Type.SEEK_BAR_DIALOG,null,null,null,false); 
+			themedDialog = new WiseDialog(SplashScreen.this, R.style.MyDarkTheme,WiseDialog.DialogType.SEEK_BAR_DIALOG,null,null,null,false); 
 			themedDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			themedDialog.setContentView(R.layout.dialog_ok);  
 			
 			showUnsupportedDialog(false /*not unsupported*/);
 		} else if(WiseWiFiService.getSdkVersion() < 7){//check OS version support
-			Toast.makeText(getApplicationContext(), getString(R.string.version_not_supported), 30000); //Not supported Message Toast
+			Toast.makeText(getApplicationContext(), getString(R.string.version_not_supported), 30000).show(); //Not supported Message Toast
 			finish();
 		} else {
 			
@@ -488,8 +492,8 @@ public class SplashScreen extends Activity{ //NO_UCD
 	    // If request came from Homescreen Widget, record it in the screen stats
 	    Intent callingIntent = this.getIntent();
 	    if(callingIntent != null && callingIntent.getBooleanExtra(this.getString(R.string.callFromWidget),false)){
-	    	app.getScreenStatsContainer().setAgent("AppWidget");
-	    	app.getScreenStatsContainer().setAction("AppWidget");
+	    	app.getScreenStatsContainer().setFromScreen("AppWidget");
+	    	app.getScreenStatsContainer().setWithName("AppWidget");
 	    }
 	}
 	

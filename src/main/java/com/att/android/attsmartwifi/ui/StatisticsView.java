@@ -118,18 +118,15 @@ public class StatisticsView extends Activity implements AdapterView.OnItemClickL
 		
 			try {
 			    File sd = Environment.getExternalStorageDirectory();
-			    File data = Environment.getDataDirectory();
 			    
 			    if (sd.canWrite()) {
-			        // java.io.File collapses the doubled slashes, so this resolves under the data
-			        // directory as data/<package>/databases/WISEFingerPrintDB.db.
-			        String  currentDBPath= "//data//" + getPackageName() + "//databases//WISEFingerPrintDB.db";
-			        
 			        Long tsLong = System.currentTimeMillis();
 			        // The milliseconds keep names distinct, e.g. 12345 gives
 			        // WISEFingerPrintDB_12345.db.
 			        String ts = "WISEFingerPrintDB_"+tsLong.toString()+".db";
-			        File currentDB = new File(data, currentDBPath);
+			        // The app's own database directory, which is not /data/data/<package> for a
+			        // second user or a work profile.
+			        File currentDB = getDatabasePath("WISEFingerPrintDB.db");
 			        File backupDB = new File(sd,  ts);
 			        
 			        if (currentDB.exists()) {
@@ -246,6 +243,8 @@ public class StatisticsView extends Activity implements AdapterView.OnItemClickL
 	
 		
 		wview.setWillNotCacheDrawing(true);
+		// File URLs are refused by default from API 30 on.
+		wview.getSettings().setAllowFileAccess(true);
 		wview.loadUrl(url);
 		instance = this;
 		
@@ -287,9 +286,10 @@ public class StatisticsView extends Activity implements AdapterView.OnItemClickL
 		}
 		else if (item.getItemId() == R.id.emaillogbtn){
 			
-			// This item only requests storage permission; no email is sent here.
 			if(!hasStoragePermission()) {
 				requestStoragePermission(); // request permission if not granted
+			}else {
+				HiddenScreen.sendLogToMail();
 			}
 			return true;
 	    }	
@@ -298,7 +298,7 @@ public class StatisticsView extends Activity implements AdapterView.OnItemClickL
 	@Override
 	protected void onPause() {
 		super.onPause();
-		app.getScreenStatsContainer().recordScreenPause();
+		app.getScreenStatsContainer().end();
 	}
 	
 	@Override
@@ -324,7 +324,7 @@ public class StatisticsView extends Activity implements AdapterView.OnItemClickL
 		FileLogger.warn(logTag, "Manage onResume");
 		super.onResume();
 		PermissionUtils.requestPermissions(getApplicationContext(),true);
-		app.getScreenStatsContainer().recordScreenResume(this.getClass().getSimpleName());
+		app.getScreenStatsContainer().start(this.getClass().getSimpleName());
 	}
 
 	

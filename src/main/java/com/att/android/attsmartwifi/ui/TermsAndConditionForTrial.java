@@ -139,7 +139,7 @@ public class TermsAndConditionForTrial extends Activity implements
 		if(HOME_NETWORK_SET)
 		{
 			 intent = new Intent ( getApplicationContext(),ManageScreen.class);
-			 SplashScreen.mAppCheck = false;
+			 SplashScreen.firstLaunch = false;
 		}
 		else
 		{

@@ -90,7 +90,7 @@ public class TermsAndConditions extends Activity implements View.OnClickListener
 				if(WifiUtils.getHomeNetPref(this))
 				{
 					intent = new Intent(getApplicationContext(), ManageScreen.class);
-					SplashScreen.isFirstLaunch=false;
+					SplashScreen.firstLaunch=false;
 
 				}
 				else
@@ -187,7 +187,7 @@ public class TermsAndConditions extends Activity implements View.OnClickListener
 	protected void onPause() {
 		FileLogger.warn(TAG,"onPause() called");
 		super.onPause();
-		app.getScreenStatsContainer().onScreenPaused();
+		app.getScreenStatsContainer().end();
 	}
 
 	@Override
@@ -201,7 +201,7 @@ public class TermsAndConditions extends Activity implements View.OnClickListener
 		FileLogger.warn(TAG,"onResume() called");
 		// app is assigned in onCreate, which always runs before onResume and onPause, so both
 		// calls see it set.
-		app.getScreenStatsContainer().onScreenResumed(getClass().getSimpleName());
+		app.getScreenStatsContainer().start(getClass().getSimpleName());
 		super.onResume();
 	}
 

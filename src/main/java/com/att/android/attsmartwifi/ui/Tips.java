@@ -61,7 +61,7 @@ public class Tips extends Activity implements View.OnClickListener {
 		}
 		if (v.getId() == R.id.emaillogbtn) {
 			// Emailing the log does not depend on the code check.
-			StatisticsView.sendLogtoMail();
+			HiddenScreen.sendLogToMail();
 
 		}
 

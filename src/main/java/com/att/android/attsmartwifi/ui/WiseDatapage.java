@@ -25,14 +25,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import annotation.ActionModeOverrideAnnotation;
-
 import app.location.DrawableItem;
 import app.location.ListItem;
 import app.location.PlaceholderItem;
 import app.location.ScanSettings;
 
-import com.att.android.attsmartwifi.DataUsageManager;
+import com.att.android.attsmartwifi.DataUsageRecorder;
 import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.R;
 import com.att.android.attsmartwifi.WiseApplicationClass;
@@ -60,7 +58,7 @@ public class WiseDatapage extends AbstractNavDrawerActivity implements DialogInt
     public static ScreenType pendingNavTarget;
 
     private DrawerLayout drawerLayout2;
-    private androidx.appcompat.app.a_2 drawerToggle4;
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle4;
     private CharSequence drawerTitle;
     protected ListView navListView;
     private ScanSettings navDrawerMenu;
@@ -68,7 +66,7 @@ public class WiseDatapage extends AbstractNavDrawerActivity implements DialogInt
     int screenSizeSnapshot = 0;
     Toolbar toolbar3;
     View contentView;
-    private androidx.appcompat.app.b_2 navToggle;
+    private androidx.appcompat.app.ActionBarDrawerToggle navToggle;
     private int daysRemaining;
 
     private GaugeView usagePieChart;
@@ -89,7 +87,7 @@ public class WiseDatapage extends AbstractNavDrawerActivity implements DialogInt
 
     private TextView titleText;
     private String notWifiLabel = "Not_Wifi";
-    private androidx.appcompat.app.g_2 drawerListener;
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerListener;
 
 
     public WiseApplicationClass app = null;
@@ -276,15 +274,15 @@ public class WiseDatapage extends AbstractNavDrawerActivity implements DialogInt
      */
     private void drawBalanceChart() {
         // refresh the recorded usage if the last snapshot is older than 30 seconds
-        DataUsageManager dataUsageRecorder = WiseWiFiService.getDataUsageRecorder();
+        DataUsageRecorder dataUsageRecorder = WiseWiFiService.getDataUsageRecorder();
         if (dataUsageRecorder != null) {
-            long start = DataUsageManager.getSnapshotStartTime();
+            long start = DataUsageRecorder.getSnapshotStartTime();
             long stop = System.currentTimeMillis();
             long msDuration = stop - start;
             // Re-records usage only when the snapshot is older than 30 s, so repeated redraws do
             // not re-record each time.
             if (msDuration > 30000L) {
-                DataUsageManager.logUsageDebug("ZZZ inDrawBalancePieChart, calling recordDataUsageAsNeeded");
+                DataUsageRecorder.logUsageDebug("ZZZ inDrawBalancePieChart, calling recordDataUsageAsNeeded");
                 dataUsageRecorder.recordDataUsageAsNeeded();
             }
         }
@@ -293,7 +291,7 @@ public class WiseDatapage extends AbstractNavDrawerActivity implements DialogInt
         // R.id.databalnce_pie_ll. The limited branch uses computeUsageChartSize and
         // R.id.databalnce_pie_l.
         if (getAllottedUnits() == 999999) {
-            float wiseUsage = DataUsageManager.getCumulativeWifiUsage();
+            float wiseUsage = DataUsageRecorder.getCumulativeWifiUsage();
             float usedData = getUsedUnits();
             float purchasedData = (wiseUsage + usedData);
             double result = ((double) wiseUsage / purchasedData) * 100;
@@ -363,7 +361,7 @@ public class WiseDatapage extends AbstractNavDrawerActivity implements DialogInt
             unlimitedDataText.setVisibility(View.VISIBLE);
             balanceContainer.setVisibility(View.VISIBLE);
         } else {
-            float wiseUsage = DataUsageManager.getCumulativeWifiUsage();
+            float wiseUsage = DataUsageRecorder.getCumulativeWifiUsage();
             float usedData = getUsedUnits();
             float purchasedData = (wiseUsage + usedData);
             double result = ((double) wiseUsage / purchasedData) * 100;
@@ -743,8 +741,8 @@ public class WiseDatapage extends AbstractNavDrawerActivity implements DialogInt
     public void onBackPressed() {
         DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(
                 R.id.drawer_layout);
-        if (mDrawerLayout.C(Gravity.RIGHT)) {
-            mDrawerLayout.d(Gravity.RIGHT);
+        if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            mDrawerLayout.closeDrawer(Gravity.RIGHT);
         } else {
             super.onBackPressed();
         }
@@ -785,7 +783,7 @@ public class WiseDatapage extends AbstractNavDrawerActivity implements DialogInt
     }
 
     @Override
-    @ActionModeOverrideAnnotation
+    @androidx.annotation.Nullable
     protected void onDestroy() {
         FileLogger.warn(logTag, "wisedatapage onDestroy called");
         super.onDestroy();
@@ -824,10 +822,10 @@ public class WiseDatapage extends AbstractNavDrawerActivity implements DialogInt
         // The settings item toggles the drawer on the right edge and consumes the event.
         switch (itemId) {
             case R.id.action_settings:
-                if (mDrawerLayout.C(Gravity.RIGHT)) {
-                    mDrawerLayout.d(Gravity.RIGHT);
+                if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
-                    mDrawerLayout.K(Gravity.RIGHT);
+                    mDrawerLayout.openDrawer(Gravity.RIGHT);
                 }
                 return true;
             default:
@@ -841,13 +839,13 @@ public class WiseDatapage extends AbstractNavDrawerActivity implements DialogInt
         super.onPause();
         // Stops the tracking that onResume starts under this class's simple name, so the two calls
         // stay paired.
-        app.getScreenStatsContainer().stopTracking();
+        app.getScreenStatsContainer().end();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        app.getScreenStatsContainer().startTracking(getClass().getSimpleName());
+        app.getScreenStatsContainer().start(getClass().getSimpleName());
     }
 
     @Override
@@ -866,8 +864,8 @@ public class WiseDatapage extends AbstractNavDrawerActivity implements DialogInt
     @Override
     public void closeDrawer() {
         DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (mDrawerLayout.C(Gravity.RIGHT)) {
-            mDrawerLayout.d(Gravity.RIGHT);
+        if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            mDrawerLayout.closeDrawer(Gravity.RIGHT);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.att.android.attsmartwifi.ui;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -16,7 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.att.android.attsmartwifi.R;
-import com.att.android.attsmartwifi.common.ThresholdSettings;
+import com.att.android.attsmartwifi.common.WiseSettingsData;
 import com.att.android.attsmartwifi.screenstats.ActionRecorder;
 
 /**
@@ -40,18 +41,34 @@ public class WiseSettingsView extends Activity implements View.OnClickListener
 		settings.setTimerCConnected(Integer.parseInt(timerCConnectedEdit.getText().toString().trim()));
 		settings.setKeepAliveTimerMax(Integer.parseInt(keepAliveTimerMaxEdit.getText().toString().trim()));
 		settings.setKeepAliveCountMax(Integer.parseInt(keepAliveCountMaxEdit.getText().toString().trim()));
-		settings.setRfRssiRange(Integer.parseInt(rfRssiRangeEdit.getText().toString().trim()));
+		settings.setRFRSSIRange(Integer.parseInt(rfRssiRangeEdit.getText().toString().trim()));
 		settings.setL1HotspotDis(Integer.parseInt(l1HotspotDisEdit.getText().toString().trim()));
 		settings.setOpptyListUpdateFreq(Integer.parseInt(opptyListUpdateFreqEdit.getText().toString().trim()));
 		settings.setSuperCycleTestMode(box1CheckBox.isChecked());
 		// Text fields are stored trimmed, so leading and trailing spaces are dropped.
-		settings.setDbLocation(dbLocationEdit.getText().toString().trim());
-		settings.setDbLogin(dbLoginEdit.getText().toString().trim());
-		settings.setDbPassword(dbPasswordEdit.getText().toString().trim());
+		settings.setDBLocation(dbLocationEdit.getText().toString().trim());
+		settings.setDBLogin(dbLoginEdit.getText().toString().trim());
+		settings.setDBPwd(dbPasswordEdit.getText().toString().trim());
 		settings.setUserSettingPrompt(userSettingsCheckBox.isChecked());
 		// selectedMode is set only by the spinner listener and holds 1, 2 or 3 once an item has
 		// been selected.
-		settings.setMode(selectedMode);
+		settings.setSettingsLevel(selectedMode);
+		// Only the values shown here are written back; the data-usage keys stay as they are.
+		getSharedPreferences("SETTINGS_VALUES", MODE_PRIVATE).edit()
+				.putInt(SLEEP_TIMER_KEY, settings.getSleepTimer())
+				.putInt(SUPER_SLEEP_TIMER_KEY, settings.getSuperSleepTimer())
+				.putInt(TIMER_C_CONNECTED_KEY, settings.getTimerCConnected())
+				.putInt(KEEP_ALIVE_TIMER_MAX_KEY, settings.getKeepAliveTimerMax())
+				.putInt(KEEP_ALIVE_COUNT_MAX_KEY, settings.getKeepAliveCountMax())
+				.putInt(RF_RSSI_RANGE_KEY, settings.getRFRSSIRange())
+				.putInt(L1_HOTSPOT_DIS_KEY, settings.getL1HotspotDis())
+				.putInt(OPPTY_LIST_UPDATE_FREQ_KEY, settings.getOpptyListUpdateFreq())
+				.putBoolean(SUPER_CYCLE_TEST_MODE_KEY, settings.getSuperCycleTestMode())
+				.putString(DB_LOCATION_KEY, settings.getDBLocation())
+				.putString(DB_LOGIN_KEY, settings.getDBLogin())
+				.putString(DB_PASSWORD_KEY, settings.getDBPwd())
+				.putBoolean(USER_SETTING_PROMPT_KEY, settings.isUserSettingPrompt())
+				.putInt(SETTINGS_LEVEL_KEY, settings.getSettingsLevel()).commit();
 		finish();
 	}
 	//-------------------------------------------------------------------------------------------------
@@ -98,9 +115,12 @@ public class WiseSettingsView extends Activity implements View.OnClickListener
 		setContentView(R.layout.settings);
 
 
-		// A fresh ThresholdSettings supplies every value shown below; saveSettings writes the
-		// edits back to this same object.
-		settings = new ThresholdSettings();
+		// The values shown below are the ones kept in SETTINGS_VALUES; saveSettings writes the
+		// edits back there.
+		settings = new WiseSettingsData();
+		SharedPreferences prefs = getSharedPreferences("SETTINGS_VALUES", MODE_PRIVATE);
+		settings.loadFromPreferences(prefs);
+		settings.setSettingsLevel(prefs.getInt(SETTINGS_LEVEL_KEY, 1));
 
 
 		// Sleep Mode Timer
@@ -156,7 +176,7 @@ public class WiseSettingsView extends Activity implements View.OnClickListener
 		edittext_rf_rssi_range.setTextColor(Color.WHITE);
 		//EditText
 		rfRssiRangeEdit = (EditText) findViewById(R.id.edit_rf_rssi_range);
-		text = String.valueOf(settings.getRfRssiRange());
+		text = String.valueOf(settings.getRFRSSIRange());
 		rfRssiRangeEdit.setText(text);
 		//-------------------------------------------------------------------------------------------
 		// Delta L1 Hotspot Distance
@@ -183,7 +203,7 @@ public class WiseSettingsView extends Activity implements View.OnClickListener
 		edittext_db_location.setTextColor(Color.WHITE);
 		//EditText
 		dbLocationEdit = (EditText) findViewById(R.id.edit_db_location);
-		text = String.valueOf(settings.getDbLocation());
+		text = String.valueOf(settings.getDBLocation());
 		dbLocationEdit.setText(text);
 		//-------------------------------------------------------------------------------------------
 		// Delta DB User ID
@@ -192,7 +212,7 @@ public class WiseSettingsView extends Activity implements View.OnClickListener
 		edittext_db_login.setTextColor(Color.WHITE);
 		//EditText
 		dbLoginEdit = (EditText) findViewById(R.id.edit_db_login);
-		text = String.valueOf(settings.getDbLogin());
+		text = String.valueOf(settings.getDBLogin());
 		dbLoginEdit.setText(text);
 		//-------------------------------------------------------------------------------------------
 		// DB Password
@@ -201,7 +221,7 @@ public class WiseSettingsView extends Activity implements View.OnClickListener
 		edittext_db_pwd.setTextColor(Color.WHITE);
 		//EditText
 		dbPasswordEdit = (EditText) findViewById(R.id.edit_db_pwd);
-		text = String.valueOf(settings.getDbPassword());
+		text = String.valueOf(settings.getDBPwd());
 		dbPasswordEdit.setText(text);
 		//-------------------------------------------------------------------------------------
 		// user setting prompt checkbox
@@ -232,7 +252,7 @@ public class WiseSettingsView extends Activity implements View.OnClickListener
 		modeSpinner.setAdapter(adapter1);
 		// Modes are 1-based while spinner positions are 0-based; mode 2 selects position 1, the
 		// second entry of settingsarray.
-		modeSpinner.setSelection(settings.getMode() - 1);
+		modeSpinner.setSelection(settings.getSettingsLevel() - 1);
 		modeSpinner.setOnItemSelectedListener(new ActionRecorder.ItemSelectedRecorder()
 		{
 			@Override
@@ -271,7 +291,7 @@ public class WiseSettingsView extends Activity implements View.OnClickListener
 		box1CheckBox = (CheckBox) findViewById(R.id.cbxBox1);
 		box1CheckBox.setOnClickListener(this);
 		// Same On/Off pairing as the user setting prompt checkbox.
-		if (settings.isSuperCycleTestMode())
+		if (settings.getSuperCycleTestMode())
 		{
 			box1CheckBox.setText(R.string.On);
 			box1CheckBox.setChecked(true);
@@ -353,9 +373,9 @@ public class WiseSettingsView extends Activity implements View.OnClickListener
 	 */
 	private int selectedMode;
 	private CheckBox box1CheckBox;
-	private ThresholdSettings settings;
+	private WiseSettingsData settings;
 	/**
-	 * These keys are public constants; none of them is read in this class.
+	 * Keys in SETTINGS_VALUES; WiseSettingsData reads and writes the same ones.
 	 */
 	public static final String SLEEP_TIMER_KEY = "sleeptimer";
 	public static final String SUPER_SLEEP_TIMER_KEY = "superSleepTimer";

@@ -211,7 +211,7 @@ public class AndroidExplorer extends ListActivity {
 
                 List<Opportunity> list = opportunityList;
                 if ((list != null) && (list.size() > 0)) {
-                    wiseService.getContentManagerRef().addOpportunities(opportunityList);
+                    wiseService.getContentManagerRef().bulkInsertOrUpdate(new ArrayList<Opportunity>(opportunityList));
                 }
 
     		}

@@ -2,7 +2,7 @@ package com.att.android.attsmartwifi.utils;
 
 import android.content.Context;
 
-import app.model.hotspotconfig.Hotspot2;
+import app.model.hotspotconfig.ClickThroughHotspot;
 import app.model.hotspotconfig.HotspotGroupsWrapper;
 import app.model.hotspotconfig.LoginCheckbox;
 
@@ -83,7 +83,7 @@ public class ClickThroughStore {
  	public static List<LoginCheckbox> getAutoLoginList() {
 
         HotspotGroupsWrapper config = getConfig(false);
- 		autoLoginList = (config != null && config.getHotspots() != null ? config.getHotspots().getAutoLoginEntries() : null);
+ 		autoLoginList = (config != null && config.getHotspots() != null ? config.getHotspots().getAllAutoLoginHotspots() : null);
 
  		refreshNameSet();
 		return autoLoginList;
@@ -108,10 +108,10 @@ public class ClickThroughStore {
      *
      * @return list
      */
-    public static List<Hotspot2> getClickThroughEntries() {
+    public static List<ClickThroughHotspot> getClickThroughEntries() {
 
         HotspotGroupsWrapper config = getConfig(false);
-        return (config != null ? config.getHotspots().getClickThroughEntries() : null);
+        return (config != null ? config.getHotspots().getClickThroughHotspots() : null);
     }
 
     public static HotspotGroupsWrapper getConfig(boolean refresh) {
@@ -119,6 +119,11 @@ public class ClickThroughStore {
         Gson g = new Gson();
         if (refresh) {
 
+            // A failed download keeps the config already held.
+            HotspotGroupsWrapper fetched = fetchConfigFromServer();
+            if (fetched != null) {
+                cachedConfig = fetched;
+            }
             if (cachedConfig != null) {
                 saveConfig(cachedConfig);
             }
@@ -134,13 +139,7 @@ public class ClickThroughStore {
             try {
 
                 fis = WiseApplicationClass.getAppContext().openFileInput(fileName);
-                StringBuilder sb = new StringBuilder("");
-                byte[] input = new byte[1024];
-                while (fis.read(input) != -1) {
-                    String sp = new String(input);
-                    sb = sb.append(sp);
-                }
-                cachedConfig = g.fromJson(sb.toString(), HotspotGroupsWrapper.class);
+                cachedConfig = g.fromJson(readStream(fis), HotspotGroupsWrapper.class);
                 cacheStale = false;
 
             } catch (Exception e) {
@@ -181,7 +180,7 @@ public class ClickThroughStore {
         HotspotGroupsWrapper result = null;
 
 	    Call<HotspotGroupsWrapper> call = EdsApiClient.getRetrofit().create(WiseApiService.class)
-	    		.getClickThroughConfig(versionNo, WiseApplicationClass.getAppContext().getString(R.string.att_eds_application));
+	    		.getClickThroughHotSpots(versionNo, WiseApplicationClass.getAppContext().getString(R.string.att_eds_application));
 
 	    try {
 
@@ -219,9 +218,7 @@ public class ClickThroughStore {
             return false;
         } else {
 
-            FileOutputStream fos = null;
-            try {
-                fos = WiseApplicationClass.getAppContext().openFileOutput(fileName, Context.MODE_PRIVATE);
+            try (FileOutputStream fos = WiseApplicationClass.getAppContext().openFileOutput(fileName, Context.MODE_PRIVATE)) {
                 fos.write(content.getBytes());
             } catch (FileNotFoundException e) {
                 FileLogger.info(logTag, e.getMessage());

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.R;
 import com.att.android.attsmartwifi.WiseWiFiService;
-import com.att.android.attsmartwifi.common.ScanResults;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -19,6 +19,10 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.model.Opportunity;
 
 /**
  * 
@@ -80,17 +84,19 @@ public class ReadImportedHSFile extends Activity
 			fis = new FileInputStream(f);
 			String line = null;
 			buffer = new BufferedReader(new InputStreamReader(fis));
+			// As in AndroidExplorer's import, the line number stands in for the BSSID that keys
+			// the table.
+			int index = 1;
 			while ((line = buffer.readLine()) != null)
 			{
-				ScanResults ser = new ScanResults();
-				ser.setSSID(line);
-				ser.setTimesSeen("9999");
+				Opportunity ser = new Opportunity(Integer.toString(index++), line);
+				ser.setTimesSeen(9999);
 				ser.setPrompt(1);
 
 				if (mWiseWiFiService != null)
 				{
-					mWiseWiFiService.getContentManagerRef().InsertIntoOppurtunityTable(ser);
-					mWiseWiFiService.logToFile(TAG+":ReadHSFileLine"+line);
+					mWiseWiFiService.getContentManagerRef().bulkInsertOrUpdate(new ArrayList<Opportunity>(Collections.singletonList(ser)));
+					FileLogger.logMessage(TAG+":ReadHSFileLine"+line);
 				}
 			}
 			setResult(SUCCESS);

@@ -44,7 +44,7 @@ public class SMS extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        sentIntent = PendingIntent.getBroadcast(this, 0, new Intent(sentAction), 0);
+        sentIntent = PendingIntent.getBroadcast(this, 0, new Intent(sentAction), PendingIntent.FLAG_IMMUTABLE);
 
         Intent smsValues = getIntent();
         if (smsValues != null) {

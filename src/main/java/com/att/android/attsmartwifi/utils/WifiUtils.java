@@ -26,13 +26,14 @@ import com.att.android.attsmartwifi.WiseWiFiService;
 import com.att.android.attsmartwifi.common.WifiConfig;
 import com.att.android.attsmartwifi.network.EdsApiClient;
 import com.att.android.attsmartwifi.network.WiseApiService;
+import com.att.android.attsmartwifi.ui.InitialSetup;
 import com.att.android.attsmartwifi.ui.ShareTargetAdapter;
-import app.location.LocationFix;
+import com.att.android.asw.wifilocationscan.location.LocationInfo;
 import app.daltelio.WifiAccessPoint;
-import model.ApiResponse;
-import model.SubmitAccessPointRequest;
-import model.SubmitHistoricalData;
-import model.SubmitWiseData;
+import wisedata.ApiResponse;
+import wisedata.SubmitAccessPointRequest;
+import wisedata.SubmitHistoricalData;
+import wisedata.SubmitWiseData;
 
 import com.google.gson.Gson;
 
@@ -355,6 +356,11 @@ public class WifiUtils {
 				ctx.startActivity(shareIntent);
 				setPendingTag(ctx.getString(R.string.mail));
     		}
+			// The chosen app is reported once, then the tag is cleared.
+			if (pendingTag != null) {
+				uploadSocialSharing(pendingTag, ctx, wac);
+				setPendingTag(null);
+			}
         }
     });
         
@@ -626,7 +632,7 @@ public class WifiUtils {
 			String encryptionType = WiseWiFiService.getWiseService().getConnectedCapabilityInfo(bssid);//encryption type
 			obj.setEncryptionType(encryptionType);
 			
-			LocationFix location = LocationStore.getLocation();
+			LocationInfo location = LocationStore.getLocation();
 			boolean locationServiceIsAvailable = wac.isLocationServicesEnabled();
 			obj.setLocationAvailable(locationServiceIsAvailable);
 			if(locationServiceIsAvailable){
@@ -649,9 +655,9 @@ public class WifiUtils {
 
 			// Stores the quote-stripped SSID in the database, while the in-memory captive portal
 			// list below receives the SSID as passed in.
-			WiseWiFiService.getWiseService().getContentManagerRef().insertOrUpdateDalteLioHotspot(obj, true);
+			WiseWiFiService.getWiseService().getContentManagerRef().insertDalteLioHotspot(obj, true);
 			
-			wac.getCaptivePortalHotspots().addHotspot(ssid, bssid, encryptionType, behavior);
+			wac.getCaptivePortalHotspots().putEntry(ssid, bssid, encryptionType, behavior);
 		} catch (Exception e) {
 			FileLogger.info(TAG, e.getMessage());
 		}		
@@ -704,6 +710,27 @@ public class WifiUtils {
 		edit.putString("REMINDER_TIME", formattedDate);
 		edit.commit();
 			
+	}
+
+	/**
+	 * Leaving the initial setup without a home network moves the reminder to the next day at
+	 * InitialSetup.reminderHour.
+	 */
+	public static void exitSetup(Context context){
+		Calendar nextDayReminder = Calendar.getInstance();
+		nextDayReminder.add(Calendar.DATE, 1);
+		nextDayReminder.set(Calendar.HOUR_OF_DAY, InitialSetup.reminderHour);
+		nextDayReminder.set(Calendar.MINUTE, 0);
+		nextDayReminder.set(Calendar.SECOND, 0);
+		saveReminderState(context, true);
+		saveReminderTime(context, nextDayReminder);
+	}
+
+	public static void setAutoConnect(Context context, boolean autoConnect){
+		SharedPreferences settings = context.getSharedPreferences("SETTINGS_VALUES", 0);
+		SharedPreferences.Editor edit = settings.edit();
+		edit.putBoolean("autoConnect", autoConnect);
+		edit.commit();
 	}
 	
 
@@ -1085,7 +1112,7 @@ public class WifiUtils {
 		SharedPreferences prefValues = ctx.getSharedPreferences("SETTINGS_VALUES", 0);
 		if(prefValues.getBoolean("userFeedbackIgnoreFlag", false)){
 			Long timeoutValue = prefValues.getLong("userFeedbackIgnoreFlagTime", 0L);
-			if( timeoutValue != 0L && (timeoutValue - System.currentTimeMillis()) < wAC.getParamInfo().getFeedbackIgnoreInterval()){
+			if( timeoutValue != 0L && (timeoutValue - System.currentTimeMillis()) < wAC.getParamInfo().getIgnoreFlagValueResetToFalseTimer()){
 				isIgnored = true;
 			}
 		}

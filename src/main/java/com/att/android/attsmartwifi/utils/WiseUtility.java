@@ -343,7 +343,7 @@ public class WiseUtility
         // This adds a raw flag value on top of NEW_TASK and NO_HISTORY.
         browserIntent.addFlags(8388608);
         // This static is set before startActivity, so the prompt can read it when it is created.
-        WiseReminderPrompt.homenetwork_reminder=true;
+        WiseReminderPrompt.reminderPending=true;
         context.startActivity(browserIntent);
     }
 

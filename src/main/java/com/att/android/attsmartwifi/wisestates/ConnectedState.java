@@ -15,7 +15,7 @@ public class ConnectedState implements ServiceState
 	private WiseApplicationClass app = null;
 	
 	@Override
-	public final void execute(WiseWiFiService service)
+	public final void execute2(WiseWiFiService service)
 	{
 		FileLogger.warn(TAG, "WiseConnectedState");
 		

@@ -122,7 +122,7 @@ public class ConnectingState implements ServiceState
 	{
 		// Order is L1, then L2, then L3, because index 0 decides the next state. For example,
 		// setting 2 keeps L1 and L2 entries and drops L3 ones.
-		ArrayList<WifiConfig> l1 = service.getContentManagerRef().filterL1Hotspots(app.getAList());
+		ArrayList<WifiConfig> l1 = service.getContentManagerRef().filterLevel1(app.getAList());
 		ArrayList<WifiConfig> resultList = new ArrayList<WifiConfig>();
 		
 		// add all the l1 AP's to new AList
@@ -134,7 +134,7 @@ public class ConnectingState implements ServiceState
 		// community setting is above 1 then add all l2 AP's to new AList
 		if(app.getWiseCommunitySetting()>1)
 		{
-			ArrayList<WifiConfig> l2 = service.getContentManagerRef().filterL2Hotspots(app.getAList());
+			ArrayList<WifiConfig> l2 = service.getContentManagerRef().filterLevel2(app.getAList());
 			
 			if(l2.size()>0)
 			{
@@ -144,7 +144,7 @@ public class ConnectingState implements ServiceState
 		// community setting is above 2 then add all l3 AP's to new AList
 		if(app.getWiseCommunitySetting()>2)
 		{
-			ArrayList<WifiConfig> l3 = service.getContentManagerRef().filterL3Hotspots(app.getAList());
+			ArrayList<WifiConfig> l3 = service.getContentManagerRef().filterLevel3(app.getAList());
 			if(l3.size()>0)
 			{
 				resultList.addAll(l3);
@@ -157,7 +157,7 @@ public class ConnectingState implements ServiceState
 	}	
 	
 	@Override
-	public final void execute(WiseWiFiService service)
+	public final void execute2(WiseWiFiService service)
 	{
 		FileLogger.warn(TAG, "WiseConnectingState");
 
@@ -191,7 +191,7 @@ public class ConnectingState implements ServiceState
 			{
 				// L2 tags are added before ranking, so rankHotspots receives the tagged entries.
 				addL2ListToAList();
-				app.setAList(service.getContentManagerRef().rankHotspots(app.getAList()));
+				app.setAList(service.getContentManagerRef().sortByLevel(app.getAList()));
 				checkRankedHSCommunity(service);
 			}
 			else

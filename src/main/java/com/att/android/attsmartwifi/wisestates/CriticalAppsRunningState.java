@@ -12,7 +12,7 @@ public class CriticalAppsRunningState implements ServiceState
 	private static final String TAG = "g";
 	
 	@Override
-	public final void execute(WiseWiFiService service)
+	public final void execute2(WiseWiFiService service)
 	{
 		FileLogger.warn(TAG, "-----------------------wise critical apps running state-----------------------");
 		// No connection work runs while critical apps are active: a connected device sleeps,

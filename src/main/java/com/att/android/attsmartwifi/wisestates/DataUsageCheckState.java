@@ -1,6 +1,6 @@
 package com.att.android.attsmartwifi.wisestates;
 
-import com.att.android.attsmartwifi.DataUsageManager;
+import com.att.android.attsmartwifi.DataUsageRecorder;
 import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.WiseApplicationClass;
 import com.att.android.attsmartwifi.WiseWiFiService;
@@ -12,14 +12,14 @@ public class DataUsageCheckState implements ServiceState
 	private WiseApplicationClass app = null;
 
 	@Override
-	public final void execute(WiseWiFiService service) 
+	public final void execute2(WiseWiFiService service) 
 	{
 		FileLogger.warn(TAG, "WiseDataUsageCheckState");
 		app = (WiseApplicationClass) service.getApplication();
 
 		FileLogger.warn(TAG, "-----------------------");
 
-		DataUsageManager.logUsageDebug("in WiseDataUsageCheckState, calling recordDataUsageAsNeeded ");
+		DataUsageRecorder.logUsageDebug("in WiseDataUsageCheckState, calling recordDataUsageAsNeeded ");
 		
 			// Usage is recorded before the connection check, so it runs whether or not Wi-Fi is
 			// up.

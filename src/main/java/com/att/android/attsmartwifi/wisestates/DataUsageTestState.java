@@ -39,7 +39,7 @@ public class DataUsageTestState implements ServiceState {
     }
 
     @Override
-    public void execute(WiseWiFiService service) {
+    public void execute2(WiseWiFiService service) {
         FileLogger.warn(TAG, "------------------------------");
         FileLogger.warn(TAG, "-----------------------WiseDataUsageTestState-----------------------");
         FileLogger.warn(TAG, "------------------------------");
@@ -113,7 +113,7 @@ public class DataUsageTestState implements ServiceState {
 
                 // save DalteLioUsageList to DB
                 DataUsageTestState.this.service.setState(new SaveDalteLioUsageState());
-                DataUsageTestState.this.service.startWiseMainLoop();
+                DataUsageTestState.this.service.serviceHandler.sendEmptyMessage(1);
             } else {
                 // state changed or wifi connection lost
                 handleTestError();

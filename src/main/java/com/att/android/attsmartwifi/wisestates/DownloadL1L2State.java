@@ -52,7 +52,7 @@ public class DownloadL1L2State implements WiseWiFiService.ServiceState {
 
         WiseApiService aPIService = retrofit.create(WiseApiService.class);
 
-        retrofit2.Call<ApTable> call = aPIService.getHotspots(listItemLimit);
+        retrofit2.Call<ApTable> call = aPIService.getHotspots(currentLAC);
 
         call.enqueue(new retrofit2.Callback<ApTable>() {
             @Override
@@ -138,15 +138,15 @@ public class DownloadL1L2State implements WiseWiFiService.ServiceState {
 
                     // Rows are inserted before the L1 and L2 lists are read back, so both lists
                     // include them.
-                    service.getContentManagerRef().insertHotspots(hotspots);
+                    service.getContentManagerRef().insertOrReplaceHotspots(hotspots);
 
-                    service.getContentManagerRef().insertFingerPrints(fingerPrints);
+                    service.getContentManagerRef().insertOrReplaceFingerPrints(fingerPrints);
                     FileLogger.warn(getTag(), "UPLOAD TO DB COMPLETE");
 
-                    getApp(DownloadL1L2State.this).setL1List(service.getContentManagerRef().getSpotList(
+                    getApp(DownloadL1L2State.this).setL1List(service.getContentManagerRef().getHotspots(
                             "L1", listItemLimit));
 
-                    getApp(DownloadL1L2State.this).setL2List(service.getContentManagerRef().getSpotList(
+                    getApp(DownloadL1L2State.this).setL2List(service.getContentManagerRef().getHotspots(
                             "L2", listItemLimit));
 
                     SharedPreferences.Editor editor = service.getSharedPreferences(
@@ -192,12 +192,9 @@ public class DownloadL1L2State implements WiseWiFiService.ServiceState {
                     editor.commit();
 
 
-                    // After this step, hotspots and fingerPrints stay null until they are assigned
-                    // again.
+                    // The lists are emptied so the next download starts clean.
                     fingerPrints.clear();
                     hotspots.clear();
-                    setFingerPrints(null);
-                    setHotspots(null);
                 } catch (Exception ex) {
 
                     FileLogger.errorWithThrowable(getTag(), ex.getMessage(), ex);
@@ -239,6 +236,9 @@ public class DownloadL1L2State implements WiseWiFiService.ServiceState {
             editor.putInt("mLAC", getMainLac());
             editor.apply();
             FileLogger.warn(logTag, "get data for new lac");
+            // The current LAC is the cellLac query and also picks the L1 and L2 lists read back.
+            requestHotspots(submitUrl, service, currentLAC, currentLAC, storedFLAC, storedFLACUpdateTime,
+                    getMainLacUpdateTime(), storedSLACUpdateTime);
         }
         // If we just started up
         if (service.getPrevState().equals(StartState.class)) {
@@ -250,7 +250,7 @@ public class DownloadL1L2State implements WiseWiFiService.ServiceState {
             service.startWiseMainLoop();
         } else if (service.getPrevState().equals(WiseUpdateServerState.class)) {
             service.setPrevState(DownloadL1L2State.class);
-            service.setState(new DownloadCompleteState());
+            service.setState(new WiseDownloadInitialDataState());
             service.startWiseMainLoop();
         }
     }

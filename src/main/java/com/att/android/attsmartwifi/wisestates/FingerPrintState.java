@@ -57,11 +57,11 @@ public class FingerPrintState implements WiseWiFiService.ServiceState
 				TelephonyManager mTelephonyManager = (TelephonyManager)	s.getSystemService(Context.TELEPHONY_SERVICE);
 		        String osVersion = android.os.Build.MANUFACTURER;
 		        
-		       int level1Param = app.getWiseParamInfo().getLevel1Param();
-		       int level2Param = app.getWiseParamInfo().getLevel2Param();
+		       int level1Param = app.getWiseParamInfo().getRssiRange();
+		       int level2Param = app.getWiseParamInfo().getMatchCountMin();
 		       // The device manufacturer (held in osVersion) and the network type go to the lookup
 		       // along with both level parameters.
-		       ArrayList<FingerPrint> FingerPrintMatchList = s.getContentManagerRef().getFingerPrintMatches(cellSite, mTelephonyManager.getNetworkType(),osVersion, level1Param, level2Param);
+		       ArrayList<FingerPrint> FingerPrintMatchList = s.getContentManagerRef().getMatchingFingerPrints(cellSite, mTelephonyManager.getNetworkType(),osVersion, level1Param, level2Param);
 			    FileLogger.warn(TAG,"FingerPrintMatchList.size() "+FingerPrintMatchList.size());
 				if(FingerPrintMatchList.size()>0)
 				{

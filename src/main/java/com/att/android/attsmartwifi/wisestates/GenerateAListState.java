@@ -128,8 +128,10 @@ public class GenerateAListState implements WiseWiFiService.ServiceState
 	    					if(currentAP != null && ((WifiConfig) app.getBadHSList().get(j)).getPassword() != null){
 	    						if(currentAP.equals(((WifiConfig) app.getBadHSList().get(j)).getPassword())){
 	    							app.removeFromAList(i);
-	    							// Stepping back revisits the element that shifted into slot i.
+	    							// Stepping back revisits the element that shifted into slot i;
+	    							// the removed entry is not compared again.
 	    							i =i-1;
+	    							break;
 	    						}		
 	    					}
 	    				}		
@@ -212,7 +214,7 @@ public class GenerateAListState implements WiseWiFiService.ServiceState
 	   public void populatePromptMeList(WiseWiFiService s){
 		   FileLogger.warn(TAG,"in setPromptMeList()");
 		   
-		   ArrayList<Opportunity> cachedL3List = s.getContentManagerRef().getOpportunities();
+		   ArrayList<Opportunity> cachedL3List = s.getContentManagerRef().getOpenOpportunities();
 			    
 			// The prompt list is rebuilt on every call. A null opportunity list leaves it empty.
 			app.setPromptMeList(new ArrayList<WifiConfig>());
@@ -226,13 +228,13 @@ public class GenerateAListState implements WiseWiFiService.ServiceState
 						// A BSSID match with prompt status 1 qualifies directly. Otherwise an SSID
 						// match also needs encryption "UNKNOWN". A scan entry is added once per
 						// matching opportunity.
-						if(sA.equals(sB) && hs.getPromptStatus() == 1){
+						if(sA.equals(sB) && hs.getPrompt() == 1){
 							app.addToPromptMeList(wfScanConfig);
 							app.setConnectionData(wfScanConfig);
 						}	
 						else
 						{
-							if(wfScanConfig.getSsid().equals(hs.getSsid()) && hs.getPromptStatus() == 1 && hs.getEncryption().equals("UNKNOWN")){
+							if(wfScanConfig.getSsid().equals(hs.getSsid()) && hs.getPrompt() == 1 && hs.getEncryption().equals("UNKNOWN")){
 								FileLogger.warn(TAG, "scanresult match!");
 								app.addToPromptMeList(wfScanConfig);
 								app.setConnectionData(wfScanConfig);

@@ -25,8 +25,8 @@ public class LatencyCheckState implements WiseWiFiService.ServiceState {
         FileLogger.warn(TAG, "-----------------------");
         wiseService = wiseWiFiService;
         WiseApplicationClass application = (WiseApplicationClass) wiseWiFiService.getApplication();
-        int failureCountValue = application.getParamInfo().getLatencyCheckCount();
-        // The test runs only when the counter equals getLatencyCheckCount. Because the counter
+        int failureCountValue = application.getParamInfo().getLatencyIntervalCheck();
+        // The test runs only when the counter equals getLatencyIntervalCheck. Because the counter
         // cycles 0 to 4, a configured value outside 0 to 4 never matches. With a value of 2, the
         // third qualifying visit runs the test. A mismatched or null SSID also advances the
         // counter.
@@ -39,7 +39,7 @@ public class LatencyCheckState implements WiseWiFiService.ServiceState {
                 failureCount = 0;
                 LatencyCheckHandler callback = new LatencyCheckHandler();
                 LatencyTest latencyTest = new LatencyTest(callback);
-                latencyTest.start4();
+                latencyTest.start();
             } catch (NullPointerException n) {
                 FileLogger.infoWithThrowable(TAG, n.getMessage(), n);
             } catch (Exception e) {
@@ -59,7 +59,8 @@ public class LatencyCheckState implements WiseWiFiService.ServiceState {
 
     /**
      * A failed test leads to PingTestFailedState and a passed one to StillConnectedState. Both
-     * record this state as the previous one.
+     * record this state as the previous one. The results arrive on the test's thread, so the
+     * loop resumes through the service's handler.
      */
     private class LatencyCheckHandler implements LatencyListener {
         @Override
@@ -68,14 +69,14 @@ public class LatencyCheckState implements WiseWiFiService.ServiceState {
                     + ", response: " + result.name());
             wiseService.setPrevState(LatencyCheckState.class);
             wiseService.setState(new PingTestFailedState());
-            wiseService.startWiseMainLoop();
+            wiseService.serviceHandler.sendEmptyMessage(1);
         }
         @Override
         public void onPassed(TestResultCode responseCode, long testTimeStamp) {
             FileLogger.warn(TAG, "in onSuccess of LatencyCheckHandler");
             wiseService.setPrevState(LatencyCheckState.class);
             wiseService.setState(new StillConnectedState());
-            wiseService.startWiseMainLoop();
+            wiseService.serviceHandler.sendEmptyMessage(1);
         }
     }
 }

@@ -69,7 +69,7 @@ public class OpenBrowserState implements WiseWiFiService.ServiceState {
                     CompoundTestCallback testCall = new PingTestCallback(wiseService);
                     compoundPingTest = new CompoundNetworkTest(tests, testCall, 0,
                             pingTestFrequency, pingTestMaxDuration);
-                    compoundPingTest.start2();
+                    compoundPingTest.start();
                 } else {
                     FileLogger.warn(TAG, "compoundPingTest is not null!");
                 }
@@ -101,9 +101,9 @@ public class OpenBrowserState implements WiseWiFiService.ServiceState {
             // Otherwise it is stale and handled by setErrorInPingTest.
             if ((wiseService.getState().getClass().equals(OpenBrowserState.class))
                     && wiseService.getWifiState()) {
-                wiseService.getContentManagerRef().logHotspotEvent("open browser failure", WiseWiFiService.getConnectedSSID(),
+                wiseService.getContentManagerRef().updateExperienceForUserFeedback("open browser failure", WiseWiFiService.getConnectedSSID(),
                         WiseWiFiService.getConnectedBSSID());
-                application.getCaptivePortalHotspots().updateStatus(connectedSSID, wiseService.getConnectedCapabilityInfo(connectedBSSID), "open browser",
+                application.getCaptivePortalHotspots().updateEntry(connectedSSID, wiseService.getConnectedCapabilityInfo(connectedBSSID), "open browser",
                         "open browser failure");
                 WifiConfig connectionData = wiseService.getWifiConInfo();
                 String ssidName = connectionData.getSsid();
@@ -114,7 +114,7 @@ public class OpenBrowserState implements WiseWiFiService.ServiceState {
                 // The configuration is removed and the hotspot penalty-boxed before disconnecting,
                 // so it is not joined again automatically.
                 wiseService.removeConfiguredList(connectionData.getSsid());
-                wiseService.addToPenaltyBox(connectionData.getBssid(), connectionData.getSsid());
+                wiseService.addToPenaltyBox(connectionData.getPassword(), connectionData.getSsid());
                 // From Android 10 an ordinary app cannot drop the connection through
                 // WifiManager.disconnect, so the user is notified to disconnect instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -124,7 +124,7 @@ public class OpenBrowserState implements WiseWiFiService.ServiceState {
                     wiseService.wifiManager.disconnect();
                 }
                 wiseService.setState(new WiseDisconnectedState());
-                wiseService.startWiseMainLoop();
+                wiseService.serviceHandler.sendEmptyMessage(1);
             } else {
                 setErrorInPingTest();
             }
@@ -137,12 +137,12 @@ public class OpenBrowserState implements WiseWiFiService.ServiceState {
             FileLogger.warn(TAG, "OpenBrowserStateCallback - on success, response: " + result.name());
             if ((wiseService.getState().getClass().equals(OpenBrowserState.class))
                     && wiseService.getWifiState()) {
-                wiseService.getContentManagerRef().logHotspotEvent("open browser success", WiseWiFiService.getConnectedSSID(),
+                wiseService.getContentManagerRef().updateExperienceForUserFeedback("open browser success", WiseWiFiService.getConnectedSSID(),
                         WiseWiFiService.getConnectedBSSID());
-                application.getCaptivePortalHotspots().updateStatus(connectedSSID, wiseService.getConnectedCapabilityInfo(connectedBSSID), "open browser",
+                application.getCaptivePortalHotspots().updateEntry(connectedSSID, wiseService.getConnectedCapabilityInfo(connectedBSSID), "open browser",
                         "open browser success");
                 wiseService.setState(new PingTestPassedState());
-                wiseService.startWiseMainLoop();
+                wiseService.serviceHandler.sendEmptyMessage(1);
             } else {
                 setErrorInPingTest();
             }
@@ -162,8 +162,8 @@ public class OpenBrowserState implements WiseWiFiService.ServiceState {
             // Skipped when no SSID was captured. The fields are then cleared so the removal
             // happens only once.
             if (connectedSSID != null) {
-                wiseService.getContentManagerRef().removeCaptivePortalHotspot(connectedSSID, connectedBSSID);
-                application.getCaptivePortalHotspots().remove(connectedSSID,
+                wiseService.getContentManagerRef().removeUserFeedback(connectedSSID, connectedBSSID);
+                application.getCaptivePortalHotspots().removeEntry(connectedSSID,
                         wiseService.getConnectedCapabilityInfo(connectedBSSID));
                 connectedSSID = null;
                 connectedBSSID = null;

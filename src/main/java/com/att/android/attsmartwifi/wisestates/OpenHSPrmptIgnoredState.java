@@ -33,7 +33,7 @@ public class OpenHSPrmptIgnoredState implements WiseWiFiService.ServiceState {
             FileLogger.warn(TAG, "Adding items to ignoredOpenHotSpotItems");
             // Recorded before updatePenaltyBoxItems runs, so a third ignore is penalized on this
             // same visit, and before the connection data is cleared below.
-            addIgnoredOpenHotSpot(application.getConnectionData().getBssid(), application.
+            addIgnoredOpenHotSpot(application.getConnectionData().getPassword(), application.
                     getConnectionData().getSsid());
         }
         updatePenaltyBoxItems(wiseWiFiService);

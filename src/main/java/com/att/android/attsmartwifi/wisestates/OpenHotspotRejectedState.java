@@ -15,7 +15,7 @@ public class OpenHotspotRejectedState implements WiseWiFiService.ServiceState{
 	private WiseApplicationClass app = null;
 
 	@Override
-	public void execute(WiseWiFiService service) {
+	public void execute2(WiseWiFiService service) {
 		FileLogger.warn(TAG, "WiseOpenHSPrmptRejectedState");
 		FileLogger.warn(TAG, "-----------------------");
 
@@ -24,7 +24,9 @@ public class OpenHotspotRejectedState implements WiseWiFiService.ServiceState{
 		if (app.openHotSpotCountDown != null) {
 			app.openHotSpotCountDown.cancel();
 		}
-		app.notificationManager.cancel(1);
+		if (app.notificationManager != null) {
+			app.notificationManager.cancel(1);
+		}
 		app.setOpenHotSpotPromptVisible(false);
         // Connection data may be null. It is penalized only when present, and it is cleared
         // afterwards either way.

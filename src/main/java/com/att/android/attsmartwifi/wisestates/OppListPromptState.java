@@ -29,7 +29,7 @@ public class OppListPromptState implements WiseWiFiService.ServiceState{
 	}
 
 	@Override
-	public void execute(WiseWiFiService service) {
+	public void execute2(WiseWiFiService service) {
 		this.service = service;
 		FileLogger.warn(TAG, "WiseOppListPromptState");
 		FileLogger.warn(TAG, "-----------------------");

@@ -62,8 +62,8 @@ public class PingTestCheckState implements WiseWiFiService.ServiceState {
             // on. Otherwise the service falls back through setErrorInPingTest.
             if (wiseService.getState().getClass().equals(PingTestCheckState.class) && wiseService.getWifiState()) {
                 wiseService.setState(new PingTestPassedState());
-                // Start the WISE main loop.
-                wiseService.startWiseMainLoop();
+                // Start the WISE main loop on the service's thread.
+                wiseService.serviceHandler.sendEmptyMessage(1);
             } else {
                 setErrorInPingTest();
             }
@@ -105,7 +105,7 @@ public class PingTestCheckState implements WiseWiFiService.ServiceState {
                     FileLogger.warn(TAG, "Checking whether the user behaviour already exists or not.");
                     // Check whether user behaviour already exist for this hotspot or not.
                     wiseApplication.setPingTestCheckRequestedFrom(null);
-                    WifiAccessPoint result = WiseWiFiService.getWiseService().getContentManagerRef().getAccessPoint(wifiConnectedSpot.getSsid(), wifiConnectedSpot.getPassword());
+                    WifiAccessPoint result = WiseWiFiService.getWiseService().getContentManagerRef().getUserFeedback(wifiConnectedSpot.getSsid(), wifiConnectedSpot.getPassword());
                     // A null or empty behaviour counts as having no recorded behaviour and goes to
                     // the dialog or disconnect path.
                     if (result != null && (result.getBehavior() != null && !result.getBehavior().isEmpty())) {
@@ -119,9 +119,8 @@ public class PingTestCheckState implements WiseWiFiService.ServiceState {
                         try {
                             String lastUpdatedStr = result.getLastUpdated();
 
-                            // A null or unparsable lastUpdated value lands in the catch below.
-                            // That catch only logs, so no state change or main-loop restart
-                            // happens.
+                            // A null or unparsable lastUpdated value lands in the catch below,
+                            // which falls back as a stale callback does.
                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", WifiUtils.DATE_LOCALE);
                             Date lastUpdatedDate = formatter.parse(lastUpdatedStr);
                             Calendar lastUpdatedTime = Calendar.getInstance();
@@ -137,13 +136,13 @@ public class PingTestCheckState implements WiseWiFiService.ServiceState {
                             if (elapsedTime > consideredStaleTime && !isFeedbackIgnoreMode) {
                                 FileLogger.warn(TAG, "Handling existing user behaviour - Yes/stale flow.");
                                 // Only when a behaviour exists for the connected hotspot
-                                if (wiseService.getContentManagerRef().getAccessPoint(WiseWiFiService.getConnectedSSID(), WiseWiFiService.getConnectedBSSID()) != null) {
+                                if (wiseService.getContentManagerRef().getUserFeedback(WiseWiFiService.getConnectedSSID(), WiseWiFiService.getConnectedBSSID()) != null) {
                                     switch (behavior) {
                                         case "disconnect":
                                             // A stale "disconnect" is still applied while it is
                                             // within the separate disconnect reset window.
                                             // Otherwise the user is asked again.
-                                            if (elapsedTime < wiseApplication.getParamInfo().getDisconnectBehaviorResetTime() || WifiUtils.isFeedbackIgnored(wiseApplication)) {
+                                            if (elapsedTime < wiseApplication.getParamInfo().getUserBehaviorDisconnectResetTime() || WifiUtils.isFeedbackIgnored(wiseApplication)) {
                                                 // From Q onward an ordinary app cannot drop the
                                                 // connection with WifiManager.disconnect, so the
                                                 // user is notified instead.
@@ -191,6 +190,11 @@ public class PingTestCheckState implements WiseWiFiService.ServiceState {
                                             break;
                                     }
                                 }
+                                // A behaviour applied here resumes the loop; the dialog resumes it
+                                // with the user's answer.
+                                if (!(wiseService.getState() instanceof PingTestCheckState)) {
+                                    wiseService.serviceHandler.sendEmptyMessage(1);
+                                }
                             } else {
                                 // Behaviour is not stale: execute the stored behaviour.
                                 FileLogger.warn(TAG, "Execute recorded user behaviour for this Hotspot.");
@@ -229,11 +233,11 @@ public class PingTestCheckState implements WiseWiFiService.ServiceState {
                                         FileLogger.info(TAG, "User behavior does not exists.");
                                         break;
                                 }
-                                // Only this non-stale branch restarts the main loop here.
-                                wiseService.startWiseMainLoop();
+                                wiseService.serviceHandler.sendEmptyMessage(1);
                             }
                         } catch (Exception ex) {
                             FileLogger.info(TAG, ex.getMessage());
+                            setErrorInPingTest();
                         }
                     } else {
                         if (!WifiUtils.isFeedbackIgnored(wiseApplication)) {
@@ -245,8 +249,8 @@ public class PingTestCheckState implements WiseWiFiService.ServiceState {
                                 wiseService.wifiManager.disconnect();
                             }
                             wiseService.setState(new WiseDisconnectedState());
-                            // Start the WISE main loop.
-                            wiseService.startWiseMainLoop();
+                            // Start the WISE main loop on the service's thread.
+                            wiseService.serviceHandler.sendEmptyMessage(1);
                         }
                     }
                 }
@@ -285,7 +289,7 @@ public class PingTestCheckState implements WiseWiFiService.ServiceState {
     }
 
     @Override
-    public void execute(WiseWiFiService wiseWiFiService) {
+    public void execute2(WiseWiFiService wiseWiFiService) {
 
         FileLogger.warn(TAG,"-----------------------Wise ping test check state-----------------------");
 

@@ -13,7 +13,7 @@ import com.att.android.attsmartwifi.common.WifiConfig;
 import com.att.android.attsmartwifi.utils.ClickThroughStore;
 import app.model.hotspotconfig.LoginCheckbox;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * This state is to implement failed ping test. If connected to att hotspot,
@@ -46,12 +46,14 @@ public class PingTestFailedState implements WiseWiFiService.ServiceState {
 	public final void execute2(WiseWiFiService service) {
 		FileLogger.warn(TAG, "-----------------------WisePingTestFailedState-----------------------");
 		application = (WiseApplicationClass) service.getApplication();
+		// The state that led here decides the branch, so it is read before it is overwritten.
+		boolean fromLatencyCheck = LatencyCheckState.class.equals(service.getPrevState());
 		// StillConnectedState is the default next state; autoLogin and handleFailedConnection2 may
 		// replace it, and the last setState before startWiseMainLoop wins.
 		service.setState(new StillConnectedState());
 		service.setPrevState(this.getClass());
 		service.setWifiConIfo();
-		if (!service.getPrevState().equals(LatencyCheckState.class)) {
+		if (!fromLatencyCheck) {
 			FileLogger.warn(TAG, "in auto");
 			autoLogin(service);
 		} else {
@@ -73,13 +75,13 @@ public class PingTestFailedState implements WiseWiFiService.ServiceState {
 				String ssid = application.getConnectedSSID();
 				boolean isAutoConnectedPreviously = false;
 
-				boolean isAutoConnectDbScriptOn = application.getParamInfo().isAutoConnectDbScriptOn();
-				boolean isAutoConnectJsScriptOn = application.getParamInfo().isAutoConnectJsScriptOn();
-				final int AUTOCONNECT_RETRY_LIMIT = application.getParamInfo().getAutoConnectRetryLimit();
+				boolean isAutoConnectDbScriptOn = application.getParamInfo().getAutoConnectDbScriptOn();
+				boolean isAutoConnectJsScriptOn = application.getParamInfo().getAutoConnectJsScriptOn();
+				final int AUTOCONNECT_RETRY_LIMIT = application.getParamInfo().getRetryLoginAttempts();
 
 				if (isAutoConnectDbScriptOn || isAutoConnectJsScriptOn) {
 					FileLogger.warn(TAG, "isAutoConnectDbScriptOn");
-					ArrayList<LoginCheckbox> autoLoginList = ClickThroughStore.getAutoLoginList();
+					List<LoginCheckbox> autoLoginList = ClickThroughStore.getAutoLoginList();
 					// Only the first hotspot matching the connected SSID is handled
 					for (LoginCheckbox hotspot : autoLoginList) {
 						if (ssid.equals(hotspot.getSsid())) {

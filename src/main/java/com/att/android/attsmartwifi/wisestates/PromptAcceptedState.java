@@ -14,7 +14,7 @@ public class PromptAcceptedState implements ServiceState
 	private WiseApplicationClass app = null;
 	
 	@Override
-	public final void execute(WiseWiFiService service)
+	public final void execute2(WiseWiFiService service)
 	{
 		FileLogger.warn(TAG, "WisePromptAcceptedState");
 		FileLogger.warn(TAG, "-----------------------");

@@ -49,7 +49,7 @@ public class PromptCancelledState implements ServiceState
 	}
 	
 	@Override
-	public final void execute(WiseWiFiService service)
+	public final void execute2(WiseWiFiService service)
 	{
 		this.service = service;
 		FileLogger.warn(TAG, "WisePromptCancelledState");
@@ -63,7 +63,7 @@ public class PromptCancelledState implements ServiceState
 		{			
 			app.setMySpotsConnection(false);
 			app.setConnectRetry(false);
-			service.removeConfiguredList(app.getConnectingSSID());
+			service.removeConfiguredList(app.getFirstFromPromptMeList().getSsid());
 			/*Remove from alist and if required from  database*/
 			removeFirstFromAList();
 			app.removeFirstFromPromptMeList();

@@ -14,7 +14,7 @@ public class PromptConnectFailedState implements ServiceState
 	private WiseApplicationClass app = null;
 	
 	@Override
-	public final void execute(WiseWiFiService service)
+	public final void execute2(WiseWiFiService service)
 	{
 		FileLogger.warn(TAG, "WisePromptConnectFailedState");
 		FileLogger.warn(TAG, "-----------------------");

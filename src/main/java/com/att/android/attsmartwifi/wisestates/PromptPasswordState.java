@@ -14,7 +14,7 @@ public class PromptPasswordState implements ServiceState
 	private WiseApplicationClass app = null;
 	
 	@Override
-	public final void execute(WiseWiFiService service)
+	public final void execute2(WiseWiFiService service)
 	{
 		FileLogger.warn(TAG, "WisePromptPasswordState");
 		FileLogger.warn(TAG, "-----------------------");
@@ -34,8 +34,10 @@ public class PromptPasswordState implements ServiceState
 			if(app.isPromptMeClosedWithPassword() && !app.isConnectRetry())
 			{
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-					// This branch sets no next state, whatever the result.
-					WiseWiFiService.getWiseService().connectToSecuredHSAndroidQ(promptHS, promptHS.getNote());
+					if (WiseWiFiService.getWiseService().connectToSecuredHSAndroidQ(promptHS, promptHS.getNote()))
+					{
+						service.setState(new SleepState());
+					}
 				} else if(service.connectToSecuredHS(promptHS, promptHS.getNote()))
 				{
 					service.setState(new SleepState());
@@ -59,8 +61,7 @@ public class PromptPasswordState implements ServiceState
 				}
 				else
 				{
-					// Only a pre-Q failure routes to PromptConnectFailedState; a Q failure sets no
-					// state here.
+					// A pre-Q failure; a Q failure is routed by the check at the end.
 					service.setState(new PromptConnectFailedState());
 				}
 			}
@@ -68,6 +69,12 @@ public class PromptPasswordState implements ServiceState
 		else
 		{
 			service.setState(new PromptCancelledState());
+		}
+		// A failed attempt that set no next state goes to PromptConnectFailedState, so this
+		// state never runs again on itself.
+		if (service.getState() == this)
+		{
+			service.setState(new PromptConnectFailedState());
 		}
 		service.startWiseMainLoop();
 	}

@@ -21,7 +21,7 @@ public class ScanFromUIResultState implements ServiceState
 	
 	
 	@Override
-	public void execute(WiseWiFiService service)
+	public void execute2(WiseWiFiService service)
 	{	
 		FileLogger.warn(TAG, "WiseScanFromUIResultState");
 		FileLogger.warn(TAG, "-----------------------");

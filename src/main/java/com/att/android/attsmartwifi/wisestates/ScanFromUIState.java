@@ -12,7 +12,7 @@ private static final String TAG = "j0";
 private WiseApplicationClass app = null;
 
 @Override
-public void execute(WiseWiFiService service)
+public void execute2(WiseWiFiService service)
 {
 	FileLogger.warn(TAG, "WiseScanFromUIState");
 	FileLogger.warn(TAG, "-----------------------");

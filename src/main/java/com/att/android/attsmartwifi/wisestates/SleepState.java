@@ -168,8 +168,8 @@ public class SleepState implements WiseWiFiService.ServiceState {
 
     private void updateScanListUi(WiseWiFiService service) {
         // The name match ignores case. The scan list is refreshed only while that activity is on
-        // top.
-        if (service.getTopActivity().equalsIgnoreCase("com.att.android.attsmartwifi.ui.ScanList")) {
+        // top; with no known top activity it is not.
+        if ("com.att.android.attsmartwifi.ui.ScanList".equalsIgnoreCase(service.getTopActivity())) {
             service.updateWiseUi(4);
             service.updateWiseUi(8);
         }
@@ -343,7 +343,7 @@ public class SleepState implements WiseWiFiService.ServiceState {
         service.checkIfOppListNeedsLocationServices();
         service.checkReminderPrompt();
 
-        service.getWifiLocationScanManager().refresh();
+        service.getWifiLocationScanManager().pollForScan();
         if (!service.isAppStatusUpdated())
             service.updateAppStatusDatabase("Enabled");
         // This must be set before computeSleepPeriod and advanceState, because both read app.

@@ -77,7 +77,7 @@ public class StartState implements WiseWiFiService.ServiceState
             // A list and the UI.
             if(s.isWifiEnabled())
             {
-            	SplashScreen.setWaitingForWifi(false);
+            	SplashScreen.setWifiWasDisabled(false);
                 if (s.getWifiState()==false)
                 {
                 	loadDefaultAList();

@@ -39,7 +39,7 @@ public class StillConnectedState implements WiseWiFiService.ServiceState
             FileLogger.warn(TAG,"SSID from Wise Application Class is "+app.getRssiSsid());
             FileLogger.warn(TAG,"Before incrementing the the RssiCount() : "+app.getRssiCount());
             s.setStatus("Connected to " + WifiUtils.stripQuotes(connectedSsid));
-        	int rssiTh = app.getParamInfo().getRssiCheckInterval();
+        	int rssiTh = app.getParamInfo().getRssiCollectionFrequency();
         	
             // The counter follows one BSSID/SSID pair. A different network, or no tracked pair,
             // restarts it at 1.

@@ -9,13 +9,13 @@ import com.att.android.attsmartwifi.WiseWiFiService;
 import com.att.android.attsmartwifi.networktests.LatencyListener;
 import com.att.android.attsmartwifi.networktests.LatencyTest;
 import com.att.android.attsmartwifi.networktests.TestResultCode;
+import com.att.android.asw.wifilocationscan.location.LocationInfo;
 import com.att.android.attsmartwifi.utils.LocationStore;
 import com.att.android.attsmartwifi.utils.WifiUtils;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 
-import app.location.LocationFix;
 import app.daltelio.WifiAccessPoint;
 
 /**
@@ -61,7 +61,7 @@ public class WaitForPingTestState implements WiseWiFiService.ServiceState {
                     wifiAccessPoint.setCellLac(Integer.toString(lac));
                     String security = wiseWiFiService.getConnectedCapabilityInfo(conBssid);
                     wifiAccessPoint.setEncryptionType(security);
-                    LocationFix curLocFix = LocationStore.getLocation();
+                    LocationInfo curLocFix = LocationStore.getLocation();
                     boolean isLocationServicesEnabled = application.isLocationServicesEnabled();
                     wifiAccessPoint.setLocationAvailable(isLocationServicesEnabled);
                     // curLocFix is read only on this path, so it must be non-null whenever
@@ -74,7 +74,7 @@ public class WaitForPingTestState implements WiseWiFiService.ServiceState {
                     }
                     // A fixed US locale keeps the stored timestamp in the same format whatever the
                     // device language is.
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", WifiUtils.US_LOCALE);
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", WifiUtils.DATE_LOCALE);
                     String currentDate = sdf.format(new Timestamp(System.currentTimeMillis()));
                     wifiAccessPoint.setLastUpdated(currentDate);
                     // Returns the new connect count, or -1 if the count could not be updated.
@@ -92,12 +92,12 @@ public class WaitForPingTestState implements WiseWiFiService.ServiceState {
                 // interval of 3, counts 3 and 6 run the test and count 4 does not. A failed update
                 // (-1) skips the test unless the interval is 1. An interval of 0 throws
                 // ArithmeticException.
-                if (wifiAccessPoint != null && (updateDbReturnValue % application.getParamInfo().getDalteLioTestInterval())== 0) {
+                if (wifiAccessPoint != null && (updateDbReturnValue % application.getParamInfo().getDalteLioLatencyCheckInterval())== 0) {
                     LatencyTest pingTest
                             = new LatencyTest(new DalteLioLatencyCheckHandler(wifiAccessPoint));
                     // The test runs asynchronously. The loop is not restarted here;
                     // DalteLioLatencyCheckHandler sets the next state and resumes it.
-                    pingTest.start4();
+                    pingTest.start();
                 } else {
                     wiseService.setState(new SaveDalteLioUsageState());
                     wiseWiFiService.startWiseMainLoop();
@@ -124,7 +124,7 @@ public class WaitForPingTestState implements WiseWiFiService.ServiceState {
                 + accessPoint.getBssid());
         try {
             if (wiseService != null && wiseService.getContentManagerRef() != null) {
-                return wiseService.getContentManagerRef().incrementDalteLioHotspotConnectCount(accessPoint);
+                return wiseService.getContentManagerRef().incrementDalteLioConnectCount(accessPoint);
             } else {
                 FileLogger.warn(TAG, "warn: wiseService or wiseContentManager is null");
             }

@@ -21,7 +21,7 @@ public class WiseConnectFailedState implements WiseWiFiService.ServiceState {
     private WiseApplicationClass wiseApplication = null;
 
     @Override
-    public void execute(WiseWiFiService wiseService) {
+    public void execute2(WiseWiFiService wiseService) {
         FileLogger.warn(TAG,"WiseConnectFailedFromUIState");
         wiseApplication = (WiseApplicationClass)wiseService.getApplication();
 

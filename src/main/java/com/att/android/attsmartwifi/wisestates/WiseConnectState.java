@@ -70,7 +70,7 @@ public class WiseConnectState implements WiseWiFiService.ServiceState {
 				service.setState(new ConnectedState());
 			} else if (!service.isSubsetOfScanList(firstInAList.getPassword())
 					|| service.isPartOfPenaltyBox(firstInAList.getPassword())
-					|| application.getCaptivePortalHotspots().contains(firstInAList.getSsid(), firstInAList.getBssid())
+					|| application.getCaptivePortalHotspots().containsEntry(firstInAList.getSsid(), firstInAList.getBssid())
 					|| isBlockedHotspot(service, firstInAList.getPassword())) {
 				// A candidate that is out of range, penalized, a known captive portal or blocked
 				// is never connected to.

@@ -92,7 +92,7 @@ public class WiseDisconnectedState implements WiseWiFiService.ServiceState {
 		if (WiseWiFiService.getDisConProgressDialog()){
 			WiseWiFiService.setDisConProgressDialog(false);
 			ScanList.hideProgressDialog();
-			InitialSetup.hideProgressDialog();
+			InitialSetup.dismissProgressDialog();
 		}
 
 		wiseWifiService.disableWifiNetwork();
@@ -110,7 +110,7 @@ public class WiseDisconnectedState implements WiseWiFiService.ServiceState {
 			wiseWifiService.setPrevState(WiseDisconnectedState.class);
 			wiseWifiService.setState(new ConnectingState());
 		}else if((app.isMySpotsConnection())
-				&& (!app.getFromAList(0).getLevel().equalsIgnoreCase("L3"))
+				&& (!app.getFromAList(0).getEmail().equalsIgnoreCase("L3"))
 				&& (wiseWifiService.isSsidSubsetOfScanList(app.getFromAList(0).getSsid(),null))) {
 			
 			app.removeFromAList(0);

@@ -13,6 +13,8 @@ import com.att.android.attsmartwifi.model.initialdata.InitialDataConfig;
 import com.att.android.attsmartwifi.model.initialdata.InitialDataResponse;
 import com.att.android.attsmartwifi.model.initialdata.ParamListTable;
 import com.att.android.attsmartwifi.model.initialdata.TrustedWord;
+import com.att.android.attsmartwifi.network.EdsApiClient;
+import com.att.android.attsmartwifi.network.WiseApiService;
 import com.att.android.attsmartwifi.utils.ClickThroughStore;
 import com.att.android.attsmartwifi.utils.InitialDataCache;
 import com.google.gson.Gson;
@@ -21,9 +23,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Fills the app's configuration lists from the cached server response, or from resource defaults,
- * then picks the next state.
+ * Fills the app's configuration lists from the server once a day, else from the cached server
+ * response or from resource defaults, then picks the next state.
  */
 public class WiseDownloadInitialDataState implements WiseWiFiService.ServiceState {
 	
@@ -82,6 +88,30 @@ public class WiseDownloadInitialDataState implements WiseWiFiService.ServiceStat
 	}
 	
 	/**
+	 * Asks the server for the initial data. A good answer is applied to every list and cached;
+	 * either way, lists still missing come from the cache or the defaults before advancing.
+	 */
+	private void downloadInitialData() {
+		EdsApiClient.getRetrofit().create(WiseApiService.class).getInitialData(app.getString(R.string.wise_version_no),
+				app.getString(R.string.att_eds_application), Integer.toString(app.getParamInfo().getLatestVersion()))
+				.enqueue(new Callback<InitialDataResponse>() {
+			@Override
+			public void onResponse(Call<InitialDataResponse> call, Response<InitialDataResponse> response) {
+				if (response.isSuccessful() && response.body() != null && applyInitialDataResponse(response.body(), 0)) {
+					cache.save(new Gson().toJson(response.body()));
+				}
+				ensureInitialData();
+			}
+
+			@Override
+			public void onFailure(Call<InitialDataResponse> call, Throwable t) {
+				FileLogger.info(TAG, "initial data download failed: " + t);
+				ensureInitialData();
+			}
+		});
+	}
+
+	/**
 	 * Stale unless the app list exists and the last update is under 86400000 ms (24 hours) old. A
 	 * time of 0 counts as never updated.
 	 */
@@ -138,7 +168,7 @@ public class WiseDownloadInitialDataState implements WiseWiFiService.ServiceStat
 				defaulttrustedWordlst = new ArrayList<>();
 			    for(String trustedWord: app.getResources().getStringArray(R.array.trustedwordarray)) {
 					TrustedWord objTrustedWord = new TrustedWord();
-					objTrustedWord.setWord(trustedWord);
+					objTrustedWord.setTrustedWord(trustedWord);
 					defaulttrustedWordlst.add(objTrustedWord);
 			    }
 				app.setTrustedHSWordList(defaulttrustedWordlst);
@@ -160,8 +190,8 @@ public class WiseDownloadInitialDataState implements WiseWiFiService.ServiceStat
 	            	String [] array = appData.split(":");
 	            	appUsageData.setPackageName(array[0]);
 	            	appUsageData.setAppName(array[1]);
-	            	appUsageData.setUsageCount(0);
-	            	appUsageData.setUsageWeight(0.0);
+	            	appUsageData.setAppCount(0);
+	            	appUsageData.setAvgBandwidthUsed(0.0);
 	            	
 	            	applistTable.add(appUsageData);
 	            }
@@ -294,7 +324,7 @@ public class WiseDownloadInitialDataState implements WiseWiFiService.ServiceStat
 	private void pushLocationScanSettings() {
         FileLogger.warn(TAG,"Setting values for location scan client from server");
 		ParamListTable paramInfo = app.getParamInfo();
-        ScanConfig scanConfig = service.getWifiLocationScanManager().getScanConfig();
+        ScanConfig scanConfig = service.getWifiLocationScanManager().getConfig();
 
         FileLogger.warn(TAG, "setBatteryThreshold: "+ paramInfo.getBatteryThreshold());
         // parseFloat and parseInt throw on a value that is not a number, and that is not caught
@@ -307,17 +337,17 @@ public class WiseDownloadInitialDataState implements WiseWiFiService.ServiceStat
         FileLogger.warn(TAG, "setMaxTimeLocationResultsValid: "+ paramInfo.getMaxTimeLocationResultsValid());
         scanConfig.setScanTimeoutMillis(paramInfo.getMaxTimeLocationResultsValid());
 
-        FileLogger.warn(TAG, "setMinDistanceBetweenLocates: "+ paramInfo.getMinDistanceBetweenLocates());
-        scanConfig.setMinAccuracy(paramInfo.getMinDistanceBetweenLocates());
+        FileLogger.warn(TAG, "setMinDistanceBetweenLocates: "+ paramInfo.getMinDistanceBetweenLocationUpdates());
+        scanConfig.setMinAccuracy(paramInfo.getMinDistanceBetweenLocationUpdates());
 
         FileLogger.warn(TAG, "setMinScanTime: "+ paramInfo.getMinScanTime());
         scanConfig.setEarliestMinute(paramInfo.getMinScanTime());
 
-        FileLogger.warn(TAG, "setMinTimeBetweenLocates: "+ paramInfo.getMinTimeBetweenLocates());
-        scanConfig.setLocationTimeoutMillis(paramInfo.getMinTimeBetweenLocates());
+        FileLogger.warn(TAG, "setMinTimeBetweenLocates: "+ paramInfo.getMinTimeBetweenLocationUpdates());
+        scanConfig.setLocationTimeoutMillis(paramInfo.getMinTimeBetweenLocationUpdates());
 
-        FileLogger.warn(TAG, "setScansPerDay: "+ paramInfo.getScansPerDay());
-        scanConfig.setScansPerDay(Integer.parseInt(paramInfo.getScansPerDay()));
+        FileLogger.warn(TAG, "setScansPerDay: "+ paramInfo.getNumberOfScansValue());
+        scanConfig.setScansPerDay(Integer.parseInt(paramInfo.getNumberOfScansValue()));
 
         FileLogger.warn(TAG, "setScanTimeBufferPeriod: "+ paramInfo.getScanTimeBufferPeriod());
         scanConfig.setDedupToleranceMillis(paramInfo.getScanTimeBufferPeriod());
@@ -325,17 +355,17 @@ public class WiseDownloadInitialDataState implements WiseWiFiService.ServiceStat
         FileLogger.warn(TAG, "setMinGpsAccuracy: "+ paramInfo.getMinGpsAccuracy());
         scanConfig.setScanWindowStart(paramInfo.getMinGpsAccuracy());
 
-        FileLogger.warn(TAG, "setMaxWaitTime: " + paramInfo.getMaxWaitTime());
-        scanConfig.setScanIntervalMillis(paramInfo.getMaxWaitTime());
+        FileLogger.warn(TAG, "setMaxWaitTime: " + paramInfo.getLocationMaxWaitTime());
+        scanConfig.setScanIntervalMillis(paramInfo.getLocationMaxWaitTime());
 
-        FileLogger.warn(TAG, "setUpdateInterval: " + paramInfo.getUpdateInterval());
-        scanConfig.setRetryDelayMillis(paramInfo.getUpdateInterval());
+        FileLogger.warn(TAG, "setUpdateInterval: " + paramInfo.getLocationUpdateInterval());
+        scanConfig.setRetryDelayMillis(paramInfo.getLocationUpdateInterval());
         
         // LocationTracker gets the same update interval, locate spacing and wait time as the scan
         // config.
-        LocationTracker.setUpdateInterval(paramInfo.getUpdateInterval());
-        LocationTracker.setMinTimeBetweenLocates(paramInfo.getMinTimeBetweenLocates());
-        LocationTracker.setMaxWaitTime(paramInfo.getMaxWaitTime());
+        LocationTracker.setUpdateInterval(paramInfo.getLocationUpdateInterval());
+        LocationTracker.setFastestInterval(paramInfo.getMinTimeBetweenLocationUpdates());
+        LocationTracker.setMaxWaitTime(paramInfo.getLocationMaxWaitTime());
 	}
 	
 	@Override
@@ -355,7 +385,7 @@ public class WiseDownloadInitialDataState implements WiseWiFiService.ServiceStat
 		 */
 		if (isCacheStale() && wiseWifiService.getWifiState() && wiseWifiService.getPrevState() != null
 				&& wiseWifiService.getPrevState().equals(DownloadL1L2State.class)) {
-			ensureInitialData();
+			downloadInitialData();
 			
 			/**
 			 * Refresh the click-through config on a separate thread.

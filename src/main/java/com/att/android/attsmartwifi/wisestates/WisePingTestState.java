@@ -36,7 +36,7 @@ public class WisePingTestState implements WiseWiFiService.ServiceState{
 	private static int failureCount = 1;
 
 	@Override
-	public void execute(WiseWiFiService service) {
+	public void execute2(WiseWiFiService service) {
 		this.service = service;
 		app = (WiseApplicationClass) service.getApplication();
 		FileLogger.warn(TAG, "-----------------------");
@@ -72,7 +72,7 @@ public class WisePingTestState implements WiseWiFiService.ServiceState{
         /**
          * Passes this callback so that results come back through onPassed or onError.
          */
-        void runPingTest () { new PingTest(this).start5(); }
+        void runPingTest () { new PingTest(this).start(); }
 
 		@Override public void onPassed(final TestResultCode res, long resTimeMillis) {
 			FileLogger.warn(TAG, "--------------Inside onSuccess of WisePingTest " + "--------------");
@@ -84,8 +84,8 @@ public class WisePingTestState implements WiseWiFiService.ServiceState{
 				FileLogger.warn(TAG, "Wise Ping Test Passed");
 				service.setPrevState(WisePingTestState.class);
 				service.setState(new PingTestPassedState());
-                //execute the main loop now
-				service.startWiseMainLoop();
+                //execute the main loop now, on the service's thread as the other results do
+				service.serviceHandler.sendEmptyMessage(1);
 			} else {
 				recoverToState();
 			}
@@ -165,13 +165,13 @@ public class WisePingTestState implements WiseWiFiService.ServiceState{
                                         service.setState(new WiseDisconnectedState());
 									} else {
                                         // Records which path requested the check before switching
-                                        // to WisePingTestCheckState.
+                                        // to PingTestCheckState.
                                         app.setPingTestCheckRequestedFrom("EvaluatePastMyspot");
-                                        service.setState(new WisePingTestCheckState());
+                                        service.setState(new PingTestCheckState());
 									}
 								} else {
                                     app.setPingTestCheckRequestedFrom("MyspotsConnectionCount");
-                                    service.setState(new WisePingTestCheckState());
+                                    service.setState(new PingTestCheckState());
 								}
 							}
 						} else {
@@ -199,7 +199,7 @@ public class WisePingTestState implements WiseWiFiService.ServiceState{
 					} else {
 						FileLogger.warn(TAG, "Hotspot is not connected by ASW");
                         app.setPingTestCheckRequestedFrom("NotConnectedThroughASW");
-                        service.setState(new WisePingTestCheckState());
+                        service.setState(new PingTestCheckState());
 					}
 				} else {
 					// Every other result code goes through the same MySpot and failure-count flow
@@ -238,11 +238,11 @@ public class WisePingTestState implements WiseWiFiService.ServiceState{
                                         service.setState(new WiseDisconnectedState());
 									} else {
                                         app.setPingTestCheckRequestedFrom("EvaluatePastMyspot");
-                                        service.setState(new WisePingTestCheckState());
+                                        service.setState(new PingTestCheckState());
 									}
 								} else {
                                     app.setPingTestCheckRequestedFrom("MyspotsConnectionCount");
-                                    service.setState(new WisePingTestCheckState());
+                                    service.setState(new PingTestCheckState());
 								}
 							}
 						} else {
@@ -270,7 +270,7 @@ public class WisePingTestState implements WiseWiFiService.ServiceState{
 					} else {
 						FileLogger.warn(TAG, "Hotspot is not connected by ASW");
                         app.setPingTestCheckRequestedFrom("NotConnectedThroughASW");
-                        service.setState(new WisePingTestCheckState());
+                        service.setState(new PingTestCheckState());
 					}
 				}
                 // The branches above only set the state. This single handler message follows all

@@ -13,18 +13,18 @@ import com.att.android.attsmartwifi.database.SpotRecordQueryHandler;
 import com.att.android.attsmartwifi.database.WiseContentManager;
 import com.att.android.attsmartwifi.database.model.FingerPrint;
 import com.att.android.attsmartwifi.database.model.Hotspot;
+import com.att.android.attsmartwifi.network.DataSubmitter;
 import com.att.android.attsmartwifi.network.PayloadFactory;
 import com.att.android.attsmartwifi.utils.LocationStore;
 import com.att.android.attsmartwifi.utils.WifiUtils;
 import com.att.ndt.androidclient.service.TestState;
-import app.location.LocationFix;
+import com.att.android.asw.wifilocationscan.location.LocationInfo;
 import app.model.MySpot;
 import app.model.Opportunity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashSet;
-import java.util.Set;
 
 /**
  * Runs once a connection has settled. It records the connected hotspot and cell fingerprint, saves
@@ -89,7 +89,7 @@ public class WiseUpdateServerState implements WiseWiFiService.ServiceState {
 	
 				FingerPrint fingerPrint = service.getCellSiteDetails();
 				
-				LocationFix loc = LocationStore.getLocation();
+				LocationInfo loc = LocationStore.getLocation();
 				
 	        	FileLogger.warn(TAG,"[lat/lon acc] [" + loc.getLatitude() + 
 	        			"/" + loc.getLongitude() + " "+ loc.getAccuracy() + ", " + loc.getProvider() + "]");
@@ -115,7 +115,10 @@ public class WiseUpdateServerState implements WiseWiFiService.ServiceState {
 					}
 				}
 		
-				PayloadFactory.createWiseWifiSubmitDataPayload(hotspot, fingerPrint, WifiUtils.getGoogleAdId(service.getApplicationContext()));
+				DataSubmitter.submitWifiDetails(PayloadFactory.createWiseWifiSubmitDataPayload(hotspot, fingerPrint, WifiUtils.getGoogleAdId(service.getApplicationContext())));
+				DataSubmitter.submitOpportunityList(service);
+				DataSubmitter.submitBlockedHotspotData(service);
+				DataSubmitter.submitUserEventData(service);
 				try {
 					// A failure here is only logged. The state still advances.
 					updateHotspotRecords(service, hotspot, conWifiInfo, loc);
@@ -134,7 +137,7 @@ public class WiseUpdateServerState implements WiseWiFiService.ServiceState {
 	 * Fills the hotspot and also writes SSID and BSSID into the given fingerprint. The result is
 	 * never null. An exception leaves it partly filled and skips the preference commit.
 	 */
-	private final Hotspot buildHotspot(final WifiConfig conWifiInfo, final FingerPrint fingerPrint, final LocationFix loc, final WiseWiFiService wiseService) {
+	private final Hotspot buildHotspot(final WifiConfig conWifiInfo, final FingerPrint fingerPrint, final LocationInfo loc, final WiseWiFiService wiseService) {
 		Hotspot hotspot = new Hotspot();
 		try {
 		if(conWifiInfo != null) {			
@@ -155,7 +158,7 @@ public class WiseUpdateServerState implements WiseWiFiService.ServiceState {
 			hotspot.setProvider(loc.getProvider());
 			FileLogger.warn(TAG,"lat : " + loc.getLatitude() + ", lon : " + loc.getLongitude() + ", accuracy : " + loc.getAccuracy() + " , provider : " + loc.getProvider());
 			String encryption = conWifiInfo.getBssid();
-			ScanConfig appState = wifiService.getWifiLocationScanManager().getScanConfig();
+			ScanConfig appState = wifiService.getWifiLocationScanManager().getConfig();
 			// Define encryption for one time
 			if (encryption == null || encryption.length() == 0 || encryption.equals("0")
 					|| encryption.contains("OPEN")) {
@@ -180,9 +183,9 @@ public class WiseUpdateServerState implements WiseWiFiService.ServiceState {
 			FileLogger.warn(TAG,"ThroughputTestResult object for " +conWifiInfo.getPassword() + " : is [" + speedTestRes +"]");
 			if (speedTestRes != null) {
 				try {
-					hotspot.setUploadSpeed(speedTestRes.getUplinkTest().getSpeed());
-					hotspot.setDownloadSpeed(speedTestRes.getDownlinkResult().getSpeed());
-					hotspot.setLatency(speedTestRes.getHttpLatencyTest().getLatency());
+					hotspot.setUploadSpeed(speedTestRes.getUplinkTest().getAverage());
+					hotspot.setDownloadSpeed(speedTestRes.getDownlinkResult().getAverage());
+					hotspot.setLatency(speedTestRes.getHttpLatencyTest().getAverage());
 					// Converting the Speed into Kbps
 					hotspot.setUploadSpeed(hotspot.getUploadSpeed() * 8 / 1000);
 					hotspot.setDownloadSpeed(hotspot.getDownloadSpeed() * 8 / 1000);
@@ -244,7 +247,7 @@ public class WiseUpdateServerState implements WiseWiFiService.ServiceState {
 	 * Mutates conWifiInfo before copying it into a MySpot. The pending SSID and stored password
 	 * are cleared here, so each applies to one connection only.
 	 */
-	private MySpot createMySpot(final WifiConfig conWifiInfo, LocationFix loc) {
+	private MySpot createMySpot(final WifiConfig conWifiInfo, LocationInfo loc) {
 		conWifiInfo.setConnected(true);
 		if (conWifiInfo.getSsid().equals(WiseWiFiService.getPendingAddedSSID())) {
 			conWifiInfo.setSecured(true);
@@ -271,7 +274,7 @@ public class WiseUpdateServerState implements WiseWiFiService.ServiceState {
 	 */
 	private void insertOrUpdateMySpot(MySpot mySpot) {
 		long time = 0;
-		ArrayList<MySpot> mySpots = contentManager.getMySpots(mySpot.getSsid(), mySpot.getCapabilities());
+		ArrayList<MySpot> mySpots = contentManager.getMySpotsBySsid(mySpot.getSsid(), mySpot.getCapabilities());
 		if(WiseWiFiService.isWiFiRequiresLocationServices() && !app.isLocationServicesEnabled()) {
 			FileLogger.warn(TAG, "not inserting or updating myspots...location services might not be enabled");
 		} else {
@@ -329,10 +332,10 @@ public class WiseUpdateServerState implements WiseWiFiService.ServiceState {
 	 */
 	private void updateHotspotRecords(final WiseWiFiService wiseService, 
 			final Hotspot hotspot, final WifiConfig conWifiInfo, 
-			final LocationFix loc) {
-		wifiService.getContentManagerRef().clearCacheE();
-		wifiService.getContentManagerRef().clearCacheA();
-		wifiService.getContentManagerRef().clearCacheB();
+			final LocationInfo loc) {
+		// Each upload clears or marks its own rows once the server has accepted them.
+		DataSubmitter.submitClickThroughPayload(wifiService);
+		DataSubmitter.submitDalteLioHotspot(wifiService);
 		app.setUpdateBssidOnly(false);
 		if (app.isInsertingMySpotsDuringLaunch()) {
 			app.setInsertingMySpotsDuringLaunch(false);
@@ -364,21 +367,21 @@ public class WiseUpdateServerState implements WiseWiFiService.ServiceState {
 			FileLogger.warn(TAG,"Not adding this HS to MySpots, SSID: " + mySpot.getSsid() + ", capability: " + mySpot.getCapabilities());
 		}
 		
-		WiseWiFiService.getWiseService().getContentManagerRef().clearCacheD();
+		DataSubmitter.submitAppStatus(wifiService);
 		
 		if(hotspot.getLac() != -1) {
-			app.getScreenStatsContainer().updateLac(hotspot.getLac());
+			app.getScreenStatsContainer().addCellLac(hotspot.getLac());
 		}
 		
-		wifiService.getContentManagerRef().clearCacheC();
+		DataSubmitter.submitScreenStatsPayload(wifiService);
 	}
 	
 	@SuppressWarnings("unused")
 	private void resetPendingSpots() {		
-		ArrayList<Opportunity> pendingSpots = WiseWiFiService.getWiseService().getContentManagerRef().getPendingOpportunities();
+		ArrayList<Opportunity> pendingSpots = WiseWiFiService.getWiseService().getContentManagerRef().getUnsentOpportunities();
 		if (pendingSpots != null && !pendingSpots.isEmpty()) {
 			for(Opportunity opportunity : pendingSpots) {
-				opportunity.setStatus(1);
+				opportunity.setPrompt(1);
 				contentManager.updateOpportunity(opportunity);
 				
 			}
@@ -394,8 +397,8 @@ public class WiseUpdateServerState implements WiseWiFiService.ServiceState {
 		FileLogger.warn(TAG,"deleteOppurtunityListByScanListAndLatLon with : " + currentConnHS);
 		// Working copy of the scan list
 		ArrayList<WifiConfig> localScanList = new ArrayList<WifiConfig>(app.getScanList());
-		Set<String> bssidList = new LinkedHashSet<String>();
-		Set<String> latLonBssidList = new LinkedHashSet<String>();
+		LinkedHashSet<String> bssidList = new LinkedHashSet<String>();
+		LinkedHashSet<String> latLonBssidList = new LinkedHashSet<String>();
 		latLonBssidList.add(currentConnHS);
 		
 		FileLogger.warn(TAG,"scanList.size(): " + localScanList.size());
@@ -407,7 +410,7 @@ public class WiseUpdateServerState implements WiseWiFiService.ServiceState {
 			}
 		}
 
-		latLonBssidList.addAll(contentManager.getNearbyBssids(currentConnHS));
+		latLonBssidList.addAll(contentManager.getBssidsAtSameLocation(currentConnHS));
 		
 		FileLogger.warn(TAG,"scanListnMatchBssids.size(): "  + latLonBssidList.size());
 		// When the connected BSSID is in the scan list, every scanned BSSID is discarded too
@@ -420,7 +423,7 @@ public class WiseUpdateServerState implements WiseWiFiService.ServiceState {
 		int deletedOppCount = 0;
 		if (latLonBssidList.size() > 0) {
 			FileLogger.warn(TAG,"latLonMatchBssids.size(): " + latLonBssidList.size());
-			contentManager.deleteOpportunities(latLonBssidList);
+			deletedOppCount = contentManager.deleteByBssids(latLonBssidList);
 			FileLogger.warn(TAG, "opps deleted: " + deletedOppCount);
 			contentManager.refreshOpportunityCount();
 		}

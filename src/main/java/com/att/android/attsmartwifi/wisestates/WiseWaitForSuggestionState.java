@@ -11,15 +11,16 @@ import android.os.Build;
 import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.WiseWiFiService;
 import com.att.android.attsmartwifi.common.WifiConfig;
+import com.att.android.attsmartwifi.utils.WifiUtils;
 
-import annotation.ApiRequirement;
+import androidx.annotation.RequiresApi;
 
 /**
  * Waits for ACTION_SUGGESTION_COMPLETE after an open-network suggestion, then checks whether the
  * device actually joined the pending network. Requires API 29 (Q) or later.
  */
 @TargetApi(29)
-@ApiRequirement(Build.VERSION_CODES.Q)
+@RequiresApi(Build.VERSION_CODES.Q)
 public class WiseWaitForSuggestionState implements WiseWiFiService.ServiceState  {
 
     static final String TAG = WiseWaitForSuggestionState.class.getSimpleName();
@@ -39,9 +40,9 @@ public class WiseWaitForSuggestionState implements WiseWiFiService.ServiceState 
     public static WifiConfig pendingOpenNetworkScanResult;
 
     @Override
-    public void execute(final WiseWiFiService service) {
-        // Only the first run builds the receiver and waits. Later runs go straight to SleepState,
-        // yet they still register the same receiver again below.
+    public void execute2(final WiseWiFiService service) {
+        // Only the first run builds and registers the receiver and waits. Later runs go straight
+        // to SleepState.
         if (suggestionCompleteReceiver == null) {
             // Create a BroadcastReceiver that checks whether the device is connected to the pending
             // open WiFi network.
@@ -55,6 +56,8 @@ public class WiseWaitForSuggestionState implements WiseWiFiService.ServiceState 
                     }
 
                     FileLogger.warn(TAG, "In broadcast receiver for completed network suggestion");
+                    // The wait's SleepState timer would otherwise advance the state a second time.
+                    SleepState.cancelSleepTimer();
 
                     final String connectingSSID = service.wiseApplicationClass.getConnectingSSID();
                     final String connectingBSSID = service.wiseApplicationClass.getConnectingBSSID();
@@ -69,7 +72,7 @@ public class WiseWaitForSuggestionState implements WiseWiFiService.ServiceState 
                         service.wiseApplicationClass.setNetworkSuggestionConnection(false);
                         service.setPrevState(WiseWaitForSuggestionState.class);
                         service.setState(new WiseDisconnectedState());
-                    } else if (connectingSSID.equals(connectionInfo.getSSID()) &&
+                    } else if (connectingSSID.equals(WifiUtils.stripQuotes(connectionInfo.getSSID())) &&
                             connectingBSSID.equals(connectionInfo.getBSSID())) {
                         // The device joined the pending network, but not through a suggestion, so
                         // the suggestion is added now.
@@ -95,13 +98,19 @@ public class WiseWaitForSuggestionState implements WiseWiFiService.ServiceState 
                     service.startWiseMainLoop();
                 }
             };
+            IntentFilter suggestionFilter =
+                    new IntentFilter(ACTION_SUGGESTION_COMPLETE);
+            // The action is the app's own, sent by the service; from API 33 the receiver says it
+            // is not exported.
+            if (Build.VERSION.SDK_INT >= 33)
+                service.wiseApplicationClass.registerReceiver(suggestionCompleteReceiver, suggestionFilter,
+                        Context.RECEIVER_NOT_EXPORTED);
+            else
+                service.wiseApplicationClass.registerReceiver(suggestionCompleteReceiver, suggestionFilter);
         } else {
             service.setPrevState(WiseWaitForSuggestionState.class);
             service.setState(new SleepState());
         }
-        IntentFilter suggestionFilter =
-                new IntentFilter(ACTION_SUGGESTION_COMPLETE);
-        service.wiseApplicationClass.registerReceiver(suggestionCompleteReceiver, suggestionFilter);
         service.startWiseMainLoop();
     }
 

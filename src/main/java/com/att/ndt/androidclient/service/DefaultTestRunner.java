@@ -20,8 +20,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import logging.Logger;
-import timing.DurationTimer;
-import timing.GuardCallback;
+import timer.DurationTimer;
+import timer.GuardCallback;
 
 /**
  * Runs the server lookup, latency, upload and download stages in sequence. It also keeps the
@@ -129,7 +129,7 @@ public class DefaultTestRunner implements TestRunner, LocationListener {
 					String serverName = networkFetcher.fetchContent(webApiUrl,
 							settings.getDefaultConnectionTimeoutSecs() * 1000);
 					testSession.logAction(TestMessages.serverInfo, serverName);
-					testState.setServerAddress(serverName);
+					testState.setServerName(serverName);
 					listener.onServerInfo(serverName);
 
 				}
@@ -193,7 +193,7 @@ public class DefaultTestRunner implements TestRunner, LocationListener {
 				// Cancellation stops the retries.
 				int retryAttempt = settings.getUplinkFetchRetryAttempt();
 
-				while (uplinkResult.shouldRetry() && cancelled == false
+				while (uplinkResult.isConnectivityError() && cancelled == false
 						&& retryAttempt > 0) {
 					uplinkResult = uplinkTest.fetchUploadSpeed(webApiUrl, uid,
 							testSession);
@@ -222,9 +222,7 @@ public class DefaultTestRunner implements TestRunner, LocationListener {
 				wakeLock.release();
 			}
 			testState.setLocation(lastLocation);
-			// The value returned when the session log is flushed becomes the server name.
-			testState.setServerName(testSession.flush());
-			Logger.debug(this, testState.getServerName());
+			Logger.debug(this, testSession.flush());
 			System.gc();
 			return testState;
 		}

@@ -3,14 +3,14 @@ package com.att.android.asw.wifilocationscan.location;
 import android.location.Location;
 
 public class LocationInfo {
-	private static double latitude;
-	private static double longitude;
+	private double latitude;
+	private double longitude;
 	/**
 	 * -1 means no usable accuracy; setAccuracy stores it for any value below 1.
 	 */
-	private static float accuracy = -1;
+	private float accuracy = -1;
 	private long time;
-	private static String provider = "unknown";
+	private String provider = "unknown";
 	private boolean valid;
 	
 	public LocationInfo(){
@@ -66,28 +66,28 @@ public class LocationInfo {
 	public LocationInfo(LocationInfo x){
 		super();
 		if(x != null){
-			setLatitude(this.getLatitude());
-			setLongitude(this.getLongitude());
-			setAccuracy(this.getAccuracy());
+			setLatitude(x.getLatitude());
+			setLongitude(x.getLongitude());
+			setAccuracy(x.getAccuracy());
 			setTime(x.getTime()); 
-			setProvider(this.getProvider());
+			setProvider(x.getProvider());
 			updateValidity();
 		}
 	}
 	
-	public static float getAccuracy() {
+	public float getAccuracy() {
 		return accuracy;
 	}
-	public static double getLatitude(){
+	public double getLatitude(){
 		return latitude;
 	}
-	public static double getLongitude(){
+	public double getLongitude(){
 		return longitude;
 	}
 	public long getTime(){
 		return time;
 	}
-	public static String getProvider(){
+	public String getProvider(){
 		return provider;
 	}
 	public boolean isValid(){

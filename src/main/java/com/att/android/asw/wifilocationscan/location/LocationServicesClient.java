@@ -149,8 +149,9 @@ public class LocationServicesClient implements GoogleApiClient.ConnectionCallbac
         // broadcast.
         intent.setAction(LocationUpdatesBroadcastReceiver.PROCESS_UPDATES_ACTION);
         // Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent on every call, so
-        // a repeated request replaces the earlier one instead of adding another.
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // a repeated request replaces the earlier one instead of adding another. It is mutable so
+        // that the location result can be attached to it.
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
     }
 

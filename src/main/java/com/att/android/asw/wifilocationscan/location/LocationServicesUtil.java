@@ -17,7 +17,7 @@ public class LocationServicesUtil {
 	private static boolean compareLocations(LocationInfo thisLocation, LocationInfo otherLocation)
 	    throws LocationException{
 		//compare location on a basis of accuracy only.
-		float diff = (LocationInfo.getAccuracy()-LocationInfo.getAccuracy());
+		float diff = (thisLocation.getAccuracy()-otherLocation.getAccuracy());
 		boolean noDiff = (diff == 0);
 		boolean otherBetter = (diff < 0);
 		boolean thisBad = (diff > 200);

@@ -5,19 +5,19 @@ package com.att.android.asw.wifilocationscan.location;
  */
 public class StringTriple {
 	public String getSecondValue() {
-		return firstValue;
+		return secondValue;
 	}
 	public String getFirstValue() {
-		return secondValue;
+		return firstValue;
 	}
 	public String getThirdValue() {
 		return thirdValue;
 	}
 	public void setSecondValue(String secondValue) {
-		this.firstValue = secondValue;
+		this.secondValue = secondValue;
 	}
 	public void setFirstValue(String firstValue) {
-		this.secondValue = firstValue;
+		this.firstValue = firstValue;
 	}
 	public void setThirdValue(String thirdValue) {
 		this.thirdValue = thirdValue;

@@ -364,8 +364,6 @@ public class DownlinkTest implements DownloadTester {
     	
     	ArrayList<Integer> samples = stats.samples;
 
-        int bytesForLastThirdSeconds = samples.get(samples.size() - 1);
-        
         // Number of samples, one per second
         int thirdSecondSampleCount = samples.size();
         int totalBytes = stats.totalBytes;
@@ -408,11 +406,11 @@ public class DownlinkTest implements DownloadTester {
         "<end_time>" + endTime + "</end_time>" +
         "<duration>" + diff + "</duration>" +
         "<bytes_received>" + stats.totalBytes + "</bytes_received>" +
-        "<average_bytes_per_sec raw=\"" + downloadSpeed.getAverage() + "\">" + downloadSpeed.getTruncatedMean() + "</average_bytes_per_sec>" +
-    	"<peak_bytes_per_sec>" +	downloadSpeed.getPeak() +"</peak_bytes_per_sec>" +
+        "<average_bytes_per_sec raw=\"" + downloadSpeed.average + "\">" + downloadSpeed.truncatedMean + "</average_bytes_per_sec>" +
+    	"<peak_bytes_per_sec>" +	downloadSpeed.peak +"</peak_bytes_per_sec>" +
         "</success>");	
-		Logger.debug(this, "Download Speed Avg:"+downloadSpeed.getTruncatedMean());
-		Logger.debug(this, "Download Speed Peak:"+downloadSpeed.getPeak());	
+		Logger.debug(this, "Download Speed Avg:"+downloadSpeed.truncatedMean);
+		Logger.debug(this, "Download Speed Peak:"+downloadSpeed.peak);	
 		return downloadSpeed;
 	}
 

@@ -72,7 +72,7 @@ public class HttpLatencyTester implements LatencyTester {
 
 		// stop cancelation timeout guard
 		if (guard != null) {
-			guard.stop();
+			guard.cancel();
 			guard = null;
 		}
 
@@ -157,7 +157,7 @@ public class HttpLatencyTester implements LatencyTester {
 			if (running) {
 				// If cancel already ran, it has stopped and nulled the guard, so stop is only
 				// needed when the flag is still set.
-				guard.stop();
+				guard.cancel();
 				guard = null;
 			}
 

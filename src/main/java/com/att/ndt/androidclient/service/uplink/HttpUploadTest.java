@@ -9,9 +9,9 @@ import com.att.ndt.androidclient.service.TestTerminatedException;
 import com.att.ndt.androidclient.service.TestUtils;
 import com.att.ndt.androidclient.service.TransferStats;
 import logging.Logger;
-import monitor.ByteCountListener;
-import monitor.DurationTimer;
-import monitor.GuardCallback;
+import timer.ByteCountListener;
+import timer.DurationTimer;
+import timer.GuardCallback;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -74,13 +74,13 @@ public class HttpUploadTest implements UploadTest {
 		if (byteCapValue <= 0) {
 			byteCounter = new ByteCountListener() {
 				@Override
-				public void onBytesCount(int bytesCount) {
+				public void onBytesReceived(int bytesCount) {
 				}
 			};
 		}  else {
 			byteCounter = new ByteCountListener() {
 				@Override
-				public void onBytesCount(int bytesCount) {
+				public void onBytesReceived(int bytesCount) {
 					//Exceed the byte cap, automatically terminated the test.
 					if (bytesCount > byteCapValue) {
 						Logger.debug(this, "Bytes cap reached:" +byteCapValue);
@@ -96,7 +96,7 @@ public class HttpUploadTest implements UploadTest {
 		// On expiry terminate clears uploading, which ends the sampling loop in runUploadTest.
 		durationTimer = new DurationTimer(duration, new GuardCallback() {
 			@Override
-			public void onExpired() {
+			public void onTimeout() {
 				//After timer expired, will terminate the test.
 				HttpUploadTest.this.terminate();
 			}
@@ -160,20 +160,20 @@ public class HttpUploadTest implements UploadTest {
 			} else {
 				final String msg = "Couldn't retrieve upload start time HTTP Response Code:" + httpResponseCode; 
 				Logger.error(this, msg, null);
-				logger.log("upload_server_handshake", "<error type=\"INVALID_RESPONSE\"><response_obj>!NULL</response_obj><http_status_code>" + httpResponseCode + "</http_status_code></error>");
+				logger.logAction("upload_server_handshake", "<error type=\"INVALID_RESPONSE\"><response_obj>!NULL</response_obj><http_status_code>" + httpResponseCode + "</http_status_code></error>");
 			}
 		} catch (TestTerminatedException e) {
 			Logger.warn(this, "Cannot fetch upload start time", e);	
-			logger.log("upload_server_handshake", "<error type=\"INVALID_RESPONSE\"><response_obj>NULL</response_obj></error>");
+			logger.logAction("upload_server_handshake", "<error type=\"INVALID_RESPONSE\"><response_obj>NULL</response_obj></error>");
 		} catch (IOException e) {
 			Logger.warn(this, "Cannot fetch upload start time", e);
 			// A failure after connect is a bad response. Before connect it is reported only while
 			// still uploading, since terminate also breaks connections.
 			if (httpConnInited) {
-				logger.log("upload_server_handshake", "<error type=\"INVALID_RESPONSE\"><response_obj>NULL</response_obj></error>");	
+				logger.logAction("upload_server_handshake", "<error type=\"INVALID_RESPONSE\"><response_obj>NULL</response_obj></error>");	
 			} else if (uploading) {
 				// if test not already terminated
-				logger.log("upload_server_handshake", "<error type=\"CANNOT_INIT_CONNECTION\"/>");			
+				logger.logAction("upload_server_handshake", "<error type=\"CANNOT_INIT_CONNECTION\"/>");			
 			}
 		}
 		// abort sets aborted before terminating, so a cancelled handshake surfaces here rather
@@ -355,10 +355,10 @@ public class HttpUploadTest implements UploadTest {
 			// Once terminate has cleared uploading, a broken stream is expected and not logged.
 			if (httpConnInited) {
 				if (uploading) {
-					logger.log("upload_post", "<error type=\"UNEXPECTED_END_OF_STREAM\"/>");
+					logger.logAction("upload_post", "<error type=\"UNEXPECTED_END_OF_STREAM\"/>");
 				}
 			} else {
-				logger.log("upload_post", "<error type=\"CANNOT_INIT_CONNECTION\"/>");
+				logger.logAction("upload_post", "<error type=\"CANNOT_INIT_CONNECTION\"/>");
 			}
 			
 			// Only an I/O failure returns -1; termination and other errors fall through to 0 and
@@ -367,11 +367,11 @@ public class HttpUploadTest implements UploadTest {
 			
 		} catch (TestTerminatedException e) {
 			Logger.warn(this, "Upload POST exception", e);
-			logger.log("upload_post", "<error type=\"INVALID_RESPONSE\"><response_obj>NULL</response_obj></error>");	
+			logger.logAction("upload_post", "<error type=\"INVALID_RESPONSE\"><response_obj>NULL</response_obj></error>");	
 			
 		} catch (NullPointerException e) {
 			if (!uploading) {
-				logger.log("upload_post", 
+				logger.logAction("upload_post", 
 						"<error type=\"ERROR_RESPONSE\">" +
 						"<reason>" + e.getLocalizedMessage() + "</reason>" +
 						"<description>" + TestUtils.stackTraceToCdata(e) + "</description></error>");	
@@ -379,7 +379,7 @@ public class HttpUploadTest implements UploadTest {
 		}
 		catch (Exception e) {
 			Logger.warn(this, "Upload POST exception", e);
-			logger.log("upload_post", 
+			logger.logAction("upload_post", 
 					"<error type=\"ERROR_RESPONSE\">" +
 					"<reason>" + e.getLocalizedMessage() + "</reason>" +
 					"<description>" + TestUtils.stackTraceToCdata(e) + "</description></error>");
@@ -403,7 +403,8 @@ public class HttpUploadTest implements UploadTest {
 	private void parseCookies(Map<String,List<String>> headers) {
 		//Need 2 cookies - JSESSIONID and stack
 		List<String> cookies = headers.get("set-cookie");
-		// Expects a set-cookie list in the handshake response.
+		// Without a set-cookie list the posts go out with the "null" session values.
+		if (cookies == null) return;
 		for (String next: cookies) {
 			if (next.startsWith("stack")) {
 				stackName = next.substring(next.indexOf('=')+1);
@@ -503,7 +504,7 @@ public class HttpUploadTest implements UploadTest {
 				// server.
 				testResult.setTotalBytes(counter.bytesCount);
 				readUploadResult(testResult);	
-				logger.log("upload_result_fetch", 
+				logger.logAction("upload_result_fetch", 
 						"<success>" +
 						"<average_bytes_per_sec raw=\"" + testResult.getAverage() + "\">" + testResult.getTruncatedMean() + "</average_bytes_per_sec>" + 
 						"<peak_bytes_per_sec>" + testResult.getPeak() + "</peak_bytes_per_sec>" +
@@ -511,7 +512,7 @@ public class HttpUploadTest implements UploadTest {
 				
 			} else {
 				Logger.error(this, "Retrieving Upload Speed failed, HTTP OK not received. RCode:" + connection.getResponseCode(), null );
-				logger.log("upload_result_fetch", "<error type=\"INVALID_RESPONSE\"><response_obj>!NULL</response_obj><http_status_code>" + httpResponseCode + "</http_status_code></error>");
+				logger.logAction("upload_result_fetch", "<error type=\"INVALID_RESPONSE\"><response_obj>!NULL</response_obj><http_status_code>" + httpResponseCode + "</http_status_code></error>");
 				//Fall back to the client-side estimate
 				testResult = getResult();
 			}
@@ -523,9 +524,9 @@ public class HttpUploadTest implements UploadTest {
 			testResult.setConnectivityError(true);
 			Logger.warn(this, "Exception while retrieving upload speed", e);
 			if (httpConnInited) {
-				logger.log("upload_result_fetch", "<error type=\"INVALID_RESPONSE\"><response_obj>!NULL</response_obj></error>");
+				logger.logAction("upload_result_fetch", "<error type=\"INVALID_RESPONSE\"><response_obj>!NULL</response_obj></error>");
 			} else {
-				logger.log("upload_result_fetch", "<error type=\"CANNOT_INIT_CONNECTION\"/>");
+				logger.logAction("upload_result_fetch", "<error type=\"CANNOT_INIT_CONNECTION\"/>");
 			}
 		} catch (Exception e)
 		{
@@ -533,12 +534,12 @@ public class HttpUploadTest implements UploadTest {
 			testResult = getResult();
 			testResult.setConnectivityError(true);
 			Logger.warn(this, "Cannot retrieve upload speed", e);
-			logger.log("upload_result_fetch", 
+			logger.logAction("upload_result_fetch", 
 					"<error type=\"ERROR_RESPONSE\">" +
 					"<reason>" + e.getLocalizedMessage() + "</reason><description>" +
 					TestUtils.stackTraceToCdata(e) + "</description></error>");
 		}
-		Logger.debug(this, "Upload Speed:" + testResult.speed);
+		Logger.debug(this, "Upload Speed:" + testResult.truncatedMean);
 		Logger.debug(this, "Peak Upload Speed:" + testResult.peak);
 		return testResult;
 	}
@@ -622,7 +623,7 @@ public class HttpUploadTest implements UploadTest {
 			Logger.warn(this, "Upload Sampling Exception", cte);
 			// Only occurs when user-cancelled - can ignore
 		}	
-		logger.log("upload_test", "<completed/>");
+		logger.logAction("upload_test", "<completed/>");
 		return postCount;
 	}
 

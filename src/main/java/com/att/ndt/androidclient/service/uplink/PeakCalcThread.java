@@ -2,7 +2,7 @@ package com.att.ndt.androidclient.service.uplink;
 
 import com.att.ndt.androidclient.service.TestListener;
 import logging.Logger;
-import monitor.ByteCountListener;
+import timer.ByteCountListener;
 
 /**
  * Thread only used when doing the Uplink Sampling to calculate the peak 
@@ -59,7 +59,7 @@ public class PeakCalcThread implements Runnable  {
 				peak = true;
 			}
 			if (listener != null) {
-				listener.onUploadSample(additionalBytesTransmitted, peak);
+				listener.onUploadProgress(additionalBytesTransmitted, peak);
 			}
 			
 			counter.samples.add(additionalBytesTransmitted);
@@ -67,7 +67,7 @@ public class PeakCalcThread implements Runnable  {
 			previousBytes = counter.bytesCount;
 			// This callback may terminate the test, which stops this thread from inside its own
 			// loop.
-			byteListener.onBytesCount(previousBytes);
+			byteListener.onBytesReceived(previousBytes);
 		}
 		}  catch (InterruptedException ie) {
 			// Allowed

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Maps on Play services (a host app and map renderer, absent here): only the
+ * members this app calls, written from its callers.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services (a host app with its own services, absent here): only the
+ * members this app calls, written from its callers.
+ */
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}
