@@ -149,6 +149,7 @@ public class AddNetworkDialog extends Dialog implements DialogInterface.OnKeyLis
 
                         if (scannedConfig.getSsid().equals(name.toString())) {
                             currConfig.setBssid(scannedConfig.getBssid());
+                            currConfig.setPassword(scannedConfig.getPassword());
                         }
                     }
 
@@ -186,6 +187,7 @@ public class AddNetworkDialog extends Dialog implements DialogInterface.OnKeyLis
 
                         if (scannedConfig.getSsid().equals(name.toString())) {
                             currConfig.setBssid(scannedConfig.getBssid());
+                            currConfig.setPassword(scannedConfig.getPassword());
                         }
                     }
 

@@ -5349,7 +5349,6 @@ public boolean addToDoNotConnectList(WifiConfig config) {
 
                         if (removeStatus) {
                             FileLogger.warn(TAG, "Removed SSID : " + configuredSSID);
-                            i--;
                             removeStatus = true;
                         }
                     }

@@ -179,8 +179,8 @@ public class MySpotMigrator {
     }
 
     /**
-     * Builds an Opportunity from the cursor's current row. Fields that come from HotspotTracker
-     * are set only when tracker rows exist, and otherwise keep the model's defaults.
+     * Builds an Opportunity from the cursor's current row. The sighting history comes from
+     * HotspotTracker rows, else from the row's own columns, else keeps the model's defaults.
      */
     protected static Opportunity getSingleOpportunityRecord(Cursor cursor, SQLiteDatabase localDb) {
         FileLogger.warn(LOG_TAG, "From getSingleOpportunityRecord ");
@@ -212,6 +212,12 @@ public class MySpotMigrator {
             rec.setLastSevenDays(record.getSsid());
             rec.setTimesSeen(record.getScanCount());
             rec.setFirstTimeSeen(record.getFirstSeen());
+        } else if (cursor.getColumnIndex("OPPURTUNITY_LAST_TIME_SEEN") >= 0) {
+            // From version 7 the history is kept in the row itself.
+            rec.setLastTimeSeen(cursor.getLong(cursor.getColumnIndexOrThrow("OPPURTUNITY_LAST_TIME_SEEN")));
+            rec.setLastSevenDays(cursor.getString(cursor.getColumnIndexOrThrow("OPPURTUNITY_LAST_SEVEN_DAYS")));
+            rec.setTimesSeen(cursor.getInt(cursor.getColumnIndexOrThrow("TIMES_SEEN")));
+            rec.setFirstTimeSeen(cursor.getLong(cursor.getColumnIndexOrThrow("OPPURTUNITY_FIRST_TIME_SEEN")));
         }
         return rec;
     }

@@ -13,6 +13,7 @@ import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.utils.ClickThroughStore;
 
 import app.model.hotspotconfig.LoginCheckbox;
+import app.model.hotspots.HotspotPage;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -131,6 +132,15 @@ public class PingTest
                 }
                 responseStr = result.toString();
                 in.close();
+                // Any other page is a login (portal) page: kept for the click-through feedback
+                // that PingTestFailedState captures.
+                if (!responseStr.equals("1\n") && WiseWiFiService.getWiseService() != null) {
+                    HotspotPage page = new HotspotPage();
+                    page.setUrl(httpConn.getURL().toString());
+                    page.setHtml(responseStr);
+                    ((WiseApplicationClass) WiseWiFiService.getWiseService().getApplication())
+                            .setClickThroughLoginPageForFeedback(page);
+                }
             } else {
                 // A non-200 code gives false without setting lastError, which start reports as
                 // UNEXPECTED_RESPONSE.

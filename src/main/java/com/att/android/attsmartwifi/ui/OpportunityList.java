@@ -644,6 +644,7 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
         super.onCreate(savedInstanceState);
         FileLogger.warn(tag, "oncreate called");
         app = (WiseApplicationClass) getApplication();
+        ManageScreen.setUiCallback(this);
 
         View checkAll = findViewById(R.id.checkAllOpt);
 
@@ -776,6 +777,7 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
         FileLogger.warn(tag, "opportunitylist onDestroy called");
         // Leaving this screen puts ManageScreen's static mode back to MANAGE.
         ManageScreen.currentMode = ScreenType.MANAGE;
+        ManageScreen.clearUiCallback();
         super.onDestroy();
     }
 
@@ -805,7 +807,7 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
     	FileLogger.info("","onNavItemSelected : OpportunityLisy : id: "+id);
         switch (id)
         {
-            case R.id.nav_opment:
+            case 211:
                 {
                     // Options and map open only while the app is enabled; otherwise the tap does
                     // nothing.
@@ -817,20 +819,20 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
                     }
                     break;
                 }
-            case R.id.nav_scan:
+            case 203:
                 {
                     screenMode = ScreenType.SCAN;
                     this.openScreenForMode();
                     break;
                 }
-            case R.id.nav_mySpot:
+            case 204:
                 {
                     Intent intent = new Intent(getApplicationContext(), MySpotList.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                     startActivityForResult(intent, 0);
                     break;
                 }
-            case R.id.nav_map:
+            case 205:
                 {
                     if (app.isWiseEnabled())
                     {
@@ -840,14 +842,14 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
                     }
                     break;
                 }
-            case R.id.nav_privacy:
+            case 210:
                 {
                     app.isWiseEnabled();
                     Intent intent = new Intent(getApplicationContext(), WiseDatapage.class);
                     startActivity(intent);
                     break;
                 }
-            case R.id.nav_manage:
+            case 209:
                 {
                     // Manage and Blocked are started with NEW_TASK and CLEAR_TOP rather than for a
                     // result.
@@ -857,19 +859,19 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
 
                     break;
                 }
-            case R.id.nav_help:
+            case 207:
                 {
                     screenMode = ScreenType.HELP;
                     Intent intent = new Intent(getApplicationContext(), HelpScreen.class);
                     startActivityForResult(intent, 0);
                     break;
                 }
-            case R.id.nav_shareApp:
+            case 208:
                 {
                 	WifiUtils.shareSocialApp(this,currentHotspotInfo(),app);
                 	break;
                 }
-            case R.id.nav_checkForUpdate:
+            case 102:
                 {
                     FileLogger.warn(tag, "Check for Update Click is ");
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -877,7 +879,7 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
                     startActivity(intent);
                     break;
                 }
-            case R.id.nav_privacyChoice:
+            case 213:
                 {
                     FileLogger.warn(tag, "Your Privacy Choices ");
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -886,7 +888,7 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
                     break;
                 }
 
-            case R.id.nav_blocked:
+            case 212:
                 {
                     Intent intent = new Intent(this, BlockedHotspots.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP);

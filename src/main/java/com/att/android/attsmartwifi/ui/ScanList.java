@@ -885,7 +885,7 @@ public class ScanList extends AbstractNavDrawerActivity
         if (WiseWiFiService.isWiFiRequiresLocationServices() &&
                 !app.isLocationServicesEnabled()) {
             WiseWiFiService.redirectToManageScreen(getApplicationContext());
-        } else if (wiseService != null && wiseService.isWifiEnabled()) {
+        } else if (wiseService != null) {
             checkWifiEnabled();
         }
     }

@@ -40,4 +40,13 @@ public class RedirectParserTest {
         final RedirectParser several = parse("<body><a href=\"/a\">A</a><a href=\"/b\">B</a></body>");
         assertFalse(several.hasRedirect());
     }
+
+    @Test
+    public void aRefreshThatOnlyReloadsNamesNoTarget() {
+        final RedirectParser parser = parse("<html><head><meta http-equiv=\"refresh\" content=\"300\"></head>"
+                + "<body><a href=\"/terms\">Terms</a><a href=\"/privacy\">Privacy</a></body></html>");
+
+        assertFalse(parser.hasRedirect());
+        assertEquals(2, parser.getLinks().size());
+    }
 }
