@@ -2278,12 +2278,14 @@ public class WiseWiFiService extends Service {
         if (dataUsageRecorder == null) {
             dataUsageRecorder = new DataUsageRecorder(getWiseService());
         }
+        // create takes (imsi, imei, device MAC, app name, msisdn); IMSI and IMEI are not readable
+        // from Android 10 on. The scan posts its version, OS, model and URL from resources.
         ScanConfig config = ScanConfig.create(
+                null,
+                null,
+                wifiManager.getConnectionInfo().getMacAddress(),
                 getString(R.string.att_eds_application),
-                getString(R.string.wise_version_no),
-                "android",
-                Build.MODEL,
-                getString(R.string.location_scan_url));
+                String.valueOf(devicePhoneNumber));
 
         // These parameters are strings. A value that does not parse throws out of setUp, because
         // nothing here catches it.

@@ -138,7 +138,13 @@ public class RestartAndRemindersTest {
         h.service.startWiseMainLoop();
         assertEquals("CriticalAppsRunningState -> SleepState", h.stateName());
 
+        assertEquals(60, h.sleepSeconds());
+
+        // The user leaves the call app: the sleep starts over, now for a second only.
         windows.onAccessibilityEvent(windowOf("com.android.launcher3", "com.android.launcher3.Launcher"));
-        h.await("the loop to move on", 5000, () -> !CriticalAppsRunningState.class.equals(h.service.getPrevState()));
+        h.idle();
+        assertEquals(1, h.sleepSeconds());
+        h.wake();
+        assertTrue(h.stateName(), !CriticalAppsRunningState.class.equals(h.service.getPrevState()));
     }
 }

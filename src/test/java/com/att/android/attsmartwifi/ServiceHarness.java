@@ -17,6 +17,9 @@ import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
 import com.att.android.attsmartwifi.utils.TermsAcceptance;
+import com.att.android.attsmartwifi.wisestates.DataUsageTestState;
+import com.att.android.attsmartwifi.wisestates.OpenBrowserState;
+import com.att.android.attsmartwifi.wisestates.PingTestCheckState;
 import com.att.android.attsmartwifi.wisestates.SleepState;
 import com.att.android.attsmartwifi.wisestates.WiseWaitForSuggestionState;
 
@@ -55,10 +58,20 @@ public final class ServiceHarness {
         shadowOf(app.getSystemService(TelephonyManager.class)).setCellLocation(new GsmCellLocation());
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        // The suggestion receiver is static and would still belong to an earlier test's service.
-        Field receiver = WiseWaitForSuggestionState.class.getDeclaredField("suggestionCompleteReceiver");
-        receiver.setAccessible(true);
-        receiver.set(null, null);
+        // Statics that would still belong to an earlier test: the suggestion receiver, the
+        // notification manager channels are made on, and network tests whose answers never came.
+        clear(WiseWaitForSuggestionState.class, "suggestionCompleteReceiver");
+        clear(Notifications.class, "notificationManager");
+        clear(PingTestCheckState.class, "pingTestCompound");
+        clear(OpenBrowserState.class, "compoundPingTest");
+        clear(DataUsageTestState.class, "dataUsageTest");
+        clear(LocationTracker.class, "instance");
+    }
+
+    private static void clear(Class<?> owner, String field) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** The user's community setting (1 My Spots, 2 also L2, 3 also open L3). */
@@ -169,6 +182,14 @@ public final class ServiceHarness {
 
     public boolean in(Class<?> state) {
         return state.isInstance(service.getState());
+    }
+
+    /** How long the running sleep lasts, in seconds (its timer ticks twice, half the time each). */
+    public long sleepSeconds() throws Exception {
+        assertTrue("not sleeping: " + stateName(), in(SleepState.class));
+        Field period = SleepState.class.getDeclaredField("sleepPeriod");
+        period.setAccessible(true);
+        return 2 * period.getLong(service.getState()) / 1000;
     }
 
     /** The running sleep's timer fires now: SleepState takes its step, as its timer would. */

@@ -110,22 +110,24 @@ public class ConnectionCheckTest {
         shadowOf(h.app.getSystemService(TelephonyManager.class)).setAllCellInfo(Collections.singletonList(neighbor));
         joinHomeNet();
 
-        h.await("the hotspot and fingerprint records", 15000, () -> {
-            Cursor fp = row(WiseContract.Columns.RF_CONTENT_URI, "WIFI_BSSID=?", HOME);
-            return fp != null && row(WiseContract.Columns.HOTSPOTS_CONTENT_URI, "WIFI_BSSID=?", HOME) != null;
-        });
+        // Recorded as the user's own (IS_MY_SPOT 1), beside what the server reports for the cell.
+        String mine = "WIFI_BSSID=? AND IS_MY_SPOT=1";
+        h.await("the hotspot and fingerprint records", 15000, () ->
+                row(WiseContract.Columns.RF_CONTENT_URI, mine, HOME) != null
+                        && row(WiseContract.Columns.HOTSPOTS_CONTENT_URI, mine, HOME) != null);
 
-        Cursor hotspot = row(WiseContract.Columns.HOTSPOTS_CONTENT_URI, "WIFI_BSSID=?", HOME);
+        Cursor hotspot = row(WiseContract.Columns.HOTSPOTS_CONTENT_URI, mine, HOME);
         assertEquals("HomeNet", hotspot.getString(hotspot.getColumnIndexOrThrow("WIFI_SSID")));
         assertEquals("4001", hotspot.getString(hotspot.getColumnIndexOrThrow("CELL_LAC")));
-        assertEquals(1, hotspot.getInt(hotspot.getColumnIndexOrThrow("IS_MY_SPOT")));
         // The connection's own signal, not the scan's.
         assertEquals(-55, hotspot.getInt(hotspot.getColumnIndexOrThrow("WIFI_SIGNALSTRENGTH")));
-        List<Hotspot> l1 = h.service.getContentManagerRef().getHotspots("L1", 4001);
-        assertEquals(1, l1.size());
-        assertTrue("passed the check", l1.get(0).getPingResult());
+        boolean passed = false;
+        for (Hotspot l1 : h.service.getContentManagerRef().getHotspots("L1", 4001)) {
+            passed |= HOME.equals(l1.getBssid()) && l1.getPingResult();
+        }
+        assertTrue("passed the check", passed);
 
-        Cursor fp = row(WiseContract.Columns.RF_CONTENT_URI, "WIFI_BSSID=?", HOME);
+        Cursor fp = row(WiseContract.Columns.RF_CONTENT_URI, mine, HOME);
         assertEquals("4001", fp.getString(fp.getColumnIndexOrThrow("CELL_LAC")));
         assertEquals(Integer.toString(0x4567), fp.getString(fp.getColumnIndexOrThrow("CELLID")));
         assertTrue(fp.getString(fp.getColumnIndexOrThrow("NEIGHBOR_CELL_IDS")), fp.getString(
@@ -202,8 +204,8 @@ public class ConnectionCheckTest {
 
     @Test
     public void aNoPingHotspotTheUserStaysOnHasItsDataUsageRecorded() throws Exception {
-        h.joined("Mall_Free", CAFE);
         h.start();
+        h.joined("Mall_Free", CAFE);
         ShadowTrafficStats.setTotalRxBytes(1_000_000);
         ShadowTrafficStats.setTotalTxBytes(0);
         // The prompt DataUsageTestState opens when data flows without the check passing.

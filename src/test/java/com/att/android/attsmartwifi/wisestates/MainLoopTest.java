@@ -126,17 +126,19 @@ public class MainLoopTest {
 
     @Test
     public void aJoinThatDoesNotHappenWithinTheSleepTimerMovesToTheNextCandidate() throws Exception {
-        // The user's sleep timer: one second between a join and its check.
-        h.prefs().edit().putInt("sleeptimer", 1).commit();
+        // The user's sleep timer: 45 seconds between a join and its check.
+        h.prefs().edit().putInt("sleeptimer", 45).commit();
         h.start();
+        assertEquals("scan wait", 12, h.sleepSeconds());
         mySpot("HomeNet", HOME);
         h.scan(ap("HomeNet", HOME, "[WPA2-PSK-CCMP][ESS]", -40), ap("attwifi", ATT, "[ESS]", -70));
         h.wake();
         assertEquals("HomeNet", h.app.getFromAList(0).getSsid());
+        assertEquals(45, h.sleepSeconds());
         h.joinFails();
 
-        // No connection comes: the timer itself runs the check.
-        h.await("the next candidate", 5000, () -> !h.wifi.getNetworkSuggestions().isEmpty());
+        // No connection came: the check after the sleep moves on to the next candidate.
+        h.wake();
         assertEquals("attwifi", h.wifi.getNetworkSuggestions().get(0).getSsid());
         assertEquals(List.of("attwifi"), aList());
     }
@@ -150,6 +152,7 @@ public class MainLoopTest {
         h.idle();
 
         assertEquals("WiseDisableState -> SleepState", h.stateName());
+        assertEquals(20 * 60, h.sleepSeconds());
         assertEquals(h.app.getString(R.string.wise_native_wifi_turned_off), WiseWiFiService.getStatusMsg());
         // Twenty minutes later Wi-Fi is still off: the loop starts over and stays idle.
         h.wake();
