@@ -80,7 +80,8 @@ public class CompoundNetworkTestTest {
 	public void failedTestIsRunAgainUntilTimeOrServiceRunsOut() throws Exception {
 		backend.answerNext(BackendServer.CHECK_PATH, 500, "");
 		assertEquals(TestResultCode.COMPOUND_NETWORK_TEST_PASSED, run(service, 5000));
-		assertEquals(2, backend.requests(BackendServer.CHECK_PATH).size());
+		// Run again after the failure; with a 100 ms interval a further run may already be under way.
+		assertTrue(backend.requests(BackendServer.CHECK_PATH).size() >= 2);
 
 		backend.answerNext(BackendServer.CHECK_PATH, 500, "");
 		assertEquals(TestResultCode.COMPOUND_NETWORK_TEST_TIMEOUT, run(service, 0));
