@@ -1,6 +1,5 @@
 package com.att.android.attsmartwifi;
 
-import android.annotation.SuppressLint;
 import android.util.Log;
 
 import java.io.File;
@@ -22,8 +21,7 @@ public final class FileLogger {
     private static OutputStreamWriter myOutWriter = null;
     private static int lineCount = 0;
 
-    @SuppressLint("SdCardPath")
-    public static void openLogFile() {
+    public static void openLogFile(final File dataDir) {
         // Opens the file on a new thread. Until the writer is set, writeLine skips its output
         // without any error.
         Thread background = new Thread(new Runnable() {
@@ -31,7 +29,7 @@ public final class FileLogger {
             @Override
             public void run() {
                 try {
-                    File file = new File("/data/data/com.att.android.attsmartwifi/AttSmartWifi.html");
+                    File file = new File(dataDir, "AttSmartWifi.html");
                     // Opening counts as one line, so a fresh session truncates after 4999 written
                     // lines.
                     FileLogger.setLineCount(FileLogger.getLineCount() + 1);
@@ -112,43 +110,43 @@ public final class FileLogger {
     }
 
     public static void debug(final String TAG, final String message) {
-
+        writeLine(TAG + ": " + message);
     }
 
     public static void debugWithThrowable(final String TAG, final String message, final Throwable t) {
-
+        writeLine(TAG + ": " + message + " " + t);
     }
 
     public static void info(final String TAG, final String message) {
-
+        writeLine(TAG + ": " + message);
     }
 
     public static void infoWithThrowable(final String TAG, final String message, final Throwable t) {
-
+        writeLine(TAG + ": " + message + " " + t);
     }
 
     public static void warn(final String TAG, final String message) {
-
+        writeLine(TAG + ": " + message);
     }
 
     public static void warnWithThrowable(final String TAG, final String message, final Throwable t) {
-
+        writeLine(TAG + ": " + message + " " + t);
     }
 
     public static void error(final String TAG, final String message) {
-
+        writeLine(TAG + ": " + message);
     }
 
     public static void errorWithThrowable(final String TAG, final String message, final Throwable t) {
-
+        writeLine(TAG + ": " + message + " " + t);
     }
 
     public static void verbose(final String TAG, final String message) {
-
+        writeLine(TAG + ": " + message);
     }
 
     public static void verboseWithThrowable(final String TAG, final String message, final Throwable t) {
-
+        writeLine(TAG + ": " + message + " " + t);
     }
 
     static FileOutputStream getLogStream() {

@@ -4924,7 +4924,7 @@ public boolean addToDoNotConnectList(WifiConfig config) {
     @Override
     public void onCreate() {
         setUp();
-        FileLogger.openLogFile();
+        FileLogger.openLogFile(getFilesDir().getParentFile());
 
         WiseWiFiService.this.setWiFiSleepPolicyToNever();
         initSettings();
@@ -6865,6 +6865,11 @@ public boolean addToDoNotConnectList(WifiConfig config) {
   { 
     return fingerPrintMatchList;
   } 
+
+  public void setFingerprintData(ArrayList<FingerPrint> fingerPrintMatchList)
+  {
+    this.fingerPrintMatchList = fingerPrintMatchList;
+  }
 
 
   public  void setWifiManager(WifiManager wifiManager) {

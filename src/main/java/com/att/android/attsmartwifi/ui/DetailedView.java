@@ -361,7 +361,10 @@ public class DetailedView extends TabActivity implements
 	}
 
 	public void refreshFprintView() {
-
+		WiseWiFiService wiseService = WiseWiFiService.getWiseService();
+		if (wiseService != null && wiseService.getFingerprintData() != null) {
+			fprintAdapter.setFingerPrints(wiseService.getFingerprintData());
+		}
 	}
 
 	public void refreshStatsView() {

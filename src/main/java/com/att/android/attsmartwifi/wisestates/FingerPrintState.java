@@ -63,6 +63,7 @@ public class FingerPrintState implements WiseWiFiService.ServiceState
 		       // along with both level parameters.
 		       ArrayList<FingerPrint> FingerPrintMatchList = s.getContentManagerRef().getMatchingFingerPrints(cellSite, mTelephonyManager.getNetworkType(),osVersion, level1Param, level2Param);
 			    FileLogger.warn(TAG,"FingerPrintMatchList.size() "+FingerPrintMatchList.size());
+			    s.setFingerprintData(new ArrayList<FingerPrint>(FingerPrintMatchList));
 				if(FingerPrintMatchList.size()>0)
 				{
 					// A failure while filtering is only logged. The A list is then left unchanged

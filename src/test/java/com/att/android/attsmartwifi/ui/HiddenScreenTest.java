@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.att.android.attsmartwifi.R;
+import com.att.android.attsmartwifi.ServiceHarness;
 import com.att.android.attsmartwifi.WiseWiFiService;
 import com.att.android.attsmartwifi.database.model.Hotspot;
 import com.att.android.attsmartwifi.utils.PermissionUtils;
@@ -75,26 +77,40 @@ public class HiddenScreenTest {
     }
 
     @Test
-    public void emailLogSharesACopyOfTheLogUnderItsSubject() throws IOException {
-        Application app = RuntimeEnvironment.getApplication();
+    public void theLogViewerAndTheEmailLogShowTheLinesTheServiceLogged() throws Exception {
+        ServiceHarness h = new ServiceHarness();
         File sdCard = Files.createTempDirectory("sdcard").toFile();
         ShadowEnvironment.setExternalStorageDirectory(sdCard.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Files.write(new File(app.getFilesDir().getParent(), "AttSmartWifi.html").toPath(), "log".getBytes());
+        shadowOf(h.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File log = new File(h.app.getFilesDir().getParent(), "AttSmartWifi.html");
+        h.start();
+        h.wake();
+        h.await("the loop's states in the log", 10000, () -> read(log).contains("WisePowerScreenState"));
+
+        StatisticsView viewer = Robolectric.setupActivity(StatisticsView.class);
+        assertEquals("file://" + log.getPath(), shadowOf((WebView) viewer.findViewById(R.id.webview)).getLastLoadedUrl());
         grantThePermissionsTheAppAsksFor();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ManageScreen home = Robolectric.setupActivity(ManageScreen.class);
         shadowOf(home).clearNextStartedActivities();
-        HiddenScreen screen = Robolectric.setupActivity(HiddenScreen.class);
-
-        screen.findViewById(R.id.emaillogbtn).performClick();
+        Robolectric.setupActivity(HiddenScreen.class).findViewById(R.id.emaillogbtn).performClick();
 
         Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals(app.getString(R.string.logFile), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(h.app.getString(R.string.logFile), mail.getStringExtra(Intent.EXTRA_SUBJECT));
         Uri attachment = mail.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.att.android.attsmartwifi.provider", attachment.getAuthority());
         assertEquals(1, sdCard.list().length);
+        assertTrue(read(sdCard.listFiles()[0]).contains("WisePowerScreenState"));
+        h.stop();
+    }
+
+    private static String read(File file) {
+        try {
+            return file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -14,7 +14,10 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.telephony.CellInfo;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.att.android.attsmartwifi.Notifications;
 import com.att.android.attsmartwifi.R;
@@ -23,6 +26,7 @@ import com.att.android.attsmartwifi.SmartWifiStatus;
 import com.att.android.attsmartwifi.WiseDialogHandler;
 import com.att.android.attsmartwifi.database.WiseContract;
 import com.att.android.attsmartwifi.database.model.Hotspot;
+import com.att.android.attsmartwifi.ui.DetailedView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,6 +138,25 @@ public class ConnectionCheckTest {
                 fp.getColumnIndexOrThrow("NEIGHBOR_CELL_IDS")).contains("777"));
         // Another successful connection to the same My Spot.
         assertEquals(2, h.service.getContentManagerRef().getMySpotsBySsid("HomeNet", "LOCKED").get(0).getSignalStrength());
+    }
+
+    @Test
+    public void theFingerprintOfAnEarlierConnectionIsMatchedAndListedInTheEngineeringScreen() throws Exception {
+        h.cell(4001, 0x1234567);
+        joinHomeNet();
+        h.await("the fingerprint record", 15000, () -> row(WiseContract.Columns.RF_CONTENT_URI, "WIFI_BSSID=?", HOME) != null);
+
+        h.leftForMobile();
+        h.await("the next sleep", 15000, () -> h.in(SleepState.class));
+        h.wake();
+
+        DetailedView view = Robolectric.setupActivity(DetailedView.class);
+        ListView prints = (ListView) shadowOf(shadowOf(view.getTabHost())
+                .getSpecByTag(view.getString(R.string.rfp_data))).getContentView();
+        assertEquals(1, prints.getAdapter().getCount());
+        View print = prints.getAdapter().getView(0, null, prints);
+        assertEquals("HomeNet", ((TextView) print.findViewById(R.id.rfSsidViewId)).getText().toString());
+        assertEquals(HOME, ((TextView) print.findViewById(R.id.rfBssidViewId)).getText().toString());
     }
 
     @Test
