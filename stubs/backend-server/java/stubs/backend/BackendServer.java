@@ -287,9 +287,9 @@ public final class BackendServer {
     }
 
     /**
-     * The hotspots of the data file in this LAC, then each access point reported in that LAC (with a
-     * passed ping test and a location) that the file does not hold, as a level-2 (community) hotspot;
-     * Match_Count counts its reports, and the latest report gives its place.
+     * The hotspots of the data file in this LAC, then each open access point reported in that LAC
+     * (with a passed ping test and a location) that the file does not hold, as a level-2 (community)
+     * hotspot; Match_Count counts its reports, and the latest report gives its place.
      */
     private JsonArray hotspotsFor(int lac) throws IOException {
         JsonArray table = new JsonArray();
@@ -309,7 +309,7 @@ public final class BackendServer {
             }
             String mac = str(hs, "macAddress");
             if (mac == null || mac.equals("00:00:00:00:00:00") || macs.contains(mac.toLowerCase())
-                    || str(hs, "ssid") == null || str(hs, "lat") == null || str(hs, "lon") == null || str(hs, "encryptType") == null) {
+                    || str(hs, "ssid") == null || str(hs, "lat") == null || str(hs, "lon") == null || !isOpen(str(hs, "encryptType"))) {
                 continue;
             }
             JsonObject previous = reported.get(mac.toLowerCase());
@@ -369,7 +369,10 @@ public final class BackendServer {
 
     // ---- connection check and portal ----
 
-    /** Answers "1"; with the portal on and nobody logged in, redirects to the login page instead. */
+    /**
+     * Answers "1"; with the portal on and nobody logged in, redirects to the login page instead,
+     * which the portal serves from its own host: this machine's other loopback name.
+     */
     private void check(HttpExchange ex) throws IOException {
         if (portal && !loggedIn) {
             byte[] id = new byte[8];
@@ -379,7 +382,8 @@ public final class BackendServer {
                 session.append(String.format("%02x", b));
             }
             sessions.add(session.toString());
-            ex.getResponseHeaders().set("Location", origin(ex) + PORTAL + "login.html?session=" + session);
+            ex.getResponseHeaders().set("Location", "http://127.0.0.1:" + ex.getLocalAddress().getPort() + PORTAL
+                    + "login.html?session=" + session);
             send(ex, 302, "text/html", "<html><body>Please log in.</body></html>");
         } else {
             send(ex, 200, "text/plain", "1");
@@ -429,14 +433,6 @@ public final class BackendServer {
                 + "</body></html>\n";
     }
 
-    private static String origin(HttpExchange ex) {
-        String host = ex.getRequestHeaders().getFirst("Host");
-        if (host == null) {
-            host = "localhost:" + ex.getLocalAddress().getPort();
-        }
-        return "http://" + host;
-    }
-
     // ---- helpers ----
 
     private JsonObject readData(String name) throws IOException {
@@ -464,6 +460,11 @@ public final class BackendServer {
         } catch (RuntimeException e) {
             return fallback;
         }
+    }
+
+    /** An access point's capabilities as the app reports them ("[ESS]", "Open", ...) name no security. */
+    private static boolean isOpen(String capabilities) {
+        return capabilities != null && !capabilities.toUpperCase().matches(".*(WEP|WPA|PSK|EAP|SAE).*");
     }
 
     private static boolean isBlank(String s) {

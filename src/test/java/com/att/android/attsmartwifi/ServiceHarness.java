@@ -59,13 +59,15 @@ public final class ServiceHarness {
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // Statics that would still belong to an earlier test: the suggestion receiver, the
-        // notification manager channels are made on, and network tests whose answers never came.
+        // notification manager channels are made on, network tests whose answers never came, and
+        // singletons that keep an earlier service.
         clear(WiseWaitForSuggestionState.class, "suggestionCompleteReceiver");
         clear(Notifications.class, "notificationManager");
         clear(PingTestCheckState.class, "pingTestCompound");
         clear(OpenBrowserState.class, "compoundPingTest");
         clear(DataUsageTestState.class, "dataUsageTest");
         clear(LocationTracker.class, "instance");
+        clear(com.att.android.attsmartwifi.clickthroughlogin.ClickThroughLoginManager.class, "instance");
     }
 
     private static void clear(Class<?> owner, String field) throws Exception {

@@ -46,14 +46,12 @@ public class PingTestFailedState implements WiseWiFiService.ServiceState {
 	public final void execute2(WiseWiFiService service) {
 		FileLogger.warn(TAG, "-----------------------WisePingTestFailedState-----------------------");
 		application = (WiseApplicationClass) service.getApplication();
-		// The state that led here decides the branch, so it is read before it is overwritten.
-		boolean fromLatencyCheck = LatencyCheckState.class.equals(service.getPrevState());
 		// StillConnectedState is the default next state; autoLogin and handleFailedConnection2 may
 		// replace it, and the last setState before startWiseMainLoop wins.
 		service.setState(new StillConnectedState());
 		service.setPrevState(this.getClass());
 		service.setWifiConIfo();
-		if (!fromLatencyCheck) {
+		if (!service.getPrevState().equals(LatencyCheckState.class)) {
 			FileLogger.warn(TAG, "in auto");
 			autoLogin(service);
 		} else {

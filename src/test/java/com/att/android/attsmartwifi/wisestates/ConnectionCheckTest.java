@@ -40,6 +40,8 @@ import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTrafficStats;
 
+import com.google.gson.JsonObject;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -195,6 +197,62 @@ public class ConnectionCheckTest {
         // From Android 10 the user is asked to leave the hotspot.
         h.await("the penalty", 10000, () -> h.service.isPartOfPenaltyBox(ATT)
                 && Notifications.isNotificationActive(h.app, SmartWifiStatus.DISCONNECT_THE_HOTSPOT));
+    }
+
+    @Test
+    public void whenAListedHotspotsPortalSessionEndsTheServiceLogsInAndSendsThePortalPage() throws Exception {
+        String guest = "02:1a:33:00:00:01"; // Cafe_Guest: an L2 hotspot of this cell, login method "1"
+        h.cell(23456, 0x1234567);
+        h.start();
+        h.await("the cell's hotspots", 15000, () -> {
+            wakeIfSleeping();
+            return !h.service.getContentManagerRef().getHotspots("L2", 23456).isEmpty();
+        });
+        h.app.addToDelaySpeedTestList(guest);
+        h.scan(ap("Cafe_Guest", guest, "[ESS]", -50));
+        h.await("the service's suggestion", 15000, () -> {
+            wakeIfSleeping();
+            return !h.wifi.getNetworkSuggestions().isEmpty();
+        });
+        // The platform joins the suggested network and says so.
+        h.joined("Cafe_Guest", guest);
+        h.app.sendBroadcast(new Intent(WifiManager.ACTION_WIFI_NETWORK_SUGGESTION_POST_CONNECTION));
+        h.idle();
+        h.await("the check to pass", 15000, () -> {
+            wakeIfSleeping();
+            return StillConnectedState.class.equals(h.service.getPrevState());
+        });
+
+        server.setPortal(true); // the portal session ends
+        h.await("the login", 30000, () -> {
+            if (!server.isLoggedIn()) {
+                wakeIfSleeping();
+            }
+            return server.isLoggedIn();
+        });
+        assertEquals(1, server.requests("/portal/login").size());
+        assertEquals(6, h.app.getClickThroughInfo()); // logged in by the form, then on from PingTestPassedState
+        h.await("the portal page's upload", 15000, () -> {
+            if (!h.service.getContentManagerRef().getAutoClickList().isEmpty()) {
+                wakeIfSleeping();
+            }
+            return !server.received("autoLogin/update/clickThroughLoginInfo").isEmpty();
+        });
+        JsonObject sent = server.received("autoLogin/update/clickThroughLoginInfo").get(0)
+                .getAsJsonArray("hotspots").get(0).getAsJsonObject().getAsJsonObject("hotspot");
+        assertEquals("Cafe_Guest", sent.get("ssid").getAsString());
+        assertTrue(sent.getAsJsonArray("pages").get(0).getAsJsonObject().get("html").getAsString().contains("<form"));
+    }
+
+    /** The running sleep's timer fires, as time passing would make it. */
+    private void wakeIfSleeping() {
+        if (h.in(SleepState.class)) {
+            try {
+                h.wake();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     @Test

@@ -148,7 +148,7 @@ public class PortalStatesTest {
         List<HotspotPage> pages = details.getPages();
         assertEquals(3, pages.size());
         assertTrue(pages.get(0).getHtml().contains("<form"));
-        assertEquals("http://localhost:9901/portal/terms.html", pages.get(1).getUrl());
+        assertEquals("http://127.0.0.1:9901/portal/terms.html", pages.get(1).getUrl());
         assertTrue(pages.get(1).getHtml().contains("Terms of Use"));
         assertTrue(pages.get(2).getHtml().contains("Privacy Policy"));
     }
