@@ -102,6 +102,8 @@ public class ConnectingState implements ServiceState
 		}
 		else
         {			 
+            // The hotspots the level does not join are recorded, as the L2 and L3 branches do.
+            service.updateOppurtunityList();
             // No usable entries remain; if Wi-Fi is already up, this is handled as connected.
             if(service.getWifiState())
            {    				

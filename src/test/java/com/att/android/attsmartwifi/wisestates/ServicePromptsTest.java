@@ -13,12 +13,17 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.net.wifi.WifiNetworkSuggestion;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.att.android.attsmartwifi.R;
 import com.att.android.attsmartwifi.ServiceHarness;
 import com.att.android.attsmartwifi.SmartWifiStatus;
 import com.att.android.attsmartwifi.WiseDialogHandler;
 import com.att.android.attsmartwifi.WiseOpenHSDialogHandler;
+import com.att.android.attsmartwifi.ui.OpportunityList;
+import com.att.android.attsmartwifi.ui.OppurtunityDetailsPage;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.model.Opportunity;
 
@@ -40,6 +47,8 @@ public class ServicePromptsTest {
 
     private static final String STATION = "02:00:00:00:00:03";
     private static final String LOUNGE = "02:00:00:00:00:06";
+    private static final String PARK = "02:00:00:00:00:41";
+    private static final String BUS = "02:00:00:00:00:42";
 
     private ServiceHarness h;
 
@@ -109,6 +118,58 @@ public class ServicePromptsTest {
         answer(dialog.get(), R.id.dialog_button_ok);
         dialog.pause().stop().destroy();
         h.idle();
+    }
+
+    @Test
+    public void openHotspotsTheLevelDoesNotJoinAreSeenAndOneWithAReminderIsJoinedWhenBackInRange() throws Exception {
+        h.level(1); // My Spots only: open hotspots are not joined
+        h.wake();
+        for (int i = 0; i < 40 && timesSeen("Park_Free") < 4; i++) {
+            h.scan(ap("Park_Free", PARK, "[ESS]", -50), ap("Bus_WiFi", BUS, "[ESS]", -60),
+                    ap("Neighbor", "02:00:00:00:00:43", "[WPA2-PSK-CCMP][ESS]", -70));
+            h.wake();
+        }
+        assertTrue(h.wifi.getNetworkSuggestions().isEmpty());
+
+        OpportunityList seen = Robolectric.buildActivity(OpportunityList.class).setup().get();
+        ListView list = seen.findViewById(R.id.oppty_listView);
+        assertEquals(Set.of("Park_Free", "Bus_WiFi"), new HashSet<>(rows(list))); // the Open tab
+        ((TabLayout) seen.findViewById(R.id.map_detail_tab_layout)).getTabAt(0).select();
+        assertEquals(Set.of("Park_Free", "Bus_WiFi", "Neighbor"), new HashSet<>(rows(list)));
+        int park = rows(list).indexOf("Park_Free");
+        list.performItemClick(null, park, park);
+        OppurtunityDetailsPage details = Robolectric.buildActivity(OppurtunityDetailsPage.class,
+                shadowOf(seen).getNextStartedActivity()).setup().get();
+        assertEquals(String.valueOf(timesSeen("Park_Free")),
+                ((TextView) details.findViewById(R.id.tv_times_connected)).getText().toString());
+        details.findViewById(R.id.remindMeBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+
+        // Back in range: the reminded hotspot is joined, the other open one is not.
+        h.scan(ap("Park_Free", PARK, "[ESS]", -50), ap("Bus_WiFi", BUS, "[ESS]", -60));
+        for (int i = 0; i < 10 && h.wifi.getNetworkSuggestions().isEmpty(); i++) {
+            h.wake();
+        }
+        List<WifiNetworkSuggestion> suggestions = h.wifi.getNetworkSuggestions();
+        assertEquals(1, suggestions.size());
+        assertEquals("Park_Free", suggestions.get(0).getSsid());
+    }
+
+    private int timesSeen(String ssid) {
+        for (Opportunity o : h.service.getContentManagerRef().getAllOpportunities()) {
+            if (o.getSsid().equals(ssid)) {
+                return o.getTimesSeen();
+            }
+        }
+        return 0;
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((Opportunity) list.getAdapter().getItem(i)).getSsid());
+        }
+        return names;
     }
 
     @Test
