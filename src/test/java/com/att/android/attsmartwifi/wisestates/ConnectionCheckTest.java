@@ -149,8 +149,10 @@ public class ConnectionCheckTest {
         h.await("the fingerprint record", 15000, () -> row(WiseContract.Columns.RF_CONTENT_URI, "WIFI_BSSID=?", HOME) != null);
 
         h.leftForMobile();
-        h.await("the next sleep", 15000, () -> h.in(SleepState.class));
-        h.wake();
+        h.await("a fingerprint match on the same cell", 15000, () -> {
+            wakeIfSleeping();
+            return h.service.getFingerprintData() != null && !h.service.getFingerprintData().isEmpty();
+        });
 
         DetailedView view = Robolectric.setupActivity(DetailedView.class);
         ListView prints = (ListView) shadowOf(shadowOf(view.getTabHost())
