@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
+import com.att.android.attsmartwifi.clickthroughlogin.ClickThroughLoginManager;
 import com.att.android.attsmartwifi.utils.TermsAcceptance;
 import com.att.android.attsmartwifi.wisestates.DataUsageTestState;
 import com.att.android.attsmartwifi.wisestates.OpenBrowserState;
@@ -67,7 +68,7 @@ public final class ServiceHarness {
         clear(OpenBrowserState.class, "compoundPingTest");
         clear(DataUsageTestState.class, "dataUsageTest");
         clear(LocationTracker.class, "instance");
-        clear(com.att.android.attsmartwifi.clickthroughlogin.ClickThroughLoginManager.class, "instance");
+        clear(ClickThroughLoginManager.class, "instance");
     }
 
     private static void clear(Class<?> owner, String field) throws Exception {
