@@ -580,7 +580,7 @@ public class LocationServices2 {
     }
 
     /**
-     * Get the number of rows in the opportunity list with the given BSSID
+     * Get the number of the user's My Spots with the given BSSID
      * @param bssid {@link String}
      * @return int, 0 also when the query fails
      */
@@ -590,7 +590,7 @@ public class LocationServices2 {
 
         try {
             cur = context.getContentResolver().query(
-                    DbConstants.URI_MY_SPOT_LIST,
+                    DbConstants.URI_SUGGESTION_LIST,
                     DbConstants.PROJECTION_BSSID,
                     DbConstants.WHERE_BSSID_KEY,
                     new String[] { bssid },

@@ -214,7 +214,7 @@ public class GenerateAListState implements WiseWiFiService.ServiceState
 	   public void populatePromptMeList(WiseWiFiService s){
 		   FileLogger.warn(TAG,"in setPromptMeList()");
 		   
-		   ArrayList<Opportunity> cachedL3List = s.getContentManagerRef().getOpenOpportunities();
+		   ArrayList<Opportunity> cachedL3List = s.getContentManagerRef().getUnsentOpportunities();
 			    
 			// The prompt list is rebuilt on every call. A null opportunity list leaves it empty.
 			app.setPromptMeList(new ArrayList<WifiConfig>());

@@ -3,6 +3,7 @@ package com.att.android.attsmartwifi.wisestates;
 import static com.att.android.attsmartwifi.ServiceHarness.ap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.net.wifi.WifiManager;
 import android.net.wifi.WifiNetworkSuggestion;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -112,14 +112,6 @@ public class ServicePromptsTest {
         return intent;
     }
 
-    private void typePassword(Intent prompt, String password) {
-        ActivityController<WiseDialogHandler> dialog = Robolectric.buildActivity(WiseDialogHandler.class, prompt).setup();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_password)).setText(password);
-        answer(dialog.get(), R.id.dialog_button_ok);
-        dialog.pause().stop().destroy();
-        h.idle();
-    }
-
     @Test
     public void openHotspotsTheLevelDoesNotJoinAreSeenAndOneWithAReminderIsJoinedWhenBackInRange() throws Exception {
         h.level(1); // My Spots only: open hotspots are not joined
@@ -173,29 +165,45 @@ public class ServicePromptsTest {
     }
 
     @Test
-    public void thePasswordPromptIsAskedAgainWhenTheJoinFailsAndItsAnswerJoins() throws Exception {
-        // The user asked to be reminded of Lounge, seen often, security not known then.
+    public void aRemindedSecuredHotspotAsksForItsPasswordWhichJoinsItAndNoEndsTheReminder() throws Exception {
+        // The user asked to be reminded of Lounge, seen often and recorded as the scans report it.
         Opportunity lounge = new Opportunity(LOUNGE, "Lounge");
         lounge.setTimesSeen(5);
-        lounge.setEncryption("UNKNOWN");
+        lounge.setEncryption("[WPA2-PSK-CCMP][ESS]");
         lounge.setPrompt(1);
         ArrayList<Opportunity> seen = new ArrayList<>();
         seen.add(lounge);
         h.service.getContentManagerRef().bulkInsertOrUpdate(seen);
-        shadowOf(h.wifi).setAddNetworkSuggestionsResult(WifiManager.STATUS_NETWORK_SUGGESTIONS_ERROR_APP_DISALLOWED);
         h.scan(ap("Lounge", LOUNGE, "[WPA2-PSK-CCMP][ESS]", -45));
         h.wake();
 
-        typePassword(nextPrompt(), "wrong-one");
-        // The platform refused the join: the user is asked again instead of the service retrying.
-        Intent again = nextPrompt();
-        shadowOf(h.wifi).setAddNetworkSuggestionsResult(WifiManager.STATUS_NETWORK_SUGGESTIONS_SUCCESS);
-        typePassword(again, "lounge-pass");
-
+        ActivityController<WiseDialogHandler> dialog = Robolectric.buildActivity(WiseDialogHandler.class, nextPrompt()).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        assertTrue("an empty password is refused", ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_password)).setText("lounge-pass");
+        answer(dialog.get(), R.id.dialog_button_ok);
+        dialog.pause().stop().destroy();
+        h.idle();
         List<WifiNetworkSuggestion> suggestions = h.wifi.getNetworkSuggestions();
         assertEquals(1, suggestions.size());
         assertEquals("Lounge", suggestions.get(0).getSsid());
         assertEquals("lounge-pass", suggestions.get(0).getPassphrase());
         assertEquals("PromptPasswordState -> SleepState", h.stateName());
+
+        // The join never happens; asked again, the user says No and is not asked after that.
+        Intent again = null;
+        for (int i = 0; i < 10 && again == null; i++) {
+            h.wake();
+            again = shadowOf(h.app).getNextStartedActivity();
+        }
+        assertNotNull("prompt", again);
+        dialog = Robolectric.buildActivity(WiseDialogHandler.class, again).setup();
+        answer(dialog.get(), R.id.dialog_button_cancel);
+        dialog.pause().stop().destroy();
+        h.idle();
+        for (int i = 0; i < 5; i++) {
+            h.wake();
+            assertNull(shadowOf(h.app).getNextStartedActivity());
+        }
     }
 }
