@@ -423,10 +423,11 @@ public final class BackendServer {
         String value = session == null ? "" : session.replaceAll("[^0-9a-f]", "");
         return "<html><head><title>Guest Wi-Fi</title></head><body>\n"
                 + "<h1>Welcome to Guest Wi-Fi</h1>\n" + message + "\n"
-                + "<form action=\"login\" method=\"post\">\n"
+                + "<form name=\"login\" action=\"login\" method=\"post\">\n"
                 + "<input type=\"hidden\" name=\"session\" value=\"" + value + "\">\n"
                 + "<input type=\"hidden\" name=\"accept_terms\" value=\"yes\">\n"
-                + "<input type=\"submit\" value=\"Accept and connect\">\n"
+                + "<input type=\"checkbox\" name=\"accept\" id=\"accept\"> I accept\n"
+                + "<input type=\"submit\" name=\"connect\" value=\"Accept and connect\">\n"
                 + "</form>\n"
                 + "<p>By connecting you accept the <a href=\"terms.html\">Terms of Use</a> and the "
                 + "<a href=\"privacy.html\">Privacy Policy</a>.</p>\n"

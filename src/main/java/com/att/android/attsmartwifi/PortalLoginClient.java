@@ -91,6 +91,8 @@ public class PortalLoginClient {
       conn.disconnect();
 
       conn = (HttpURLConnection) pinglnkURL.openConnection();
+      // A portal that still redirects the test URL to its login page has refused the login.
+      conn.setInstanceFollowRedirects(false);
       conn.setDoInput(true);
       conn.setDoOutput(false);
       conn.setRequestMethod("GET");

@@ -1,5 +1,8 @@
 package com.att.android.attsmartwifi.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.R;
 import com.att.android.attsmartwifi.WiseApplicationClass;
@@ -66,6 +69,8 @@ public class EdsApiClient {
                     .baseUrl(SUBMIT_URL)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(okHttpClient)
+                    // callbacks come on the main thread, as Retrofit gives them on a device
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             FileLogger.warn(TAG, "retrofit instantiated");
 

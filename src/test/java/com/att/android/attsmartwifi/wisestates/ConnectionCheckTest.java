@@ -3,6 +3,7 @@ package com.att.android.attsmartwifi.wisestates;
 import static com.att.android.attsmartwifi.ServiceHarness.ap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -201,30 +202,35 @@ public class ConnectionCheckTest {
                 && Notifications.isNotificationActive(h.app, SmartWifiStatus.DISCONNECT_THE_HOTSPOT));
     }
 
-    @Test
-    public void whenAListedHotspotsPortalSessionEndsTheServiceLogsInAndSendsThePortalPage() throws Exception {
-        String guest = "02:1a:33:00:00:01"; // Cafe_Guest: an L2 hotspot of this cell, login method "1"
+    private static final String GUEST = "02:1a:33:00:00:01"; // Cafe_Guest: an L2 hotspot of this cell, login method "1"
+
+    /** Cafe_Guest is joined by suggestion and passes its check. */
+    private void guestJoinedAndChecked() throws Exception {
         h.cell(23456, 0x1234567);
         h.start();
         h.await("the cell's hotspots", 15000, () -> {
             wakeIfSleeping();
             return !h.service.getContentManagerRef().getHotspots("L2", 23456).isEmpty();
         });
-        h.app.addToDelaySpeedTestList(guest);
-        h.scan(ap("Cafe_Guest", guest, "[ESS]", -50));
+        h.app.addToDelaySpeedTestList(GUEST);
+        h.scan(ap("Cafe_Guest", GUEST, "[ESS]", -50));
         h.await("the service's suggestion", 15000, () -> {
             wakeIfSleeping();
             return !h.wifi.getNetworkSuggestions().isEmpty();
         });
         // The platform joins the suggested network and says so.
-        h.joined("Cafe_Guest", guest);
+        h.joined("Cafe_Guest", GUEST);
         h.app.sendBroadcast(new Intent(WifiManager.ACTION_WIFI_NETWORK_SUGGESTION_POST_CONNECTION));
         h.idle();
         h.await("the check to pass", 15000, () -> {
             wakeIfSleeping();
             return StillConnectedState.class.equals(h.service.getPrevState());
         });
+    }
 
+    @Test
+    public void whenAListedHotspotsPortalSessionEndsTheServiceLogsInAndSendsThePortalPage() throws Exception {
+        guestJoinedAndChecked();
         server.setPortal(true); // the portal session ends
         h.await("the login", 30000, () -> {
             if (!server.isLoggedIn()) {
@@ -238,12 +244,28 @@ public class ConnectionCheckTest {
             if (!h.service.getContentManagerRef().getAutoClickList().isEmpty()) {
                 wakeIfSleeping();
             }
-            return !server.received("autoLogin/update/clickThroughLoginInfo").isEmpty();
+            // sent, and dropped once the server accepted it
+            return !server.received("autoLogin/update/clickThroughLoginInfo").isEmpty()
+                    && h.service.getContentManagerRef().getAutoClickList().isEmpty();
         });
         JsonObject sent = server.received("autoLogin/update/clickThroughLoginInfo").get(0)
                 .getAsJsonArray("hotspots").get(0).getAsJsonObject().getAsJsonObject("hotspot");
         assertEquals("Cafe_Guest", sent.get("ssid").getAsString());
         assertTrue(sent.getAsJsonArray("pages").get(0).getAsJsonObject().get("html").getAsString().contains("<form"));
+    }
+
+    @Test
+    public void aPortalThatRefusesTheLoginPutsTheHotspotInThePenaltyBox() throws Exception {
+        guestJoinedAndChecked();
+        server.setPortal(true);
+        server.answerNext("/portal/login", 403, "refused");
+        h.await("the penalty", 30000, () -> {
+            wakeIfSleeping();
+            return h.service.isPartOfPenaltyBox(GUEST);
+        });
+        assertEquals(1, server.requests("/portal/login").size());
+        assertFalse(server.isLoggedIn());
+        assertNotEquals(6, h.app.getClickThroughInfo());
     }
 
     /** The running sleep's timer fires, as time passing would make it. */
