@@ -8,8 +8,6 @@ import com.att.android.attsmartwifi.WiseApplicationClass;
 import com.att.android.attsmartwifi.WiseWiFiService;
 import com.att.android.attsmartwifi.FileLogger;
 
-import app.model.hotspots.HotspotPage;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -98,17 +96,13 @@ public class LatencyTest
                     // Converts ns to ms, e.g. 250000000 ns gives 250.
                     latency_ms = (int) ((System.nanoTime() - startTime) / 1000000);
                 } else if (WiseWiFiService.getWiseService() != null) {
-                    // Another host's page is a login (portal) page: kept for the click-through
-                    // feedback that PingTestFailedState captures.
+                    // Another host's page is a login (portal) page.
                     BufferedReader reader = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
                     StringBuilder html = new StringBuilder();
                     for (String line; (line = reader.readLine()) != null; ) {
                         html.append(line).append("\n");
                     }
-                    HotspotPage page = new HotspotPage();
-                    page.setUrl(urlc.getURL().toString());
-                    page.setHtml(html.toString());
-                    WiseWiFiService.getWiseService().wiseApplicationClass.setClickThroughLoginPageForFeedback(page);
+                    PingTest.keepPortalPage(urlc.getURL().toString(), html.toString());
                 }
             }
         } catch (Exception e) {

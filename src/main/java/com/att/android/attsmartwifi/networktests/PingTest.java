@@ -132,14 +132,9 @@ public class PingTest
                 }
                 responseStr = result.toString();
                 in.close();
-                // Any other page is a login (portal) page: kept for the click-through feedback
-                // that PingTestFailedState captures.
-                if (!responseStr.equals("1\n") && WiseWiFiService.getWiseService() != null) {
-                    HotspotPage page = new HotspotPage();
-                    page.setUrl(httpConn.getURL().toString());
-                    page.setHtml(responseStr);
-                    ((WiseApplicationClass) WiseWiFiService.getWiseService().getApplication())
-                            .setClickThroughLoginPageForFeedback(page);
+                // Any other page is a login (portal) page.
+                if (!responseStr.equals("1\n")) {
+                    keepPortalPage(httpConn.getURL().toString(), responseStr);
                 }
             } else {
                 // A non-200 code gives false without setting lastError, which start reports as
@@ -219,5 +214,16 @@ public class PingTest
                 }
             }
         }).start();
+    }
+
+    /** Keeps a portal's page for the click-through feedback that PingTestFailedState captures. */
+    static void keepPortalPage(String url, String html) {
+        if (WiseWiFiService.getWiseService() != null) {
+            HotspotPage page = new HotspotPage();
+            page.setUrl(url);
+            page.setHtml(html);
+            ((WiseApplicationClass) WiseWiFiService.getWiseService().getApplication())
+                    .setClickThroughLoginPageForFeedback(page);
+        }
     }
 }
