@@ -21,7 +21,7 @@ public class CellSignalReading {
             FileLogger.debug(TAG, "rssi: " + cellValues[1]);
             this.cellId = Integer.parseInt(cellValues[0]);
             this.rssi = Integer.parseInt(cellValues[1]);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
             throw new IllegalArgumentException("invalid data");
         }
