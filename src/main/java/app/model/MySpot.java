@@ -105,6 +105,9 @@ public class MySpot extends LocatedWifiNetwork {
 		if (scanResult.getMacAddress() != null && !scanResult.getMacAddress().equals("")) {
 			mySpot.setSignalStrength(Integer.valueOf(scanResult.getMacAddress()));
 		}
+		if (scanResult.getDeviceModel() != null && !scanResult.getDeviceModel().equals("")) {
+			mySpot.setQuality(Integer.valueOf(scanResult.getDeviceModel()));
+		}
 
 		FileLogger.warn(TAG, "scanResults capabilities..." + scanResult.getBssid());
 		if (StringUtil.isBlank(scanResult.getBssid())) {
