@@ -424,6 +424,8 @@ public class TableHistoricalDataUsage {
                 if (rssi != 0) {
                     if (WifiUtils.isValidRssi(rssi))
                         ++totalCount;
+                    else
+                        rssi = 0;
                 }
                 FileLogger.debug(TAG, String.format(" Size of rssi list is [%s] and total count is [%s].", rssiList.size(), totalCount));
                 for (Integer rssiVal : rssiList) {
