@@ -109,8 +109,11 @@ public class WifiLocationScanManager {
         switch (addTo) {
             case NEXT_AVAILABLE:
                 scanTimes = scheduler.getNextScanTimes();
-                // Today's window end, or tomorrow's if that has already passed.
+                // Today's window end, or tomorrow's if that has already passed or the times fall after it.
                 scanWindowEnd = scheduler.nextScanTime(0);
+                if (!scanTimes.isEmpty() && Collections.min(scanTimes).after(scanWindowEnd)) {
+                    scanWindowEnd = scheduler.nextScanTime(1);
+                }
                 break;
             case TOMORROW:
                 scanTimes = scheduler.getScanTimesForDay(1);
