@@ -62,8 +62,8 @@ public class LocationServicesUtil {
 			return compareLocations(thisLocation, otherLocation);
 		}
 		
-		boolean thisVal = otherNull && (thisTime < allowedTime);
-		boolean otherVal = thisNull && (otherTime < allowedTime);
+		boolean thisVal = (otherNull || otherTime > allowedTime) && (thisTime < allowedTime);
+		boolean otherVal = (thisNull || thisTime > allowedTime) && (otherTime < allowedTime);
 		if(thisVal)
 			return true;
 		if(otherVal)
