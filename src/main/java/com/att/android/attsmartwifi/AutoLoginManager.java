@@ -149,6 +149,7 @@ public class AutoLoginManager
         HttpClientParams.setRedirecting(params, false);
         try
         {
+          lastResponse = null;
           HttpResponse getResponse = client.execute(getRequest);
           final HttpEntity getResponseEntity = getResponse.getEntity();
           // A Header's toString() gives "name: value", so the marker search below runs over the
@@ -201,6 +202,7 @@ public class AutoLoginManager
       HttpParams params = HttpRequest.getParams();
       // Redirects are off, so the body read is the probe reply that holds the href link.
       HttpClientParams.setRedirecting(params, false);
+      responseBody = null;
       HttpConnectionParams.setConnectionTimeout(params, 15000);
       HttpConnectionParams.setSoTimeout(params, 15000);
       try
@@ -297,6 +299,7 @@ public class AutoLoginManager
       AbstractHttpClient client = new DefaultHttpClient();
       HttpParams params = HttpRequest.getParams();
       HttpClientParams.setRedirecting(params, false);
+      responseBody = null;
       HttpConnectionParams.setConnectionTimeout(params, 15000);
       HttpConnectionParams.setSoTimeout(params, 15000);
       try
@@ -492,6 +495,8 @@ public class AutoLoginManager
       FileLogger.infoWithThrowable(logTag, e1.getMessage(), e1);
     }
     AbstractHttpClient client = new DefaultHttpClient();
+    HttpConnectionParams.setConnectionTimeout(httpPost.getParams(), 15000);
+    HttpConnectionParams.setSoTimeout(httpPost.getParams(), 15000);
     // try to get response
     try
     {
@@ -511,6 +516,9 @@ public class AutoLoginManager
     } catch (IOException e)
     {
       FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
+    } finally
+    {
+      client.getConnectionManager().shutdown();
     }
     return result;
 
