@@ -628,6 +628,7 @@ public class CustomDialog extends Dialog implements android.content.DialogInterf
 		Button buttonCancel = (Button)findViewById(R.id.dialog_button_cancel);
 		buttonCancel.setText(R.string.Later);
 		buttonCancel.setOnClickListener(new CancelListener());
+		setOnKeyListener(this);
 	}
 	
 	private void CreateSubmissionSuspenedDialog(){ 
@@ -1022,7 +1023,7 @@ public class CustomDialog extends Dialog implements android.content.DialogInterf
 			dialogbody.setText(R.string.connAttemptFailed);
 			
 			final EditText password = (EditText)findViewById(R.id.dialog_password);
-			password.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+			password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			
 			// On a retry the password field is prefilled from the stored MySpot record for this
 			// BSSID. A missing record or a null password leaves the field empty. The OK handler
@@ -1411,7 +1412,7 @@ public class CustomDialog extends Dialog implements android.content.DialogInterf
 	
 	/**
 	 * Registered only by the dialogs that call setOnKeyListener(this). Any key event ends here,
-	 * not just back or home, and every path dismisses the dialog. Back and home are first reported
+	 * but only back and home dismiss the dialog. Back and home are first reported
 	 * to the key listener when one is set. It returns false, so the dialog's own key handling
 	 * still runs after this.
 	 */
@@ -1437,12 +1438,13 @@ public class CustomDialog extends Dialog implements android.content.DialogInterf
 
 		// The popup reminder's timer must be cancelled whenever a key closes the dialog, or it
 		// would fire later on a dialog that is already gone.
-		if (m_current_dialog == Dialog_Type.HOME_NETWORK_POPUP_REMINDER) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) && m_current_dialog == Dialog_Type.HOME_NETWORK_POPUP_REMINDER) {
 			killDissmissTimer();
 		}
 		
 		// dismiss() can throw IllegalArgumentException once the window is no longer attached; it
 		// is caught so a late key event cannot crash the caller.
+		if(keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)
 		try
 		{
 		dismiss();
