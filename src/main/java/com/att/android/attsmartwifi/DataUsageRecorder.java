@@ -240,7 +240,7 @@ public class DataUsageRecorder {
 			// Offload is the WiFi share of the total in percent. Example: 30 MB WiFi and 10 MB
 			// cellular give 75.0.
 			float divisor = cumulativeWifiUsage + cumulativeCellularUsage;
-			float offload = (cumulativeWifiUsage / divisor) * 100.0f;
+			float offload = (divisor > 0.0f) ? (cumulativeWifiUsage / divisor) * 100.0f : 0.0f;
 			if (currentState == NetworkState.Cellular) {
 				// A cellular snapshot is stored only above 0.05 MB or on a network change. Smaller
 				// amounts stay in cellularUsageSinceSnapshot and are added at a later check,
@@ -299,7 +299,7 @@ public class DataUsageRecorder {
 	 * The message must be at least 3 characters long, or substring throws.
 	 */
 	public static void logUsageDebug( String message ) {
-		if (! message.substring(1, 3).equals("RRR")) {
+		if (! message.substring(0, 3).equals("RRR")) {
 			long l = System.currentTimeMillis();
 			FileLogger.debug(TAG, "HDU :: " + message + " time: " + l + " time: " +  formatTime(l));
 		}
@@ -311,7 +311,7 @@ public class DataUsageRecorder {
 
 		FileLogger.logMessage("sessionSaveProcessActiveFlag from savePreviousSessionToServerOrLocalDb : " + sessionSaveActive);
 		float divisor = cumulativeWifiUsage + cumulativeCellularUsage;
-		float offload = (cumulativeWifiUsage / divisor) * 100.0f;
+		float offload = (divisor > 0.0f) ? (cumulativeWifiUsage / divisor) * 100.0f : 0.0f;
 		
 		trace(" savePreviousSession to do save ... ");
 		SharedPreferences appSettings = wiseService.getSharedPreferences("SETTINGS_VALUES", Activity.MODE_PRIVATE);
@@ -601,9 +601,12 @@ public class DataUsageRecorder {
 				public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 					FileLogger.warn(DataUsageRecorder.getTag(), "in on response data usage recorder");
 
+					if (!response.isSuccessful()) {
+						onFailure(call, new IOException("HTTP " + response.code()));
+						return;
+					}
 					String json;
-					// The body is null for non-success responses. The success message is still
-					// logged in that case.
+					// The body may still be null here. The success message is logged either way.
 					if (response.body() != null) {
 						ApiResponse apiResponse = response.body();
 
@@ -1040,13 +1043,12 @@ public class DataUsageRecorder {
 	}
 	
 	/**
-	 * Reuses the shared currentDate set by the constructor, so it must not be called before
-	 * construction or after release.
+	 * Formats the time with a Date of its own, so it does not depend on construction or release.
 	 */
 	private static String formatTime(long timeParam) {
 
 		String formattedDate = null;
-		currentDate.setTime(timeParam);
+		Date currentDate = new Date(timeParam);
 		try {
 			SimpleDateFormat sdfr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", WifiUtils.DATE_LOCALE);
 			formattedDate = sdfr.format(currentDate).toString();	
