@@ -152,7 +152,7 @@ public class LocationServices {
 		stopListeningGpsProvider();
 	}
 
-	private static boolean startListeningGpsProvider() {
+	private static synchronized boolean startListeningGpsProvider() {
 
 		boolean retVal = false;
 
@@ -231,11 +231,16 @@ public class LocationServices {
 
 		@Override
 		public void run() {
-			try {
-				stopListeningGpsProvider();
-				gpsTimerTask.cancel();
-				gpsTimer.cancel();
-			} catch (IllegalStateException e) {}
+			synchronized (LocationServices.class) {
+				if (gpsTimerTask != this) {
+					return;
+				}
+				try {
+					stopListeningGpsProvider();
+					gpsTimerTask.cancel();
+					gpsTimer.cancel();
+				} catch (IllegalStateException e) {}
+			}
 		}
 	}
 
