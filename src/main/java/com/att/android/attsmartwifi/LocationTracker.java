@@ -70,6 +70,9 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
 		FileLogger.warn(TAG, "11111111111111111111");
 		if (instance == null) {
 			instance = new LocationTracker(context);
+		} else if (!instance.playServicesAvailable) {
+			instance.playServicesAvailable = instance.checkPlayServices(
+					instance.apiAvailability.isGooglePlayServicesAvailable(appContext));
 		}
 		return instance;
 	}
