@@ -28,10 +28,9 @@ public class PortalLoginClient {
     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     StrictMode.setThreadPolicy(policy);
     URL pinglnkURL = new URL(pinglnkString);
-    // Process-wide setting: it stays off for every HttpURLConnection until the 302 branch turns it
-    // back on. This lets a 302 and its Location header be read here.
-    HttpURLConnection.setFollowRedirects(false);
     HttpURLConnection uc = (HttpURLConnection) pinglnkURL.openConnection();
+    // Applies to this connection only. This lets a 302 and its Location header be read here.
+    uc.setInstanceFollowRedirects(false);
     FileLogger.warn(logTag, "What is the URL right after connection? " + uc.getURL());
     uc.setDoInput(true);
     uc.setDoOutput(false);
@@ -44,10 +43,10 @@ public class PortalLoginClient {
     if (code == 302) {
       String location = uc.getHeaderField("Location");
       uc.disconnect();
-      // Also process-wide, so other connections in the process follow redirects from here on.
+      // Process-wide, so other connections in the process follow redirects from here on.
       HttpURLConnection.setFollowRedirects(true);
 
-      realLoginPage = new URL(location);
+      realLoginPage = new URL(pinglnkURL, location);
       uc = (HttpURLConnection) realLoginPage.openConnection();
       uc.setDoInput(true);
       uc.setDoOutput(false);
@@ -58,60 +57,73 @@ public class PortalLoginClient {
         FileLogger.warn(logTag, "Got a " + code + " code!");
       } else {
         FileLogger.info(logTag, "HTTP Code neither redirect nor OK...moving on");
+        uc.disconnect();
         return false;
       }
     }
     // a different URL object means the connection now points at the redirect target
     if (uc.getURL() != pinglnkURL) {
       setTermsAccepted(false);
-      BufferedReader in = new BufferedReader(
-              new InputStreamReader(uc.getInputStream()));
+      BufferedReader in;
       StringBuilder sb = new StringBuilder();
-      String line;
-      while ((line = in.readLine()) != null) {
-        sb.append(line);
+      try {
+        in = new BufferedReader(
+                new InputStreamReader(uc.getInputStream()));
+        String line;
+        while ((line = in.readLine()) != null) {
+          sb.append(line);
+        }
+        in.close();
+      } finally {
+        uc.disconnect();
       }
-      in.close();
-      uc.disconnect();
       FormSubmission formData = new FormSubmission(realLoginPage, sb.toString());
       HttpURLConnection conn = (HttpURLConnection) formData.url.openConnection();
-      conn.setDoOutput(true);
-      conn.setDoInput(true);
-      conn.setRequestMethod(formData.method);
-      StringBuilder postData = new StringBuilder();
-      for (Map.Entry<String, String> param : formData.formFields.entrySet()) {
-        postData.append(URLEncoder.encode(param.getKey(), "UTF-8") + "=" + URLEncoder.encode(param.getValue(), "UTF-8") + "&");
+      try {
+        conn.setDoOutput(true);
+        conn.setDoInput(true);
+        conn.setRequestMethod(formData.method);
+        StringBuilder postData = new StringBuilder();
+        for (Map.Entry<String, String> param : formData.formFields.entrySet()) {
+          postData.append(URLEncoder.encode(param.getKey(), "UTF-8") + "=" + URLEncoder.encode(param.getValue(), "UTF-8") + "&");
+        }
+        PrintWriter out = new PrintWriter(conn.getOutputStream());
+        // Drops the trailing '&'.
+        out.print(postData.substring(0, Math.max(postData.length() - 1, 0)));
+        out.flush();
+        out.close();
+        // Read only to complete the submit. Success is decided by the second probe of the test URL.
+        code = conn.getResponseCode();
+      } finally {
+        conn.disconnect();
       }
-      PrintWriter out = new PrintWriter(conn.getOutputStream());
-      // Drops the trailing '&'.
-      out.print(postData.substring(0, Math.max(postData.length() - 1, 0)));
-      out.flush();
-      // Read only to complete the submit. Success is decided by the second probe of the test URL.
-      code = conn.getResponseCode();
-      conn.disconnect();
 
       conn = (HttpURLConnection) pinglnkURL.openConnection();
-      // A portal that still redirects the test URL to its login page has refused the login.
-      conn.setInstanceFollowRedirects(false);
-      conn.setDoInput(true);
-      conn.setDoOutput(false);
-      conn.setRequestMethod("GET");
-      code = conn.getResponseCode();
-      FileLogger.warn("AutoLogin", "Where are we now? - " + conn.getURL());
+      try {
+        // A portal that still redirects the test URL to its login page has refused the login.
+        conn.setInstanceFollowRedirects(false);
+        conn.setDoInput(true);
+        conn.setDoOutput(false);
+        conn.setRequestMethod("GET");
+        code = conn.getResponseCode();
+        FileLogger.warn("AutoLogin", "Where are we now? - " + conn.getURL());
 
-      if (code == HttpStatus.SC_OK || code == HttpStatus.SC_MOVED_PERMANENTLY) {
-        in = new BufferedReader(
-                new InputStreamReader(conn.getInputStream()));
-        // Drains the body before disconnecting.
-        while ((in.readLine()) != null)
-          ;
-        in.close();
+        if (code == HttpStatus.SC_OK || code == HttpStatus.SC_MOVED_PERMANENTLY) {
+          in = new BufferedReader(
+                  new InputStreamReader(conn.getInputStream()));
+          // Drains the body before disconnecting.
+          while ((in.readLine()) != null)
+            ;
+          in.close();
+          conn.disconnect();
+          return true;
+        } else {
+          conn.disconnect();
+          throw new Exception("Error: Approval of terms and conditions failed. HTTP status code "
+                  + code);
+        }
+      } finally {
         conn.disconnect();
-        return true;
-      } else {
-        conn.disconnect();
-        throw new Exception("Error: Approval of terms and conditions failed. HTTP status code "
-                + code);
       }
     }
     uc.disconnect();
