@@ -274,7 +274,7 @@ public class UserFeedbackDialog extends Dialog {
                         // StillConnectedState.
                         callback.onDecline();
                     } else if (wifiService != null && wifiService.wifiManager != null && wifiService.getWifiState()
-                            && connectedSsid.equals(WiseWiFiService.getConnectedSSID())) {
+                            && connectedSsid != null && connectedSsid.equals(WiseWiFiService.getConnectedSSID())) {
                         //dialog isn't timed out and still connected on correct network, keep time
                         elapsedTime += pollIntervalMs;
                     } else {
@@ -320,7 +320,9 @@ public class UserFeedbackDialog extends Dialog {
 
         // Read before startPolling because the first tick runs immediately. It is compared against
         // elapsed milliseconds.
-        maxFeedbackTime = wifiService.wiseApplicationClass.getParamInfo().getFeedbackDialogDisplayDuration();
+        if (wifiService != null) {
+            maxFeedbackTime = wifiService.wiseApplicationClass.getParamInfo().getFeedbackDialogDisplayDuration();
+        }
 
         startPolling();
     }
