@@ -111,8 +111,12 @@ public class WatchDog extends Service {
                         // If the WiSE service is not running, start it
                         if(!isServiceRunning) {
                             FileLogger.warn(TAG, "WatchDog Timer - service not running so starting wise service ");
-                            ContextCompat.startForegroundService(getInstance().getApplicationContext(),
-                                    new Intent(getInstance().getApplicationContext(), WiseWiFiService.class).setAction(WiseConstants.START_FOREGROUND_ACTION));
+                            try {
+                                ContextCompat.startForegroundService(getInstance().getApplicationContext(),
+                                        new Intent(getInstance().getApplicationContext(), WiseWiFiService.class).setAction(WiseConstants.START_FOREGROUND_ACTION));
+                            } catch (IllegalStateException e) {
+                                FileLogger.errorWithThrowable(TAG, e.getMessage(), e);
+                            }
                         }
                     }};
         // Repeats at a fixed delay until onDestroy cancels the timer.
