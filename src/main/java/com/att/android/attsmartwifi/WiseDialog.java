@@ -60,8 +60,8 @@ public class WiseDialog extends Dialog implements android.content.DialogInterfac
      */
     private String homeSsid = "";
     /**
-     * Stays null unless an owner activity is already known when the constructor runs. The secured
-     * ADD_A_NETWORK path reads it.
+     * Taken from the owner activity when one is known at construction, otherwise from the
+     * application context. The secured ADD_A_NETWORK path reads it.
      */
     private WiseApplicationClass app = null;
     public static WiseDialog instance;
@@ -80,6 +80,8 @@ public class WiseDialog extends Dialog implements android.content.DialogInterfac
         this.failed = failed;
         if (this.getOwnerActivity() != null) {
             app = (WiseApplicationClass) this.getOwnerActivity().getApplication();
+        } else {
+            app = (WiseApplicationClass) context.getApplicationContext();
         }
         // requestWindowFeature has to run before setContentView, which the show methods call from
         // onCreate. Android throws if a window feature is requested after content is set.
@@ -498,8 +500,7 @@ public class WiseDialog extends Dialog implements android.content.DialogInterfac
                     // list is replaced by this hotspot, the state moves to WiseConnectFailedState,
                     // the progress flag is turned off and a toast is shown.
                     if ((hotspot.getSsid() == null) || (hotspot.getSsid().equals("")) || (password == null) || (password.equals(""))) {
-                        // This path reads app, which is only set when an owner activity was known
-                        // at construction.
+                        // This path reads app, which is set in the constructor.
                         app.getPromptMeList().clear();
                         app.setPromptMeList(hotspot);
                         WiseWiFiService.getWiseService().setState(new WiseConnectFailedState());
@@ -812,6 +813,20 @@ public class WiseDialog extends Dialog implements android.content.DialogInterfac
                 }
             }
         }, timeoutMillis);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (dialogType == DialogType.HOME_NETWORK_POPUP_REMINDER && timer == null) {
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        cancelTimer();
+        super.onStop();
     }
 
     @Override
