@@ -85,7 +85,7 @@ public class WiseNITSubmission {
 				// The denominator is count plus fails. Count 6 and fails 2 give 2 / 8 * 100 =
 				// 25.00.
 				float fTotalAttempts = fTimesCount + fTimesFail;
-				float fPctFail = (fTimesFail /fTotalAttempts) * 100;
+				float fPctFail = (fTotalAttempts > 0) ? (fTimesFail /fTotalAttempts) * 100 : 0;
 				strPctFail = fmt2Decimals.format(fPctFail);
 				Log.i("NITSUBMISSION", "Attempts, Fails, pct = "+fmt2Decimals.format(fTotalAttempts)+" "+fmt2Decimals.format(fTimesFail)+" "+strPctFail);
 			}
@@ -493,6 +493,7 @@ public class WiseNITSubmission {
 				catch (Exception e)
 				{
 					strTimesSeen = "0";
+					iTimesSeen = 0;
 				}
 
 				Table_OppList_Payload.put("timesSeen", strTimesSeen);
