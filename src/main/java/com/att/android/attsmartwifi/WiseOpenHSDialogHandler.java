@@ -58,6 +58,9 @@ public class WiseOpenHSDialogHandler extends Activity implements DialogInterface
     /** The handler. */
     private MessageHandler handler = new MessageHandler(this);
 
+    /** The open hotspot dialog. */
+    private Dialog openHotspotDialog = null;
+
     /**
      * The Class MessageHandler.
      */
@@ -126,6 +129,7 @@ public class WiseOpenHSDialogHandler extends Activity implements DialogInterface
             // delivering the recorded result.
             dialog.setOnDismissListener(this);
             dialog.show();
+            openHotspotDialog = dialog;
         } else {
             // With no connection data there is nothing to offer, so cancel is recorded and the
             // activity closes without a dialog. Setting handled keeps onPause from rewriting it.
@@ -185,6 +189,10 @@ public class WiseOpenHSDialogHandler extends Activity implements DialogInterface
                     }
                 }
             }
+        }
+        if (openHotspotDialog != null && openHotspotDialog.isShowing()) {
+            openHotspotDialog.setOnDismissListener(null);
+            openHotspotDialog.dismiss();
         }
         super.onDestroy();
     }
