@@ -22,6 +22,9 @@ public class WiseReminderPrompt extends Activity implements DialogInterface.OnDi
     /** The reminder dialog. */
     private WiseDialog reminderDialog = null;
 
+    /** Whether the user confirmed the reminder dialog. */
+    private boolean reminderConfirmed = false;
+
     /** The reminder pending. */
     public static boolean reminderPending = false;
 
@@ -94,6 +97,7 @@ public class WiseReminderPrompt extends Activity implements DialogInterface.OnDi
         public void onConfirm(String msg, String type, WifiConfig config) {
             // Confirming turns the home network preference on, clears the saved reminder, restarts
             // setup and closes the open ManageScreen.
+            reminderConfirmed = true;
             WifiUtils.saveHomeNetPref(WiseReminderPrompt.this, true);
             InitialSetup.dialogSeen = 0;
             InitialSetup.closeInstance();
@@ -126,7 +130,9 @@ public class WiseReminderPrompt extends Activity implements DialogInterface.OnDi
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        scheduleNextDayReminder();
+        if (!reminderConfirmed) {
+            scheduleNextDayReminder();
+        }
         finish();
     }
 
