@@ -660,9 +660,9 @@ public class WiseWiFiService extends Service {
 	 * Waits for a location fix and stores it for the given scan results
 	 */
 	private void getLocationForScanResults(ArrayList<Opportunity> scanList) {
-		// The worker thread iterates a snapshot, so clearing scanListForLocationServices at the
-		// end of the run, or changes the caller makes meanwhile, cannot disturb the loop or raise
-		// ConcurrentModificationException.
+		// The worker thread iterates a snapshot, so removing processed entries from
+		// scanListForLocationServices at the end of the run, or changes the caller makes
+		// meanwhile, cannot disturb the loop or raise ConcurrentModificationException.
 		final ArrayList<Opportunity> scanListCopy = new ArrayList<Opportunity>(scanList);
 		FileLogger.warn(TAG, "getLocationForScanResults");
 		new Thread(new Runnable() {
@@ -705,10 +705,14 @@ public class WiseWiFiService extends Service {
 					if (!updatedList.isEmpty()) {
 						getContentManagerRef().bulkInsertOrUpdate(updatedList);
 					}
-					// A usable fix counts as success even if every entry was skipped. The pending
-					// request is cleared either way.
-					isLocationServiceNeeded = false;
-					scanListForLocationServices.clear();
+					// A usable fix counts as success even if every entry was skipped. The processed
+					// entries are removed, and the pending request is cleared once none remain.
+					synchronized (scanListForLocationServices) {
+						scanListForLocationServices.removeAll(scanListCopy);
+						if (scanListForLocationServices.isEmpty()) {
+							isLocationServiceNeeded = false;
+						}
+					}
 				} else {
 					// Failure tracking measures from the first failure: attempt 1 records the
 					// start time, and the failing flag is set only when the count reaches the
@@ -2844,8 +2848,11 @@ public boolean addToDoNotConnectList(WifiConfig config) {
 	
 	public void checkIfOppListNeedsLocationServices() {
 		// The scan list is copied so the lookup works on a snapshot.
-		ArrayList<Opportunity> tempScanList = new ArrayList<Opportunity>(
-				scanListForLocationServices);
+		ArrayList<Opportunity> tempScanList;
+		synchronized (scanListForLocationServices) {
+			tempScanList = new ArrayList<Opportunity>(
+					scanListForLocationServices);
+		}
 		if (isLocationServiceFailing) {
 			// After a failure the service waits the retry delay and then clears the failure state.
 			// This repeats until the cycle count passes the maximum, after which it stays failing.
@@ -3474,14 +3481,15 @@ public boolean addToDoNotConnectList(WifiConfig config) {
                     }
 
                     // If building failed, this list stays empty. An empty list passed to
-                    // removeNetworkSuggestions removes every suggestion of this app.
+                    // removeNetworkSuggestions removes every suggestion of this app, so the call
+                    // is skipped then.
                     List<WifiNetworkSuggestion> suggestionList = new ArrayList<>();
                     if(suggestion != null) {
                         suggestionList.add(suggestion);
                     }
 
 
-                    int status = wifiManager.removeNetworkSuggestions(suggestionList);
+                    int status = suggestionList.isEmpty() ? -1 : wifiManager.removeNetworkSuggestions(suggestionList);
 
                     if(status == 0) {
                         FileLogger.warn(TAG, "Removed suggestion for " + bssid + ", " + ssid);
@@ -3573,7 +3581,7 @@ public boolean addToDoNotConnectList(WifiConfig config) {
             PermissionUtils.setPermissionsGranted(getApplicationContext(), false);
         }
 
-        int networkType = telephonyManager.getDataNetworkType();
+        int networkType = techType;
         String networkTypeString = WifiUtils.getNetworkTypeName(networkType);
         wiseApplicationClass.setNetType(networkTypeString);
 
@@ -6063,7 +6071,7 @@ public boolean addToDoNotConnectList(WifiConfig config) {
 
 			InitialSetup.closeInstance();
 
-			wiseApplicationClass.setWiseEnabled(true);
+			wiseApplicationClass.setWiseEnabled(false);
 			SettingsPrefs.savePriorServiceState(getApplicationContext(), Boolean.FALSE);
 		} else {
 
@@ -6272,14 +6280,16 @@ public boolean addToDoNotConnectList(WifiConfig config) {
 
 				// The location list is emptied first and refilled only when some opportunity needs
 				// a database update. The location-needed flag follows the same result.
-				getScanListForLocationServices(WiseWiFiService.this).clear();
-				if(dispatchOpportunitiesForDbUpdate(WiseWiFiService.this, opportunitiesFromDb, currTime)) {
+				synchronized (getScanListForLocationServices(WiseWiFiService.this)) {
+					getScanListForLocationServices(WiseWiFiService.this).clear();
+					if(dispatchOpportunitiesForDbUpdate(WiseWiFiService.this, opportunitiesFromDb, currTime)) {
 
-					getScanListForLocationServices(WiseWiFiService.this).addAll(opportunitiesFromDb);
-					setLocationServiceNeeded(WiseWiFiService.this, true);
+						getScanListForLocationServices(WiseWiFiService.this).addAll(opportunitiesFromDb);
+						setLocationServiceNeeded(WiseWiFiService.this, true);
 
-				} else {
-					setLocationServiceNeeded(WiseWiFiService.this, false);
+					} else {
+						setLocationServiceNeeded(WiseWiFiService.this, false);
+					}
 				}
 
 
