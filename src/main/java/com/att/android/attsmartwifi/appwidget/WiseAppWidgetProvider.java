@@ -610,7 +610,7 @@ public class WiseAppWidgetProvider extends AppWidgetProvider
             }
             else if (!(wise.isWifiEnabled()))
             {
-                rv.setImageViewResource(R.id.WiFiIcon,R.drawable.wifi_icon_on);
+                rv.setImageViewResource(R.id.WiFiIcon,R.drawable.wifi_icon_off);
                 rv.setTextViewText(R.id.WiFiStatusText, wise.getString(R.string.wise_native_wifi_turned_off));
                 this.applyViewState(rv,"disabled_wifi");
             }
