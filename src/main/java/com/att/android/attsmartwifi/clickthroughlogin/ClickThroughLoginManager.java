@@ -149,7 +149,7 @@ public class ClickThroughLoginManager
                     if (s2.startsWith("/")) {
                         builder.scheme(url.getProtocol());
                         builder.encodedAuthority(url.getAuthority());
-                        builder.appendPath(s2.substring(1));
+                        builder.appendEncodedPath(s2.substring(1));
                     }
                     else {
                         builder.scheme(url.getProtocol());
@@ -159,16 +159,16 @@ public class ClickThroughLoginManager
                         // "/a/b/page.html" gives "a/b" (chars 1 up to the last '/'), then append
                         // s2
                         final int lastIndex = substring.lastIndexOf(47);
-                        if (lastIndex != -1) {
+                        if (lastIndex > 0) {
                             substring = substring.substring(1, lastIndex);
                         }
                         else {
                             substring = null;
                         }
                         if (substring != null && substring.length() != 0) {
-                            builder.appendPath(substring);
+                            builder.appendEncodedPath(substring);
                         }
-                        builder.appendPath(s2);
+                        builder.appendEncodedPath(s2);
                     }
                     s2 = builder.toString();
                 }
@@ -286,10 +286,12 @@ public class ClickThroughLoginManager
                     }
                 }
                 List<RedirectParser.Link> list2;
+                String baseUrl = this.page.getUrl();
                 if (i != 0) {
-                    final RedirectParser redirectParser2 = new RedirectParser(this.page.getHtml(), this.page.getUrl());
+                    final RedirectParser redirectParser2 = new RedirectParser(list.get(1).getHtml(), list.get(1).getUrl());
                     redirectParser2.parse();
                     list2 = redirectParser2.getLinks();
+                    baseUrl = list.get(1).getUrl();
                 }
                 else {
                     list2 = redirectParser.getLinks();
@@ -297,7 +299,7 @@ public class ClickThroughLoginManager
                 for (final RedirectParser.Link link : list2) {
                     final String href = link.getHref();
                     if (this.isTermsLink(link.getText())) {
-                        final String resolveUrl = this.resolveUrl(this.page.getUrl(), href);
+                        final String resolveUrl = this.resolveUrl(baseUrl, href);
                         if (URLUtil.isValidUrl(resolveUrl)) {
                             final String termsPage = this.fetchPage(resolveUrl);
                             // terms pages of 500000 chars or more are skipped and do not count
