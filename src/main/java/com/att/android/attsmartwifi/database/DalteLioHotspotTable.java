@@ -443,9 +443,9 @@ public class DalteLioHotspotTable {
 				else {
 					// when the new hotspot is not in the daltelio hotspot table,add it
 					FileLogger.warn(TAG, "in incrementDalteLioHotspotConnectCount - record does not exist, so adding it");
-					// lifetimeCount stays -1 on this path, so a first connect returns -1 even
-					// though the row is written with counts of 1.
+					// The new row is written with counts of 1, so a first connect returns 1.
 					insertDalteLioHotspot(context, hotspot, false);
+					lifetimeCount = 1;
 				}
 			}
 		} catch (Exception e) {
@@ -457,8 +457,7 @@ public class DalteLioHotspotTable {
 			}
 		}
 
-		// This is -1 for a null hotspot, a hotspot with no SSID or BSSID, a newly inserted row, or
-		// any exception.
+		// This is -1 for a null hotspot, a hotspot with no SSID or BSSID, or any exception.
 		return lifetimeCount;
 
 	}
