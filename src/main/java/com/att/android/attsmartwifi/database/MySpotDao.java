@@ -11,6 +11,7 @@ import com.att.android.attsmartwifi.common.WifiConfig;
 import app.model.MySpot;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Static helpers that map MySpot objects to and from rows through the ContentResolver. Most
@@ -105,6 +106,7 @@ public class MySpotDao {
             }
         }
 
+        myContentValues = Arrays.copyOf(myContentValues, countInserted);
         // The count returned is the provider's, not the local tally.
         countInserted = context.getContentResolver().bulkInsert(DbConstants.URI_SUGGESTION_LIST, myContentValues);
 
