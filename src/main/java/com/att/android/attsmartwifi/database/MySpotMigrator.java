@@ -427,7 +427,7 @@ public class MySpotMigrator {
                     if (endSpot.isShared())
                         capabilities = "added:::" + endSpot.getCapabilities();
 
-                    values.put("CAPABILITIES", capabilities);
+                    values.put("CAPABILITIES", emptyIfNull(capabilities));
 
                     spots[i++] = values;
                 } catch (Exception e) {
@@ -501,6 +501,10 @@ public class MySpotMigrator {
             return null;
     }
 
+    private static String emptyIfNull(String text) {
+        return text != null ? text : "";
+    }
+
     protected static void bulkInsertMySpots(SQLiteDatabase db, ContentValues[] values) {
         try {
             db.beginTransaction();
@@ -555,9 +559,9 @@ public class MySpotMigrator {
                 opportunityInsertSqlstmt.bindLong(3, val.getAsLong("OPPURTUNITY_LAST_TIME_SEEN"));// LAST_TIME_SEEN
                 opportunityInsertSqlstmt.bindLong(4, val.getAsLong("OPPURTUNITY_FIRST_TIME_SEEN"));// FIRST_TIME_SEEN
                 opportunityInsertSqlstmt.bindLong(5, val.getAsLong("TIMES_SEEN"));// TIMES_SEEN
-                opportunityInsertSqlstmt.bindString(6, val.getAsString("OPPURTUNITY_LAST_SEVEN_DAYS"));// LAST_SEVEN_DAYS
-                opportunityInsertSqlstmt.bindString(7, val.getAsString("COMMUNITY"));// COMMUNITY
-                opportunityInsertSqlstmt.bindString(8, val.getAsString("CAPABILITIES")); // CAPABILITIES
+                opportunityInsertSqlstmt.bindString(6, emptyIfNull(val.getAsString("OPPURTUNITY_LAST_SEVEN_DAYS")));// LAST_SEVEN_DAYS
+                opportunityInsertSqlstmt.bindString(7, emptyIfNull(val.getAsString("COMMUNITY")));// COMMUNITY
+                opportunityInsertSqlstmt.bindString(8, emptyIfNull(val.getAsString("CAPABILITIES"))); // CAPABILITIES
                 opportunityInsertSqlstmt.bindString(9, val.getAsString("PROMPT")); // OPPORTUNITY_PROMPT
                 opportunityInsertSqlstmt.bindDouble(10, val.getAsDouble("LAT"));// LAT
                 opportunityInsertSqlstmt.bindDouble(11, val.getAsDouble("LONG"));// LON
@@ -568,11 +572,11 @@ public class MySpotMigrator {
                 opportunityInsertSqlstmt.bindLong(12, rating); // RATING defaults to 0
                 opportunityInsertSqlstmt.bindDouble(13, val.getAsFloat("ACCURACY"));// ACCURACY
                 opportunityInsertSqlstmt.bindLong(14, val.getAsInteger("OPPURTUNITY_LAC"));// LAC
-                opportunityInsertSqlstmt.bindString(15, val.getAsString("OPPURTUNITY_PROVIDER")); // PROVIDER
+                opportunityInsertSqlstmt.bindString(15, emptyIfNull(val.getAsString("OPPURTUNITY_PROVIDER"))); // PROVIDER
                 opportunityInsertSqlstmt.bindLong(16, val.getAsLong("OPPURTUNITY_IS_LOCATION_POPULATED"));// IS_LOCATION_POPULATED
                 opportunityInsertSqlstmt.bindLong(17, val.getAsLong("IS_SENT_TO_SERVER"));// IS_SENT_TO_SERVER
-                opportunityInsertSqlstmt.bindString(18, val.getAsString("ALL_TIMES_SEEN")); // ALL_TIMES_SEEN
-                opportunityInsertSqlstmt.bindString(19, val.getAsString("LAST_TIME_SEEN_TIMEZONE")); // LAST_TIME_SEEN_TIMEZONE
+                opportunityInsertSqlstmt.bindString(18, emptyIfNull(val.getAsString("ALL_TIMES_SEEN"))); // ALL_TIMES_SEEN
+                opportunityInsertSqlstmt.bindString(19, emptyIfNull(val.getAsString("LAST_TIME_SEEN_TIMEZONE"))); // LAST_TIME_SEEN_TIMEZONE
                 opportunityInsertSqlstmt.execute();
             }
             opportunityInsertSqlstmt.close();
