@@ -45,9 +45,8 @@ public class ScreenStatsTable {
                 // types in getScreensStats.
                 values.put("SS_NAVIGATION", gson.toJson(screenVisit.getNavigation()));
                 values.put("SS_ACTIONS", gson.toJson(screenVisit.getActions()));
-                // Lists are joined with ", " but split on "," when read, so entries after the
-                // first come back with a leading space. An empty list is stored as "" and reads
-                // back as a list holding one empty string.
+                // Lists are joined with ", " and split on ", " when read. An empty list is stored
+                // as "" and reads back as an empty list.
                 values.put("SS_NETWORK", TextUtils.join(", ", screenVisit.getNetwork()));
                 values.put("SS_NETWORK_STATUS", TextUtils.join(", ", screenVisit.getNetworkStatus()));
                 values.put("SS_DURATION", screenVisit.getDuration());
@@ -100,9 +99,9 @@ public class ScreenStatsTable {
 
                         screenVisit.setActions(interactions);
                         String network = mCursor.getString(mCursor.getColumnIndexOrThrow("SS_NETWORK"));
-                        screenVisit.setNetwork(new ArrayList<String>(Arrays.asList(network.split(","))));
+                        screenVisit.setNetwork(new ArrayList<String>(Arrays.asList(TextUtils.split(network, ", "))));
                         String networkStatus = mCursor.getString(mCursor.getColumnIndexOrThrow("SS_NETWORK_STATUS"));
-                        screenVisit.setNetworkStatus(new ArrayList<String>(Arrays.asList(networkStatus.split(","))));
+                        screenVisit.setNetworkStatus(new ArrayList<String>(Arrays.asList(TextUtils.split(networkStatus, ", "))));
 
                         screenVisit.setDuration(mCursor.getString(mCursor.getColumnIndexOrThrow("SS_DURATION")));
                         screenVisit.setStartTime(mCursor.getString(mCursor.getColumnIndexOrThrow("SS_TIME")));
