@@ -9,9 +9,11 @@ import com.google.gson.Gson;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import billing.BillingInfo;
 import billing.BillingInfoResponse;
@@ -39,7 +41,7 @@ public class DataUsageHandler extends Thread {
      * Keeps exactly two decimals and at least one integer digit, e.g. 0.5 becomes "0.50" and 7.126
      * becomes "7.13".
      */
-    private static DecimalFormat usageFormat = new DecimalFormat("#########0.00");
+    private static DecimalFormat usageFormat = new DecimalFormat("#########0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     private static float totalUsage = 0;
     private static float averageUsage = 0;
@@ -253,13 +255,13 @@ public class DataUsageHandler extends Thread {
     }
 
     /**
-     * The interval goes to 0, not back to its 300,000 ms start value.
+     * The interval goes back to its 300,000 ms start value.
      */
     private void resetRetryState() {
         retryPending = false;
         retryCount = 0;
         retryStartMillis = 0L;
-        retryIntervalMillis = 0L;
+        retryIntervalMillis = 5 * 60 * 1000L;
     }
 
     @Override
