@@ -10,9 +10,11 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -46,7 +48,7 @@ public class WiseHttpDataUsageHandler extends Thread {
 	 * Rounds to two decimal places through text. For example, 2.456 formats as "2.46" and is
 	 * parsed back to 2.46.
 	 */
-	private static DecimalFormat fmt2Decimals=new DecimalFormat("#########0.00");
+	private static DecimalFormat fmt2Decimals=new DecimalFormat("#########0.00", new DecimalFormatSymbols(Locale.US));
 
 	private static float cellularDataUsedInCycle = 0f;
 	private static float cellularPlanDataAvail = 0f;
@@ -111,6 +113,7 @@ public class WiseHttpDataUsageHandler extends Thread {
 
 	private boolean getUsageDetails() {
 		boolean success  = false;
+		HttpClient client = null;
 		
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
@@ -121,7 +124,7 @@ public class WiseHttpDataUsageHandler extends Thread {
 			// Set the default socket timeout in milliseconds which is the
 			// timeout for waiting for data.
 			HttpConnectionParams.setSoTimeout(httpParameters, soTimeout);
-			HttpClient client = new DefaultHttpClient(httpParameters);
+			client = new DefaultHttpClient(httpParameters);
 
 			// The mobile number is appended directly after strInfoUrl, followed by "&version=3.0",
 			// so strInfoUrl must already end inside a query string.
@@ -215,6 +218,9 @@ public class WiseHttpDataUsageHandler extends Thread {
 			// Runs on every exit, including the early returns, so the in-progress flag never stays
 			// set after a request.
 			submittalInitiated = false;
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return success;
 	}
