@@ -186,8 +186,10 @@ public class WiseHttpHandler extends Thread {
                 case 3 : {
                     if (WiseWiFiService.getWiseService() != null) {
                         // Server lists are reloaded only when the hotspot fetch returned entries.
-                        if (getWise_CommunityList(mLac)) {
-                            WiseWiFiService.getWiseService().loadL1andL2ListsFromServerDb();
+                        synchronized (WiseHttpHandler.class) {
+                            if (getWise_CommunityList(mLac)) {
+                                WiseWiFiService.getWiseService().loadL1andL2ListsFromServerDb();
+                            }
                         }
                     }
                     break;
@@ -237,9 +239,11 @@ public class WiseHttpHandler extends Thread {
                     if (WiseWiFiService.getWiseService() != null) {
                         // The fetched BSSIDs are handed to loadANDSFList through the static
                         // tempList, not through a parameter.
-                        tempList = getANDSF_BSSID_List(mLac);
-                        if (tempList != null && tempList.size() > 0) {
-                            loadANDSFList(mLac);
+                        synchronized (WiseHttpHandler.class) {
+                            tempList = getANDSF_BSSID_List(mLac);
+                            if (tempList != null && tempList.size() > 0) {
+                                loadANDSFList(mLac);
+                            }
                         }
                     }
                     break;
@@ -247,10 +251,12 @@ public class WiseHttpHandler extends Thread {
 
                 case 14 : {
                     if (WiseWiFiService.getWiseService() != null) {
-                        if (getWise_ANDSFList(mLac)) {
-                            if (m_listANDSF != null) {
-                                WiseWiFiService.getWiseService().mAppClsObj
-                                        .getAndsfHsList().addAll(m_listANDSF);
+                        synchronized (WiseHttpHandler.class) {
+                            if (getWise_ANDSFList(mLac)) {
+                                if (m_listANDSF != null) {
+                                    WiseWiFiService.getWiseService().mAppClsObj
+                                            .getAndsfHsList().addAll(m_listANDSF);
+                                }
                             }
                         }
                     }
@@ -969,6 +975,7 @@ public class WiseHttpHandler extends Thread {
     public boolean submitWifiDataToServer(String serviceName, String tableName, String additionalUrlParams, boolean logResponse) {
 
         boolean success = false;
+        HttpClient client = null;
         try {
             HttpParams httpParameters = new BasicHttpParams();
             // Uploads get 60 s connect and read timeouts, four times the connectivity check's.
@@ -981,7 +988,7 @@ public class WiseHttpHandler extends Thread {
             }
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-            HttpClient client = new DefaultHttpClient(httpParameters);
+            client = new DefaultHttpClient(httpParameters);
             HttpPost post = new HttpPost(url);
 
 
@@ -1006,6 +1013,10 @@ public class WiseHttpHandler extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return success;
     }
@@ -1204,8 +1215,11 @@ public class WiseHttpHandler extends Thread {
     {
             String result = queryRESTurl(
                     "https://dev-services.example:9901/WISE/RESTservices/content/list/clickThroughHotSpots");
-        // Null when the body does not parse as a JSON object.
+        // Null when no body is received or the body does not parse as a JSON object.
         JSONObject object = null;
+        if (result == null) {
+            return object;
+        }
             try {
                 Log.d("woot", "result " + result );
                 WiseHttpHandler.longInfo(result);
@@ -1242,6 +1256,8 @@ public class WiseHttpHandler extends Thread {
             Log.e("REST", "There was a protocol based error", e);
         } catch (IOException e) {
             Log.e("REST", "There was an IO Stream related error", e);
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         return null;
