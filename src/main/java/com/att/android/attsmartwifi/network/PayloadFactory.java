@@ -379,7 +379,8 @@ public class PayloadFactory {
      * check. A BSSID of "Not_Wifi" overrides the given security level.
      */
     private static SubmitSharingData createSubmitHeader(Hotspot baseHotspot, String secLevel, long phoneNumber, String wiseVersion, String wiseFpId) {
-        final WiseApplicationClass application = (WiseApplicationClass) WiseWiFiService.getWiseService().getApplication();
+        final WiseApplicationClass application = WiseWiFiService.getWiseService() != null
+                ? (WiseApplicationClass) WiseWiFiService.getWiseService().getApplication() : null;
         final SubmitSharingData data = new SubmitSharingData();
 
         if (baseHotspot.getBssid().equals("Not_Wifi")) {
