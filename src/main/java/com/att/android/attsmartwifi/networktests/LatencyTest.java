@@ -58,7 +58,7 @@ public class LatencyTest
             return 0;
 
         // The output is split on spaces, so the token looks like "time=12". A fractional value
-        // such as "time=12.3" makes parseInt throw, and measurePingLatency's catch then leaves 0.
+        // such as "time=12.3" is rounded up to whole milliseconds.
         String[] lines = pingOutput.split(" ");
         for (String s : lines) {
             if (!s.contains("time=")) {
@@ -66,7 +66,7 @@ public class LatencyTest
             }
 
             String[] fromTime = s.trim().split("=");
-            result = Integer.parseInt(fromTime[1]);
+            result = (int) Math.ceil(Double.parseDouble(fromTime[1]));
             FileLogger.warn(logTag, "Parsing latency: " + result);
             break;
         }
@@ -83,6 +83,7 @@ public class LatencyTest
             urlc = (HttpURLConnection) url.openConnection();
             urlc.setDefaultUseCaches(false); // Don't use the cache
             urlc.setConnectTimeout(15000);
+            urlc.setReadTimeout(15000);
             urlc.setDefaultUseCaches(false);
 
             // getResponseCode performs the connect and the request, so the timing covers both up
@@ -117,8 +118,9 @@ public class LatencyTest
 
     private int measurePingLatency() {
         int latency_ms = 0;
+        Process process = null;
         try {
-            Process process =
+            process =
                     Runtime.getRuntime().exec("/system/bin/ping -c 1 "+pingHost);
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
@@ -135,6 +137,10 @@ public class LatencyTest
             latency_ms = parsePingLatency(pingResponse);
         } catch (Exception e) {
             FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return latency_ms;
