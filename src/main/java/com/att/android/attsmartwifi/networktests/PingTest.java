@@ -70,6 +70,7 @@ public class PingTest
             urlc = (HttpURLConnection) url1.openConnection();
             urlc.setDefaultUseCaches(false); // Don't use the cache
             urlc.setConnectTimeout(connectTimeoutMillis);
+            urlc.setReadTimeout(readTimeoutMillis);
 
             if (urlc.getResponseCode() == 200 || urlc.getResponseCode()==301) {
 
