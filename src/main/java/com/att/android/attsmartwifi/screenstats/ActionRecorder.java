@@ -303,7 +303,7 @@ public class ActionRecorder {
             if (view instanceof TextView) {
                 TextView tv = (TextView) view;
                 if (!org.jsoup.internal.StringUtil.isBlank(tv.getText().toString())) {
-                    String itemText = (String) tv.getText();
+                    String itemText = tv.getText().toString();
                     itemText = itemText.replace("\n", "").replace("\r", "");
                     sb.append('|');
                     sb.append(itemText);
@@ -407,7 +407,7 @@ public class ActionRecorder {
                     + "; Group id = " + item.getGroupId()
                     + "; Item id = " + item.getItemId());
 
-            String title = (String) item.getTitle();
+            String title = item.getTitle() != null ? item.getTitle().toString() : null;
             // A non-empty title takes precedence, so an up item with a title records that title
             // and sets no back label.
             if (title != null && !title.equals("")) {
