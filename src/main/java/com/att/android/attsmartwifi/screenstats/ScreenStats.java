@@ -90,7 +90,7 @@ public class ScreenStats {
         screenVisit.setDuration(Integer.toString(duration));
 
         Date d = new Date(this.startTime);
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", WifiUtils.getLocale());
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", WifiUtils.getLocale());
         String startStr = df.format(d);
         screenVisit.setStartTime(startStr);
 
