@@ -17,8 +17,8 @@ public class AppStatusDataUploadJobService extends JobService {
 	.getSimpleName();
 	BackgroundTask backgroundTask;
 	/**
-	 * This is static so the static nested task can read it. It must be set before execute(), and a
-	 * later job overwrites it.
+	 * This is static so the static nested task can read it. It must be set before the task is
+	 * created; each task keeps the value it saw, so a later job does not affect it.
 	 */
 	static Bundle jobExtras;
 
@@ -50,11 +50,12 @@ public class AppStatusDataUploadJobService extends JobService {
 	}
 
 	private static class BackgroundTask extends AsyncTask<Void, Void, String> {
+		private final Bundle taskExtras = jobExtras;
 
 		@Override
 		protected String doInBackground(Void... params) {
 			AppLog.log(TAG, "Background task is running.");
-			String jsonObjStr = jobExtras.getString("appStatusData");
+			String jsonObjStr = taskExtras.getString("appStatusData");
 			Gson gson = new Gson();
 			AppStatusData appStatus = gson
 			.fromJson(jsonObjStr, AppStatusData.class);
