@@ -36,12 +36,13 @@ public class AppStatusDataUploadWorker extends Worker {
 
     @Override
     public ListenableWorker.Result doWork() {
-        inputData = getInputData();
+        Data workInput = getInputData();
+        inputData = workInput;
         FileLogger.warn(logTag, "Background task is running.");
         Gson gson = new Gson();
         // Expects "appStatusData" to hold one KeyValueRecord as JSON; if the key is absent the
         // string is null and Gson returns null.
-        KeyValueRecord keyValueRecord = gson.fromJson(inputData.getString("appStatusData"), KeyValueRecord.class);
+        KeyValueRecord keyValueRecord = gson.fromJson(workInput.getString("appStatusData"), KeyValueRecord.class);
         ArrayList<KeyValueRecord> keyValueRecords = new ArrayList<>();
         keyValueRecords.add(keyValueRecord);
         DataSubmitter.submitDisabledEnablingData(keyValueRecords);
