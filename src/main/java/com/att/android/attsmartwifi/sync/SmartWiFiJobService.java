@@ -19,7 +19,6 @@ public class SmartWiFiJobService extends JobService {
 			protected Void doInBackground(Void... params) {
 				AppLog.log(TAG, "doInBackground 22222222222222222");
 				SyncManager.runSync(getApplicationContext());
-				jobFinished(jobParameters, false);
 				return null;
 			}
 			@Override
