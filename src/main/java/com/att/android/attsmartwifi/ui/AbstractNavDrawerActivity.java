@@ -280,10 +280,10 @@ public abstract class AbstractNavDrawerActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Subclasses may override this. The value from getSampleCount is passed with Gravity.START.
+	 * Subclasses may override this. The value from getSampleCount is passed with Gravity.RIGHT.
 	 */
 	protected void configureDrawer() {
-		this.drawerLayout.setDrawerShadow(scanSettings.getSampleCount(), Gravity.START);
+		this.drawerLayout.setDrawerShadow(scanSettings.getSampleCount(), Gravity.RIGHT);
 	}
 
 	/**
