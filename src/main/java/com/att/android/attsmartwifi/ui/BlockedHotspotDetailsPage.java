@@ -49,8 +49,8 @@ public class BlockedHotspotDetailsPage extends AppCompatActivity implements View
 
     private WiseApplicationClass app = null;
     /**
-     * The caller must set this before starting the page, because onCreate reads it without a null
-     * check. The back key clears it; up navigation does not.
+     * The caller must set this before starting the page; onCreate closes the page when it is
+     * null. The back key clears it; up navigation does not.
      */
     public static ScanRecord blockedHotspot;
     public SupportMapFragment mapFragment = null;
@@ -120,7 +120,7 @@ public class BlockedHotspotDetailsPage extends AppCompatActivity implements View
     }
 
     /**
-     * Both point at the last created page and are set only in onCreate.
+     * Both point at the last created page; set in onCreate and cleared when that page is destroyed.
      */
     public static BlockedHotspotDetailsPage instance;
     public static Context activeContext;
@@ -209,6 +209,10 @@ public class BlockedHotspotDetailsPage extends AppCompatActivity implements View
         unblockButton.setTextColor(getResources().getColor(R.color.att_white));
         unblockButton.setOnClickListener(this);
 
+        if (blockedHotspot == null) {
+            finish();
+            return;
+        }
         hotspotName.setText(WifiUtils.stripQuotes(blockedHotspot.getSsid()));
         latitude = blockedHotspot.getLatitude();
         longitude = blockedHotspot.getLongitude();
@@ -334,6 +338,17 @@ public class BlockedHotspotDetailsPage extends AppCompatActivity implements View
         uiHandler.pageRef.clear();
         uiHandler = null;
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activeContext == this) {
+            activeContext = null;
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
