@@ -95,10 +95,12 @@ public class BlockedHotspots extends androidx.appcompat.app.AppCompatActivity {
             // Both block and unblock results reload before the toast, so the list already reflects
             // the change when the toast shows.
             reloadHotspots();
-            WiseWiFiService.getWiseService().showToastForBlockedHotspot(getString(R.string.success_hotspot_blocked));
+            if (WiseWiFiService.getWiseService() != null)
+                WiseWiFiService.getWiseService().showToastForBlockedHotspot(getString(R.string.success_hotspot_blocked));
         } else if (requestCode == REQUEST_UNBLOCK_HOTSPOTS && resultCode == Activity.RESULT_OK) {
             reloadHotspots();
-            WiseWiFiService.getWiseService().showToastForBlockedHotspot(getString(R.string.success_hotspot_unblocked));
+            if (WiseWiFiService.getWiseService() != null)
+                WiseWiFiService.getWiseService().showToastForBlockedHotspot(getString(R.string.success_hotspot_unblocked));
         }
     }
 
