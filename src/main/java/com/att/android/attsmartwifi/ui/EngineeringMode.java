@@ -441,13 +441,14 @@ public class EngineeringMode extends Activity implements View.OnClickListener,Vi
 	}
 	//copies a cell of the selected row into the edit buffer
 	private void storeCell(TextView p,int value) {
+		int index=nextRowIndex-table.getChildCount()+currentRow;
 		switch(value)
 		{
 		case 0:
-			// currentRow is a table child index with the header at 0, and currentRow-1 is the list
-			// index read here. Cells 0 to 4 come from the visible TextViews, while PSC and the
-			// other fields come from cachedList.
-			engineeringValues.setPsc(contentManager.cachedList.get(currentRow-1).getPsc());
+			// currentRow is a table child index with the header at 0, and index is the list
+			// position of that row on the drawn page. Cells 0 to 4 come from the visible
+			// TextViews, while PSC and the other fields come from cachedList.
+			engineeringValues.setPsc(contentManager.cachedList.get(index).getPsc());
 			engineeringValues.setRowNumber(p.getText().toString());
 			break;
 		case 1:
@@ -463,46 +464,46 @@ public class EngineeringMode extends Activity implements View.OnClickListener,Vi
 			engineeringValues.setLac(p.getText().toString());
 			break;
 		case 5:
-			engineeringValues.setBandwidth(contentManager.cachedList.get(currentRow-1).getBandwidth());
+			engineeringValues.setBandwidth(contentManager.cachedList.get(index).getBandwidth());
 			break;
 		case 6:
-			engineeringValues.setRssi(contentManager.cachedList.get(currentRow-1).getRssi());
+			engineeringValues.setRssi(contentManager.cachedList.get(index).getRssi());
 			break;
 		case 7:
-			engineeringValues.setLatitude(contentManager.cachedList.get(currentRow-1).getLatitude());
+			engineeringValues.setLatitude(contentManager.cachedList.get(index).getLatitude());
 			break;
 		case 8:
-			engineeringValues.setRscp(contentManager.cachedList.get(currentRow-1).getRscp());
+			engineeringValues.setRscp(contentManager.cachedList.get(index).getRscp());
 			break;
 		case 9:
-			engineeringValues.setLongitude(contentManager.cachedList.get(currentRow-1).getLongitude());
+			engineeringValues.setLongitude(contentManager.cachedList.get(index).getLongitude());
 			break;
 		case 10:
-			engineeringValues.setEcIo(contentManager.cachedList.get(currentRow-1).getEcIo());
+			engineeringValues.setEcIo(contentManager.cachedList.get(index).getEcIo());
 			break;
 		case 11:
-			engineeringValues.setSsid(contentManager.cachedList.get(currentRow-1).getSsid());
+			engineeringValues.setSsid(contentManager.cachedList.get(index).getSsid());
 			break;
 		case 12:
-			engineeringValues.setFrequency(contentManager.cachedList.get(currentRow-1).getFrequency());
+			engineeringValues.setFrequency(contentManager.cachedList.get(index).getFrequency());
 			break;
 		case 13:
-			engineeringValues.setBssid(contentManager.cachedList.get(currentRow-1).getBssid());
+			engineeringValues.setBssid(contentManager.cachedList.get(index).getBssid());
 			break;
 		case 14:
-			engineeringValues.setChannel(contentManager.cachedList.get(currentRow-1).getChannel());
+			engineeringValues.setChannel(contentManager.cachedList.get(index).getChannel());
 			break;
 		case 15:
-			engineeringValues.setMode(contentManager.cachedList.get(currentRow-1).getMode());
+			engineeringValues.setMode(contentManager.cachedList.get(index).getMode());
 			break;
 		case 16:
-			engineeringValues.setTimestamp(contentManager.cachedList.get(currentRow-1).getTimestamp());
+			engineeringValues.setTimestamp(contentManager.cachedList.get(index).getTimestamp());
 		case 17:
-			engineeringValues.setNotes(contentManager.cachedList.get(currentRow-1).getNotes());
+			engineeringValues.setNotes(contentManager.cachedList.get(index).getNotes());
 		case 18:
-			engineeringValues.setStatus(contentManager.cachedList.get(currentRow-1).getStatus());
+			engineeringValues.setStatus(contentManager.cachedList.get(index).getStatus());
 		case 19:
-			engineeringValues.setComments(contentManager.cachedList.get(currentRow-1).getComments());
+			engineeringValues.setComments(contentManager.cachedList.get(index).getComments());
 		}
 	}
 	
@@ -948,10 +949,13 @@ public class EngineeringMode extends Activity implements View.OnClickListener,Vi
    @Override
    protected void onResume() {
          app.getScreenStatsContainer().start(this.getClass().getSimpleName());
-         // Outside edit mode, each resume appends the next page without clearing the table. In
-         // edit mode, the buffer is written back into the selected row currentRow.
+         // Outside edit mode, the first page is drawn only while the table holds just the header.
+         // In edit mode, the buffer is written back into the selected row currentRow.
          if(!isEditMode())
-         	showNextPage(contentManager.cachedList.size());
+         {
+         	if(table.getChildCount()<=1)
+         		showNextPage(contentManager.cachedList.size());
+         }
          else
          {
         	 TableRow t=(TableRow)table.getChildAt(currentRow);
