@@ -49,11 +49,13 @@ public class GaugeView extends View {
 	}
 	
 	public void update(WifiMetrics model) {
+		this.model = model;
 		percent = model.getSpeed();
 		sweepAngle = model.getAccuracy();
 		maxAngle = model.getCellId();
 		width = model.getTechType();
 		height= model.getNeighborCount();
+		bounds = new RectF(8, 8, width - 8, height - 8);
         fillPaint.setColor(model.getFrequency());
         progressPaint.setColor(model.getChannel());
         markPaint.setColor(Color.WHITE);
