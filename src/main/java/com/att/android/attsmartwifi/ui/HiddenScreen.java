@@ -118,7 +118,7 @@ public class HiddenScreen extends Activity implements OnClickListener{
 		}
 
 		Intent email = new Intent(Intent.ACTION_SEND);
-		email.setType("plain/text");
+		email.setType("text/plain");
 		// adding subject
 		email.putExtra(Intent.EXTRA_SUBJECT, ManageScreen.instance.getString(R.string.logFile));
 		// adding file (as an attachment)
