@@ -88,6 +88,7 @@ public class HotspotMap extends AbstractNavDrawerActivity implements
 
 	private boolean hasL1Hotspots() {
 		boolean hasLocationHotspots = false;
+		if (WiseWiFiService.getWiseService() == null) return false;
 		/* Load the L1 hotspots */
 		l1Hotspots = WiseWiFiService.getWiseService().getContentManagerRef()
 				.getHotspots(
@@ -110,6 +111,7 @@ public class HotspotMap extends AbstractNavDrawerActivity implements
 	private boolean hasL2Hotspots() {
 		boolean hasLocationHotspots = false;
 
+		if (WiseWiFiService.getWiseService() == null) return false;
 		/* Load the L2 hotspots */
 		l2Hotspots = WiseWiFiService
 				.getWiseService()
@@ -173,9 +175,14 @@ public class HotspotMap extends AbstractNavDrawerActivity implements
 				FileLogger.warn(tag, "createMapOverlays 33333333333333");
 				// Point the map's camera idle listener at the cluster managers.
 				clusterManager = new ClusterManager<>(this, googleMap);
-				googleMap.setOnCameraIdleListener(clusterManager);
 				popularClusterManager = new ClusterManager<>(this, googleMap);
-				googleMap.setOnCameraIdleListener(popularClusterManager);
+				googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
+					@Override
+					public void onCameraIdle() {
+						clusterManager.onCameraIdle();
+						popularClusterManager.onCameraIdle();
+					}
+				});
 
 				// hasL1Hotspots also loads l1Hotspots, which addWifiOverlay reads, so it must run
 				// first; the same holds for the L2 pair.
@@ -568,7 +575,7 @@ public class HotspotMap extends AbstractNavDrawerActivity implements
         public void handleMessage(Message msg) {
             HotspotMap activity = activityRef.get();
 
-            if (activity != null) {
+            if (activity != null && HotspotMap.getUiHandler(activity) != null) {
             	HotspotMap.dismissLoading(activity);
 				final LocationInfo location = LocationStore.getLocation();
 				// Unavailable only when both coordinates are 0, while createMapOverlays needs both
@@ -584,6 +591,10 @@ public class HotspotMap extends AbstractNavDrawerActivity implements
 				} else {
 					// Relies on appContext having been set to this activity in onCreate, since it
 					// is cast to the map-ready callback.
+					activity.mapFragment.setUserVisibleHint(true);
+					if (activity.mapFragment.getView() != null) activity.mapFragment.getView().setVisibility(View.VISIBLE);
+					HotspotMap.getRetryButton(activity).setVisibility(View.GONE);
+					HotspotMap.getNoMapText(activity).setVisibility(View.GONE);
 					HotspotMap.this.mapFragment.getMapAsync((OnMapReadyCallback) HotspotMap.appContext);
 				}
             }
