@@ -412,7 +412,6 @@ public class InitialSetup extends AppCompatActivity implements View.OnClickListe
 							 .setContentIntent(pendingIntent).build();
 						notificationManager.notify(notificationId, n);
 				}
-				notificationManager.cancelAll();
 			}
 		}
 		catch (Exception e) {
@@ -739,6 +738,9 @@ public class InitialSetup extends AppCompatActivity implements View.OnClickListe
 		}
 		stopUpdateTimer();
 		waitingForWifi = false;
+		if (!isFinishing()) {
+			unregisterReceiver(scanReceiver);
+		}
 		super.onDestroy();
 	}
 
@@ -1747,7 +1749,7 @@ public class InitialSetup extends AppCompatActivity implements View.OnClickListe
 
 				holder.hotspotName.setText(hotspots.get(position).getSsid());
 				holder.ratingBar.setRating(0);
-				int signal = WifiManager.calculateSignalLevel(hotspots.get(position).getSessionCount(), 3);
+				int signal = WifiManager.calculateSignalLevel(hotspots.get(position).getTimeout(), 3);
 				holder.signalIcon.setImageResource(WifiUtils.getWifiSignalIcon(signal));
 				if (WifiUtils.getSecurityType(hotspots.get(position).getBssid()) == WifiUtils.SECURITY_LOCKED) {
 					holder.secureIcon.setImageResource(R.drawable.lock);
