@@ -3,6 +3,7 @@ package com.att.android.attsmartwifi.ui;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Service;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -359,11 +360,11 @@ public class ManageScreen extends AbstractNavDrawerActivity
         // networkName.
         if (WiseWiFiService.getStatusMsg() != null && !WiseWiFiService.getStatusMsg().contains("null")) {
             networkName = WiseWiFiService.getStatusMsg();
-            // The status is split on "-" into at most 12 parts, so a network name containing "-"
-            // beyond the 12th part stays joined. Example: "<connected>-x-Home" gives
+            // The status is split on "-" into at most 3 parts, so a network name containing "-"
+            // stays joined in the third part. Example: "<connected>-x-Home" gives
             // ["<connected>", "x", "Home"]. The first part becomes the status and "Home" becomes
             // the network name.
-            String[] networkFullName = networkName.split("-", 12);
+            String[] networkFullName = networkName.split("-", 3);
             // The disabled status is matched before any splitting logic, case-insensitively.
             if (networkName.equalsIgnoreCase(getString(R.string.Wise_Disabled_Status))) {
                 statusText.setText(getString(R.string.Status_new) + networkName);
@@ -619,12 +620,16 @@ public class ManageScreen extends AbstractNavDrawerActivity
                     disableWise(true);
                     okCancelDialog.cancel();
                     // After disabling, an email compose screen opens addressed to R.string.attId.
-                    // The compose intent is started without checking that any app handles it.
+                    // If no app handles the compose intent, the failure is only logged.
                     Intent mailMgs = new Intent(Intent.ACTION_SENDTO);
                     mailMgs.setData(Uri.parse("mailto:"));
                     mailMgs.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.attId)});
                     mailMgs.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.emailSub_user_disabling_Text));
-                    startActivity(mailMgs);
+                    try {
+                        startActivity(mailMgs);
+                    } catch (ActivityNotFoundException e) {
+                        FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
+                    }
                 } else if (selection == tabExit) {
                     closeUi(true);
                     okCancelDialog.cancel();
@@ -1252,6 +1257,7 @@ public class ManageScreen extends AbstractNavDrawerActivity
             wifiButton.setText(getString(R.string.enabled));
             wifiButton.setContentDescription(getResources().getString(R.string.enabled1));
             wifiJustEnabled = true;
+            updateWiseButtons(true);
             uiHandler.sendEmptyMessage(UPDATE_MANAGE_SCREEN_UI);
         }
     }
@@ -1543,11 +1549,12 @@ public class ManageScreen extends AbstractNavDrawerActivity
 
     /**
      * Shows the location warning when Wi-Fi needs location services, location is off and Wi-Fi is
-     * on. It requires the service instance and the static instance. Otherwise it dismisses the
+     * on. It requires the static instance. Otherwise it dismisses the
      * warning.
      */
     public void checkLocationWarning() {
         if (WiseWiFiService.isWiFiRequiresLocationServices() && !instance.app.isLocationServicesEnabled()
+                && WiseWiFiService.getWiseService() != null
                 && WiseWiFiService.getWiseService().isWifiEnabled()) {
             if (locationWarningDialog != null && locationWarningDialog.isShowing()) {
                 locationWarningDialog.dismiss();
