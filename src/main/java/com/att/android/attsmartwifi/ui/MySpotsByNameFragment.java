@@ -77,10 +77,17 @@ public class MySpotsByNameFragment extends Fragment implements ManageScreen.Scre
                 // Letters are compared left to right until one of them decides the pair. The
                 // shorter name bounds the scan.
                 for (int sortLetter = 0; sortLetter < localSpotList.get(sortComp).getSsid().length(); sortLetter++) {
-                    // A pair whose shorter name is a prefix of the other is never swapped. "Cafe2"
-                    // placed before "Cafe" stays there.
-                    if (sortLetter >= localSpotList.get(sortComp + 1).getSsid().length())
+                    // A longer name placed before its own prefix is swapped, so "Cafe" ends up
+                    // before "Cafe2".
+                    if (sortLetter >= localSpotList.get(sortComp + 1).getSsid().length()) {
+                        sortSwapFirst = localSpotList.get(sortComp + 1);
+                        sortSwapSecond = localSpotList.get(sortComp);
+                        localSpotList.remove(sortComp + 1);
+                        localSpotList.remove(sortComp);
+                        localSpotList.add(sortComp, sortSwapFirst);
+                        localSpotList.add(sortComp + 1, sortSwapSecond);
                         break;
+                    }
 
                     // here we compare letters case-insensitively: a lowercase letter is shifted
                     // to its uppercase form before the comparison
@@ -239,13 +246,14 @@ public class MySpotsByNameFragment extends Fragment implements ManageScreen.Scre
     }
 
     /**
-     * Replaces spotList with the service's current spots, unsorted. When the service is absent the
+     * Replaces spotList with the service's current spots, sorted by name. When the service is absent the
      * list keeps its contents. The adapter is refreshed only if the list view exists.
      */
     public void reloadSpots() {
         if ((spotList != null) && (WiseWiFiService.getWiseService() != null)) {
             spotList.clear();
             spotList.addAll(WiseWiFiService.getWiseService().getContentManagerRef().getAllMySpots());
+            sortSpotsByName(spotList);
         }
 
         if ((spotListView != null) && (spotList != null)) {
@@ -319,8 +327,8 @@ public class MySpotsByNameFragment extends Fragment implements ManageScreen.Scre
 
     /**
      * onStop nulls spotList, adapter and spotListView, so each start recreates whatever is missing
-     * before loading. reloadSpots shows the unsorted list first, and setupAndRefresh then sorts it
-     * and replaces it.
+     * before loading. reloadSpots shows the sorted list first, and setupAndRefresh then sorts it
+     * again and replaces it.
      */
     @Override
     public void onStart() {
