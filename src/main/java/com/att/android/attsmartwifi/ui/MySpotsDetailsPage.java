@@ -287,6 +287,10 @@ public class MySpotsDetailsPage extends AppCompatActivity implements View.OnClic
 		noMapText = (TextView) findViewById(R.id.nomaptext);
 		removeBtn.setTextColor(getResources().getColor(R.color.att_white));
 		removeBtn.setOnClickListener(this);
+		if (selectedSpot == null) {
+			finish();
+			return;
+		}
 		// set the name of the spot.
 		String spotName = selectedSpot.getSsid();
 		mySpotName.setText(WifiUtils.stripQuotes(spotName));
