@@ -228,6 +228,9 @@ public class MySpotsPopularFragment extends Fragment implements ManageScreen.Scr
         // value is ignored.
         if (status == 9) {
             reloadSpots();
+            if ((spotListView != null) && (spotList != null)) {
+                sortSpotsByUseCount();
+            }
         } else if (status == 8) {
             refreshAdapter();
         }
