@@ -63,6 +63,9 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
     private class ShowProgressBar extends AsyncTask<Void, Void, Void>
     {
         private ProgressDialog progressDialog;
+        private final boolean openOnlyAtStart = isOpenOnly();
+        private List<Opportunity> loaded;
+        private boolean fetched = false;
 
         @Override
         protected void onPostExecute(Void result)
@@ -80,7 +83,15 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
                     progressDialog = null;
                 }
 
-                updateViews();
+                if (this == currentLoad)
+                {
+                    currentLoad = null;
+                    if (fetched)
+                    {
+                        opportunities = loaded;
+                    }
+                    updateViews();
+                }
 
             }
             catch (IllegalArgumentException e)
@@ -105,7 +116,14 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
         @Override
         protected Void doInBackground(Void... params)
         {
-            loadOpportunities();
+            if ((listView == null) || (WiseWiFiService.getWiseService() == null))
+            {
+                return null;
+            }
+            loaded = openOnlyAtStart ? WiseWiFiService.getWiseService().getContentManagerRef()
+                    .getOpenOpportunities() : WiseWiFiService.getWiseService().getContentManagerRef()
+                    .getAllOpportunities();
+            fetched = true;
             return null;
         }
     }
@@ -369,6 +387,8 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
 
     private List<Opportunity> opportunities = null;
 
+    private ShowProgressBar currentLoad = null;
+
     private final String tag = OpportunityList.class.getSimpleName();
 
     private TabLayout tabLayout;
@@ -443,8 +463,8 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
             return;
         }
 
-        // When called from ShowProgressBar this runs on the AsyncTask's worker thread, so it only
-        // swaps the list reference and touches no views.
+        // This runs on the UI thread; ShowProgressBar loads on its own worker thread and swaps
+        // the list reference in onPostExecute.
         if (!isOpenOnly())
         {
             opportunities = WiseWiFiService.getWiseService().getContentManagerRef()
@@ -476,10 +496,12 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
         if ((WiseWiFiService.getWiseService() != null)
                 && (WiseWiFiService.getWiseService().getContentManagerRef().getOpportunityCount() > 50))
         {
-            new ShowProgressBar().execute((Void) null);
+            currentLoad = new ShowProgressBar();
+            currentLoad.execute((Void) null);
         }
         else
         {
+            currentLoad = null;
             loadOpportunities();
             updateViews();
         }
@@ -988,6 +1010,7 @@ public class OpportunityList extends AbstractNavDrawerActivity implements View.O
             opportunities.clear();
         }
         opportunities = null;
+        adapter.reset();
         super.onStop();
     }
 
