@@ -356,6 +356,7 @@ public class PermissionRequest extends Activity {
                 if(permissions.length==0){
                     FileLogger.warn(TAG, "Permissions length is zero which means there was a cancellation. Trying again");
                     pendingPermissions = new ArrayList<>();
+                    permissionListLayout.removeAllViews();
                     checkPermissions();
                     break;
                 }
