@@ -47,6 +47,7 @@ public class PieView extends View {
 		cellular_data_unavailable = data.getCellular_data_unavailable();
 		x_axis=data.getWidth();
 		y_axis=data.getHeight();
+		arc_rect.set(8,8,x_axis-8,y_axis-8);
 		mCPaint.setColor(data.getCellular_color());
 		mWPaint.setColor(data.getWifi_color());
 		drawing_param=data.getDrawing_parameter();
