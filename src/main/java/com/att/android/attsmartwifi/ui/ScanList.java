@@ -834,7 +834,16 @@ public class ScanList extends AbstractNavDrawerActivity
         FileLogger.warn(logTag, "scanlist onDestroy called");
 
         hideProgressDialog();
+        if (actionDialog != null && actionDialog.isShowing()) {
+            actionDialog.dismiss();
+        }
         actionDialog = null;
+        if (connectDialog != null && connectDialog.isShowing()) {
+            connectDialog.dismiss();
+        }
+        if (wifiPopUp != null && wifiPopUp.isShowing()) {
+            wifiPopUp.dismiss();
+        }
         ManageScreen.clearUiCallback();
         instance = null;
         super.onDestroy();
