@@ -151,7 +151,7 @@ public class ScanListDetailPage extends AppCompatActivity
     @Override
     public void onClick(View arg) {
         ActionRecorder.recordViewClick(arg);
-        if (arg.getId() == R.id.connect) {
+        if (arg.getId() == R.id.connect && selectedNetwork != null) {
             // The mode is decided from the security type looked up by BSSID at click time, not
             // from anything stored on the config.
             if (WifiUtils.getSecurityType(selectedNetwork.getBssid())
@@ -344,7 +344,7 @@ public class ScanListDetailPage extends AppCompatActivity
                     // string resource. Even then, SSIDs containing one of the three carrier names
                     // below connect as open networks.
                     if (connectMode == WifiUtils.SECURITY_LOCKED
-                            || wc.getEmail().equals(getString(R.string.L1))) {
+                            || getString(R.string.L1).equals(wc.getEmail())) {
                         String connectingSsid = wc.getSsid();
 
                         // If it attwifi, attmetro or wapyport_access do an open connection
