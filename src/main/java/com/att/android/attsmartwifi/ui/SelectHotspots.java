@@ -554,7 +554,7 @@ public class SelectHotspots extends AppCompatActivity implements View.OnClickLis
 	 * list on their own. This matters because refreshNearbyList clears selectedNearbyItems, and an
 	 * unrequested refresh would drop the user's picks.
 	 */
-	public class HotspotHandler extends Handler{
+	public static class HotspotHandler extends Handler{
 
 		private final WeakReference<SelectHotspots> activityRef;
 		HotspotHandler(SelectHotspots activity) {
@@ -566,9 +566,9 @@ public class SelectHotspots extends AppCompatActivity implements View.OnClickLis
 
 			if ( msg != null && msg.what == 1) {
 
-				SelectHotspots activity = SelectHotspots.this;
-				// The refresh reads the outer activity directly rather than activityRef.
-				if(refreshPending) {
+				SelectHotspots activity = activityRef.get();
+				// The refresh reads the activity through activityRef and skips a finished one.
+				if(activity != null && !activity.isFinishing() && refreshPending) {
 					activity.refreshNearbyList();
 					refreshPending = false;
 				}
