@@ -269,8 +269,8 @@ public class SplashScreen extends Activity{ //NO_UCD
 	}
 	
 	/**
-	 * Reads the hotspot state through reflection on getWifiApState. Only state values 2 and 3
-	 * count as enabled; any other value, an SDK of 7 or lower, or a reflection failure gives
+	 * Reads the hotspot state through reflection on getWifiApState. Only state values 2, 3, 12
+	 * and 13 count as enabled; any other value, an SDK of 7 or lower, or a reflection failure gives
 	 * false. Also stores the WifiManager used later by clearConfiguredNetworks().
 	 */
 	public Boolean isWifiApEnabled() {
@@ -283,7 +283,7 @@ public class SplashScreen extends Activity{ //NO_UCD
 					"getWifiApState");
 			try {
 				int tmp = ((Integer) method.invoke(wifiManager)).intValue();
-				if (tmp == 2 || tmp ==3)
+				if (tmp == 2 || tmp ==3 || tmp == 12 || tmp == 13)
 					return true;
 				else
 					return false;
