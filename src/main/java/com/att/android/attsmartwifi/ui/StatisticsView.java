@@ -130,12 +130,11 @@ public class StatisticsView extends Activity implements AdapterView.OnItemClickL
 			        File backupDB = new File(sd,  ts);
 			        
 			        if (currentDB.exists()) {
-			            FileChannel src = new FileInputStream(currentDB).getChannel();
-			            FileChannel dst = new FileOutputStream(backupDB).getChannel();
-			            // Copies src.size() bytes starting at position 0 of the destination.
-			            dst.transferFrom(src, 0, src.size());
-			            src.close();
-			            dst.close();
+			            try (FileChannel src = new FileInputStream(currentDB).getChannel();
+			                 FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+			                // Copies src.size() bytes starting at position 0 of the destination.
+			                dst.transferFrom(src, 0, src.size());
+			            }
 						 Toast.makeText(this, "Saved db "+ts+" to SD Card.",
 						 Toast.LENGTH_SHORT).show();
 			        }
@@ -217,6 +216,8 @@ public class StatisticsView extends Activity implements AdapterView.OnItemClickL
 			FileLogger.warn(logTag, "could not write to SD card");
 			Toast.makeText(this, "could not write to SD card", Toast.LENGTH_SHORT).show();
 			FileLogger.infoWithThrowable(logTag, ioe.getMessage(), ioe);
+			try { fos.close(); } catch (IOException closeEx) { FileLogger.infoWithThrowable(logTag, closeEx.getMessage(), closeEx); }
+			try { fis.close(); } catch (IOException closeEx) { FileLogger.infoWithThrowable(logTag, closeEx.getMessage(), closeEx); }
 			return;
 		}
 		if(sdCardFile != null) {
