@@ -45,7 +45,7 @@ public class TermsAndConditionForTrial extends Activity implements
 				"<font color=#808080><h5 style=font-weight:normal><p>"
 						+ getString(R.string.Terms_and_condition_text)
 						+ "</p></h5></font>");
-		eulaWebText.loadData(eulatext, "text/html", "utf-8");
+		eulaWebText.loadDataWithBaseURL(null, eulatext, "text/html", "utf-8", null);
 
 	tandctext = (TextView) findViewById(R.id.linktext);
 		tandctext.setOnClickListener(new View.OnClickListener() {
