@@ -45,6 +45,7 @@ import com.att.android.attsmartwifi.utils.WifiUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class WiseDatapage extends AbstractNavDrawerActivity implements DialogInterface.OnKeyListener {
     /**
@@ -923,6 +924,9 @@ public class WiseDatapage extends AbstractNavDrawerActivity implements DialogInt
      */
     public int daysBetween(Date start, Date end) {
         long diff = start.getTime() - end.getTime();
+        // Compare local wall-clock times so a daylight-saving change does not shift the count.
+        TimeZone zone = TimeZone.getDefault();
+        diff += zone.getOffset(start.getTime()) - zone.getOffset(end.getTime());
         long days = (int) (diff / (1000 * 60 * 60 * 24));
         return (int) days;
     }
