@@ -336,12 +336,19 @@ public class WiseSettingsView extends Activity implements View.OnClickListener
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		ActionRecorder.recordOptionsItem(item);
-		// Save writes the fields and closes; if a numeric field fails to parse, the exception
-		// leaves this method before finish().
+		// Save writes the fields and closes; if a numeric field fails to parse, nothing is
+		// written and the screen stays open.
 		if (item.getItemId() == R.id.settingsave)
 		{
-			saveSettings();
-			finish();
+			try
+			{
+				saveSettings();
+				finish();
+			}
+			catch (NumberFormatException e)
+			{
+				// Stay on the screen so the field can be corrected.
+			}
 		}
 		// Cancel only closes the screen; nothing is written to settings.
 		if (item.getItemId() == R.id.settingcancel)
