@@ -123,6 +123,8 @@ public class ClickThroughStore {
             HotspotGroupsWrapper fetched = fetchConfigFromServer();
             if (fetched != null) {
                 cachedConfig = fetched;
+            } else if (cachedConfig == null) {
+                return getConfig(false);
             }
             if (cachedConfig != null) {
                 saveConfig(cachedConfig);
@@ -264,8 +266,9 @@ public class ClickThroughStore {
             StringBuilder sb = new StringBuilder("");
 
             int inputStream;
+            InputStreamReader reader = new InputStreamReader(is, "UTF-8");
 
-            while ((inputStream = is.read()) != -1) {
+            while ((inputStream = reader.read()) != -1) {
 
                 sb = sb.append((char) inputStream);
             }
