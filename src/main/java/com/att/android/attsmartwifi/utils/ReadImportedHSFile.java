@@ -107,12 +107,14 @@ public class ReadImportedHSFile extends Activity
 			setResult(FAILURE);                             
 			Log.e(TAG, e.getMessage());
 			e.printStackTrace();
+			finish();
 		}
 		catch (IOException e)
 		{
 			setResult(FAILURE);
 			Log.e(TAG, e.getMessage());
 			e.printStackTrace();
+			finish();
 		}
 		finally
 		{
