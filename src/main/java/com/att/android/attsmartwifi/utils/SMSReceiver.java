@@ -25,15 +25,22 @@ public class SMSReceiver extends BroadcastReceiver {
         if (bundle != null) {
           Object[] pdus = (Object[]) bundle.get("pdus");
           final SmsMessage[] smsMessages = new SmsMessage[pdus.length];
+          StringBuilder fullBody = new StringBuilder();
           for (int i = 0; i < smsMessages.length; i++) {
             smsMessages[i] = SmsMessage.createFromPdu((byte[])pdus[i]);
-            isNelos(smsMessages[i],context);
+            fullBody.append(smsMessages[i].getMessageBody());
+          }
+          if (smsMessages.length > 0) {
+            isNelos(fullBody.toString(),context);
           } }
     }
 
 private void isNelos(SmsMessage smsMsg, Context context){
+	isNelos(smsMsg.getMessageBody().toString(), context);
+}
+
+private void isNelos(String body, Context context){
 	List<String> messageList;
-	String body = smsMsg.getMessageBody().toString();
 	if (body.contains("Header: NELOS")) {
 
 		abortBroadcast();
