@@ -538,7 +538,7 @@ public class WifiUtils {
 			statusfile.flush();
 			statusfile.write("launched".getBytes());
 			FileLogger.warn(TAG, "write sucessful ");
-			ReturnValue=false;
+			ReturnValue=true;
 		}
 		catch(IOException e)
 		{
@@ -851,8 +851,8 @@ public class WifiUtils {
 		if(hours >= 0){
 			String ap = context.getString(R.string.am);			
 			long h = hours / (3600*1000);          //the hour part
-	        if(h > 12){
-	        	h -= 12;
+	        if(h >= 12){
+	        	if(h > 12) h -= 12;
 	        	ap = context.getString(R.string.pm);
 	        }
 						
