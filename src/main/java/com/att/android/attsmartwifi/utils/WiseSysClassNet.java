@@ -30,7 +30,7 @@ public class WiseSysClassNet {
 
 		sb.append(SYS_CLASS_NET).append(inter).append(CARRIER);
 		File carrierFile = new File(sb.toString());
-		return carrierFile.canRead();
+		return carrierFile.canRead() && readLong(inter, CARRIER) == 1;
 	}
 
 	public static long getRxBytes(String inter) throws IOException {
@@ -92,6 +92,11 @@ public class WiseSysClassNet {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					inRD.close();
+				} catch (IOException e) {
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
