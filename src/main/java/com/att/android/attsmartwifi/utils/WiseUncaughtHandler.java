@@ -1,6 +1,7 @@
 package com.att.android.attsmartwifi.utils;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.att.android.attsmartwifi.FileLogger;
 import com.att.android.attsmartwifi.WiseWiFiService;
@@ -22,11 +23,9 @@ public class WiseUncaughtHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void  uncaughtException(Thread thread, Throwable ex) {
         if( ex != null ){
-            if( ex.getMessage() != null){
-                if(WiseWiFiService.getWiseService() != null){
-                    String stackTrace =  ex.getMessage().toString();
-                    FileLogger.debug(logTag, "Uncaught Exception:::" + stackTrace);
-                }
+            if(WiseWiFiService.getWiseService() != null){
+                String stackTrace =  Log.getStackTraceString(ex);
+                FileLogger.debug(logTag, "Uncaught Exception:::" + stackTrace);
             }
         }
         defaultHandler.uncaughtException(thread, ex);
