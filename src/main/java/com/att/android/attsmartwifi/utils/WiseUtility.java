@@ -184,7 +184,7 @@ public class WiseUtility
 			
 			file.write( writebuffer );
 			Log.i(TAG, "write sucessful ");
-			fileUpdated =false;
+			fileUpdated =true;
             
         } catch(FileNotFoundException e){
         			
