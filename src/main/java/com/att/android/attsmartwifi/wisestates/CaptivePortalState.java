@@ -230,21 +230,24 @@ public class CaptivePortalState implements WiseWiFiService.ServiceState {
 
 			// getJsTimeout() is in milliseconds. The check runs on a Timer thread, independent of
 			// what the WebView ended up showing.
-			new Timer().schedule(new TimerTask() {
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					if (webView.getChildCount()>0) {
 						// Remove all response and buffered data.
 						webView.removeAllViews();
 					}
 					webView.removeCallbacks(null);
 					boolean isValidResponse = false;
+					HttpURLConnection con = null;
 					try {
 						URL url = new URL(checkbox.getTestUrl());
 						// This setting is static and applies to every HttpURLConnection in the
 						// process. With it off, a portal redirect is seen as its own 3xx code.
 						HttpURLConnection.setFollowRedirects(false);
-						HttpURLConnection con = (HttpURLConnection) url.openConnection();
+						con = (HttpURLConnection) url.openConnection();
 						con.setDoInput(true);
 						con.setDoOutput(false);		
 						con.setRequestMethod(httpMethod);
@@ -255,6 +258,9 @@ public class CaptivePortalState implements WiseWiFiService.ServiceState {
 							// Success or Moved Permanently
 							isValidResponse = true;
 					} catch (Exception e) {
+					} finally {
+						if (con != null)
+							con.disconnect();
 					}
 					if (isValidResponse) {
 						// Both outcomes post message 1 to the service handler from the timer
