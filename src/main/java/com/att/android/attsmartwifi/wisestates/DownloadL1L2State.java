@@ -130,6 +130,8 @@ public class DownloadL1L2State implements WiseWiFiService.ServiceState {
                                                  final int currentLAC, final int storedFLAC, final long storedFLACUpdateTime,
                                                  final long storedMLACUpdateTime, final long storedSLACUpdateTime) {
         FileLogger.warn(logTag, "loadL1andL2ListsFromServerDb");
+        final ArrayList<Hotspot> hotspotList = hotspots;
+        final ArrayList<FingerPrint> fingerPrintList = fingerPrints;
 
         Thread t = new Thread(new Runnable() {
             public void run() {
@@ -138,9 +140,9 @@ public class DownloadL1L2State implements WiseWiFiService.ServiceState {
 
                     // Rows are inserted before the L1 and L2 lists are read back, so both lists
                     // include them.
-                    service.getContentManagerRef().insertOrReplaceHotspots(hotspots);
+                    service.getContentManagerRef().insertOrReplaceHotspots(hotspotList);
 
-                    service.getContentManagerRef().insertOrReplaceFingerPrints(fingerPrints);
+                    service.getContentManagerRef().insertOrReplaceFingerPrints(fingerPrintList);
                     FileLogger.warn(getTag(), "UPLOAD TO DB COMPLETE");
 
                     getApp(DownloadL1L2State.this).setL1List(service.getContentManagerRef().getHotspots(
@@ -193,8 +195,8 @@ public class DownloadL1L2State implements WiseWiFiService.ServiceState {
 
 
                     // The lists are emptied so the next download starts clean.
-                    fingerPrints.clear();
-                    hotspots.clear();
+                    fingerPrintList.clear();
+                    hotspotList.clear();
                 } catch (Exception ex) {
 
                     FileLogger.errorWithThrowable(getTag(), ex.getMessage(), ex);
