@@ -42,8 +42,14 @@ public class LatencyCheckState implements WiseWiFiService.ServiceState {
                 latencyTest.start();
             } catch (NullPointerException n) {
                 FileLogger.infoWithThrowable(TAG, n.getMessage(), n);
+                wiseWiFiService.setPrevState(LatencyCheckState.class);
+                wiseWiFiService.setState(new StillConnectedState());
+                wiseWiFiService.startWiseMainLoop();
             } catch (Exception e) {
                 FileLogger.infoWithThrowable(TAG, e.getMessage(), e);
+                wiseWiFiService.setPrevState(LatencyCheckState.class);
+                wiseWiFiService.setState(new StillConnectedState());
+                wiseWiFiService.startWiseMainLoop();
             }
         } else {
             failureCount++;
