@@ -75,6 +75,7 @@ public class OpenBrowserState implements WiseWiFiService.ServiceState {
                 }
             } catch (Exception e) {
                 FileLogger.info(TAG, "Exception to " + "ping test execute " + e.toString());
+                compoundPingTest = null;
                 wiseService.setState(new StartState());
                 wiseWiFiService.startWiseMainLoop();
             }
