@@ -89,10 +89,10 @@ public class PingTestFailedState implements WiseWiFiService.ServiceState {
 								FileLogger.warn(TAG,
 										"isAutoConnectDbScriptOn && hotspot.getLoginMethod().equals(\"1\")");
 								// Attempts continue until a login succeeds or the shared count
-								// equals the limit. Because the count persists, the limit spans
+								// reaches the limit. Because the count persists, the limit spans
 								// runs: with a limit of 3 and a count of 1 left from earlier, at
 								// most 2 more attempts are made here.
-								while (autoConnectRetryCount != AUTOCONNECT_RETRY_LIMIT && !isAutoConnectedPreviously) {
+								while (autoConnectRetryCount < AUTOCONNECT_RETRY_LIMIT && !isAutoConnectedPreviously) {
 									FileLogger.warn("WisePingTestFailedState", "PING PING PING Attempting autologin - in while looooooooop");
 									autoConnectRetryCount++;
 									isAutoConnectedPreviously = new PortalLoginClient()
@@ -124,7 +124,7 @@ public class PingTestFailedState implements WiseWiFiService.ServiceState {
 					service.setState(new PingTestPassedState());
 				}
 				// Retry limit reached, give up on auto login
-				else if (autoConnectRetryCount == AUTOCONNECT_RETRY_LIMIT) {
+				else if (autoConnectRetryCount >= AUTOCONNECT_RETRY_LIMIT) {
 					FileLogger.warn(TAG, "autoLoggedIn: 2");
 					FileLogger.warn(TAG, "failed connection previously for maximum number of times");
 					// Clearing the static flag keeps a pending JS hand-off from firing on a later,
