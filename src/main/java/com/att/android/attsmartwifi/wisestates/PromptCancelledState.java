@@ -24,7 +24,7 @@ public class PromptCancelledState implements ServiceState
 		{			
 			for (WifiConfig ss : app.getAList()) 
 			{
-				if(password.equals(ss.getPassword()))
+				if(password == null ? ss.getPassword() == null : password.equals(ss.getPassword()))
 				{
 					FileLogger.warn(TAG, "Remove from AList" + ss.getSsid());
 					app.removeFromAList(ss);
