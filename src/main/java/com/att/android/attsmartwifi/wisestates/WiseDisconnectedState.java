@@ -41,12 +41,13 @@ public class WiseDisconnectedState implements WiseWiFiService.ServiceState {
 		if(app.getConnectingBSSID()!=null && app.getConnectedBSSID() == null){
 			FileLogger.warn("WiseDisconnectedState","connectFailedCount : "+failedConnectCount);
 			failedConnectCount++;
-			// From the third consecutive failure onward, every further failure adds the BSSID
-			// again, because the count is not reset here.
+			// On the third consecutive failure the BSSID is added, and the count starts again
+			// from zero.
 			if(failedConnectCount > 2) {
 				FileLogger.warn("WiseDisconnectedState","AddtoPenalty : "+app.getConnectingBSSID());
 				// Add to connect failed list
 				wiseWifiService.addToPenaltyBox(app.getConnectingBSSID(),app.getConnectingSSID());
+				failedConnectCount = 0;
 			}
 		} else {
 			failedConnectCount = 0;
