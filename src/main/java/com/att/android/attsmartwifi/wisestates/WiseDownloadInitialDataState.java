@@ -141,8 +141,8 @@ public class WiseDownloadInitialDataState implements WiseWiFiService.ServiceStat
 	}
 
 	/**
-	 * Cases fall through in the order 1, 4, 5, 7, 6, 3, so each entry also resets every list after
-	 * it. For example, flow 5 resets the super-trusted words, app list, blacklist and hotspots,
+	 * Flow 1 sets only the parameter list. Cases fall through in the order 4, 5, 7, 6, 3, so each
+	 * entry also resets every list after it. For example, flow 5 resets the super-trusted words, app list, blacklist and hotspots,
 	 * while flow 3 resets only the hotspots.
 	 */
 	private void setDefaultValues(int flow) {
@@ -160,6 +160,7 @@ public class WiseDownloadInitialDataState implements WiseWiFiService.ServiceStat
 				paraminfolist.add(paramInfo);
 				app.setmParamInfoList(paraminfolist);
 
+				break;
 			}
 				
 			case 4:
