@@ -82,7 +82,7 @@ public class WiseLatencyCheckState implements WiseWiFiService.WiseStateHandler {
 
             } else {
                 failureCount++;
-                if (failureCount >  4)
+                if (failureCount >  retryLimit)
                     failureCount = 0;
                 service.setPrevState( WiseLatencyCheckState.class );
                 service.setState( new WiseMainLoopState() );
@@ -92,7 +92,7 @@ public class WiseLatencyCheckState implements WiseWiFiService.WiseStateHandler {
 
             failureCount++;
 
-            if (failureCount >  4)
+            if (failureCount >  retryLimit)
                 failureCount = 0;
 
             service.setPrevState( WiseLatencyCheckState.class );
@@ -180,6 +180,7 @@ public class WiseLatencyCheckState implements WiseWiFiService.WiseStateHandler {
             final StringBuilder output=new StringBuilder();
 
 
+            try {
             while (true) {
                 final int count=reader.read(buffer);
                 if (count > 0) {
@@ -188,7 +189,10 @@ public class WiseLatencyCheckState implements WiseWiFiService.WiseStateHandler {
                     break;
                 }
             }
-            reader.close();
+            } finally {
+                reader.close();
+                process.destroy();
+            }
 
 
             AppLog.debug("ZIG", "ping output " + output.toString());
