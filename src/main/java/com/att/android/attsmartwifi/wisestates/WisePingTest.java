@@ -316,11 +316,12 @@ public class WisePingTest implements WiseWiFiService.WiseStateHandler {
 
                 urlConnection = (HttpURLConnection) url.openConnection();
                 //disable caching
-                urlConnection.setDefaultUseCaches(false);
+                urlConnection.setUseCaches(false);
                 //Set Connection timeout
                 urlConnection.setConnectTimeout(15*1000);
+                urlConnection.setReadTimeout(15*1000);
                 //disable caching
-                urlConnection.setDefaultUseCaches(false);
+                urlConnection.setUseCaches(false);
                 // Give answer for completed request
                 int code = urlConnection.getResponseCode();
                 // If Server returns status code 200 or 301
