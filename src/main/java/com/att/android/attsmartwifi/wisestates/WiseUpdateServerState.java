@@ -358,7 +358,7 @@ public class WiseUpdateServerState implements WiseWiFiService.ServiceState {
 		// community is not "L2" or the spot is open.
 		if(!WiseWiFiService.isAttWifiHS(mySpot.getSsid()) && 
 				mySpot.getCapabilities() != null &&
-				(!conWifiInfo.getEmail().equals("L2") || wifiService.isHSOpen(mySpot.getCapabilities()))) { 
+				(!"L2".equals(conWifiInfo.getEmail()) || wifiService.isHSOpen(mySpot.getCapabilities()))) { 
 			FileLogger.logMessage("adding this HS to MySpots, SSID: " + mySpot.getSsid() + ", capability: " + mySpot.getCapabilities());
 			insertOrUpdateMySpot(mySpot);
 			app.removeRemovedHotSpot(mySpot);
