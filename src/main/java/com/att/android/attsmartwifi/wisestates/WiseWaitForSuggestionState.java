@@ -31,6 +31,9 @@ public class WiseWaitForSuggestionState implements WiseWiFiService.ServiceState 
      */
     private static BroadcastReceiver suggestionCompleteReceiver;
 
+    /** The service the current receiver was built for. */
+    private static WiseWiFiService receiverService;
+
     public static final String ACTION_SUGGESTION_COMPLETE = "com.att.android.attsmartwifi.wisestates.action_suggestion_complete";
 
     /**
@@ -41,9 +44,14 @@ public class WiseWaitForSuggestionState implements WiseWiFiService.ServiceState 
 
     @Override
     public void execute2(final WiseWiFiService service) {
-        // Only the first run builds and registers the receiver and waits. Later runs go straight
-        // to SleepState.
+        // Only the first run for a service builds and registers the receiver and waits. Later runs
+        // go straight to SleepState.
+        if (suggestionCompleteReceiver != null && receiverService != service) {
+            receiverService.wiseApplicationClass.unregisterReceiver(suggestionCompleteReceiver);
+            suggestionCompleteReceiver = null;
+        }
         if (suggestionCompleteReceiver == null) {
+            receiverService = service;
             // Create a BroadcastReceiver that checks whether the device is connected to the pending
             // open WiFi network.
             suggestionCompleteReceiver = new BroadcastReceiver() {
