@@ -39,7 +39,7 @@ public class DefaultTestRunner implements TestRunner, LocationListener {
 	private LatencyTester icmpLatencyTest;
 	private NetworkFetcher networkFetcher;
 
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private ResultLogger testSession;
 	private LocationManager locationManager;
 	private TestListener listener = NullTestListener.getInstance();
@@ -49,6 +49,7 @@ public class DefaultTestRunner implements TestRunner, LocationListener {
 	 */
 	private final String codeVersion = "4.3.1";
 	private ExecutorService executor;
+	private ExecutorService callbackExecutor;
 
 	public DefaultTestRunner(Context context, int resourceId) {
 		settings = new TestConfig(context.getResources(), resourceId);
@@ -67,9 +68,10 @@ public class DefaultTestRunner implements TestRunner, LocationListener {
 				.getSystemService(Context.POWER_SERVICE);
 
 		startLocationUpdates(context);
-		// Two threads are shared by async test runs and listener callbacks. While one thread runs
-		// a test, the other delivers callbacks.
+		// Two threads are used by async test runs. Listener callbacks are delivered on their own
+		// thread, so running or waiting tests do not hold them up.
 		executor = Executors.newFixedThreadPool(2);
+		callbackExecutor = Executors.newSingleThreadExecutor();
 
 	}
 
@@ -241,7 +243,7 @@ public class DefaultTestRunner implements TestRunner, LocationListener {
 	}
 
 	/**
-	 * Stops any running test, stops GPS updates and interrupts the pool. After this, queued
+	 * Stops any running test, stops GPS updates and interrupts the pools. After this, queued
 	 * callbacks are dropped and async runs are rejected.
 	 */
 	public void shutdown() {
@@ -251,6 +253,7 @@ public class DefaultTestRunner implements TestRunner, LocationListener {
 			locationManager = null;
 		}
 		executor.shutdownNow();
+		callbackExecutor.shutdownNow();
 	}
 
 	/**
@@ -273,12 +276,12 @@ public class DefaultTestRunner implements TestRunner, LocationListener {
 	}
 
 	/**
-	 * Wraps the listener so its callbacks run on the executor. Null falls back to the no-op
+	 * Wraps the listener so its callbacks run on the callback executor. Null falls back to the no-op
 	 * listener.
 	 */
 	public void setListener(TestListener lister) {
 		if (lister != null) {
-			this.listener = new AsyncTestListener(lister, executor);
+			this.listener = new AsyncTestListener(lister, callbackExecutor);
 		} else {
 			this.listener = NullTestListener.getInstance();
 		}
