@@ -22,13 +22,14 @@ public class HttpNetworkFetcher implements NetworkFetcher {
 			int connectionTimeOut) {
 
 		StringBuffer urlStringBuffer = new StringBuffer();
+		HttpURLConnection connection = null;
 
 		try {
 
 			URL url = new URL(resource);
 
 			Logger.debug(this, "Opening HTTP Connection url:" + url.toString());
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			Logger.debug(this, "Opening HTTP Connection .. completed");
 
@@ -47,7 +48,7 @@ public class HttpNetworkFetcher implements NetworkFetcher {
 					// content read so far.
 					int read = input.read();
 
-					while (read > 0) {
+					while (read != -1) {
 						content.append((char) read);
 						read = input.read();
 					}
@@ -57,6 +58,7 @@ public class HttpNetworkFetcher implements NetworkFetcher {
 				}
 				urlStringBuffer.append(content.toString());
 			} else {
+				connection.disconnect();
 				return urlStringBuffer.toString();
 			}
 			Logger.debug(this, "Disconnecting HTTP Connection");
@@ -70,6 +72,9 @@ public class HttpNetworkFetcher implements NetworkFetcher {
 
 		} catch (IOException ex) {
 			Logger.error(this, "Cannot retrieve CDN Server info.", ex);
+			if (connection != null) {
+				connection.disconnect();
+			}
 
 		}
 
