@@ -38,7 +38,7 @@ public class NdtServiceImpl implements INdtDebugService, LocationListener{
 	private ILatencyTester 				icmpLatencyTester;
 	private LocationManager 			locManager;
 	private Location 					currentLocation = null;
-	private boolean 					cancelTest = false;
+	private volatile boolean 			cancelTest = false;
 	private NdtEventListener 			listener;
 	private ConnectivityManager 		connectivityManager;
 	private PowerManager 				powerManager;
