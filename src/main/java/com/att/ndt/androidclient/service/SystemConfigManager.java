@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import com.att.ndt.androidclient.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -205,7 +206,12 @@ public class SystemConfigManager {
             Properties properties = new Properties();
 
             // parse properties
-            properties.load(res.openRawResource(propertyFileResourceId));
+            InputStream in = res.openRawResource(propertyFileResourceId);
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
 
             // Properties read without a default are required. Integer.parseInt(null) throws
             // NumberFormatException, which the handler below does not catch, so a missing or
