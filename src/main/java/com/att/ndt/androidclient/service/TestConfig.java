@@ -3,6 +3,7 @@ package com.att.ndt.androidclient.service;
 import android.content.res.Resources;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import logging.Logger;
@@ -113,7 +114,12 @@ public class TestConfig {
 		// unchecked and is not caught here, since only IOException is.
 		try {
 			Properties props = new Properties();
-			props.load(r.openRawResource(id));
+			InputStream in = r.openRawResource(id);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			// The value is in seconds. DownlinkTest multiplies it by 1000 and uses it as both
 			// connect and read timeout, so 30 becomes 30000 ms.
 			setDefaultConnectionTimeoutSecs(Integer.parseInt(props
