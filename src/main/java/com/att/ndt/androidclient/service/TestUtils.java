@@ -17,7 +17,7 @@ public class TestUtils {
 	 * @return the server address
 	 */
 	public static ServerAddress parseServerUrl(String url) {
-		Pattern pattern = Pattern.compile("(.*)://([^:]*):?(.*)/(.*)");
+		Pattern pattern = Pattern.compile("(.*)://([^:/]*):?([^/]*)/(.*)");
 		Matcher matcher = pattern.matcher(url);
 		ServerAddress address = null;
 		if (matcher.matches()) {
