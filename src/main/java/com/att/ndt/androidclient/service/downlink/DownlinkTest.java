@@ -132,13 +132,16 @@ public class DownlinkTest implements DownloadTester {
 	 * @throws TestTerminatedException the test terminated exception
 	 */
 	private synchronized void openConnection(URL url, int connectionTimeoutMs, boolean connect) throws IOException, TestTerminatedException {
-		// Rejects the download loop's reconnect once terminate has run.
-		if (terminated) {
-			throw new TestTerminatedException("Test duration expired - terminated");
-		}
 		// This lock lets terminate disconnect from another thread while a connection is being
 		// opened.
 		synchronized (connectionLock) {
+			// Rejects the download loop's reconnect once terminate has run.
+			if (terminated) {
+				throw new TestTerminatedException("Test duration expired - terminated");
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 			Logger.debug(this, "Opening HTTP Connection url:"+url.toString());
 			Logger.debug(this, "Timeout:"+connectionTimeoutMs +"ms");
 			connection = (HttpURLConnection)url.openConnection();
@@ -272,6 +275,7 @@ public class DownlinkTest implements DownloadTester {
 
         boolean error = false;
         boolean invalidResponse = false;
+        boolean firstResponse = true;
         
     	startTime = System.currentTimeMillis();
     
@@ -294,6 +298,8 @@ public class DownlinkTest implements DownloadTester {
                 try {
 					int responseCode = connection.getResponseCode();
 					if (responseCode == HttpURLConnection.HTTP_OK) {
+						if (firstResponse) {
+						firstResponse = false;
 						// Measured from startTime to the status line.
 						downloadSpeed.setTtfbMillis((int) (System.currentTimeMillis() - startTime));
 						if(listener != null) {
@@ -303,6 +309,7 @@ public class DownlinkTest implements DownloadTester {
 						// Reset so the average covers transfer time only, not connect and
 						// first-byte time.
 						startTime = System.currentTimeMillis();
+						}
 
 						Logger.debug(this, "Download Speed - HTTP OK Response");
 						InputStream inputStream = connection.getInputStream();
@@ -340,6 +347,11 @@ public class DownlinkTest implements DownloadTester {
     		}	
     	}
     	endTime = System.currentTimeMillis();
+    	try {
+    		thread.join();
+    	} catch (InterruptedException e) {
+    		Thread.currentThread().interrupt();
+    	}
     	// Whole seconds, truncated, so 2999 ms gives 1.
     	diff = (endTime - startTime) / 1000;
 
@@ -388,7 +400,7 @@ public class DownlinkTest implements DownloadTester {
         }
         
         // The divisor equals the number of samples summed: 10 - 1 - 3 = 6, and 7 - 0 - 2 = 5.
-        downloadSpeed.setTruncatedMean((double)sumOfTruncatedMean/(thirdSecondSampleCount - (int) quartileAmount2 - (int) quartileAmount));
+        downloadSpeed.setTruncatedMean(thirdSecondSampleCount == 0 ? 0 : (double)sumOfTruncatedMean/(thirdSecondSampleCount - (int) quartileAmount2 - (int) quartileAmount));
     	Logger.debug(this, "Download test duration:"+diff);
     	Logger.debug(this, "Download bytes received:"+stats.totalBytes);
     	if (diff > 0) {
