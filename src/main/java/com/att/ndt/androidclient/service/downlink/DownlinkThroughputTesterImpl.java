@@ -196,6 +196,7 @@ public class DownlinkThroughputTesterImpl implements IDownlinkThroughputTester {
         startTime = System.currentTimeMillis();
         // Receive data from server
         boolean firstByteCalculated;
+        boolean firstResponseReceived = false;
         final byte[] inputBufferByteArr = new byte[100 * 1024];
         // Requests /DownloadTest repeatedly until the timer terminates the test. A finished or
         // failed download immediately starts another request.
@@ -213,17 +214,19 @@ public class DownlinkThroughputTesterImpl implements IDownlinkThroughputTester {
 
                 final int httpResponseCode = httpConnection.getResponseCode();
                 if (httpResponseCode == HttpURLConnection.HTTP_OK) {
-                    // Measured from startTime. On later passes of the loop, that is the moment the
-                    // previous OK response arrived. startTime is then reset so the throughput
-                    // duration excludes connection setup.
-                    speed.setTimeToFirstByte((int) (System.currentTimeMillis() - startTime));
+                    // Measured from startTime on the first OK response only. startTime is then
+                    // reset so the throughput duration excludes connection setup.
+                    if (!firstResponseReceived) {
+                        firstResponseReceived = true;
+                        speed.setTimeToFirstByte((int) (System.currentTimeMillis() - startTime));
 
-                    if (listener != null) {
-                        listener.timeToFirstByteCalculated(speed.getTimeToFirstByte());
+                        if (listener != null) {
+                            listener.timeToFirstByteCalculated(speed.getTimeToFirstByte());
+                        }
+
+                        // Reset the download start time
+                        startTime = System.currentTimeMillis();
                     }
-
-                    // Reset the download start time
-                    startTime = System.currentTimeMillis();
                     Logger.debugMessage(this, "Download Speed - HTTP OK Response");
 
                     final InputStream is = httpConnection.getInputStream();
@@ -265,9 +268,15 @@ public class DownlinkThroughputTesterImpl implements IDownlinkThroughputTester {
             }
         }
 
+        try {
+            peakCalculationThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+
         // Record time at th end of the download
         final long endTime = System.currentTimeMillis();
-        // Whole seconds since the last OK response. Integer division truncates, so 9800 ms gives
+        // Whole seconds since the first OK response. Integer division truncates, so 9800 ms gives
         // 9.
         long downloadTestDuration = (endTime - startTime) / 1000;
 
@@ -288,10 +297,10 @@ public class DownlinkThroughputTesterImpl implements IDownlinkThroughputTester {
         }
 
         ArrayList<Integer> sampleEachSecond = downloadCalRegister.sampleEachSecond;
-        // Requires at least one per-second sample. If the test ended within the first second, the
-        // list is empty and get(-1) throws IndexOutOfBoundsException.
+        // If the test ended within the first second, the list is empty and the last sample is
+        // taken as 0.
         int lastElementIndex = sampleEachSecond.size() - 1;
-        int lastSample = sampleEachSecond.get(lastElementIndex);
+        int lastSample = lastElementIndex >= 0 ? sampleEachSecond.get(lastElementIndex) : 0;
 
         // If the last sample is not zero, pad the samples with it up to the
         // full test duration, updating the total bytes and the duration too
@@ -327,7 +336,7 @@ public class DownlinkThroughputTesterImpl implements IDownlinkThroughputTester {
             truncatedMeanDividend += sampleEachSecond.get(i);
         }
 
-        speed.setTruncatedMean(((double) truncatedMeanDividend) / (testDurationIntVal - topSpeedRemovalCount - bottomSpeedRemovalCount));
+        speed.setTruncatedMean(testDurationIntVal > 0 ? ((double) truncatedMeanDividend) / (testDurationIntVal - topSpeedRemovalCount - bottomSpeedRemovalCount) : 0);
 
         Logger.debugMessage(DownlinkThroughputTesterImpl.this, "Download test duration:" + downloadTestDuration);
         Logger.debugMessage(DownlinkThroughputTesterImpl.this, "Download bytes received:" + downloadCalRegister.packetBytesCount);
