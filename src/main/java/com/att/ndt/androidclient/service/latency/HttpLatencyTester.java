@@ -156,8 +156,11 @@ public class HttpLatencyTester implements LatencyTester {
 			// stop guard if timer was stopped, i.e. the running flag cleared
 			if (running) {
 				// If cancel already ran, it has stopped and nulled the guard, so stop is only
-				// needed when the flag is still set.
-				guard.cancel();
+				// needed when the flag is still set. A local copy is kept in case cancel runs now.
+				DurationTimer g = guard;
+				if (g != null) {
+					g.cancel();
+				}
 				guard = null;
 			}
 
@@ -320,6 +323,12 @@ public class HttpLatencyTester implements LatencyTester {
                     );
 				}
 			} finally {
+				synchronized (this) {
+					if (conn != null) {
+						conn.disconnect();
+						conn = null;
+					}
+				}
 				// Cleared on every exit so getLatency skips the join and cancel skips abort.
 				running = false;
 			}
