@@ -94,7 +94,7 @@ public class IcmpLatencyTester implements LatencyTester {
 
 	@Override
 	public LatencyResult runTest(String target, final ResultLogger logger) {
-		running = false;
+		running = true;
 
 		LatencyResult result = new LatencyResult();
 		result.min = Integer.MAX_VALUE;
@@ -138,6 +138,21 @@ public class IcmpLatencyTester implements LatencyTester {
 			Logger.error(this, "ICMP Latency", e);
 			// -10 marks any failure to run the shell or read its output.
 			result.min = result.average = result.max = -10;
+		}
+
+		// release the stdout reader and the shell process of this run
+		BufferedReader runReader = reader;
+		if (runReader != null) {
+			try {
+				runReader.close();
+			} catch (IOException e) {
+			}
+			reader = null;
+		}
+		Process runProcess = process;
+		if (runProcess != null) {
+			runProcess.destroy();
+			process = null;
 		}
 
 		running = false;
