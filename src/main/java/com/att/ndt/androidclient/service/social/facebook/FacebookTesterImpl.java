@@ -263,7 +263,7 @@ public class FacebookTesterImpl implements IFacebookTester
 	 */
 	private String getRandomMessage() {
 		Random rand = new Random((long)(System.currentTimeMillis()*2.2));
-		int randomIndex = rand.nextInt(wallPostMessagesArr.length - 1);
+		int randomIndex = rand.nextInt(wallPostMessagesArr.length);
 		return wallPostMessagesArr[randomIndex];
 	}
 	
@@ -371,6 +371,12 @@ public class FacebookTesterImpl implements IFacebookTester
 				result.setSubmissionLatencyMs(-2L);
 				result.setSubmissionReflectLatencyMs(-2L);
 				result.setException(ex);
+			} catch (RuntimeException rex) {
+				Logger.errorMessage(this, "FB exception:", rex);
+				result = new FaceBookTestResult();
+				result.setSubmissionLatencyMs(-2L);
+				result.setSubmissionReflectLatencyMs(-2L);
+				result.setException(new FacebookTestException("FB session exception:" + rex.getMessage()));
 			}
 		}
 		
