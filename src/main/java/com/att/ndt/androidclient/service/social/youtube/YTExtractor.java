@@ -150,7 +150,7 @@ public class YTExtractor {
 		formatTypeMap.put("18", new YTMeta("18", "MP4", "Medium Quality - 480x360"));
 		formatTypeMap.put("22", new YTMeta("22", "MP4", "High Quality - 1280x720"));
 		formatTypeMap.put("37", new YTMeta("37", "MP4", "High Quality - 1920x1080"));
-		formatTypeMap.put("33", new YTMeta("38", "MP4", "High Quality - 4096x230"));
+		formatTypeMap.put("38", new YTMeta("38", "MP4", "High Quality - 4096x230"));
 	}
 
 	/**
@@ -232,6 +232,11 @@ public class YTExtractor {
 	public ArrayList<YTVideo> getStreamingUrisFromYouTubePage(String ytUrl) throws IOException, UnSupportedVideoException {
 		// Remove any query params in query string after the watch?v= in 
 		// Remove everything after the ...&
+		int vIdx = ytUrl.indexOf("&v=");
+		int qIdx = ytUrl.indexOf('?');
+		if (vIdx >= 0 && qIdx >= 0 && !ytUrl.contains("?v=")) {
+			ytUrl = ytUrl.substring(0, qIdx + 1) + ytUrl.substring(vIdx + 1);
+		}
 		int andIdx = ytUrl.indexOf('&');
 		// Keeps only the part before the first '&', e.g. watch?v=abc&t=10 becomes watch?v=abc.
 		if (andIdx >= 0) {
@@ -404,25 +409,32 @@ public class YTExtractor {
 	 */
 	private String getHtmlContent(String ytUrl) throws IOException, ClientProtocolException {
 		HttpClient httpclient = new DefaultHttpClient();
-		httpclient.getParams().setParameter("http.useragent", USER_AGENT);
+		try {
+			httpclient.getParams().setParameter("http.useragent", USER_AGENT);
 
-		HttpGet getRequest = new HttpGet(ytUrl);
-		// Asks caches along the way for a fresh copy of the page.
-		getRequest.setHeader("Cache-Control", "no-cache");
+			HttpGet getRequest = new HttpGet(ytUrl);
+			// Asks caches along the way for a fresh copy of the page.
+			getRequest.setHeader("Cache-Control", "no-cache");
 
-		HttpResponse response = httpclient.execute(getRequest);
+			HttpResponse response = httpclient.execute(getRequest);
 
-		BufferedReader bufReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-		StringBuilder strBuilder = new StringBuilder();
+			BufferedReader bufReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+			StringBuilder strBuilder = new StringBuilder();
 
-		String line = null;
-		// Lines are joined without separators, so the patterns never see line breaks.
-		while ((line = bufReader.readLine()) != null) {
-			// \\u0026 in the page source stands for '&' in the stream urls
-			strBuilder.append(line.replace("\\u0026", "&"));
+			String line = null;
+			try {
+				// Lines are joined without separators, so the patterns never see line breaks.
+				while ((line = bufReader.readLine()) != null) {
+					// \\u0026 in the page source stands for '&' in the stream urls
+					strBuilder.append(line.replace("\\u0026", "&"));
+				}
+			} finally {
+				bufReader.close();
+			}
+			String html = strBuilder.toString();
+			return html;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
-		bufReader.close();
-		String html = strBuilder.toString();
-		return html;
 	}
 }
