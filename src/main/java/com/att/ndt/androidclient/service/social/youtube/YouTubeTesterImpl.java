@@ -32,7 +32,7 @@ public class YouTubeTesterImpl implements IYouTubeTester {
 	 * Cleared by terminateTest from the timer or cancelTest. The read loop checks it before each
 	 * read and stops early.
 	 */
-	private boolean downloadTestInProgress;
+	private volatile boolean downloadTestInProgress;
 
 
 	/**
@@ -100,7 +100,6 @@ public class YouTubeTesterImpl implements IYouTubeTester {
 			try {
 				long roundTripStartTime;
 				URL url = new URL(Uri.decode(youTubeVideoURL));
-				rs = url.openStream();
 
 				// Held while the connection is created and configured, so terminateTest cannot
 				// disconnect or null it in between.
@@ -128,13 +127,21 @@ public class YouTubeTesterImpl implements IYouTubeTester {
 						returnDownlinkThroughput
 								.setTimeToFirstByte((int) ((System.nanoTime() - roundTripStartTime) / 1E6));
 						Logger.debugMessage(this, "Download Speed - HTTP OK Response");
+						rs = urlConnection.getInputStream();
 						// The loop ends at end of stream or once downloadTestInProgress is
 						// cleared. Bytes read up to then still count.
 						int bytesDownloaded = 0;
-						while (downloadTestInProgress
-								&& (count = rs.read(buffer)) > 0) {
-							// update total of all bytes downloaded during test
-							bytesDownloaded += count;
+						try {
+							while (downloadTestInProgress
+									&& (count = rs.read(buffer)) > 0) {
+								// update total of all bytes downloaded during test
+								bytesDownloaded += count;
+							}
+						} catch (IOException readError) {
+							// terminateTest clears the flag before it disconnects, so a read it breaks still counts.
+							if (downloadTestInProgress) {
+								throw readError;
+							}
 						}
 						// Determine shutdown time
 						long end = System.nanoTime();
@@ -168,9 +175,9 @@ public class YouTubeTesterImpl implements IYouTubeTester {
 				}
 
 			} catch (MalformedURLException mue) {
-				// A malformed URL is logged but not flagged as a server error, so average is not
-				// set to -2.
+				// A malformed URL is logged and flagged as a server error, so average is set to -2.
 				Logger.errorMessage(this, "", mue);
+				serverError = true;
 			} catch (IOException ioe) {
 				Logger.debugMessage(this, "Exception while testing YouTube", ioe);
 				serverError = true;
@@ -200,9 +207,11 @@ public class YouTubeTesterImpl implements IYouTubeTester {
 			}
 		}catch(UnSupportedVideoException e){
 			Logger.errorMessage(this, "Unable to handle YouTube response", e);
+			deactivateCancellationTimer();
 			serverError = true;
 		}catch(IOException e){
 			Logger.errorMessage(this, "", e);
+			deactivateCancellationTimer();
 			serverError = true;
 		}
 			
