@@ -242,6 +242,16 @@ public class HttpUploadTest implements UploadTest {
 		} finally {
 			// Cleared even on failure, so the upload is no longer treated as in progress.
 			uploading = false;
+			try {
+				in.close();
+			} catch (IOException e) {
+				// Ignore this exception
+			}
+			synchronized (lock) {
+				if (connection != null) {
+					connection.disconnect();
+				}
+			}
 		}
 		String body = buf.toString();
 		Logger.debug(this, "body:" + body);
@@ -391,6 +401,16 @@ public class HttpUploadTest implements UploadTest {
 				Logger.debug(this, "+duration:"  + duration);
 				counter.durationMs += duration;
 			}		
+			synchronized (lock) {
+				if (socketSender != null) {
+					try {
+						socketSender.close();
+					} catch (Exception e) {
+						// Ignore this exception
+					}
+					socketSender = null;
+				}
+			}
 		}
 		
 		// An abort during the post surfaces as cancellation after the duration is recorded.
