@@ -48,7 +48,8 @@ public class PeakCalcThread implements Runnable  {
 			
 			// previousBytes starts at zero, so the first sample is the whole count so far, header
 			// bytes included.
-			final int additionalBytesTransmitted = counter.bytesCount - previousBytes;
+			final int currentBytes = counter.bytesCount;
+			final int additionalBytesTransmitted = currentBytes - previousBytes;
 			Logger.debug(PeakCalcThread.this, "UploadPeakCalc:additionalBytesTransmitted:" + 
 					additionalBytesTransmitted + "currentReg(BytesCount):" + counter.bytesCount);
 			//Set when this sample is a new peak, passed on to the listener.
@@ -64,7 +65,7 @@ public class PeakCalcThread implements Runnable  {
 			
 			counter.samples.add(additionalBytesTransmitted);
 			// Save the current register value
-			previousBytes = counter.bytesCount;
+			previousBytes = currentBytes;
 			// This callback may terminate the test, which stops this thread from inside its own
 			// loop.
 			byteListener.onBytesReceived(previousBytes);
