@@ -37,7 +37,8 @@ public class UplinkPeakCalculationThread implements Runnable
 				Thread.sleep(1000);
 				// This is the byte count added during the last second, i.e. bytes per second. For
 				// example, 300000 now minus 120000 before gives 180000.
-				int newBytesTransmitted = currentTestRegister.packetBytesCount - previouslyProcessedBytes;
+				int currentBytesCount = currentTestRegister.packetBytesCount;
+				int newBytesTransmitted = currentBytesCount - previouslyProcessedBytes;
 				Logger.debugMessage(this, "UploadPeakCalc:additionalBytesTransmitted:" + newBytesTransmitted );
 				boolean isPeak = false;
 				// The peak is the largest single one-second delta seen in this run.
@@ -53,7 +54,7 @@ public class UplinkPeakCalculationThread implements Runnable
 					listener.currentUplinkThroughput( newBytesTransmitted, isPeak );
 				}
 				currentTestRegister.sampleEachSecond.add(newBytesTransmitted );
-	            previouslyProcessedBytes = currentTestRegister.packetBytesCount;
+	            previouslyProcessedBytes = currentBytesCount;
 			}
 		}
 		catch( InterruptedException e)
