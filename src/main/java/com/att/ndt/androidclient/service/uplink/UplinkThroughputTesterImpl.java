@@ -37,7 +37,7 @@ public class UplinkThroughputTesterImpl implements IUplinkThroughputTester
      * closes a connection while it is being opened.
      */
     private Object connectionConnectDisconnectMutex = new Object(); // Mutex to Disconnect / Connect a httpConnection
-    private boolean testInProgress;
+    private volatile boolean testInProgress;
     private HttpURLConnection httpConnection;
     private UplinkThroughput clientSideEsimatedThroughput = null;
     private boolean cancelled;
@@ -335,6 +335,19 @@ public class UplinkThroughputTesterImpl implements IUplinkThroughputTester
 		}
 		finally
 		{
+			if( connected )
+			{
+				synchronized (connectionConnectDisconnectMutex) 
+				{
+					try
+					{
+						uploadHttpConnection.disconnect();
+					}
+					catch( Exception ex )
+					{
+					}
+				}
+			}
 			// durationMs sums the time of every post, including one cut short by termination. The
 			// client-side average is based on it.
 			if( startTime > 0 )
@@ -407,6 +420,10 @@ public class UplinkThroughputTesterImpl implements IUplinkThroughputTester
     {
 	
 		List<String> cookieList = headerFields.get( "set-cookie" );
+		if( cookieList == null )
+		{
+			return;
+		}
 		for( String cookie : cookieList )
 		{
 			if( cookie.startsWith( "stack" ) )
@@ -416,9 +433,10 @@ public class UplinkThroughputTesterImpl implements IUplinkThroughputTester
 			}
 			else if( cookie.startsWith( "JSESSIONID" ) )
 			{
-				// Keeps the text between '=' and the first ';', so the cookie must contain a ';'.
+				// Keeps the text between '=' and the first ';', or the end when there is none.
 				// For example, "JSESSIONID=xyz; Path=/" gives "xyz".
-				sessionID = cookie.substring( cookie.indexOf( '=' )+1, cookie.indexOf( ';' ) );
+				int end = cookie.indexOf( ';' );
+				sessionID = cookie.substring( cookie.indexOf( '=' )+1, end >= 0 ? end : cookie.length() );
 			}
 		}
     }
@@ -584,12 +602,27 @@ public class UplinkThroughputTesterImpl implements IUplinkThroughputTester
 	  	 }
 	  	 catch( IOException ex )
 	  	 {
+	  		 throw ex;
 	  		 
 	  	 }
 	  	 finally
 	  	 {
 	  		// Clears testInProgress even when the read fails.
 	  		testInProgress = false; // could be dropped earlier if not expected data was received
+	  		try
+	  		{
+	  			is.close();
+	  		}
+	  		catch( IOException e )
+	  		{
+	  		}
+	  		synchronized (connectionConnectDisconnectMutex) 
+	  		{
+	  			if( httpConnection != null )
+	  			{
+	  				httpConnection.disconnect();
+	  			}
+	  		}
 	  	 }
 	  	 
 	  	 String averageStr = buffer.toString();
