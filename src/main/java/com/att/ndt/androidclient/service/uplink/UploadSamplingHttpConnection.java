@@ -2,6 +2,7 @@ package com.att.ndt.androidclient.service.uplink;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
@@ -34,8 +35,9 @@ public class UploadSamplingHttpConnection {
 
 	public void connect(String IP, int port, int timeoutMilliseconds)
 			throws IOException {
-		soc = new Socket(IP, port);
-		// This timeout covers reads only. The Socket constructor connects with no timeout.
+		soc = new Socket();
+		// The same timeout bounds the connect and any reads.
+		soc.connect(new InetSocketAddress(IP, port), timeoutMilliseconds);
 		soc.setSoTimeout(timeoutMilliseconds);
 		out = soc.getOutputStream();
 		hostName = IP;
