@@ -257,6 +257,7 @@ public class AutoLoginManager
       HttpClientParams.setRedirecting(params2, true);
       HttpConnectionParams.setConnectionTimeout(params2, 15000);
       HttpConnectionParams.setSoTimeout(params2, 15000);
+      responseBody = null;
       try
       {
         HttpResponse getResponse = client.execute(getRequest);
@@ -339,13 +340,13 @@ public class AutoLoginManager
   private boolean isReachable(String lastUrl)
   {
     // 200 or 301 counts as reachable, while a 302, any other code or any exception does not.
-    // Redirects are turned off process-wide and left off.
+    // Redirects are turned off for this connection only.
     HttpURLConnection mini = null;
     try
     {
       URL url = new URL(lastUrl);
-      HttpURLConnection.setFollowRedirects(false);
       mini = (HttpURLConnection) url.openConnection();
+      mini.setInstanceFollowRedirects(false);
 
       mini.setDoInput(true);
       mini.setDoOutput(false);

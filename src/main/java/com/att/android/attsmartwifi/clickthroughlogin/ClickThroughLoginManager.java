@@ -205,8 +205,9 @@ public class ClickThroughLoginManager
                 // asks the server and any proxy for a fresh copy rather than a cached one
                 connection.addRequestProperty("Cache-Control", "no-cache");
                 connection.addRequestProperty("Cache-Control", "max-age=0");
-                connection.setDefaultUseCaches(false);
+                connection.setUseCaches(false);
                 connection.setConnectTimeout(15000);
+                connection.setReadTimeout(15000);
                 // only follow pages that stay on the same host
                 if ((connection.getResponseCode() == 200 || connection.getResponseCode() == 301)
                         && (url.getHost().contains(connection.getURL().getHost()) || connection.getURL().getHost().contains(url.getHost()))) {

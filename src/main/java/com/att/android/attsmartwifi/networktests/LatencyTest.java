@@ -81,10 +81,10 @@ public class LatencyTest
         try {
             URL url = new URL(this.url);
             urlc = (HttpURLConnection) url.openConnection();
-            urlc.setDefaultUseCaches(false); // Don't use the cache
+            urlc.setUseCaches(false); // Don't use the cache
             urlc.setConnectTimeout(15000);
             urlc.setReadTimeout(15000);
-            urlc.setDefaultUseCaches(false);
+            urlc.setUseCaches(false);
 
             // getResponseCode performs the connect and the request, so the timing covers both up
             // to the response headers.

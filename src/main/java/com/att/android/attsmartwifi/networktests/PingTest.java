@@ -68,7 +68,7 @@ public class PingTest
         try {
             URL url1 = new URL(url);
             urlc = (HttpURLConnection) url1.openConnection();
-            urlc.setDefaultUseCaches(false); // Don't use the cache
+            urlc.setUseCaches(false); // Don't use the cache
             urlc.setConnectTimeout(connectTimeoutMillis);
             urlc.setReadTimeout(readTimeoutMillis);
 

@@ -244,10 +244,9 @@ public class CaptivePortalState implements WiseWiFiService.ServiceState {
 					HttpURLConnection con = null;
 					try {
 						URL url = new URL(checkbox.getTestUrl());
-						// This setting is static and applies to every HttpURLConnection in the
-						// process. With it off, a portal redirect is seen as its own 3xx code.
-						HttpURLConnection.setFollowRedirects(false);
 						con = (HttpURLConnection) url.openConnection();
+						// With redirects off for this connection, a portal redirect is seen as its own 3xx code.
+						con.setInstanceFollowRedirects(false);
 						con.setDoInput(true);
 						con.setDoOutput(false);		
 						con.setRequestMethod(httpMethod);

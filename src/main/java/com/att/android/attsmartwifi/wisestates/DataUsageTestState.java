@@ -65,6 +65,7 @@ public class DataUsageTestState implements ServiceState {
             } catch (Exception e) {
                 FileLogger.info(TAG, "Exception to data usage test execute " + e.toString());
                 // If starting the test fails, the cycle restarts from StartState.
+                dataUsageTest = null;
                 service.setState(new StartState());
                 service.startWiseMainLoop();
             }

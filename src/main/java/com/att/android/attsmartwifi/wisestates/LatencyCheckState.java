@@ -26,10 +26,9 @@ public class LatencyCheckState implements WiseWiFiService.ServiceState {
         wiseService = wiseWiFiService;
         WiseApplicationClass application = (WiseApplicationClass) wiseWiFiService.getApplication();
         int failureCountValue = application.getParamInfo().getLatencyIntervalCheck();
-        // The test runs only when the counter equals getLatencyIntervalCheck. Because the counter
-        // cycles 0 to 4, a configured value outside 0 to 4 never matches. With a value of 2, the
-        // third qualifying visit runs the test. A mismatched or null SSID also advances the
-        // counter.
+        // The test runs only when the counter equals getLatencyIntervalCheck. The counter cycles
+        // from 0 to the configured value. With a value of 2, the third qualifying visit runs the
+        // test. A mismatched or null SSID also advances the counter.
         if (wiseWiFiService.getWifiState() && application.getConnectingSSID() != null
                 && application.getConnectedSSID() != null && (application.getConnectingSSID()
                 .equals(application.getConnectedSSID()) && (failureCount == failureCountValue))) {
@@ -53,8 +52,8 @@ public class LatencyCheckState implements WiseWiFiService.ServiceState {
             }
         } else {
             failureCount++;
-            // Wraps after 4: a visit at 4 raises the counter to 5, which becomes 0.
-            if (failureCount > 4) {
+            // Wraps after the configured value: with 4, a visit at 4 raises the counter to 5, which becomes 0.
+            if (failureCount > failureCountValue) {
                 failureCount = 0;
             }
             wiseWiFiService.setPrevState(LatencyCheckState.class);

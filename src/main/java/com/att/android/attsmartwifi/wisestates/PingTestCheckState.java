@@ -327,6 +327,7 @@ public class PingTestCheckState implements WiseWiFiService.ServiceState {
                 // Any failure while setting up the test restarts from StartState, so the service
                 // does not stall in this state.
                 FileLogger.info(TAG, "Exception to ping test execute " + ex.toString());
+                pingTestCompound = null;
                 wiseService.setState(new StartState());
                 wiseService.startWiseMainLoop();
             }

@@ -255,12 +255,13 @@ public class WiseLatencyCheckState implements WiseWiFiService.WiseStateHandler {
             //Request to Nit url
             url  = new URL(nitUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setDefaultUseCaches(false);
+            urlConnection.setUseCaches(false);
 
             //Set Connection timeout
             urlConnection.setConnectTimeout(15*1000);
+            urlConnection.setReadTimeout(15*1000);
             //disable caching
-            urlConnection.setDefaultUseCaches(false);
+            urlConnection.setUseCaches(false);
 
             long start_time;
             // The timer starts before getResponseCode, so the time covers connecting, any followed
