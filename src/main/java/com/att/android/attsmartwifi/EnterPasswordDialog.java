@@ -80,7 +80,7 @@ public class EnterPasswordDialog extends Dialog implements
 				title.setText(R.string.connectionFailed);
 				content.setText(R.string.connAttemptFailed);
 				EditText password = findViewById(R.id.dialog_password);
-				password.setInputType(EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+				password.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD | EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 				// The stored config is looked up by this hotspot's password. Its note, if any,
 				// prefills the field; otherwise the field is cleared.
 				WifiConfig existingConf = WiseWiFiService.getWiseService().getContentManagerRef()

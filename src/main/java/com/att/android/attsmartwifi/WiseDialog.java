@@ -600,7 +600,7 @@ public class WiseDialog extends Dialog implements android.content.DialogInterfac
             title.setText(R.string.connectionFailed);
             body.setText(R.string.connAttemptFailed);
             final EditText password = (EditText) findViewById(R.id.dialog_password);
-            password.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             final WifiConfig wiseHotSpot = WiseWiFiService.getWiseService().getContentManagerRef().getSpotDetailByBssid(hotspot.getPassword());
             if (wiseHotSpot != null) {
                 if (wiseHotSpot.getNote() != null) {
@@ -943,11 +943,16 @@ public class WiseDialog extends Dialog implements android.content.DialogInterfac
     }
 
     /**
-     * Any key routed here dismisses the dialog. Only BACK and HOME also notify actionListener.
+     * Any key routed here dismisses the dialog, except that other keys than BACK and HOME leave the
+     * open-hotspot and retry prompts open. Only BACK and HOME also notify actionListener.
      * Returning false lets the key go on to the dialog's default handling.
      */
     @Override
     public boolean onKey(final DialogInterface arg0, final int keyCode, final KeyEvent arg2) {
+        if (keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_HOME
+                && (dialogType == DialogType.OPEN_HOTSPOT_PROMPT || dialogType == DialogType.DIAG_HND_WISE_RETRY_INFO)) {
+            return false;
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (actionListener != null) {
                 actionListener.onAction("BACK_KEY_PRESSED", hotspot, dialogType);

@@ -1,6 +1,7 @@
 package com.att.android.attsmartwifi.ui;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -298,12 +299,16 @@ public class HelpScreen extends AbstractNavDrawerActivity implements View.OnTouc
         ActionRecorder.recordEntireAction(getString(R.string.help_submit_feedback), null ,null);
          
 		 // ACTION_SENDTO with mailto: data lets only mail apps handle the intent. Recipient and
-		 // subject come from string resources.
+		 // subject come from string resources. If no app handles it, the failure is only logged.
 		 Intent i = new Intent(Intent.ACTION_SENDTO);
 		 i.setData(Uri.parse("mailto:")); 
      	 	   i.putExtra(Intent.EXTRA_EMAIL, new String[] { getString(R.string.attId) });
                i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.emailSub_userFeedbackText));
-               startActivity(i);
+               try {
+                   startActivity(i);
+               } catch (ActivityNotFoundException e) {
+                   FileLogger.infoWithThrowable(logTag, e.getMessage(), e);
+               }
 	}
 	
 	

@@ -110,6 +110,8 @@ public class HiddenScreen extends Activity implements OnClickListener{
 		} catch (IOException exception) {
 			FileLogger.warn(TAG, "could not write to SD card");
 			FileLogger.infoWithThrowable(TAG, exception.getMessage(), exception);
+			try { outputStream.close(); } catch (IOException closeEx) { FileLogger.infoWithThrowable(TAG, closeEx.getMessage(), closeEx); }
+			try { inputStream.close(); } catch (IOException closeEx) { FileLogger.infoWithThrowable(TAG, closeEx.getMessage(), closeEx); }
 			return;
 		}
 

@@ -493,6 +493,7 @@ public class ManageScreen extends AbstractNavDrawerActivity
         // when Wi-Fi is off.
         if ((WiseWiFiService.isWiFiRequiresLocationServices() && !instance.app.isLocationServicesEnabled())
                 || WifiUtils.isWifiApEnabled(getApplicationContext())
+                || WiseWiFiService.getWiseService() == null
                 || !WiseWiFiService.getWiseService().isWifiEnabled()) {
             scanButton.setBackgroundColor(getResources().getColor(R.color.att_dark_gray));
             scanButton.setEnabled(false);

@@ -370,10 +370,11 @@ public class MySpotsRecentFragment extends Fragment implements ManageScreen.Scre
 	 
 	 @Override
 	 public void onStatus(int code){
-	 // Code 9 reloads from the service; code 8 only re-pushes the current list. Neither path
-	 // re-sorts.
+	 // Code 9 reloads from the service and re-sorts; code 8 only re-pushes the current list.
 	 if(code == 9){
 		 reloadSpots();
+		 if(listView!=null && this.spots!=null)
+			 sortSpots();
 	 }
 	 else if(code == 8)
 		 refreshAdapter();

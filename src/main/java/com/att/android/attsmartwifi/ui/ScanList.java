@@ -107,9 +107,11 @@ public class ScanList extends AbstractNavDrawerActivity
     private List<ScanRecord> filterEntries;
     private List<String> filteredBssids;
 
+    private AddNetworkDialog addNetworkDialog;
+
     private void showThemedDialog() {
-        AddNetworkDialog dialog = new AddNetworkDialog(this, R.style.MyDarkTheme);
-        dialog.show();
+        addNetworkDialog = new AddNetworkDialog(this, R.style.MyDarkTheme);
+        addNetworkDialog.show();
     }
 
     private View.OnClickListener addNetworkClickListener = new ViewClickRecorder() {
@@ -430,7 +432,7 @@ public class ScanList extends AbstractNavDrawerActivity
                 // instead.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     if (connectMode != WifiUtils.SECURITY_LOCKED
-                            && !apDetail.getEmail().equals(getString(R.string.L1))) {
+                            && !getString(R.string.L1).equals(apDetail.getEmail())) {
                         wiseService.connectToOpenNetwork(apDetail);
                     } else {
                         String adbssid = apDetail.getSsid();
@@ -741,10 +743,10 @@ public class ScanList extends AbstractNavDrawerActivity
         if (WiseWiFiService.getStatusMsg() != null && !WiseWiFiService.getStatusMsg().contains("null")) {
             msgStr = WiseWiFiService.getStatusMsg();
 
-            // With a limit of 17 the message splits into at most 17 parts, and the remainder stays
-            // in the last one. For "Connected-A-B" the parts are ["Connected", "A", "B"], and "B"
-            // becomes the sub text.
-            String[] statusMessage = msgStr.split("-", 17);
+            // With a limit of 3 the message splits into at most 3 parts, so a network name
+            // containing "-" stays joined in the last one. For "Connected-A-B" the parts are
+            // ["Connected", "A", "B"], and "B" becomes the sub text.
+            String[] statusMessage = msgStr.split("-", 3);
 
             if (msgStr.equalsIgnoreCase(getString(R.string.Wise_Disabled_Status))) {
                 statusText.setText(getString(R.string.Status_new) + msgStr);
@@ -843,6 +845,9 @@ public class ScanList extends AbstractNavDrawerActivity
         }
         if (wifiPopUp != null && wifiPopUp.isShowing()) {
             wifiPopUp.dismiss();
+        }
+        if (addNetworkDialog != null && addNetworkDialog.isShowing()) {
+            addNetworkDialog.dismiss();
         }
         ManageScreen.clearUiCallback();
         instance = null;
