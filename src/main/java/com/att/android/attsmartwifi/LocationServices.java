@@ -263,7 +263,7 @@ public class LocationServices {
 		stopListeningNetworkProvider();
 	}
 
-	private static boolean startListeningNetworkProvider() {
+	private static synchronized boolean startListeningNetworkProvider() {
 
 		boolean retVal = false;
 
@@ -341,11 +341,16 @@ public class LocationServices {
 
 		@Override
 		public void run() {
-			try {
-				stopListeningNetworkProvider();
-				networkTimerTask.cancel();
-				networkTimer.cancel();
-			} catch (IllegalStateException e) {}
+			synchronized (LocationServices.class) {
+				if (networkTimerTask != this) {
+					return;
+				}
+				try {
+					stopListeningNetworkProvider();
+					networkTimerTask.cancel();
+					networkTimer.cancel();
+				} catch (IllegalStateException e) {}
+			}
 		}
 	}
 

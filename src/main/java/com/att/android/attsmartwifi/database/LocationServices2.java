@@ -864,6 +864,8 @@ public class LocationServices2 {
                 }
             }//end for loop
 
+            // Null or failing opportunities leave no empty slots behind.
+            values_array = Arrays.copyOf(values_array, i);
             // This is a single bulkInsert call for all rows, and it runs outside the per-row try.
             // An exception here propagates to the caller instead of being logged.
             total = context.getContentResolver().bulkInsert(

@@ -60,17 +60,17 @@ public class LocationServicesUtil
              */
             isBetter = compareLocations(thisLocation, otherLocation);
         }
-        else if (isOtherLocationNull && thisLocationTimeDelta < maxTime)
+        else if ((isOtherLocationNull || otherLocationTimeDelta > maxTime) && thisLocationTimeDelta < maxTime)
         {
             /*
-             * other is null, and this is valid
+             * other is null or stale, and this is valid
              */
             isBetter = true;
         }
-        else if (isThisLocationNull && otherLocationTimeDelta < maxTime)
+        else if ((isThisLocationNull || thisLocationTimeDelta > maxTime) && otherLocationTimeDelta < maxTime)
         {
             /*
-             * other is valid and this is null
+             * other is valid and this is null or stale
              */
             isBetter = false;
         }

@@ -1,7 +1,11 @@
 package com.att.android.attsmartwifi.wisestates;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
+
+import androidx.core.content.ContextCompat;
 
 import com.att.android.attsmartwifi.WiseApplicationClass;
 import com.att.android.attsmartwifi.FileLogger;
@@ -60,8 +64,10 @@ public class FingerPrintState implements WiseWiFiService.ServiceState
 		       int level1Param = app.getWiseParamInfo().getRssiRange();
 		       int level2Param = app.getWiseParamInfo().getMatchCountMin();
 		       // The device manufacturer (held in osVersion) and the network type go to the lookup
-		       // along with both level parameters.
-		       ArrayList<FingerPrint> FingerPrintMatchList = s.getContentManagerRef().getMatchingFingerPrints(cellSite, mTelephonyManager.getNetworkType(),osVersion, level1Param, level2Param);
+		       // along with both level parameters. Without the phone state permission the type is unknown.
+		       int networkType = ContextCompat.checkSelfPermission(s, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+		               ? mTelephonyManager.getNetworkType() : TelephonyManager.NETWORK_TYPE_UNKNOWN;
+		       ArrayList<FingerPrint> FingerPrintMatchList = s.getContentManagerRef().getMatchingFingerPrints(cellSite, networkType,osVersion, level1Param, level2Param);
 			    FileLogger.warn(TAG,"FingerPrintMatchList.size() "+FingerPrintMatchList.size());
 			    s.setFingerprintData(new ArrayList<FingerPrint>(FingerPrintMatchList));
 				if(FingerPrintMatchList.size()>0)
