@@ -70,11 +70,12 @@ public class HttpLatencyTester implements LatencyTester {
 			}
 		}
 
-		// stop cancelation timeout guard
-		if (guard != null) {
-			guard.cancel();
-			guard = null;
+		// stop cancelation timeout guard, through a local copy in case another cancel runs now
+		DurationTimer g = guard;
+		if (g != null) {
+			g.cancel();
 		}
+		guard = null;
 
 	}
 

@@ -195,13 +195,12 @@ public class HttpUploadTest implements UploadTest {
 	
 	private synchronized void openConnection(URL url, final int timeout) throws IOException, TestTerminatedException {
 		
-		// After expiry no new connection is opened; callers log TestTerminatedException as an
-		// invalid response.
-		if (expired) {
-			throw new TestTerminatedException("Test duration expired - terminated");
-		}
-		
 		synchronized (lock) {
+			// After expiry no new connection is opened; callers log TestTerminatedException as an
+			// invalid response.
+			if (expired) {
+				throw new TestTerminatedException("Test duration expired - terminated");
+			}
 			Logger.debug(this, "Opening HTTP Connection url:" + url.toString());
 			final String timeoutTxt = "Timeout:" + timeout + "ms"; 
 			Logger.debug(this, timeoutTxt);
@@ -229,16 +228,14 @@ public class HttpUploadTest implements UploadTest {
 		StringBuffer buf = new StringBuffer();
 		try 
 		{
-			// Stops at end of stream or at a zero byte; a read error keeps what was read so far.
+			// Stops at end of stream; a read error reaches the caller.
 			int b = in.read();
 		
-			while (b > 0) 
+			while (b != -1) 
 			{
 				buf.append((char)b);
 				b = in.read();
 			}
-		} catch (IOException e) {
-			// Ignored, the body read so far is used
 		} finally {
 			// Cleared even on failure, so the upload is no longer treated as in progress.
 			uploading = false;
@@ -430,9 +427,9 @@ public class HttpUploadTest implements UploadTest {
 				stackName = next.substring(next.indexOf('=')+1);
 				Logger.debug(this, "Received stackName:" + stackName);
 			} else if (next.startsWith("JSESSIONID")) {
-				// The session id is read up to the first ';', so the cookie must carry one after
-				// the value.
-				sessionId = next.substring(next.indexOf('=') + 1, next.indexOf(';'));
+				// The session id is read up to the first ';', or the end when there is none.
+				int end = next.indexOf(';');
+				sessionId = next.substring(next.indexOf('=') + 1, end >= 0 ? end : next.length());
 				Logger.debug(this, "Received JSESSIONID:" + sessionId);
 			}
 		}

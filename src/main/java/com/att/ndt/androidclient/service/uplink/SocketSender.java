@@ -4,6 +4,7 @@ import logging.Logger;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
@@ -57,14 +58,14 @@ public class SocketSender {
 	 * Opens the socket to the upload server.
 	 * @param host
 	 * @param port
-	 * @param timeoutMs read timeout in milliseconds
+	 * @param timeoutMs connect and read timeout in milliseconds
 	 * @throws IOException
 	 */
 	public void connect(String host, int port, int timeoutMs) throws IOException
 	{
-		socket = new Socket(host, port);
-		// The timeout applies to reads only; the connect in the Socket constructor has no timeout
-		// set here.
+		socket = new Socket();
+		// The same timeout bounds the connect and any reads.
+		socket.connect(new InetSocketAddress(host, port), timeoutMs);
 		socket.setSoTimeout(timeoutMs);
 		output = socket.getOutputStream();
 		this.host = host;

@@ -593,8 +593,8 @@ public class UplinkThroughputTesterImpl implements IUplinkThroughputTester
 	  	 try
 	  	 {
 		  	 int value = is.read();
-		  	 // Reading stops at end of stream (-1) or at a zero byte.
-		  	 while( ( value > 0  ) )
+		  	 // Reading stops at end of stream (-1).
+		  	 while( value != -1 )
 		  	 {
 		  		 buffer.append((char)value);
 		  		 value = is.read();
