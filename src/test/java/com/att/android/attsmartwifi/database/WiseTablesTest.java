@@ -98,8 +98,11 @@ public class WiseTablesTest {
         assertTrue(tables.getMatchingFingerPrints(here, 13, "robolectric", 10, 1).isEmpty());
     }
 
-    /** A database as version 6 of the app left it: history in HotspotTracker, LACs in CELL_LAC. */
-    private void version6Database() throws Exception {
+    /**
+     * A database as version 6 of the app left it: history in HotspotTracker, LACs in CELL_LAC. With
+     * emptyColumns its rows leave the text columns that may be empty as NULL.
+     */
+    private void version6Database(boolean emptyColumns) throws Exception {
         h = new ServiceHarness();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(h.app.getDatabasePath("WISEFingerPrintDB.db"), null);
         db.execSQL("CREATE TABLE CommunityList (WIFI_BSSID TEXT PRIMARY KEY, WIFI_SSID TEXT, CELL_LAC TEXT, RATING integer)");
@@ -117,9 +120,11 @@ public class WiseTablesTest {
         db.execSQL("CREATE TABLE FailedUsageUploads (FU_INDEX integer, FU_UPLOAD TEXT)");
         db.execSQL("INSERT INTO MySpot (WIFI_BSSID, WIFI_SSID, LAST_USED, NET_ID, LAT, LONG, PASSWORD, CAPABILITIES,"
                 + " CONNECTION_MSG, DISCONNECTION_MSG, PHONE_NUMBERS, MSG_SEND_CRITERIA, ACCURACY)"
-                + " VALUES ('02:00:00:00:00:01', 'HomeNet', 'NA', 3, 30.25, -97.75, '', 'added:::WPA2', '', '', '', 2, 15.0)");
-        db.execSQL("INSERT INTO Oppurtunitylist VALUES ('02:00:00:00:00:08', 'Lobby_Free', 4001, 'L3', 'OPEN', 1, 30.1,"
-                + " -97.1, 20.0, 0, NULL, 'gps', 1, 0, '1700000000000', 'America/Chicago')");
+                + " VALUES ('02:00:00:00:00:01', 'HomeNet', 'NA', 3, 30.25, -97.75, '', ?, '', '', '', 2, 15.0)",
+                new Object[] {emptyColumns ? null : "added:::WPA2"});
+        db.execSQL("INSERT INTO Oppurtunitylist VALUES ('02:00:00:00:00:08', 'Lobby_Free', 4001, ?, ?, 1, 30.1,"
+                + " -97.1, 20.0, 0, NULL, ?, 1, 0, ?, ?)", emptyColumns ? new Object[] {null, null, null, null, null}
+                : new Object[] {"L3", "OPEN", "gps", "1700000000000", "America/Chicago"});
         String when = new SimpleDateFormat("yyyy-MM-dd 'at' hh:mm:ss a", Locale.US).format(new Date());
         db.execSQL("INSERT INTO HotspotTracker VALUES ('02:00:00:00:00:01', 'myspot', 3, 1, ?)", new Object[] {when});
         db.execSQL("INSERT INTO HotspotTracker VALUES ('02:00:00:00:00:01', 'myspot', 2, 0, ?)", new Object[] {when});
@@ -130,7 +135,7 @@ public class WiseTablesTest {
 
     @Test
     public void upgradingFromVersion6KeepsMySpotsWithTheirHistoryAndTheOpportunities() throws Exception {
-        version6Database();
+        version6Database(false);
         h.start(); // the service's first database use upgrades the file
 
         Cursor spot = h.app.getContentResolver().query(WiseContract.Columns.MYSPOT_CONTENT_URI, null, null, null, null);
@@ -149,6 +154,19 @@ public class WiseTablesTest {
         assertEquals(4001, opp.getInt(opp.getColumnIndexOrThrow("OPPURTUNITY_LAC")));
         assertEquals("1700000000000", opp.getString(opp.getColumnIndexOrThrow("ALL_TIMES_SEEN")));
         assertEquals("America/Chicago", opp.getString(opp.getColumnIndexOrThrow("LAST_TIME_SEEN_TIMEZONE")));
+        opp.close();
+    }
+
+    @Test
+    public void upgradingKeepsRowsWhoseTextColumnsAreEmpty() throws Exception {
+        version6Database(true);
+        h.start();
+
+        Cursor spot = h.app.getContentResolver().query(WiseContract.Columns.MYSPOT_CONTENT_URI, null, null, null, null);
+        assertEquals(1, spot.getCount());
+        spot.close();
+        Cursor opp = h.app.getContentResolver().query(WiseContract.Columns.OPPORTUNITY_CONTENT_URI, null, null, null, null);
+        assertEquals(1, opp.getCount());
         opp.close();
     }
 }

@@ -341,6 +341,27 @@ public class BackendUploadsTest {
         assertTrue(server.received(usage).size() < sent.size());
     }
 
+    /** A session report that the backend answers with an error status is kept to be sent again. */
+    @Test
+    public void aReportTheBackendRefusesIsKept() throws Exception {
+        long now = System.currentTimeMillis();
+        h.prefs().edit().putString("SessionSSID", "Home_Net").putString("SessionMacAddress", "02:00:00:00:00:01")
+                .putLong("SessionStartTime", now - 3600000).putLong("SessionEndTime", now - 60000)
+                .putFloat("SessionUsage", 12.5f).commit();
+        h.app.setmParamInfoList(List.of(new Gson().fromJson("{\"Data_Usage_Update_Over_Wifi_Only_Flag\":\"Y\"}", ParamListTable.class)));
+        DataUsageRecorder recorder = WiseWiFiService.getDataUsageRecorder();
+        recorder.loadUpdateOverWifiFlag();
+        server.answerNext("historical/update/dataUsage", 500, "{\"status\":\"error\"}");
+        Field snapshot = DataUsageRecorder.class.getDeclaredField("snapshotStartTime");
+        snapshot.setAccessible(true);
+        snapshot.set(null, System.currentTimeMillis() - 6000);
+
+        recorder.recordDataUsageAsNeeded();
+
+        h.await("the refused report kept", 5000, () -> db.getPendingUploads() != null);
+        assertEquals("Home_Net", usageSsid(JsonParser.parseString(db.getPendingUploads().get(0).getAddress()).getAsJsonObject()));
+    }
+
     private static String usageSsid(JsonObject body) {
         return body.getAsJsonObject("WISE").getAsJsonObject("Table_Historical_Data_Usage").get("SSID").getAsString();
     }

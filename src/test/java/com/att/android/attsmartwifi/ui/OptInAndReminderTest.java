@@ -99,6 +99,7 @@ public class OptInAndReminderTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
         s.h.idle();
         assertTrue(WifiUtils.getHomeNetPref(s.h.app));
+        assertFalse(WifiUtils.isReminderEnabled(s.h.app));
         assertEquals(InitialSetup.class.getName(), shadowOf(s.h.app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(s.manage.isFinishing());
     }

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
 
 import com.att.android.attsmartwifi.R;
 import com.att.android.attsmartwifi.ServiceHarness;
 import com.att.android.attsmartwifi.WiseWiFiService;
 import com.att.android.attsmartwifi.common.WifiConfig;
+import com.att.android.attsmartwifi.utils.WifiUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +54,18 @@ public class MainLoopTest {
     @After
     public void tearDown() {
         h.stop();
+    }
+
+    /** Without the phone permissions the service starts with the network type unknown, and its loop runs. */
+    @Test
+    public void withoutThePhonePermissionsTheServiceStillRuns() throws Exception {
+        shadowOf(h.app).denyPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+        shadowOf(h.app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        h.start();
+        assertEquals(WifiUtils.getNetworkTypeName(TelephonyManager.NETWORK_TYPE_UNKNOWN), h.app.getNetType());
+        h.scan(ap("Cafe", CAFE, "[ESS]", -50));
+        h.wake();
+        assertFalse(h.stateName(), h.in(StartState.class));
     }
 
     /** A network saved on the device and joined before, so it is one of My Spots. */

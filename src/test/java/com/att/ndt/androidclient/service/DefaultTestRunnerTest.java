@@ -153,6 +153,7 @@ public class DefaultTestRunnerTest {
 		// Under a second of download: no whole second to average over, and no upload result fetch.
 		DownlinkResult download = result.get().getDownlinkResult();
 		assertEquals(0.0, download.getAverage(), 0.0);
+		assertEquals(0.0, download.getTruncatedMean(), 0.0);
 		assertNull(result.get().getUplinkTest());
 	}
 }
