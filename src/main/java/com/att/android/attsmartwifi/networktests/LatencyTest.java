@@ -84,7 +84,6 @@ public class LatencyTest
             urlc.setUseCaches(false); // Don't use the cache
             urlc.setConnectTimeout(15000);
             urlc.setReadTimeout(15000);
-            urlc.setUseCaches(false);
 
             // getResponseCode performs the connect and the request, so the timing covers both up
             // to the response headers.

@@ -232,6 +232,7 @@ public class YTExtractor {
 	public ArrayList<YTVideo> getStreamingUrisFromYouTubePage(String ytUrl) throws IOException, UnSupportedVideoException {
 		// Remove any query params in query string after the watch?v= in 
 		// Remove everything after the ...&
+		// A v= that is not first in the query is moved to the front first, so the cut keeps it.
 		int vIdx = ytUrl.indexOf("&v=");
 		int qIdx = ytUrl.indexOf('?');
 		if (vIdx >= 0 && qIdx >= 0 && !ytUrl.contains("?v=")) {
