@@ -246,14 +246,13 @@ public class MySpotsByNameFragment extends Fragment implements ManageScreen.Scre
     }
 
     /**
-     * Replaces spotList with the service's current spots, sorted by name. When the service is absent the
+     * Replaces spotList with the service's current spots, unsorted. When the service is absent the
      * list keeps its contents. The adapter is refreshed only if the list view exists.
      */
     public void reloadSpots() {
         if ((spotList != null) && (WiseWiFiService.getWiseService() != null)) {
             spotList.clear();
             spotList.addAll(WiseWiFiService.getWiseService().getContentManagerRef().getAllMySpots());
-            sortSpotsByName(spotList);
         }
 
         if ((spotListView != null) && (spotList != null)) {
@@ -327,8 +326,8 @@ public class MySpotsByNameFragment extends Fragment implements ManageScreen.Scre
 
     /**
      * onStop nulls spotList, adapter and spotListView, so each start recreates whatever is missing
-     * before loading. reloadSpots shows the sorted list first, and setupAndRefresh then sorts it
-     * again and replaces it.
+     * before loading. reloadSpots shows the unsorted list first, and setupAndRefresh then sorts it
+     * and replaces it.
      */
     @Override
     public void onStart() {
@@ -363,12 +362,15 @@ public class MySpotsByNameFragment extends Fragment implements ManageScreen.Scre
         super.onStop();
     }
 
-    // ManageScreen.ScreenCallback: status 9 reloads the spots, status 8 refreshes the list
+    // ManageScreen.ScreenCallback: status 9 reloads and sorts the spots, status 8 refreshes the list
     @Override
     public void onStatus(int status) {
         if (status == 9) {
 
             reloadSpots();
+            if ((spotListView != null) && (spotList != null)) {
+                setupAndRefresh();
+            }
         } else if (status == 8) {
             refreshAdapter();
         }
