@@ -18,8 +18,8 @@ public class BssidSsidEntryParser implements JsonParser<BaseInfo> {
     @Override
     public final BaseInfo parse(JSONObject wiseParamObj) throws JSONException {
         BaseInfo tBaseInfo = new BaseInfo();
-        tBaseInfo.setName(wiseParamObj.getString(KEY_MAC_ADDRESS));
-        tBaseInfo.setAddress(wiseParamObj.getString(KEY_SSID));
+        tBaseInfo.setName(wiseParamObj.getString(KEY_SSID));
+        tBaseInfo.setAddress(wiseParamObj.getString(KEY_MAC_ADDRESS));
         return tBaseInfo;
     }
 }

@@ -701,7 +701,7 @@ public class WiseNITSubmission {
 			DataUsageRecorder.printLogInfo("ZZZZ CreateHistoricalDataUsagePayload strEndDateTime: "+strEndDateTime);
 			Table_HistoricalDataUsage_Payload.put("EndDateTime",strEndDateTime);
 
-			Table_HistoricalDataUsage_Payload.put("wifiOffload",0.0);
+			Table_HistoricalDataUsage_Payload.put("wifiOffload",wifiOffload);
 			// Calculate total duration in seconds
 			long lTotalDurationInSecs = (lEndTime-lStartTime)/1000;
 			// Check for validity

@@ -830,9 +830,9 @@ public class WiseWiFiService extends Service {
                 FileLogger.debug(TAG, "...getPrevState is NULL in handleConnectivityChange...");
                 return;
             }
-            // A connection that finishes while sleeping or after a manual connect resumes the main
+            // A connection that finishes while sleeping after a manual connect resumes the main
             // loop in ConnectedState, with SleepState recorded as the previous state.
-            if (getPrevState().equals(WiseResetState.class) || getState().getClass().equals(SleepState.class)) {
+            if (getPrevState().equals(WiseResetState.class) && getState().getClass().equals(SleepState.class)) {
                 setPrevState(SleepState.class);
                 setState(new ConnectedState());
                 ScanList.hideProgressDialog();
@@ -1060,7 +1060,7 @@ public class WiseWiFiService extends Service {
                 sendWidgetUpdates();
                 FileLogger.warn(TAG,
                         "in FAILED case of handleNetworkStateChanged() - prevState is.." + getPrevState().getSimpleName());
-                String connectingSSID = getConnectedSSID();
+                String connectingSSID = wiseApplicationClass.getConnectingSSID();
                 if (WifiUtils.isValidSsid(connectingSSID)) {
                     setStatus(getString(R.string.Wise_Connection_Failed, connectingSSID));
                 }

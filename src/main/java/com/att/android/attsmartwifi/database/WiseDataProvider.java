@@ -371,8 +371,9 @@ public class WiseDataProvider extends ContentProvider {
 
     /**
      * Inserts a whole array with one precompiled statement inside one transaction, for six tables
-     * only. Any other code throws UnsupportedOperationException. The return value is always
-     * values.length, not a count of rows that were executed.
+     * only. Any other code throws UnsupportedOperationException. The return value is
+     * values.length, not a count of rows that were executed, or 0 for a rolled-back MySpot,
+     * blocked-hotspot or suggestion batch.
      */
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
@@ -471,6 +472,8 @@ public class WiseDataProvider extends ContentProvider {
                 } catch (Exception ex) {
                     FileLogger.info(TAG, "Exception while bulk inserting into MySpots");
                     FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    // The batch is rolled back: nothing was inserted and observers are not told.
+                    return 0;
                 } finally {
                     sqlDb.endTransaction();
                 }
@@ -588,9 +591,9 @@ public class WiseDataProvider extends ContentProvider {
                 } catch (Exception ex) {
                     FileLogger.info(TAG, "Exception while bulk inserting into BlockedHotspots");
                     // As with the MySpot and WifiNetworkSuggestions batches, the failure is logged
-                    // and swallowed. A rolled-back batch still notifies observers and reports
-                    // values.length.
+                    // and a rolled-back batch reports 0 rows without notifying observers.
                     FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    return 0;
                 } finally {
                     sqlDb.endTransaction();
                 }
@@ -622,6 +625,7 @@ public class WiseDataProvider extends ContentProvider {
                 } catch (Exception ex) {
                     FileLogger.info(TAG, "Exception while bulk inserting into WifiNetworkSuggestions");
                     FileLogger.infoWithThrowable(TAG, ex.getMessage(), ex);
+                    return 0;
                 } finally {
                     sqlDb.endTransaction();
                 }

@@ -20,8 +20,8 @@ import app.location.ListItem;
 import app.location.PlaceholderItem;
 
 /**
- * Drawer menu adapter. Rows of type 1 are DrawableItems; every other type is rendered as a
- * PlaceholderItem section header.
+ * Drawer menu adapter. Rows of type 1 are DrawableItems (type 2 when pinned); every other type is
+ * rendered as a PlaceholderItem section header.
  */
 public class NavDrawerAdapter extends ArrayAdapter<ListItem> {
 
@@ -147,11 +147,14 @@ public class NavDrawerAdapter extends ArrayAdapter<ListItem> {
         
         
         // Disabled rows get grey text, a grey arrow icon and a "disabled" content description
-        // instead of the plain "button" suffix.
+        // instead of the plain "button" suffix. A recycled row loses the grey again.
         if(!isEnabled(i)){
         	ItemViewHolder.getLabelView(itemViewHolder).setTextColor(context.getResources().getColor(R.color.att_gray));
         	ItemViewHolder.getMoreView(itemViewHolder).setImageResource(R.drawable.more_gray);
         	ItemViewHolder.getLabelView(itemViewHolder).setContentDescription(drawableItem.getName()+context.getResources().getString(R.string.buttondisabled));
+        }else{
+        	ItemViewHolder.getLabelView(itemViewHolder).setTextColor(context.getResources().getColor(R.color.att_black));
+        	ItemViewHolder.getMoreView(itemViewHolder).setImageDrawable(null);
         }
         
         return view;
@@ -206,6 +209,9 @@ public class NavDrawerAdapter extends ArrayAdapter<ListItem> {
     @Override
     public int getItemViewType(int position) {
     	ListItem listItem = getItem(position);
+    	// A pinned item's row has the switch: a type of its own, never reused for a plain row.
+    	if (listItem instanceof DrawableItem && ((DrawableItem) listItem).isPinned())
+    		return 2;
         return listItem.getType();
     }
 
@@ -213,7 +219,7 @@ public class NavDrawerAdapter extends ArrayAdapter<ListItem> {
 	
     @Override
     public int getViewTypeCount() {
-        return 2;
+        return 3;
     }
 	
 	/**
@@ -236,7 +242,7 @@ public class NavDrawerAdapter extends ArrayAdapter<ListItem> {
 		static void setToggleView(ItemViewHolder itemViewHolder, View toggleView) { itemViewHolder.toggleView = toggleView; }
     }
 	
-	private class SectionViewHolder
+	private static class SectionViewHolder
     {
         private TextView labelView;
         private ImageView iconView;

@@ -100,11 +100,11 @@ public class PingTestFailedState implements WiseWiFiService.ServiceState {
 								}
 								break;
 								
-							}else if(hotspot.getLoginMethod().equalsIgnoreCase("3") && isAutoConnectDbScriptOn){
+							}else if(hotspot.getLoginMethod().equalsIgnoreCase("3") && isAutoConnectJsScriptOn){
 								
-									// Login method "3" is gated by the DB-script flag, not the
-									// JS-script flag. It only marks the hotspot for the captive
-									// portal path chosen after the loop.
+									// Login method "3" is gated by the JS-script flag. It only
+									// marks the hotspot for the captive portal path chosen after
+									// the loop.
 									moveToJsInjection = true;
 									FileLogger.warn(TAG, " autoLogin : moveToJsInjection is true : ");
 							}else {

@@ -40,7 +40,7 @@ public class WiseConnectFailedState implements WiseWiFiService.ServiceState {
 
         // No need to check for state change or get the bssid status.
         // Just assume that the connection to the desired network failed.
-        String connectingSSID = WiseWiFiService.getConnectedSSID();
+        String connectingSSID = wiseApplication.getConnectingSSID();
 
         // An invalid SSID leaves the status unchanged rather than showing an empty name.
         if(WifiUtils.isValidSsid(connectingSSID)) {

@@ -3,6 +3,8 @@ package com.att.android.attsmartwifi.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,15 @@ public class WiseDataProviderTest {
         opportunity.setLastTimeSeen(at);
         opportunity.setTimesSeen(times);
         return opportunity;
+    }
+
+    @Test
+    public void aMySpotBatchWithARowMissingItsCountsReportsNothingInserted() {
+        ContentValues row = new ContentValues();
+        row.put("WIFI_BSSID", CAFE);
+        row.put("WIFI_SSID", "Cafe_Free");
+        assertEquals(0, RuntimeEnvironment.getApplication().getContentResolver()
+                .bulkInsert(DbConstants.URI_SUGGESTION_LIST, new ContentValues[] {row}));
     }
 
     @Test

@@ -11,7 +11,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.att.android.attsmartwifi.R;
 
@@ -113,6 +116,10 @@ public class NavDrawerTest {
         s.h.app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
         s.h.idle();
         assertEquals("209 210 208 102 207 213", enabled(help));
+        ListView drawer = help.findViewById(R.id.left_drawer);
+        View greyed = drawer.getAdapter().getView(2, null, drawer); // My Spots, off
+        View home = drawer.getAdapter().getView(1, greyed, drawer); // its row reused for Home, on
+        assertEquals(Color.BLACK, ((TextView) home.findViewById(R.id.navmenuitem_label)).getCurrentTextColor());
 
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         s.h.app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));

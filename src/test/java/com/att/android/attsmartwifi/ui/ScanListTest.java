@@ -23,6 +23,7 @@ import com.att.android.attsmartwifi.EnterPasswordDialog;
 import com.att.android.attsmartwifi.OkCancelDialog;
 import com.att.android.attsmartwifi.R;
 import com.att.android.attsmartwifi.WiseDialog;
+import com.att.android.attsmartwifi.WiseWiFiService;
 import com.att.android.attsmartwifi.common.WifiConfig;
 import com.att.android.attsmartwifi.wisestates.WiseResetState;
 
@@ -119,7 +120,7 @@ public class ScanListTest {
     }
 
     @Test
-    public void aLockedHotspotTakesAPasswordAndTheConnectedOneOpensWifiSettingsToLeave() {
+    public void aLockedHotspotTakesAPasswordAndTheConnectedOneOpensWifiSettingsToLeave() throws Exception {
         Dialog password = tap("HomeNet");
         assertTrue(password instanceof EnterPasswordDialog);
         password.findViewById(R.id.dialog_button_ok).performClick();
@@ -129,6 +130,11 @@ public class ScanListTest {
 
         assertEquals("secret-home", suggestion("HomeNet").getPassphrase());
         assertEquals(HOME, suggestion("HomeNet").getBssid().toString());
+        s.h.idle();
+        s.h.joinFails();
+        s.h.wake(); // the join did not come about
+        assertEquals("Connection to HomeNet failed", WiseWiFiService.getStatusMsg());
+        s.h.joined("Lobby", LOBBY);
 
         tap("Lobby").findViewById(R.id.dialog_button_ok).performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(list).getNextStartedActivity().getAction());

@@ -3,24 +3,30 @@ package com.att.android.attsmartwifi.wisestates;
 import static com.att.android.attsmartwifi.ServiceHarness.ap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.att.android.attsmartwifi.R;
 import com.att.android.attsmartwifi.ServiceHarness;
 import com.att.android.attsmartwifi.WiseWiFiService;
 import com.att.android.attsmartwifi.common.WifiConfig;
+import com.att.android.attsmartwifi.ui.ScanList;
 import com.att.android.attsmartwifi.utils.WifiUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -109,6 +115,22 @@ public class MainLoopTest {
         assertEquals(netId, (int) shadowOf(h.wifi).getLastEnabledNetwork().first);
         assertEquals("HomeNet", h.app.getSmartWiFiAutoConnectSSID());
         assertEquals("WiseConnectState -> SleepState", h.stateName());
+    }
+
+    /** The user joins a hotspot in the system's list while the app's scan list scans for itself. */
+    @Test
+    public void aHotspotJoinedWhileTheScanListScansIsTakenAsJoinedFromTheList() throws Exception {
+        h.start();
+        Robolectric.buildActivity(ScanList.class).setup();
+        h.idle();
+        assertEquals("ScanFromUIState -> SleepState", h.stateName());
+        h.joined("Cafe_Free", CAFE);
+        NetworkInfo wifi = h.app.getSystemService(ConnectivityManager.class).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        h.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
+        while (h.in(SleepState.class)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(h.stateName(), h.in(ConnectSuccessFromUIState.class));
     }
 
     @Test

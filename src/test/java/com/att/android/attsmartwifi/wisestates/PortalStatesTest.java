@@ -19,6 +19,7 @@ import com.att.android.attsmartwifi.WiseApplicationClass;
 import com.att.android.attsmartwifi.WiseWiFiService;
 import com.att.android.attsmartwifi.clickthroughlogin.ClickThroughLoginManager;
 import com.att.android.attsmartwifi.common.WifiConfig;
+import com.att.android.attsmartwifi.model.initialdata.ParamListTable;
 import com.att.android.attsmartwifi.utils.ClickThroughStore;
 import com.att.android.attsmartwifi.utils.LocationStore;
 
@@ -31,12 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.google.gson.Gson;
+
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.model.hotspots.HotspotDetails;
@@ -123,6 +127,21 @@ public class PortalStatesTest {
 
         assertTrue(server.isLoggedIn());
         assertEquals(6, app.getClickThroughInfo());
+    }
+
+    @Test
+    public void theJsScriptLogsInToAMethodThreeHotspotWhenOnlyItIsOn() throws Exception {
+        connect("Hotel_Lobby");
+        app.setParamList(Collections.singletonList(new Gson().fromJson("{\"autoConnectDbScriptOn\":false}",
+                ParamListTable.class)));
+        ClickThroughStore.getAutoLoginList().get(1).setJsTimeout(100); // the script runs for 100 ms
+        new PingTestFailedState().execute2(service);
+
+        assertTrue(service.getState() instanceof CaptivePortalState);
+        for (int i = 0; i < 100 && !CaptivePortalState.class.equals(service.getPrevState()); i++) {
+            Thread.sleep(50); // the check after the script
+        }
+        assertEquals(CaptivePortalState.class, service.getPrevState());
     }
 
     @Test
