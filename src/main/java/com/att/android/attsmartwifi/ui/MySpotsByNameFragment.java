@@ -27,6 +27,7 @@ import com.att.android.attsmartwifi.utils.WifiUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -80,12 +81,7 @@ public class MySpotsByNameFragment extends Fragment implements ManageScreen.Scre
                     // A longer name placed before its own prefix is swapped, so "Cafe" ends up
                     // before "Cafe2".
                     if (sortLetter >= localSpotList.get(sortComp + 1).getSsid().length()) {
-                        sortSwapFirst = localSpotList.get(sortComp + 1);
-                        sortSwapSecond = localSpotList.get(sortComp);
-                        localSpotList.remove(sortComp + 1);
-                        localSpotList.remove(sortComp);
-                        localSpotList.add(sortComp, sortSwapFirst);
-                        localSpotList.add(sortComp + 1, sortSwapSecond);
+                        Collections.swap(localSpotList, sortComp, sortComp + 1);
                         break;
                     }
 
